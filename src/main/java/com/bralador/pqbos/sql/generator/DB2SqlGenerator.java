@@ -1,0 +1,228 @@
+package com.bralador.pqbos.sql.generator;
+
+import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqbos.script.CScriptApp;
+import com.bralador.pqcore.define.ATOM_DEFINE;
+import com.bralador.pqcore.state.StateManager;
+
+import java.util.Map;
+
+/**
+ * Rewrites SQL text and procedure names for DB2 by putting owner prefixes in place of owner tokens
+ * and then putting global values in place of the +Y, +W, +P, +O and +D markers.
+ */
+public class DB2SqlGenerator implements QueryGeneratorState {
+
+	private StateManager m_objStateManager = null;
+	
+	private ATOM_DEFINE m_objAtomDefine = null;
+
+	public DB2SqlGenerator(StateManager objStateManager) {
+		m_objStateManager = objStateManager;
+
+		m_objAtomDefine = new ATOM_DEFINE();
+	}
+	
+	@Override
+	 public String convertProcedureName(String strQuery, String[] arModulekeys, int nDBIndex) {
+		String  [] arOwner = getOwner ( arModulekeys );
+		// A negative nDBIndex is not checked here, so a value below zero makes the array access
+		// throw.
+		if ( nDBIndex < arOwner.length ) {
+			if ( arOwner [ nDBIndex ] != null && arOwner [ nDBIndex ].length () != 0 ) {
+				// Each owner already ends in ".", so "OWNER." followed by the name gives a
+				// qualified procedure name.
+				strQuery = arOwner [ nDBIndex ] + strQuery;
+			}
+		}
+
+		return strQuery;   
+	  }
+	  
+	 @Override
+	  public String convertSQL(String strQuery, String[] arModulekeys) {
+		  final String TOKEN_OWNER = "_OWNER_";
+		  
+		  final String szGlobal = "#OWNER.";
+
+		  String  [] arOwner = getOwner ( arModulekeys );
+
+		  // Tokens are replaced index by index. The parenthesised form "_OWNER_(i)" goes first, so
+		  // "_OWNER_1" cannot match inside "_OWNER_(1)". Note that "_OWNER_1" also matches the
+		  // start of "_OWNER_10", so with ten or more owners index 1 consumes part of token 10.
+		  for ( int i = 0, nSize = arOwner.length; i != nSize; i++ ) {
+		   int begin = -1;
+		   String szToken = TOKEN_OWNER + "(" + i + ")";
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }
+		   
+		   szToken = TOKEN_OWNER + i;
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }
+		   
+		   szToken = ContextApplication.getInstance().getResources().getString(R.string.token_db_owner) + "(" + i + ")";
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }
+		   
+		  }
+
+		  // A bare "_OWNER_" left over after the indexed passes falls back to index 1, but only
+		  // when at least two owners exist.
+		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 ) {
+		   strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ 1 ] );
+		  }
+
+		  // "#OWNER." includes its own dot, and the owner string adds one, so the dot count stays
+		  // the same.
+		  if ( strQuery.indexOf ( szGlobal ) > -1 && arOwner.length > 1 ) {
+		   strQuery = strQuery.replace( szGlobal, arOwner [ 1 ] );
+		  }
+		  
+		  // Global 정보 변경
+		  strQuery = convertGlobal(strQuery);
+
+		  return strQuery;   
+	  }
+	  
+	 @Override
+	  public String convertSQL ( String strQuery, String[] arModulekeys, int nDBIndex ) {
+		  final String TOKEN_OWNER = "_OWNER_"; 
+		  final String szGlobal = "#OWNER.";
+		  int begin = -1; 
+
+		  String  [] arOwner = getOwner ( arModulekeys );
+
+		  // Same passes as the two-argument form, except that a leftover bare "_OWNER_" uses
+		  // nDBIndex instead of index 1.
+		  for ( int i = 0, nSize = arOwner.length; i < nSize; i++ ) {
+
+		   String szToken = TOKEN_OWNER + "(" + i + ")";
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {   // owner(i)_ 찾음
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }   
+
+		   szToken = TOKEN_OWNER + i;
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }
+		   
+		   szToken = ContextApplication.getInstance().getResources().getString(R.string.token_db_owner) + "(" + i + ")";
+		   begin = strQuery.indexOf ( szToken );
+		   if ( begin != -1 && arOwner [ i ] != null ) {
+		    strQuery = strQuery.replace ( szToken, arOwner [ i ] );
+		   }
+		  }
+
+		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 ) {
+		   // When nDBIndex is out of range, the bare "_OWNER_" is left in the query unchanged.
+		   if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {   // 현재 연결된 DB가 있다면, 
+		    strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ nDBIndex ] );
+		   }
+		  }
+
+		  if ( strQuery.indexOf ( szGlobal ) > -1 && arOwner.length > 1 ) {
+		   strQuery = strQuery.replace( szGlobal, arOwner [ 1 ] );
+		  }
+		  
+		  // Global 정보 변경
+		  strQuery = convertGlobal(strQuery);
+
+		  return strQuery;   
+	  }
+
+	 /**
+	  * 전역으로 사용하는 명령어의 처리
+	  * Year : +Y
+	  * Week : +W
+	  * Program Year : +P
+	  * Program Code : +O
+	  * DEPART CODE 값 : +D
+	  */
+	  private String convertGlobal(String strQuery) {
+	   String syear;
+	   String mmwr;
+	   String pryear;
+	   String prcode;
+	   String dpcode;
+	   syear = CScriptApp.lookupGlobalInfo("AB_SYEAR");
+	   mmwr = CScriptApp.lookupGlobalInfo(m_objAtomDefine.ENTRY_MMWR);			  // "+W"
+	   pryear = CScriptApp.lookupGlobalInfo(m_objAtomDefine.PR_SYEAR);			// "+P"
+	   prcode = CScriptApp.lookupGlobalInfo(m_objAtomDefine.ENTRY_PRCODE);		// "+O"
+	   dpcode = CScriptApp.lookupGlobalInfo("DP_SCODE"); // "+D"
+	   try {
+		  // replaceAll takes a regex, so "+" is escaped. The replacement is also parsed, so a
+		  // value holding "$" or "\" can throw, and that exception is caught below. If a lookup
+		  // returns null, replaceAll throws, the remaining markers are left as they were, and the
+		  // partly converted query is still returned.
+		  if ( ( strQuery.indexOf("+Y") ) > -1 ) { strQuery = strQuery.replaceAll ( "\\" + "+Y", syear );  };
+	      if ( ( strQuery.indexOf("+W") ) > -1 ) { strQuery = strQuery.replaceAll ( "\\" + "+W", mmwr );  };
+		   if ( ( strQuery.indexOf("+P") ) > -1 ) { strQuery = strQuery.replaceAll ( "\\" + "+P", pryear );  };
+		  if ( ( strQuery.indexOf("+O") ) > -1 ) { strQuery = strQuery.replaceAll ( "\\" + "+O", prcode );   };
+		  if ( ( strQuery.indexOf("+D") ) > -1 ) { strQuery = strQuery.replaceAll ( "\\" + "+D", dpcode );   };
+	   } catch (Exception e) {
+		   e.printStackTrace();
+	   }
+	   
+	   return strQuery;
+	  }
+	  
+	  private String [] getOwner () {
+	
+		  // The list returned by the state manager is changed in place. Every call appends another
+		  // "." to the same entries only if that call returns a shared array.
+		  String[] owners = m_objStateManager.getDBNameOwnerList();
+		  
+		  for ( int i = 0, nSize = owners.length; i != nSize ; i++ ) {
+			owners [ i ] = owners [ i ].concat( "." );    
+		  }
+		  
+		  return owners;
+	  }
+	  
+	  /**
+	   * 마스터 정보를 ModuleKey 별로 지원하는 함수
+	   */
+	  private String [] getOwner ( String [] arModulekeys ) {
+		   
+	   if ( arModulekeys == null || arModulekeys.length < 1 ) {
+	    return getOwner (); 
+	   }
+
+	   Map<String, String> mapModuleKey = m_objStateManager.getModuleKeyMap();   // 현재 연결된 ModulKey:DB명 가져오기
+	   String [ ] arOwner;
+	   String [] arDB = m_objStateManager.getDBNameList();
+
+	   // 매개변수 만큼만 OWNER정보 생성해서 반환
+	   String strModulekey;
+	   // The result has one slot per module key, in the caller's order. A slot stays null when the
+	   // key is not in the map or its DB name is not in the DB list, and the callers skip null
+	   // slots.
+	   arOwner = new String [ arModulekeys.length ];
+
+	   for ( int i = 0, nSize = arModulekeys.length; i != nSize; i++ ) {
+	    strModulekey = arModulekeys [ i ];   // 모듈키 getting
+	    String str = mapModuleKey.get ( strModulekey );
+
+	    if ( str != null ) {
+	     for ( int iDB = 0, nSizeDB = arDB.length; iDB < nSizeDB; iDB++ ) {
+	      // The index of the matching DB name is the index passed to getOwnerWithDBName, so the DB
+	      // name list and the owner list must be kept in the same order.
+	      if ( str.equals ( arDB [ iDB ] ) ) {
+	       arOwner [ i ] = m_objStateManager.getOwnerWithDBName(iDB).concat( "." );              
+	       break;
+	      }
+	     }
+	    }
+	   }
+	   return arOwner;
+	  }
+}

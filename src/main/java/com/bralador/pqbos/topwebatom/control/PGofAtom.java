@@ -1,0 +1,186 @@
+package com.bralador.pqbos.topwebatom.control;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import com.bralador.pqandroid.R;
+import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.topatom.Attrib;
+import com.bralador.pqbos.topatom.control.ShapeControl;
+import com.bralador.pqbos.topwebatom.InicisBillingHelper;
+import com.bralador.pqbos.topwebatom.PGAttrib;
+import com.bralador.pqcore.topapp.gdi.ObjectImage;
+
+/**
+ * Button의 확장객체
+ */
+public class PGofAtom extends Button implements ShapeControl {
+	
+	// 생성자
+	public PGofAtom(Context context) {
+		super(context);
+	}
+
+	// 속성지정
+	public void setLandStyle(Attrib objAttrib) {
+		// The cast throws ClassCastException unless the attribute is a PGAttrib.
+		PGAttrib objPayAttrib = (PGAttrib)objAttrib;
+		
+		// 백그라운드 설정 처리
+		int nColor = objPayAttrib.getBackColor().getRGB();
+		// Zero alpha hides the existing background instead of replacing it, so getBackground must
+		// not return null at this point.
+		if( 0x00 == (Color.alpha(nColor)) ){
+			getBackground().setAlpha(0x00);
+		}
+		else {
+			// Color 모드 처리 설정
+			GraphicLib.setBackgroundDrawable(this, R.drawable.button_small_on, R.drawable.button_small, R.drawable.button_small_enable);
+			// The tint must follow the state-drawable setup because it filters the background that
+			// is current at that moment.
+			getBackground().setColorFilter(nColor, PorterDuff.Mode.MULTIPLY);
+			this.setPadding(-5, 0, -5, 0);
+		}
+			
+		// 별도의 이미지 파일로 처리를 수행한다
+		ObjectImage objImage = objPayAttrib.getImage(objPayAttrib.getImageKey());
+		if( objImage != null ){
+			Bitmap m_objBitmap = objImage.getImage();
+			
+			// 9-patch 이미지 여부에 따라 Drawable을 생성한다
+			if( objImage.getImagePath().indexOf(".9.png") > 0 )
+				m_objBack = GraphicLib.getNinePatchDrawable(m_objBitmap);
+			else
+				m_objBack = new BitmapDrawable(m_objBitmap);
+			setBackgroundDrawable(m_objBack);
+			// The flag is set only when an image exists and is never cleared, so later touches
+			// always tint m_objBack.
+			m_bSingleBackground = true;
+			this.setPadding(-5, 0, -5, 0);
+		}
+		
+		// 폰트 설정을 처리한다
+		GraphicLib.setFontStyle(this, objPayAttrib.getFont(objPayAttrib.getFontKey()), objPayAttrib.isDisable());
+		
+		// Align 관련하여 설정 처리
+		GraphicLib.setTextAlign(this, 2);
+		
+		// 타이틀 처리
+		setText(objPayAttrib.getTitle());
+	}
+
+	// 삭제할 경우 처리
+	public void onDestroyProc() {
+		// Background Drawable Context Unbind
+		{
+			final Drawable objDraw = this.getBackground();
+			if (objDraw != null) {
+				// Unbinding the callback releases the drawable's reference to this view.
+				objDraw.setCallback(null);
+			}
+		}
+
+		// 각각의 타입의 이미지 소멸
+		m_objOver = null;
+		m_objBack = null;
+	}
+
+	// 리소스 재설정
+	@Override
+	public void resetBackgroundResource(Rect rcRect) {
+		// 각각의 스타일별로 그려준다
+		if( this.m_objBack != null ) {
+			// Only an image background is rebuilt; m_objOver is not assigned anywhere in this
+			// class.
+			GraphicLib.setBackgroundDrawable(this, m_objOver, m_objBack);
+			this.setPadding(-5, 0, -5, 0);
+		}
+	}
+
+	// 백그라운드 이미지
+	protected Drawable m_objBack = null;
+
+	// 오버 이미지
+	protected Drawable m_objOver = null;
+
+	// 위치결정 : 행
+	private int m_nRowIndex = 0;
+
+	// 위치결정 : 열
+	private int m_nColIndex = -1;
+
+	// 위치를 지정한다
+	public void setScrollPosition(int x, int y) {
+		this.m_nRowIndex = x;
+		this.m_nColIndex = y;
+	}
+
+	// 행 번호를 반환한다
+	public int getScrollRowPos() {
+		return this.m_nRowIndex;
+	}
+
+	// 열 번호를 반환한다
+	public int getScrollColPos() {
+		return this.m_nColIndex;
+	}
+
+	// Singsle Background 여부
+	private boolean m_bSingleBackground = false;
+		
+	// 스크롤 영역 지정 (별도 처리 없음)
+	@Override
+	public void setScrollRect(Rect objRect) {
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent objMotionEvent) {
+		if( m_bSingleBackground ){
+			// 타입별 mode 별로 처리한다
+			final int nAction = objMotionEvent.getAction();
+			// Unmasked getAction ignores pointer actions. ACTION_DOWN darkens to about 84% (0xD7
+			// of 0xFF), and up, cancel or outside restores the image.
+			if(MotionEvent.ACTION_DOWN == nAction) {// press
+				// 이미지 입장 : 어둡게
+				m_objBack.setColorFilter(Color.argb(0xFF, 0xD7, 0xD7, 0xD7), PorterDuff.Mode.MULTIPLY);
+				setBackgroundDrawable(m_objBack);
+			}
+			else if(MotionEvent.ACTION_UP == nAction || MotionEvent.ACTION_CANCEL == nAction 
+					|| MotionEvent.ACTION_OUTSIDE == nAction ) {//up
+				// 이미지 입장 : 복원
+				m_objBack.clearColorFilter();
+				setBackgroundDrawable(m_objBack);
+			}
+		}
+        return super.onTouchEvent(objMotionEvent);
+	}
+	
+	// BillingKey 를 발급받아 반환한다.
+	public static Boolean BillingKeyIssue(PGAttrib objAttrib, String[] parrResult){
+		// Each call builds a new helper bound to the attribute's target atom, so no state carries
+		// over between requests.
+		InicisBillingHelper objHelper = new InicisBillingHelper();
+		objHelper.setM_pAtom(objAttrib.getTargetAtom());
+		
+		// 빌링키 발급을 처리한다.
+		return objHelper.ExecuteBillingKeyIssue(objAttrib, parrResult);
+	}
+
+	// BillingKey로 결제를 요청한다.
+	public static Boolean BillingKeyPayment(PGAttrib objAttrib, String[] parrResult){
+		// Results come back through parrResult, so the caller supplies an array the helper can
+		// write into.
+		InicisBillingHelper objHelper = new InicisBillingHelper();
+		objHelper.setM_pAtom(objAttrib.getTargetAtom());
+		
+		// 빌링키 결제를 처리한다.
+		return objHelper.ExecuteBillingKeyPayment(objAttrib, parrResult);
+	}
+}

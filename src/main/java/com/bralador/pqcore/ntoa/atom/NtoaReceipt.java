@@ -1,0 +1,51 @@
+package com.bralador.pqcore.ntoa.atom;
+
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.library.TypeX;
+import com.bralador.pqcore.ntoa.serialize.SerializeConverter;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+import java.io.Serializable;
+
+/**
+ * @ingroup EDIOCLASS
+ * 수신처를 나타내는 클래스.
+ */
+public class NtoaReceipt extends AddedAtom implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+	/**
+	 * 생성자.
+	 */
+	public NtoaReceipt()
+	{
+	}
+
+	/**
+	 * Position and size are passed through to AddedAtom unchanged.
+	 */
+	public NtoaReceipt(String strType, String strVarName, int x, int y, int nW, int nH)
+	{
+		super(strType, strVarName, x, y, nW, nH);
+	}
+
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException
+	{
+		// SerializeConverter goes to the empty overload, so no AddedAtom data is exchanged on that
+		// path.
+		if (TypeX.isKindOf(ar, SerializeConverter.class)) serialize((SerializeConverter)ar);
+		else super.serialize(ar);
+	}
+
+	@Override
+	public boolean isKindOf(Class type)
+	{
+		return false;
+	}
+
+	public void serialize(SerializeConverter ar)
+	{
+	}
+}
