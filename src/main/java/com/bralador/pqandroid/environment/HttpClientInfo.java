@@ -45,7 +45,7 @@ public class HttpClientInfo
         HttpSSLClient sslClient = new HttpSSLClient(nPostPort, nSSLPort);
         ClientConnectionManager ccm = sslClient.createClientConnectionManager();
 
-        ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(
+        ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(
                 params, ccm.getSchemeRegistry());
 
         return new HttpSSLClient(connectionManager, params);

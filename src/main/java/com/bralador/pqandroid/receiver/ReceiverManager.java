@@ -6,7 +6,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
-import androidx.core.content.ContextCompat;
+import android.content.Context;
+import android.os.Build;
 
 import com.bralador.pqandroid.AlarmBroadcastReceiver;
 import com.bralador.pqandroid.IntentReceiver;
@@ -76,7 +77,10 @@ public class ReceiverManager
 	{
 		IntentFilter objIntentFilter = new IntentFilter("com.bralador.pqandroid.ON_NEW_FCM_TOKEN");
 		// Registered not-exported, so only this app can deliver the token broadcast.
-		ContextCompat.registerReceiver(objActivity, m_receiverFCM, objIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33)
+			objActivity.registerReceiver(m_receiverFCM, objIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			objActivity.registerReceiver(m_receiverFCM, objIntentFilter);
 	}
 	
 	public void registerAlarmBroadcastReceiver(Activity objActivity)

@@ -188,10 +188,10 @@ public class StoreAction
 		{
             String strMarketUrl = m_objEnvironmentInfo.getMarketUrl();
             String strAppMarket = m_objEnvironmentInfo.getAppMarket();
-            String strCountry = m_objEnvironmentInfo.getKRLocale();
+            boolean bKRLocale = m_objEnvironmentInfo.getKRLocale();
 
 			//마켓을 초기화한다.
-            MarketService.initMarketService(strMarketUrl, strAppMarket, strCountry);
+            MarketService.initMarketService(strMarketUrl, strAppMarket, bKRLocale);
 
 			objJBinData = MarketService.getStoreList("UserInfo", "", strStoreID, "", "", "", "", "");
 		}

@@ -193,14 +193,14 @@ public class MBizTTSManager {
 
 							IntentFilter mIntentFilter = new IntentFilter();
 							mIntentFilter
-									.addAction(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+									.addAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 
 							BroadcastReceiver br = new BroadcastReceiver() {
 								@Override
 								public void onReceive(Context context, Intent intent) {
 									if (intent
 											.getAction()
-											.equals(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED))
+											.equals(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED))
 									{
 										if (m_TTSCore_Q != null
 												&& m_TTSCore_Q.size() > 0 && m_TTS_Q.size() == 0)
@@ -661,7 +661,7 @@ public class MBizTTSManager {
 
 			if(playTextToSpeech(strText) == TextToSpeech.ERROR)
 			{
-				Intent intent = new Intent().setAction(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+				Intent intent = new Intent().setAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 			}
 		}
 	}

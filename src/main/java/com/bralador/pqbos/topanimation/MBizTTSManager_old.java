@@ -203,14 +203,14 @@ public class MBizTTSManager_old
                             // waits for the engine's queue-completed broadcast rather than for
                             // this callback.
                             IntentFilter filter = new IntentFilter();
-                            filter.addAction(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+                            filter.addAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 
                             BroadcastReceiver receiver = new BroadcastReceiver()
                             {
                                 @Override
                                 public void onReceive(Context context, Intent intent)
                                 {
-                                    if (intent.getAction().equals(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED) == true)
+                                    if (intent.getAction().equals(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED) == true)
                                     {
                                         // The animation is ended only when both the animation
                                         // queue still holds a core and the text queue is empty, so
@@ -467,7 +467,7 @@ public class MBizTTSManager_old
                 int E = m_objTextToSpeech.speak(in_strValue, TextToSpeech.QUEUE_FLUSH, parameters);
                 if(E == TextToSpeech.ERROR){
                     Intent sqi = new Intent();
-                    sqi.setAction(TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+                    sqi.setAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
             }
             else

@@ -158,8 +158,9 @@ public class CArchiveX {
 			byte[] arLoadArray = m_objSaveBuffer.toByteArray();
 			int nLen = arLoadArray.length;
 			
-			// Assumes the version map's serialize writes through this archive's save buffer; the
+			// The buffer is emptied so the version map's serialize writes at its start; the
 			// earlier snapshot is then appended after it.
+			m_objSaveBuffer.reset();
 			m_pVersionMap.serialize(this);
 			// Result layout is version map first, then the earlier data, so serializeVersionMap
 			// must run after everything else has been written to the buffer.
@@ -1161,6 +1162,17 @@ public class CArchiveX {
 		byte[] tempSwapping = (byte[])EndianUtils.writeSwappedLong(lValue);
 		m_objSaveBuffer.write(tempSwapping, 0, 8);
 		
+	}
+	
+	/**
+	 * Add Font in the order toFont reads it: name, size (float), style
+	 * 
+	 * @param fontValue
+	 */
+	public void addValue(Font fontValue){
+		addValue(fontValue.getName());
+		addValue((float)fontValue.getSize());
+		addValue(fontValue.getStyle());
 	}
 	
 	/**

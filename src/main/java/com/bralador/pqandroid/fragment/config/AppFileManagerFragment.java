@@ -52,13 +52,13 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((MenuFileActivity) getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
-        ((MenuFileActivity) getLifecycleActivity()).setOnBackButtonClickLinstener(this);
+        ((MenuFileActivity) getActivity()).changeNaviBarState(VIEW_STATE);
+        ((MenuFileActivity) getActivity()).setOnBackButtonClickLinstener(this);
         View view = inflater.inflate(R.layout.fragment_config_app_file_manager, container, false);
 
         ImageButton btn_backActivity = (ImageButton) view.findViewById(R.id.btn_titlebar_back);
-        ((MenuFileActivity) getLifecycleActivity()).initBackBtn(btn_backActivity);
-        m_objEnvironmentInfo = ((MenuFileActivity) getLifecycleActivity()).getEnvironmentInfo();
+        ((MenuFileActivity) getActivity()).initBackBtn(btn_backActivity);
+        m_objEnvironmentInfo = ((MenuFileActivity) getActivity()).getEnvironmentInfo();
 
         m_lv_fileList = (ListView) view.findViewById(R.id.lv_file_list);
         m_fileAdapter = new FileAdapter();
@@ -258,7 +258,7 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
                         strFileName = strFileName.toUpperCase(Locale.getDefault());
 
                         if (strFileName.endsWith(".QPG") || strFileName.endsWith(".QPM")) {
-                            Toast.makeText(getLifecycleActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
                             // The ebook flag is kept both in the settings passed on and in the
                             // static EngineWaitDialog flag, so both agree before the model opens.
                             m_objEnvironmentInfo.setEbook(false);
@@ -266,7 +266,7 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
                             openActivity(file.getPath(), context);
 
                         } else if (strFileName.endsWith(".QEB")) {
-                            Toast.makeText(getLifecycleActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
                             m_objEnvironmentInfo.setEbook(true);
                             EngineWaitDialog.m_bIsEbook = true;
                             // Ebooks use display mode 1 before they open.
@@ -274,14 +274,14 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
                             openEbook(file.getPath(),context);
 
                         } else if (strFileName.endsWith(".APK")) {
-                            Toast.makeText(getLifecycleActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file),
                                     "application/vnd.android.package-archive");
                             startActivity(intent);
 
                         } else {
-                            Toast.makeText(getLifecycleActivity(), StringRes.msg_inexecutable_file, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), StringRes.msg_inexecutable_file, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
                 public boolean onLongClick(View v) {
                     String strMessage = file.isDirectory() ? String.format(StringRes.msg_format_delete_dir, file.getName()) : String.format(StringRes.msg_format_delete_file, file.getName());
 
-                    new LauncherDialogBuilder(getLifecycleActivity()).
+                    new LauncherDialogBuilder(getActivity()).
                             showMessageDialog(
                                     getText(R.string.msg_imageviewactivity_7),
                                     strMessage,

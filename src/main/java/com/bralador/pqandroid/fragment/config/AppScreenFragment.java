@@ -45,10 +45,10 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MenuFileActivity menuFileActivity = ((MenuFileActivity) getLifecycleActivity());
+        MenuFileActivity menuFileActivity = ((MenuFileActivity) getActivity());
         menuFileActivity.changeNaviBarState(VIEW_STATE);
         menuFileActivity.setOnBackButtonClickLinstener(this);
-        m_objEnvironmentInfo = ((MenuFileActivity) getLifecycleActivity()).getEnvironmentInfo();
+        m_objEnvironmentInfo = ((MenuFileActivity) getActivity()).getEnvironmentInfo();
 
         m_appScreenFragment = inflater.inflate(R.layout.fragment_config_app_screen, container, false);
         ImageButton btnAppScreen = (ImageButton) m_appScreenFragment.findViewById(R.id.btn_titlebar_back);
@@ -87,7 +87,7 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
                 m_llBtnCenter.setSelected(false);
                 m_nDisplaystate = 1;
                 m_bDisplayrate = false;
-                MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_1).toString());
+                MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_1).toString());
                 updateEnvironmentInfo();
             }
         });
@@ -101,7 +101,7 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
                 m_llBtnCenter.setSelected(false);
                 m_nDisplaystate = 0;
                 m_bDisplayrate = true;
-                MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_2).toString());
+                MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_2).toString());
                 updateEnvironmentInfo();
 
             }
@@ -116,7 +116,7 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
                 m_llBtnCenter.setSelected(true);
                 m_nDisplaystate = 2;
                 m_bDisplayrate = true;
-                MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_3).toString());
+                MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_setupdisplayactivity_1).toString(), getText(R.string.msg_setupdisplayactivity_3).toString());
                 updateEnvironmentInfo();
 
             }

@@ -34,7 +34,7 @@ public class ConfigFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The cast assumes this fragment is only hosted by MenuFileActivity; any other host throws
 		// ClassCastException here.
-		m_mainActivity = (MenuFileActivity)getLifecycleActivity();
+		m_mainActivity = (MenuFileActivity)getActivity();
 		m_configFragment = inflater.inflate(R.layout.fragment_config, container, false);
 		ImageButton btnBack = m_configFragment.findViewById(R.id.btn_titlebar_back);
 		m_mainActivity.initBackBtn(btnBack);

@@ -42,7 +42,7 @@ public class DbServerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		m_objdbServerFragment = inflater.inflate(R.layout.fragment_config_db_server, container, false);
-		m_objEnvironmentInfo = ((MenuFileActivity)getLifecycleActivity()).getEnvironmentInfo();
+		m_objEnvironmentInfo = ((MenuFileActivity)getActivity()).getEnvironmentInfo();
 
 		ImageButton btnBack = (ImageButton) m_objdbServerFragment.findViewById(R.id.btn_titlebar_back);
 		Button okBtn = (Button) m_objdbServerFragment.findViewById(R.id.btn_ok);
@@ -54,8 +54,8 @@ public class DbServerFragment extends Fragment {
 		// The URL field is hidden only for local mode without multi DB, matching spinner position
 		// 0.
 		setEditState(!m_objEnvironmentInfo.isLocalTopcomm() || m_objEnvironmentInfo.isUseMultiDB(), serverUrlEdit);
-		((MenuFileActivity)getLifecycleActivity()).initBackBtn(btnBack);
-		((MenuFileActivity)getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
+		((MenuFileActivity)getActivity()).initBackBtn(btnBack);
+		((MenuFileActivity)getActivity()).changeNaviBarState(VIEW_STATE);
 
 		Spinner orderSpinner = (Spinner) m_objdbServerFragment.findViewById(R.id.spinner_order);
 		initOrderSpinner(orderSpinner);
@@ -99,7 +99,7 @@ public class DbServerFragment extends Fragment {
 				getText(R.string.config_database_enviroment_msg_2).toString(),
 				getText(R.string.config_database_enviroment_msg_3).toString(),
 				getText(R.string.config_database_enviroment_msg_4).toString()};
-		ArrayAdapter aa = new ArrayAdapter(getLifecycleActivity(), R.layout.item_spinner, orderItems);
+		ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.item_spinner, orderItems);
 		orderSpinner.setAdapter(aa);
 
 		orderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -162,7 +162,7 @@ public class DbServerFragment extends Fragment {
 		boolean resultHttp = HttpClientInfo.initEnvironmentInfo(m_objEnvironmentInfo.getServerUrl(), m_objEnvironmentInfo.isEnableReport(), m_objEnvironmentInfo.getServerPort(), m_objEnvironmentInfo.getSSL(), m_objEnvironmentInfo.getTimeOut());
 		// A failed HTTP client init only shows a toast; the settings are still saved below.
 		if(!resultHttp) {
-			Toast.makeText(((MenuFileActivity)getLifecycleActivity()).getApplicationContext(), getText(R.string.msg_serverurldialog_3).toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(((MenuFileActivity)getActivity()).getApplicationContext(), getText(R.string.msg_serverurldialog_3).toString(), Toast.LENGTH_LONG).show();
 		}
 
 		/* 파일 저장 */
@@ -183,7 +183,7 @@ public class DbServerFragment extends Fragment {
 			manager.saveProjectProperties(projectDir, m_objEnvironmentInfo, 3);
 		}
 		
-		MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_setupdatabaseactivity_1).toString(), getText(R.string.msg_setupdatabaseactivity_2).toString());
+		MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_setupdatabaseactivity_1).toString(), getText(R.string.msg_setupdatabaseactivity_2).toString());
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class DbServerFragment extends Fragment {
 	 * the form.
 	 */
 	protected void showWaringMessage() {
-		AlertDialogEx.Builder dialogAlert = new AlertDialogEx.Builder(getLifecycleActivity());
+		AlertDialogEx.Builder dialogAlert = new AlertDialogEx.Builder(getActivity());
 
 		String title = getText(R.string.msg_serverurldialog_1).toString();
 		String msg =  getText(R.string.msg_serverurldialog_2).toString();

@@ -21,8 +21,8 @@ public class DevTestFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View devTestView = inflater.inflate(R.layout.fragment_config_dev_test, container, false);
 		ImageButton btnBack = (ImageButton) devTestView.findViewById(R.id.btn_titlebar_back);
-		((MenuFileActivity)getLifecycleActivity()).initBackBtn(btnBack);
-		((MenuFileActivity)getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
+		((MenuFileActivity)getActivity()).initBackBtn(btnBack);
+		((MenuFileActivity)getActivity()).changeNaviBarState(VIEW_STATE);
 		return devTestView;
 	}
 }

@@ -45,8 +45,8 @@ public class LicenseFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_config_license, container, false);
 
 		ImageButton btnBack = view.findViewById(R.id.btn_titlebar_back);
-		((MenuFileActivity)getLifecycleActivity()).initBackBtn(btnBack);
-		((MenuFileActivity)getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
+		((MenuFileActivity)getActivity()).initBackBtn(btnBack);
+		((MenuFileActivity)getActivity()).changeNaviBarState(VIEW_STATE);
 
 		initConfigLicense(view);
 		setEventListener();
@@ -126,10 +126,10 @@ public class LicenseFragment extends Fragment {
 				// - 인증파일을 제거
 
 				if(LicenseFile.deleteLicenseFile()) {
-					new LauncherDialogBuilder(getLifecycleActivity()).showMessageDialog(getText(R.string.msg_alarm), getText(R.string.license_fragment_msg_1));
+					new LauncherDialogBuilder(getActivity()).showMessageDialog(getText(R.string.msg_alarm), getText(R.string.license_fragment_msg_1));
 				}
 				else {
-					new LauncherDialogBuilder(getLifecycleActivity()).showMessageDialog(getText(R.string.msg_alarm), getText(R.string.license_fragment_msg_2));
+					new LauncherDialogBuilder(getActivity()).showMessageDialog(getText(R.string.msg_alarm), getText(R.string.license_fragment_msg_2));
 				}
 			}
 		});

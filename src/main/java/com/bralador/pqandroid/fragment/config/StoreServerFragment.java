@@ -35,7 +35,7 @@ public class StoreServerFragment extends Fragment implements MenuFileActivity.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MenuFileActivity menuFileActivity = (MenuFileActivity)getLifecycleActivity();
+		MenuFileActivity menuFileActivity = (MenuFileActivity)getActivity();
 		menuFileActivity.changeNaviBarState(VIEW_STATE);
 		// Registering here is what makes onBackPressed save the form.
 		menuFileActivity.setOnBackButtonClickLinstener(this);

@@ -43,9 +43,9 @@ public class UpdateFragment extends Fragment
 	{
 		View view = inflater.inflate(R.layout.fragment_config_update, container, false);
 		m_updateFragment = view;
-		m_objEnvironmentInfo = ((MenuFileActivity)getLifecycleActivity()).getEnvironmentInfo();
+		m_objEnvironmentInfo = ((MenuFileActivity)getActivity()).getEnvironmentInfo();
 
-		((MenuFileActivity)getLifecycleActivity()).initBackBtn((ImageButton)view.findViewById(R.id.btn_titlebar_back));
+		((MenuFileActivity)getActivity()).initBackBtn((ImageButton)view.findViewById(R.id.btn_titlebar_back));
 		Button btnAppUpdate = (Button) view.findViewById(R.id.btn_update);
 		TextView tvVersion = (TextView) view.findViewById(R.id.tv_current_version);
 		TextView tvNewVer = (TextView) view.findViewById(R.id.tv_new_update_notice);
@@ -82,7 +82,7 @@ public class UpdateFragment extends Fragment
 			btnAppUpdate.setVisibility(View.INVISIBLE);
 		}
 
-		((MenuFileActivity)getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
+		((MenuFileActivity)getActivity()).changeNaviBarState(VIEW_STATE);
 
 		return view;
 	}
@@ -97,7 +97,7 @@ public class UpdateFragment extends Fragment
 		CheckBox checkbox = (CheckBox) m_updateFragment.findViewById(R.id.engineupdate_checkbox);
 		m_objEnvironmentInfo.setUpdateEnable(checkbox.isChecked());
 		new EnvManager().saveCommonProperties(FileLib.getDeployDir(), m_objEnvironmentInfo, 0);
-		MessageDialog.showAlertDialog(getLifecycleActivity(),getText(R.string.msg_setupengineupdateactivity_2).toString(),getText(R.string.msg_setupengineupdateactivity_3).toString());
+		MessageDialog.showAlertDialog(getActivity(),getText(R.string.msg_setupengineupdateactivity_2).toString(),getText(R.string.msg_setupengineupdateactivity_3).toString());
 	}
 	
 	/**
@@ -106,21 +106,21 @@ public class UpdateFragment extends Fragment
 	 */
 	protected void checkUpdate()
 	{
-		boolean network = NetworkLib.isEnableNetworkService(getLifecycleActivity().getApplicationContext());
+		boolean network = NetworkLib.isEnableNetworkService(getActivity().getApplicationContext());
 		
 		if (network == true)
 		{
-			EngineUpdater updater = new EngineUpdater(getLifecycleActivity().getApplicationContext());
+			EngineUpdater updater = new EngineUpdater(getActivity().getApplicationContext());
 			
 			// Release strings beginning with "2.1" get only a toast and no engine update. The
 			// check date is still recorded for them.
 			if (Build.VERSION.RELEASE.startsWith("2.1"))
 			{
-				Toast.makeText(getLifecycleActivity().getApplicationContext(), Build.VERSION.RELEASE + getText(R.string.msg_engineupdatedialog_5).toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity().getApplicationContext(), Build.VERSION.RELEASE + getText(R.string.msg_engineupdatedialog_5).toString(), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
-				if (updater.checkUpdate()) updater.LauncherUpdateEngine(getLifecycleActivity());
+				if (updater.checkUpdate()) updater.LauncherUpdateEngine(getActivity());
 			}
 			
 			// Stores today's date as yyyyMMdd, e.g. 20240105, so string order matches date order.
@@ -133,13 +133,13 @@ public class UpdateFragment extends Fragment
 		}
 		else
 		{
-			Toast.makeText(getLifecycleActivity().getApplicationContext(), getText(R.string.msg_setupengineupdateactivity_1).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity().getApplicationContext(), getText(R.string.msg_setupengineupdateactivity_1).toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	protected void showWaringMessage()
 	{
-		final AlertDialogEx.Builder alert = new AlertDialogEx.Builder(getLifecycleActivity());
+		final AlertDialogEx.Builder alert = new AlertDialogEx.Builder(getActivity());
 		String title = getText(R.string.msg_setupengineupdateactivity_2).toString();
 		String message = getText(R.string.msg_engineupdatedialog_1).toString();
 		

@@ -60,7 +60,7 @@ public class LibraryFragment extends Fragment implements OnBackButtonClickListen
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		m_menuFileActivity = (MenuFileActivity) getLifecycleActivity();
+		m_menuFileActivity = (MenuFileActivity) getActivity();
 		m_inflater = inflater;
 		m_menuFileActivity.changeNaviBarState(VIEW_STATE);
 		m_menuFileActivity.setOnBackButtonClickLinstener(this);

@@ -62,7 +62,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
 		
-		m_mainActivity = (MenuFileActivity) getLifecycleActivity();
+		m_mainActivity = (MenuFileActivity) getActivity();
 		
 		//navi 바의 상태를 설정.
 		m_mainActivity.changeNaviBarState(VIEW_STATE);
@@ -334,7 +334,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 		valueMap.put("product_id", _productInfo.getProductID());
 		valueMap.put("membership_store_id", m_membershipStoreInfo.getMarketID());
 		//다음 fragment를 생성하고 교체해주기 위해 main activity에게 요청.
-		((MenuFileActivity)this.getLifecycleActivity()).getNavigationManager().initChangingMainContentsBtn(_v, 17, valueMap, false);
+		((MenuFileActivity)this.getActivity()).getNavigationManager().initChangingMainContentsBtn(_v, 17, valueMap, false);
 	}
 
 	/**

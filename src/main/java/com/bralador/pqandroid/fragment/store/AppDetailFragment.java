@@ -109,11 +109,11 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
-        MenuFileActivity menuFileActivity = (MenuFileActivity)getLifecycleActivity();
+        MenuFileActivity menuFileActivity = (MenuFileActivity)getActivity();
         menuFileActivity.changeNaviBarState(VIEW_STATE);
         menuFileActivity.setOnBackButtonClickLinstener(this);
 
-        m_layoutBulider = new Bulider(getLifecycleActivity());
+        m_layoutBulider = new Bulider(getActivity());
 
         LinearLayout resultLayout = m_layoutBulider.bulid();
         if(m_strProductID != null) {
@@ -121,8 +121,8 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
             initStoreAction();
             openThreadLibInfo();
         }else{
-            Toast.makeText(getLifecycleActivity(), "ProductId를 찾을 수 없음", Toast.LENGTH_SHORT).show();
-            getLifecycleActivity().onBackPressed();
+            Toast.makeText(getActivity(), "ProductId를 찾을 수 없음", Toast.LENGTH_SHORT).show();
+            getActivity().onBackPressed();
         }
         return resultLayout;
     }
@@ -142,7 +142,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private void openThreadLibInfo(){
         StoreDbThread dbThread = new StoreDbThread(
-            getLifecycleActivity(),
+            getActivity(),
             new StoreDbThread.StoreDbThreadListener(){
 
                 @Override
@@ -157,9 +157,9 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                     if(m_storeProduct == null){
                         String strTitle = AppDetailFragment.this.getString(R.string.msg_alarm);
                         String strMessage = AppDetailFragment.this.getString(R.string.msg_storeactivity_1);
-                        MessageDialog.showAlertDialog(AppDetailFragment.this.getLifecycleActivity(), strTitle, strMessage);
+                        MessageDialog.showAlertDialog(AppDetailFragment.this.getActivity(), strTitle, strMessage);
 
-                        AppDetailFragment.this.getLifecycleActivity().onBackPressed();
+                        AppDetailFragment.this.getActivity().onBackPressed();
                     }else{
                         AppDetailFragment.this.setViewData();
                     }
@@ -179,7 +179,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
         }
 
         StoreDbThread dbThread = new StoreDbThread(
-            getLifecycleActivity(),
+            getActivity(),
             new StoreDbThread.StoreDbThreadListener(){
 
                 @Override
@@ -205,7 +205,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private void openThreadSimilarContentsList(final LinearLayout llOtherContentsListOfSeller){
         StoreDbThread dbThread = new StoreDbThread(
-            getLifecycleActivity(),
+            getActivity(),
             new StoreDbThread.StoreDbThreadListener(){
                 ArrayList<StoreProduct> m_alProduct = new ArrayList<StoreProduct>();
 
@@ -363,7 +363,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private void initTitleBar(){
         // 버튼 설정
-        MenuFileActivity menuFileActivity = (MenuFileActivity)getLifecycleActivity();
+        MenuFileActivity menuFileActivity = (MenuFileActivity)getActivity();
         menuFileActivity.initBackBtn(m_imgBtnBack);
         m_imgBtnShare.setVisibility(View.GONE);
 
@@ -373,7 +373,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                 if(m_objEnvironmentInfo.isStoreLogin() == true){
                     addInterestProduct();
                 } else {
-                    ShowLoginDialog loginDialog = new ShowLoginDialog(getLifecycleActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
+                    ShowLoginDialog loginDialog = new ShowLoginDialog(getActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
                         @Override
                         public void actionLoginSuccess() {
                             addInterestProduct();
@@ -393,7 +393,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
         String strMessage = m_storeAction.favorRegister(m_strProductID,m_objEnvironmentInfo.getStoreId());
         try {
             strMessage = strMessage.substring(2);
-            MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.lay_storemyroomactivity_7).toString(), strMessage);
+            MessageDialog.showAlertDialog(getActivity(), getText(R.string.lay_storemyroomactivity_7).toString(), strMessage);
         }catch(StringIndexOutOfBoundsException e){
             e.printStackTrace();
         }
@@ -458,14 +458,14 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                 openThreadInstallPackage( m_storeProduct);
             } else {
                 String strTitle = getText(R.string.msg_storeproductactivity_2).toString();
-                MessageDialog.showAlertDialog(getLifecycleActivity(), strTitle, strPayments[1]);
+                MessageDialog.showAlertDialog(getActivity(), strTitle, strPayments[1]);
             }
         }
     }
 
     private void showInternetBrowser(){
         Uri enablePointURI = StorePayment.getPointURL(m_storeProduct.getEnablePoint(),m_objEnvironmentInfo.getMarketUrl() ,m_strProductID,m_objEnvironmentInfo.getStoreId());
-        Intent intent = new Intent(getLifecycleActivity(), StorePayActivity.class);
+        Intent intent = new Intent(getActivity(), StorePayActivity.class);
         intent.putExtra("URL",enablePointURI.toString());
         startActivityForResult(intent,25);
         isStorePayMove = true;
@@ -512,7 +512,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
         // 라이브러리 이름과 버전을 비교한다
         boolean bCheck = false;
-        for(String strPackageName : ((MenuFileActivity)getLifecycleActivity()).getLibSimplePackageNameList()){
+        for(String strPackageName : ((MenuFileActivity)getActivity()).getLibSimplePackageNameList()){
             if(strPackageName.equals(m_storeProduct.getFileName())){
                 if(!m_strTrial.equals("TRUE")) {
                     bCheck = true;
@@ -592,7 +592,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
      */
     private void openThreadInstallPackage(final StoreProduct storeProduct){
 
-        final ProgressDialog dialog = ProgressDialog.show(getLifecycleActivity(), "", "Please wait...", true);
+        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Please wait...", true);
 
         final String strProductID = m_storeProduct.getProductID();
         final String strFileName = m_storeProduct.getStorePackageFileName( MarketService.getUseStore());
@@ -604,7 +604,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                 super.handleMessage(msg);
                 dialog.dismiss();
                 if(msg.what == 0){
-                    Context context = AppDetailFragment.this.getLifecycleActivity();
+                    Context context = AppDetailFragment.this.getActivity();
                     String strModelFolder = context.getString(R.string.model_deploy_folder_name);
                     if(m_storeAction.installPackageFile(context,strFileName, strModelFolder) == true){
                         // 설치 정보 저장
@@ -617,10 +617,10 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                     }
                 } else if(1 == msg.what){       // 다운로드 실패
                     String strTitle = getText(R.string.msg_alarm).toString();
-                    MessageDialog.showAlertDialog(getLifecycleActivity(), strTitle, getText(R.string.msg_storeproductactivity_3).toString());
+                    MessageDialog.showAlertDialog(getActivity(), strTitle, getText(R.string.msg_storeproductactivity_3).toString());
                 } else{
                     String strTitle = getText(R.string.msg_alarm).toString();
-                    MessageDialog.showAlertDialog(getLifecycleActivity(), strTitle, getText(R.string.msg_productactivity_6).toString());
+                    MessageDialog.showAlertDialog(getActivity(), strTitle, getText(R.string.msg_productactivity_6).toString());
                 }
             }
         };
@@ -628,7 +628,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
         Thread workerThread = new Thread() {
             public void run() {
                 try {
-                    String strModelDeploy = getLifecycleActivity().getString(R.string.model_deploy_folder_name);
+                    String strModelDeploy = getActivity().getString(R.string.model_deploy_folder_name);
                     boolean bLicense = true;
                     if (StringLib.isEmpty( m_objEnvironmentInfo.getMarketLicense()))
                         bLicense = false;
@@ -663,7 +663,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
             if(strPaymentResult.contains("Y")){
                 if(m_strTrial.equals("TRUE") == false) {
                     if(true == strPaymentResult.contains("charge")){
-                        MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_storeproductactivity_4).toString(),getText(R.string.msg_storeproductactivity_5).toString());
+                        MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_storeproductactivity_4).toString(),getText(R.string.msg_storeproductactivity_5).toString());
                     } else {
                         m_btnPrice.setText(getText(R.string.lay_download));
                         setDownloadButtonColor(m_btnPrice);
@@ -671,7 +671,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                     }
                 }
             } else {
-                MessageDialog.showAlertDialog(getLifecycleActivity(), getText(R.string.msg_storeproductactivity_6).toString(),getText(R.string.msg_storeproductactivity_7).toString());
+                MessageDialog.showAlertDialog(getActivity(), getText(R.string.msg_storeproductactivity_6).toString(),getText(R.string.msg_storeproductactivity_7).toString());
             }
         } else if(resultCode == Activity.RESULT_CANCELED && requestCode == 27){
             if (m_objEnvironmentInfo.isStoreLogin() || !StringLib.isEmpty(m_objEnvironmentInfo.getMarketLicense()))
@@ -896,7 +896,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
             }
             HashMap<String, Object> bundle = new HashMap<String, Object>();
             bundle.put(BUNDLE_KEY_PRODUCT_ID, storeProduct.getProductID());
-            MenuFileActivity menuFileActivity = (MenuFileActivity)getLifecycleActivity();
+            MenuFileActivity menuFileActivity = (MenuFileActivity)getActivity();
             menuFileActivity.getNavigationManager().initChangingMainContentsBtn(llContent, 15, bundle, false);
 
             //------------------------------
@@ -968,7 +968,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                         });
                         postingDialog.show();
                     } else {
-                        ShowLoginDialog loginDialog = new ShowLoginDialog(getLifecycleActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
+                        ShowLoginDialog loginDialog = new ShowLoginDialog(getActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
                             @Override
                             public void actionLoginSuccess() {
                                 PostingDialog postingDialog = new PostingDialog(1, m_context, postingInfo, null);
@@ -986,7 +986,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                         PostingDialog postingDialog = new PostingDialog(2, m_context, postingInfo, null);
                         postingDialog.show();
                     } else {
-                        ShowLoginDialog loginDialog = new ShowLoginDialog(getLifecycleActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
+                        ShowLoginDialog loginDialog = new ShowLoginDialog(getActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
                             @Override
                             public void actionLoginSuccess() {
                                 PostingDialog postingDialog = new PostingDialog(2, m_context, postingInfo, null);
@@ -1005,7 +1005,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                         PostingDialog postingDialog = new PostingDialog(3, m_context, postingInfo, null);
                         postingDialog.show();
                     } else {
-                        ShowLoginDialog loginDialog = new ShowLoginDialog(getLifecycleActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
+                        ShowLoginDialog loginDialog = new ShowLoginDialog(getActivity(), m_objEnvironmentInfo, new ShowLoginDialog.LoginDialogBasicListener() {
                             @Override
                             public void actionLoginSuccess() {
                                 PostingDialog postingDialog = new PostingDialog(3, m_context, postingInfo, null);

@@ -112,7 +112,7 @@ public abstract class AppListFragment extends DbConFragment {
 			getText(R.string.store_fragment_paid_3).toString()
 		};
 		
-		paidSpinner.setAdapter(new ArrayAdapter(getLifecycleActivity(), R.layout.item_spinner, strArry));
+		paidSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.item_spinner, strArry));
 		paidSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
@@ -147,7 +147,7 @@ public abstract class AppListFragment extends DbConFragment {
 			};
 		}
 		
-		orderSpinner.setAdapter(new ArrayAdapter(getLifecycleActivity(), R.layout.item_spinner, strArry));
+		orderSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.item_spinner, strArry));
 		orderSpinner.setPrompt(strArry[0]);
 		orderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -198,7 +198,7 @@ public abstract class AppListFragment extends DbConFragment {
 		HashMap<String, Object> param = new HashMap<>();
 		param.put("product_id", productInfo.getProductID());
 		
-		MenuFileActivity myCloudStoreActivity = (MenuFileActivity)getLifecycleActivity();
+		MenuFileActivity myCloudStoreActivity = (MenuFileActivity)getActivity();
 		myCloudStoreActivity.getNavigationManager().initChangingMainContentsBtn(view, 15, param, false);
 	}
 	
@@ -236,11 +236,11 @@ public abstract class AppListFragment extends DbConFragment {
 			public void actionCatchException() {
 				String strTitle = getText(R.string.msg_caution).toString();
 				String strMessage = getText(R.string.msg_marketactivity_10).toString();
-				MessageDialog.showAlertDialog(getLifecycleActivity(), strTitle, strMessage);
+				MessageDialog.showAlertDialog(getActivity(), strTitle, strMessage);
 			}
 		};
 
-		StoreDbThread mainMarketProductThread = new StoreDbThread(getLifecycleActivity(), storeDbThreadListener);
+		StoreDbThread mainMarketProductThread = new StoreDbThread(getActivity(), storeDbThreadListener);
 		mainMarketProductThread.run();
 	}
 	

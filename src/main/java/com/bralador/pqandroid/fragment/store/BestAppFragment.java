@@ -57,7 +57,7 @@ public class BestAppFragment extends AppListFragment implements MenuFileActivity
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MenuFileActivity activity = (MenuFileActivity)getLifecycleActivity();
+		MenuFileActivity activity = (MenuFileActivity)getActivity();
 		activity.changeNaviBarState(VIEW_STATE);
 		activity.setOnBackButtonClickLinstener(this);
 		

@@ -52,15 +52,15 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
 
     @Override
     public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
-        ((MenuFileActivity) getLifecycleActivity()).changeNaviBarState(VIEW_STATE);
-        ((MenuFileActivity) getLifecycleActivity()).setOnBackButtonClickLinstener(this);
+        ((MenuFileActivity) getActivity()).changeNaviBarState(VIEW_STATE);
+        ((MenuFileActivity) getActivity()).setOnBackButtonClickLinstener(this);
 
         View fragmentView = _inflater.inflate(R.layout.fragment_store_category, _container, false);
 
         ImageButton btn_titlebar_back = (ImageButton) fragmentView.findViewById(R.id.btn_titlebar_back);
-        ((MenuFileActivity) getLifecycleActivity()).initBackBtn(btn_titlebar_back);
+        ((MenuFileActivity) getActivity()).initBackBtn(btn_titlebar_back);
 
-        initSearchView(getLifecycleActivity(), fragmentView, R.id.et_titlebar_search_key, R.id.imgbtn_titlebar_search);
+        initSearchView(getActivity(), fragmentView, R.id.et_titlebar_search_key, R.id.imgbtn_titlebar_search);
         Spinner spinnerOrder = (Spinner) fragmentView.findViewById(R.id.spinner_order);
         initOrderSpinner(spinnerOrder, false);
         Spinner spinnerPaid = (Spinner) fragmentView.findViewById(R.id.spinner_paid);
@@ -156,12 +156,12 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
                     getText(R.string.store_fragment_category_2).toString(),
                     getText(R.string.store_fragment_category_3).toString(),
                     getText(R.string.store_fragment_category_4).toString()};
-            categoryAdapter = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.item_spinner, strCategory);
+            categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, strCategory);
         } else {
             String[] strCategory = new String[]{getText(R.string.store_fragment_category_0).toString(),
                     getText(R.string.store_fragment_category_5).toString(),
                     getText(R.string.store_fragment_category_6).toString()};
-            categoryAdapter = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.item_spinner, strCategory);
+            categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, strCategory);
         }
 
         m_spinnerCategory.setAdapter(categoryAdapter);

@@ -17,7 +17,7 @@ abstract public class DbConFragment extends Fragment {
     protected StoreAction m_storeAction;
 
     protected void initStoreAction() {
-        m_objEnvironmentInfo = ((MenuFileActivity) getLifecycleActivity()).getEnvironmentInfo();
+        m_objEnvironmentInfo = ((MenuFileActivity) getActivity()).getEnvironmentInfo();
         MarketService.initMarketService(m_objEnvironmentInfo.getMarketUrl(),
                 m_objEnvironmentInfo.getAppMarket(),
                 m_objEnvironmentInfo.getKRLocale());

@@ -53,7 +53,7 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
 
     @Override
     public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
-        m_mainActivity = (MenuFileActivity) getLifecycleActivity();
+        m_mainActivity = (MenuFileActivity) getActivity();
         m_mainActivity.changeNaviBarState(VIEW_STATE);
         m_mainActivity.setOnBackButtonClickLinstener(this);
 

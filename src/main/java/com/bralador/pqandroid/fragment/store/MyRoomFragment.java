@@ -69,7 +69,7 @@ public class MyRoomFragment extends Fragment implements ShowLoginDialog.LoginDia
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_mainActivity = (MenuFileActivity) getLifecycleActivity();
+        m_mainActivity = (MenuFileActivity) getActivity();
         // Title button state 3 marks this screen in the parent store fragment each time the view
         // is created.
         m_storeFragment.changeTitleBtnState(3);
@@ -182,7 +182,7 @@ public class MyRoomFragment extends Fragment implements ShowLoginDialog.LoginDia
             public void onClick(View v) {
                 // Dialog type 2 lists joined stores and type 3 lists opened stores. Both share one
                 // listener, so a click behaves the same in either list.
-                MembershipListDialog storeListDialog = new MembershipListDialog((MenuFileActivity) getLifecycleActivity(), 2, listener);
+                MembershipListDialog storeListDialog = new MembershipListDialog((MenuFileActivity) getActivity(), 2, listener);
                 storeListDialog.show();
             }
         });
@@ -190,7 +190,7 @@ public class MyRoomFragment extends Fragment implements ShowLoginDialog.LoginDia
         btnOpenedStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MembershipListDialog outStoreListDialog = new MembershipListDialog((MenuFileActivity) getLifecycleActivity(), 3, listener);
+                MembershipListDialog outStoreListDialog = new MembershipListDialog((MenuFileActivity) getActivity(), 3, listener);
                 outStoreListDialog.show();
             }
         });

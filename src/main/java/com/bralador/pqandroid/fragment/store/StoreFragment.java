@@ -56,7 +56,7 @@ public class StoreFragment extends Fragment implements MenuFileActivity.OnBackBu
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		m_mainActivity = (MenuFileActivity) getLifecycleActivity();
+		m_mainActivity = (MenuFileActivity) getActivity();
 		// Registering this fragment makes the activity's back button go to onBackPressed below
 		// first.
 		m_mainActivity.changeNaviBarState(VIEW_STATE);
@@ -77,9 +77,9 @@ public class StoreFragment extends Fragment implements MenuFileActivity.OnBackBu
 	}
 
 	protected void initStoreAction() {
-		MarketService.initMarketService(	((MenuFileActivity)getLifecycleActivity()).getEnvironmentInfo().getMarketUrl(),
-				((MenuFileActivity)getLifecycleActivity()).getEnvironmentInfo().getAppMarket(),
-				((MenuFileActivity)getLifecycleActivity()).getEnvironmentInfo().getKRLocale());
+		MarketService.initMarketService(	((MenuFileActivity)getActivity()).getEnvironmentInfo().getMarketUrl(),
+				((MenuFileActivity)getActivity()).getEnvironmentInfo().getAppMarket(),
+				((MenuFileActivity)getActivity()).getEnvironmentInfo().getKRLocale());
 		MarketService.setPortalConnectStatus(true);
 		MarketService.setUseStore(true);
 	}

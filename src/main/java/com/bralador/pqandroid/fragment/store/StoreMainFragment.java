@@ -58,10 +58,10 @@ public class StoreMainFragment extends DbConFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		m_mainActivity = (MenuFileActivity) getLifecycleActivity();
+		m_mainActivity = (MenuFileActivity) getActivity();
 		m_inflater = inflater;
 		View view = inflater.inflate(R.layout.launcher_fragment_store_main, container, false);
-		m_objNavigationManager = ((MenuFileActivity) getLifecycleActivity()).getNavigationManager();
+		m_objNavigationManager = ((MenuFileActivity) getActivity()).getNavigationManager();
 		initCategoryBtn(view);
 		// BEST 상품 - 새로운 라이브러리
 		m_etBestLibNew = (TextView) view.findViewById(R.id.tv_best_lib_new);

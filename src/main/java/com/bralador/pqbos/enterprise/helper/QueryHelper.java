@@ -3,7 +3,7 @@ package com.bralador.pqbos.enterprise.helper;
 import com.bralador.apserver.cursor.data.JCursorDBTable;
 import com.bralador.pqbos.enterprise.define.QUERY_EVENT;
 import com.bralador.pqbos.enterprise.helper.atom.DataTableHelper;
-import com.bralador.pqbos.enterprise.library.XmlLib;
+import com.bralador.lib.library.XmlLib;
 import com.bralador.pqbos.enterprise.param.ServiceParameter;
 import com.bralador.pqcore.library.TypeX;
 

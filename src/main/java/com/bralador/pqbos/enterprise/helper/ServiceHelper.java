@@ -2,7 +2,7 @@ package com.bralador.pqbos.enterprise.helper;
 
 import com.bralador.pqbos.enterprise.define.SERVICE_DEFINE;
 import com.bralador.pqbos.enterprise.define.SERVICE_EVENT_DEFINE;
-import com.bralador.pqbos.enterprise.library.XmlLib;
+import com.bralador.lib.library.XmlLib;
 import com.bralador.pqbos.enterprise.param.ServiceParameter;
 import com.bralador.pqcore.library.StringLib;
 

@@ -147,10 +147,9 @@ public class TextMaskingAnimation extends Thread {
     public void run(){
         super.run();
 
-        // destroy() on a Thread throws, so an empty list ends up in the catch blocks below before
-        // any masking begins.
+        // Nothing to mask: the thread ends here.
         if (m_listMaskingWord.size() <= 0)   {
-            destroy();
+            return;
         }
         ContextApplication.getInstance().getActivityContext();
         m_TextAtom.setIsMaskingAnimation(true);

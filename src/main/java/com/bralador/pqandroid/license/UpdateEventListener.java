@@ -1,0 +1,7 @@
+package com.bralador.pqandroid.license;
+
+import java.util.EventListener;
+
+public interface UpdateEventListener extends EventListener {
+	void updateEventOccured(UpdateEvent updateEvent);
+}

@@ -1,0 +1,24 @@
+package com.bralador.pqandroid.license.platformlicense.enumfield;
+
+/**
+ * 앱 라이센스(INSTALL_APPLICATION/UPDATE_APPLICATION) 요청 필드. 이름이 전송 파라미터 이름이다.
+ */
+public enum ApplicationField {
+	PHONE_NUMBER,
+	SERIAL_NUMBER,
+	USER_NAME,
+	PRODUCT_CODE,
+	PRODUCT_NAME,
+	PRODUCT_VERSION,
+	LICENSE_PURPOSE,
+	LICENSE_CHARGE,
+	INSTALL_DATE,
+	EXPIRY_DATE,
+	LICENSE_CONTROL,
+	UPGRADE_DATE,
+	SUPPLY_VALUE,
+	PAYMENT_AMOUNT,
+	PAYMENT_METHOD,
+	PAYMENT_DATE,
+	PUSH_TOKEN
+}

@@ -1,0 +1,33 @@
+package com.bralador.pqandroid.store.entity;
+
+/**
+ * 스토어 상품 목록의 컬럼 이름 (StoreProduct 가 컬럼 이름으로 값을 나눠 담는다).
+ */
+public enum ContentsItem {
+	ITEM_NUM,
+	SITEM_CODE,
+	ITEM_NAME,
+	VERSION,
+	LASTUPDATE_DAY,
+	ITEM_GROUP,
+	OS_ENV,
+	SALES_PRICE,
+	POINTSALE_LIMIT,
+	DOWNLOAD_NUM,
+	REGISTER_DAY,
+	DOWNLOAD_URL,
+	ITEM_SUMMARY,
+	USER_MP,
+	ITEM_EFFICACY,
+	ITEM_FUNCTION,
+	ITEM_MERIT,
+	ITEM_DESCRIPT,
+	ITEM_ICON,
+	ITEM_SCRSHOT1,
+	ITEM_AVI,
+	ITEM_FILESIZE,
+	CATE_JOB,
+	USER_SCORE,
+	REVIEW_RATE,
+	SELLER_ID
+}

@@ -1,0 +1,45 @@
+package com.bralador.pqbos.chart.data;
+
+/**
+ * Chart colours: six series palettes of twelve colours each (chosen by the palette index) and
+ * eight templates of six colours each (background, titles, axis labels, legend, axis lines,
+ * grid lines).
+ */
+public class ColorManager
+{
+	private static final int[][] s_arPalette = {
+		{ 0x4472C4, 0xED7D31, 0xA5A5A5, 0xFFC000, 0x5B9BD5, 0x70AD47, 0x264478, 0x9E480E, 0x636363, 0x997300, 0x255E91, 0x43682B },
+		{ 0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x1E88E5, 0x8E24AA, 0x00ACC1, 0x6D4C41, 0xD81B60, 0x7CB342, 0x3949AB, 0x546E7A },
+		{ 0x1B5E20, 0x2E7D32, 0x388E3C, 0x43A047, 0x4CAF50, 0x66BB6A, 0x81C784, 0xA5D6A7, 0x00695C, 0x00897B, 0x26A69A, 0x80CBC4 },
+		{ 0x0D47A1, 0x1565C0, 0x1976D2, 0x1E88E5, 0x2196F3, 0x42A5F5, 0x64B5F6, 0x90CAF9, 0x283593, 0x3949AB, 0x5C6BC0, 0x9FA8DA },
+		{ 0xBF360C, 0xD84315, 0xE64A19, 0xF4511E, 0xFF5722, 0xFF7043, 0xFF8A65, 0xFFAB91, 0xE65100, 0xEF6C00, 0xFB8C00, 0xFFB74D },
+		{ 0x212121, 0x424242, 0x616161, 0x757575, 0x9E9E9E, 0xBDBDBD, 0x37474F, 0x455A64, 0x546E7A, 0x78909C, 0x90A4AE, 0xB0BEC5 },
+	};
+
+	private static final int[][] s_arTemplate = {
+		{ 0xFFFFFF, 0x000000, 0x333333, 0x333333, 0x000000, 0xCCCCCC },
+		{ 0x000000, 0xFFFFFF, 0xDDDDDD, 0xDDDDDD, 0xFFFFFF, 0x444444 },
+		{ 0xF2F2F2, 0x1F3864, 0x2F5597, 0x2F5597, 0x1F3864, 0xBFBFBF },
+		{ 0x1F3864, 0xFFFFFF, 0xDEEBF7, 0xDEEBF7, 0xFFFFFF, 0x2F5597 },
+		{ 0xFFF2CC, 0x7F6000, 0x806000, 0x806000, 0x7F6000, 0xFFE699 },
+		{ 0xE2F0D9, 0x375623, 0x385723, 0x385723, 0x375623, 0xC5E0B4 },
+		{ 0xFBE5D6, 0x843C0C, 0x843C0C, 0x843C0C, 0x843C0C, 0xF8CBAD },
+		{ 0x262626, 0xFFC000, 0xF2F2F2, 0xF2F2F2, 0xFFC000, 0x595959 },
+	};
+
+	public int[] getRedArray(int nIndex) { return getChannel(s_arPalette[nIndex], 16); }
+	public int[] getGreenArray(int nIndex) { return getChannel(s_arPalette[nIndex], 8); }
+	public int[] getBlueArray(int nIndex) { return getChannel(s_arPalette[nIndex], 0); }
+
+	public int[] getChartRedArray(int nIndex) { return getChannel(s_arTemplate[nIndex], 16); }
+	public int[] getChartGreenArray(int nIndex) { return getChannel(s_arTemplate[nIndex], 8); }
+	public int[] getChartBlueArray(int nIndex) { return getChannel(s_arTemplate[nIndex], 0); }
+
+	private static int[] getChannel(int[] arRGB, int nShift)
+	{
+		int[] arResult = new int[arRGB.length];
+		for (int i = 0; i < arRGB.length; i++)
+			arResult[i] = (arRGB[i] >> nShift) & 0xFF;
+		return arResult;
+	}
+}

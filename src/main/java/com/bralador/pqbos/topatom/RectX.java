@@ -1,0 +1,12 @@
+package com.bralador.pqbos.topatom;
+
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+public class RectX extends Visual {
+
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException {
+		super.serialize(ar);
+	}
+}

@@ -1,0 +1,19 @@
+package com.bralador.pqbos.topatom;
+
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+/**
+ * RoundSquare Atom의 속성: 사각형(SquareAttrib)과 같은 글꼴, 제목, 정렬, 숫자 형식, 연결 정보를 가진다.
+ */
+public class RoundSquareAttrib extends SquareAttrib {
+
+	public RoundSquareAttrib() {
+		super();
+	}
+
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException {
+		super.serialize(ar);
+	}
+}

@@ -1,0 +1,7 @@
+package com.bralador.pqbos.topdbmanager;
+
+/**
+ * 조인식 노드.
+ */
+public interface ISqlJoinExprNode extends ISqlExpressionNode {
+}

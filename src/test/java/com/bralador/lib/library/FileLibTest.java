@@ -1,0 +1,156 @@
+package com.bralador.lib.library;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The deploy, project and temp folders, the model path notation, whole-stream reading and the
+ * scoped-storage rules that the launcher and the engine rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileLibTest
+{
+	private Context m_objContext;
+	private String m_strDeploy;
+
+	@Before
+	public void setUp()
+	{
+		m_objContext = RuntimeEnvironment.getApplication();
+		FileLib.isFilePathProjectAdd(80);
+		FileLib.checkExecutionDirectory(m_objContext);
+		m_strDeploy = new File(m_objContext.getExternalFilesDir(null), "smartlauncher").getPath();
+	}
+
+	@After
+	public void tearDown()
+	{
+		FileLib.isFilePathProjectAdd(80);
+	}
+
+	@Test
+	public void foldersLieUnderTheAppsDeployFolder()
+	{
+		assertEquals(m_strDeploy, FileLib.getDeployPath());
+		assertEquals(m_strDeploy + "/.project/Shop", FileLib.getProjectPath("Shop"));
+		assertEquals(m_strDeploy + "/.project/Shop/project.properties", FileLib.getProjectPropertiesPath("Shop"));
+		assertEquals(m_strDeploy + "/.temp", FileLib.getTempPath());
+		assertTrue(new File(FileLib.getTempPath()).isDirectory());
+		assertTrue(new File(FileLib.getProjectRootPath()).isDirectory());
+
+		// Launcher version 70 keeps projects right in the deploy folder.
+		FileLib.isFilePathProjectAdd(70);
+		assertEquals(m_strDeploy + "/Shop", FileLib.getProjectPath("Shop"));
+	}
+
+	@Test
+	public void modelPathsResolveAgainstTheProjectOrTheDeployFolder()
+	{
+		assertEquals(m_strDeploy + "/.project/Shop/img/a.png", FileLib.getRealFilepath("@PATH:\\img\\a.png", "Shop"));
+		assertEquals(m_strDeploy + "/.project/Shop/__Fonts", FileLib.getRealFilepath("@Path:\\__Fonts", "Shop"));
+		assertEquals(m_strDeploy + "/.project/Shop", FileLib.getRealFilepath("@path", "Shop"));
+		assertEquals(m_strDeploy + "/img/a.png", FileLib.getRealFilepath("@PATH:/img/a.png", ""));
+		assertEquals("/storage/emulated/0/a.png", FileLib.getRealFilepath("/storage/emulated/0/a.png", "Shop"));
+		assertEquals("", FileLib.getRealFilepath(null, "Shop"));
+	}
+
+	@Test
+	public void archiveStreamIsReadWholeEvenInSmallPieces() throws Exception
+	{
+		final byte[] arData = new byte[20000];
+		for (int i = 0; i < arData.length; i++) {
+			arData[i] = (byte) i;
+		}
+		// A content stream may report nothing available and hand out a few bytes per read.
+		InputStream objTrickle = new ByteArrayInputStream(arData) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 7));
+			}
+
+			@Override
+			public synchronized int available() {
+				return 0;
+			}
+		};
+
+		DataInputStream objRead = FileLib.readArchiveStream(objTrickle);
+		byte[] arBack = new byte[arData.length];
+		objRead.readFully(arBack);
+		assertArrayEquals(arData, arBack);
+		assertEquals(-1, objRead.read());
+	}
+
+	@Test
+	public void filesAreWrittenReadAndDeleted() throws Exception
+	{
+		File objDir = new File(FileLib.getTempPath(), "t/sub");
+		File objFile = new File(objDir, "a.txt");
+		assertTrue(FileLib.createFile(objFile));
+
+		FileLib.writeFile(objFile, new ByteArrayInputStream("abc".getBytes("UTF-8")));
+		assertArrayEquals("abc".getBytes("UTF-8"), FileLib.getByteArray(objFile));
+
+		FileLib.writeLines(objFile, new ArrayList<String>(Arrays.asList("가나", "b=1")), "EUC-KR");
+		assertEquals(Arrays.asList("가나", "b=1"), FileLib.readLines(objFile, "EUC-KR"));
+		assertTrue(FileLib.readLines(new File(objDir, "missing"), "").isEmpty());
+		assertNull(FileLib.getByteArray(new File(objDir, "missing")));
+
+		FileLib.deleteFile(new File(FileLib.getTempPath(), "t"));
+		assertFalse(new File(FileLib.getTempPath(), "t").exists());
+	}
+
+	@Test
+	public void byteOrderMarkIsReportedAndSkipped() throws Exception
+	{
+		FileLib.UnicodeBOMInputStream objBom = new FileLib.UnicodeBOMInputStream(
+				new ByteArrayInputStream(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'A' }));
+		assertEquals("UTF-8", objBom.getBOM().toString());
+		assertEquals('A', objBom.read());
+
+		FileLib.UnicodeBOMInputStream objPlain = new FileLib.UnicodeBOMInputStream(new ByteArrayInputStream(new byte[] { 'A', 'B' }));
+		assertEquals("NONE", objPlain.getBOM().toString());
+		assertEquals('A', objPlain.read());
+		assertEquals('B', objPlain.read());
+	}
+
+	@Test
+	public void sharedStorageGoesThroughTheGrantedDocumentTree()
+	{
+		File objShared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Shop/a.png");
+		assertTrue(FileLib.isScopedStorage(m_objContext, objShared));
+		assertFalse(FileLib.isScopedStorage(m_objContext, new File(FileLib.getProjectPath("Shop"), "a.png")));
+		assertFalse(FileLib.isScopedStorage(null, objShared));
+
+		// Without a granted tree there is no Uri.
+		assertNull(FileLib.getFileUri(m_objContext, objShared, false));
+
+		Uri objTree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload");
+		m_objContext.getContentResolver().takePersistableUriPermission(objTree,
+				Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		assertEquals("content://com.android.externalstorage.documents/tree/primary%3ADownload/document/primary%3ADownload%2FShop%2Fa.png",
+				FileLib.getFileUri(m_objContext, objShared, true).toString());
+	}
+}
