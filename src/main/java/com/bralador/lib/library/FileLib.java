@@ -11,6 +11,8 @@ import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.define.ApplicationInfo;
 import com.bralador.pqcore.library.StringLib;
@@ -34,15 +36,13 @@ import java.util.ArrayList;
 
 /**
  * 앱의 파일/경로 도우미.
- * 배포 폴더(deploy)는 앱 전용 외부 저장소의 smartlauncher 폴더이고, 프로젝트는 그 아래 .project/<프로젝트명>,
+ * 배포 폴더(deploy)는 앱 전용 외부 저장소의 model_deploy_folder_name 폴더이고, 프로젝트는 그 아래 .project/<프로젝트명>,
  * 임시 파일은 .temp 에 둔다. 앱 전용 폴더 밖의 외부 저장소(scoped storage)는 사용자가 허용한 문서 트리(SAF)를 통해 읽고 쓴다.
  */
 public class FileLib {
 
-	/** 배포 폴더 이름 (앱 전용 외부 저장소 files/ 아래) */
-	public static final String STR_DEPLOY_FOLDER	= "smartlauncher";
 	/** 문서 트리 접근 권한 요청 코드 (MenuFileActivity.onActivityResult 가 권한을 유지한다) */
-	public static final int REQUEST_TREE_ACCESS		= 61;
+	private static final int s_REQUEST_TREE_ACCESS	= 61;
 
 	private static final int s_BUFFER_SIZE				= 8 * 1024;
 	private static final String s_EXTERNAL_DOCUMENTS	= "com.android.externalstorage.documents";
@@ -80,19 +80,35 @@ public class FileLib {
 	 * 엔진(런처) 파일 폴더: 앱 전용 외부 저장소의 files 폴더.
 	 */
 	public static String getEngineDeployPath() {
-		File objDir = null;
-		if (s_objContext != null) {
-			objDir = s_objContext.getExternalFilesDir(null);
-		}
+		Context objContext = getContext();
+		File objDir = objContext == null ? null : objContext.getExternalFilesDir(null);
 		if (objDir == null) {
-			objDir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.bralador.pqandroid/files");
+			// 앱 전용 폴더를 쓸 수 없으면 예전처럼 외부 저장소 뿌리 (/sdcard) 에 둔다.
+			objDir = Environment.getExternalStorageDirectory();
 		}
 		return objDir.getPath();
 	}
 
+	/**
+	 * checkExecutionDirectory 가 받은 Context, 그 전에는 애플리케이션의 Context.
+	 */
+	private static Context getContext() {
+		if (s_objContext == null && ContextApplication.getInstance() != null) {
+			return ContextApplication.getInstance().getApplicationContext();
+		}
+		return s_objContext;
+	}
+
+	/**
+	 * 배포 폴더: 엔진 폴더 아래의 model_deploy_folder_name 폴더.
+	 */
 	public static String getDeployPath() {
 		if (s_strDeployPath == null) {
-			s_strDeployPath = getEngineDeployPath() + "/" + STR_DEPLOY_FOLDER;
+			Context objContext = getContext();
+			if (objContext == null) {
+				return getEngineDeployPath();
+			}
+			s_strDeployPath = getEngineDeployPath() + "/" + objContext.getString(R.string.model_deploy_folder_name);
 		}
 		return s_strDeployPath;
 	}
@@ -117,7 +133,7 @@ public class FileLib {
 	}
 
 	public static String getProjectPropertiesPath(String strProjectName) {
-		return getProjectPath(strProjectName) + "/" + PropertyLib.STR_PROJECT_PROPERTIES_FILE;
+		return getProjectPath(strProjectName) + "/project.properties";
 	}
 
 	public static String getTempPath() {
@@ -221,9 +237,18 @@ public class FileLib {
 		if (getStorageRelativePath(objFile) == null) {
 			return false;
 		}
+		// 앱 전용 폴더 (.../Android/data/<패키지>) 는 경로로 열 수 있다.
 		File objAppDir = objContext.getExternalFilesDir(null);
-		return objAppDir == null || objAppDir.getParentFile() == null
-				|| !isInside(objAppDir.getParentFile().getAbsolutePath(), objFile.getAbsolutePath());
+		if (objAppDir == null) {
+			return true;
+		}
+		String strAppDir = objAppDir.getAbsolutePath();
+		String strAppRoot = "/Android/data/" + objContext.getPackageName();
+		int nPos = strAppDir.indexOf(strAppRoot);
+		if (nPos >= 0) {
+			strAppDir = strAppDir.substring(0, nPos + strAppRoot.length());
+		}
+		return !isInside(strAppDir, objFile.getAbsolutePath());
 	}
 
 	/**
@@ -407,7 +432,7 @@ public class FileLib {
 			intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
 					DocumentsContract.buildDocumentUri(s_EXTERNAL_DOCUMENTS, s_PRIMARY_VOLUME + ":" + strDir));
 		}
-		((Activity) objContext).startActivityForResult(intent, REQUEST_TREE_ACCESS);
+		((Activity) objContext).startActivityForResult(intent, s_REQUEST_TREE_ACCESS);
 	}
 
 	/**
@@ -497,7 +522,7 @@ public class FileLib {
 		File objTempDir = new File(getTempPath());
 		objTempDir.mkdirs();
 		File objTarget = new File(objTempDir, objSource.getName());
-		copy(openInputStream(s_objContext, objSource), new FileOutputStream(objTarget));
+		copy(openInputStream(getContext(), objSource), new FileOutputStream(objTarget));
 		return objTarget.getPath();
 	}
 
@@ -505,7 +530,7 @@ public class FileLib {
 	// 쓰기
 
 	public static void writeFile(File objFile, byte[] arData) throws IOException {
-		OutputStream objOutput = openOutputStream(s_objContext, objFile);
+		OutputStream objOutput = openOutputStream(getContext(), objFile);
 		try {
 			objOutput.write(arData);
 		} finally {
@@ -517,7 +542,7 @@ public class FileLib {
 	 * 입력 스트림을 끝까지 파일에 쓴다. 입력 스트림은 닫지 않는다.
 	 */
 	public static void writeFile(File objFile, InputStream objInput) throws IOException {
-		OutputStream objOutput = openOutputStream(s_objContext, objFile);
+		OutputStream objOutput = openOutputStream(getContext(), objFile);
 		try {
 			byte[] arBuffer = new byte[s_BUFFER_SIZE];
 			int nRead;
@@ -557,7 +582,7 @@ public class FileLib {
 			if (!objFile.exists()) {
 				createFile(objFile);
 			}
-			objWriter = new OutputStreamWriter(openOutputStream(s_objContext, objFile), getCharset(strCharset));
+			objWriter = new OutputStreamWriter(openOutputStream(getContext(), objFile), getCharset(strCharset));
 			for (String strLine : alLines) {
 				objWriter.write(strLine);
 				objWriter.write("\n");
@@ -585,7 +610,7 @@ public class FileLib {
 		ArrayList<String> alLines = new ArrayList<String>();
 		BufferedReader objReader = null;
 		try {
-			objReader = new BufferedReader(new InputStreamReader(openInputStream(s_objContext, objFile), getCharset(strCharset)));
+			objReader = new BufferedReader(new InputStreamReader(openInputStream(getContext(), objFile), getCharset(strCharset)));
 			String strLine;
 			while ((strLine = objReader.readLine()) != null) {
 				alLines.add(strLine);
@@ -626,7 +651,7 @@ public class FileLib {
 	public static byte[] getByteArray(File objFile) {
 		InputStream objInput = null;
 		try {
-			objInput = openInputStream(s_objContext, objFile);
+			objInput = openInputStream(getContext(), objFile);
 			return readAll(objInput);
 		} catch (IOException e) {
 			return null;

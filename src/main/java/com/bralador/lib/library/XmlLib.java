@@ -446,6 +446,13 @@ public class XmlLib {
 	}
 
 	/**
+	 * @ex) setAttribute(xnNode, strName, 1) -> "1" 저장
+	 */
+	public static void setAttribute(Node xnNode, String strName, int nValue) {
+		XmlLib.setAttribute(xnNode, strName, Integer.toString(nValue));
+	}
+
+	/**
 	 * @param xnData
 	 * @param strValue
 	 * @return return Node value

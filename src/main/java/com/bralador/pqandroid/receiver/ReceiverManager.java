@@ -1,13 +1,12 @@
 package com.bralador.pqandroid.receiver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
-
-import android.content.Context;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.bralador.pqandroid.AlarmBroadcastReceiver;
 import com.bralador.pqandroid.IntentReceiver;

@@ -71,7 +71,7 @@ public class LocalDBService
             if (m_objStateMan == null) {
                 String strDeptCode = "";
                 
-                DeptInfo[] objDeptArray= UserInfo.getDepInfoArray();
+                DeptInfo[] objDeptArray= UserInfo.getDepInfoArray().toArray(new DeptInfo[0]);
                 int nArrayLength  = objDeptArray.length;
                 for (int nIndex = 0 ; nIndex < nArrayLength ; nIndex++) {
                     String strDeptTemp = objDeptArray[nIndex].getDeptCode();

@@ -265,6 +265,9 @@ public class Attrib extends CObjectX
 	public int	getPenKey(){
 		return 0;
 	}
+	public int getImageKey() {
+		return 0;
+	}
 	public void serialize(CArchiveX ar) throws PQSerializeException 
 	{
 		super.serialize(ar);

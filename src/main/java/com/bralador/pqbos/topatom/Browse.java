@@ -23,7 +23,9 @@ import com.bralador.pqbos.topatom.control.ColumnItemView;
 import com.bralador.pqbos.topatom.control.search.BrowseFilterDialog;
 import com.bralador.pqbos.topatom.control.search.BrowseReportPopup;
 import com.bralador.pqbos.topatom.control.search.BrowseVisibleDialog;
+import com.bralador.pqbos.topatom.dbmanager.DBMaster;
 import com.bralador.pqbos.topatom.extra.SumInfoManager;
+import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.ExpressionFormatter;
@@ -34,6 +36,7 @@ import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
+import com.bralador.pqcore.topapp.cmapx.CMapStringToString;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,6 +177,22 @@ public class Browse extends Land {
 
 	public BrowseAtom findBrowseAtom(int nCol) {
 		return getBrowseAtom(nCol);
+	}
+
+	/**
+	 * 이 조회의 조회 쿼리 관리자 (조회 액션과 같이 SQL 종류 4, 이 Atom의 SQL index). 없으면 null.
+	 */
+	public DocQueryMgr getQueryManager() {
+		DBMaster objDBMaster = getDBMaster();
+		return (objDBMaster == null) ? null : objDBMaster.getAtSQLManager(4, getSQLIndex());
+	}
+
+	/**
+	 * 조회 쿼리의 테이블 이름 -> 별칭. 쿼리가 없으면 null.
+	 */
+	public CMapStringToString getTableToAliasMap() {
+		DocQueryMgr objQueryMgr = getQueryManager();
+		return (objQueryMgr == null) ? null : objQueryMgr.getTableAliasMap();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -361,17 +380,29 @@ public class Browse extends Land {
 			m_objDataTable = objResult.TABLE;
 		} else {
 			// 커서로 받은 부분은 앞서 받은 행 뒤에 붙인다.
-			JBinDataTable objMerge = (JBinDataTable) m_objDataTable.clone();
-			Object[][] arMerge = new Object[m_objDataTable.rowCount + nRowCount][];
-			System.arraycopy(m_objDataTable.rowData, 0, arMerge, 0, m_objDataTable.rowCount);
-			System.arraycopy(arRows, 0, arMerge, m_objDataTable.rowCount, nRowCount);
-			objMerge.rowData = arMerge;
-			objMerge.rowCount = arMerge.length;
-			m_objDataTable = objMerge;
+			int nOldCount = Math.min(m_objDataTable.rowCount, m_objDataTable.rowData.length);
+			Object[][] arMerge = new Object[nOldCount + nRowCount][];
+			System.arraycopy(m_objDataTable.rowData, 0, arMerge, 0, nOldCount);
+			System.arraycopy(arRows, 0, arMerge, nOldCount, nRowCount);
+			m_objDataTable = copyTable(m_objDataTable, arMerge);
 		}
 
 		m_nAllCursorRow = objResult.CURSOR_RECORD;
 		printRowClickResult(0);
+	}
+
+	/**
+	 * objSource의 열 정보(열 이름 배열은 새로 만든다)와 arRows 행으로 된 새 테이블
+	 */
+	private static JBinDataTable copyTable(JBinDataTable objSource, Object[][] arRows) {
+		JBinDataTable objTable = new JBinDataTable(objSource.tableName);
+		objTable.colCount = objSource.colCount;
+		objTable.colName = objSource.colName.clone();
+		objTable.colType = objSource.colType;
+		objTable.colNullable = objSource.colNullable;
+		objTable.rowData = arRows;
+		objTable.rowCount = arRows.length;
+		return objTable;
 	}
 
 	/**
@@ -436,7 +467,7 @@ public class Browse extends Land {
 	 * 차트에 줄 데이터: 조회 결과 테이블, 없으면 목록의 행. 열 이름은 열 제목이다.
 	 */
 	public JBinDataTable makeChartDataTable() {
-		JBinDataTable objTable = (m_objDataTable != null) ? (JBinDataTable) m_objDataTable.clone() : makeDataTable(true);
+		JBinDataTable objTable = (m_objDataTable != null) ? copyTable(m_objDataTable, m_objDataTable.rowData) : makeDataTable(true);
 		convertFieldToLabel(objTable);
 		return objTable;
 	}
@@ -513,6 +544,28 @@ public class Browse extends Land {
 		if (!StringLib.isEmpty(strDisplay)) strValue = ExpressionFormatter.reverseUserDisplay(strDisplay, strValue);
 		else if (strValue.indexOf(",") > 0) strValue = strValue.replace(",", "");
 		return strValue;
+	}
+
+	/**
+	 * nRow 행에서 strBrowseVar 열의 값. 행이나 열이 없으면 "".
+	 */
+	public String getValue(int nRow, String strBrowseVar) {
+		int nCol = getColumnIDFromName(strBrowseVar);
+		if (m_wndBrowse == null || -1 == nCol) return "";
+		return m_wndBrowse.getValue(nRow, nCol);
+	}
+
+	/**
+	 * nRow 행의 strBrowseVar 열에 값을 넣는다. 목록이 짧으면 빈 행을 더해 nRow 행까지 늘린다.
+	 * 음수 행이나 없는 열은 무시한다.
+	 */
+	public void setAtGrowCellData(int nRow, String strBrowseVar, String strCellValue) {
+		int nCol = getColumnIDFromName(strBrowseVar);
+		if (m_wndBrowse == null || nRow < 0 || -1 == nCol) return;
+		int nFore = m_objBrowseAttr.getForeColor().getRGB();
+		int nBack = m_objBrowseAttr.getBackColor().getRGB();
+		while (m_wndBrowse.getRowSize() <= nRow) m_wndBrowse.addListViewItem(new ArrayList<String>(), nFore, nBack);
+		m_wndBrowse.setCellValue(nRow, nCol, strCellValue);
 	}
 
 	/**
@@ -965,6 +1018,14 @@ public class Browse extends Land {
 			clearSumInfo();
 			return 0;
 		}
+		return 3;
+	}
+
+	/**
+	 * 행/열 추가, 삭제는 그리드(DBGridEx)만 지원한다. 목록에서는 3(지원 안 함).
+	 */
+	public int raw_RowAction(Integer wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
+		pRetVal.setValue(0);
 		return 3;
 	}
 

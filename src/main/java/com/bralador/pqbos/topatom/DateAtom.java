@@ -185,7 +185,7 @@ public class  DateAtom extends Touch
         // Text is drawn into the report only for visible atoms outside a scroll, using the scaled
         // rect and the attribute's font and alignment.
         if (!m_pAttrib.isHidden() && getScrollAtom() == null) {
-            Rect rect = getRect();
+            Rect rect = GraphicLib.getRect(getRect());
             rect = GraphicLib.getScaleRect(rect);
             DateAttrib pCompAtt = (DateAttrib) getAttrib();
             GraphicLib.setFontStyle(paint, pCompAtt.getFont(pCompAtt.getFontKey()));

@@ -106,7 +106,7 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 		if(m_pAttrib.isHidden() || getScrollAtom() != null)
 			return ;
 		
-		Rect rcPos = getRect();
+		Rect rcPos = GraphicLib.getRect(getRect());
 		rcPos = GraphicLib.getScaleRect(rcPos);
 		
 		// Image Draw

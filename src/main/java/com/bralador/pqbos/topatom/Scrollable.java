@@ -434,7 +434,7 @@ public class Scrollable extends Virtual implements ScrollType
 		}
 	}
 	
-	private void setQueryBindIndexVar(String[] aryResultName)
+	protected void setQueryBindIndexVar(String[] aryResultName)
 	{
 		m_alQueryBindIndex = new ArrayList<Integer>();
 		

@@ -141,7 +141,7 @@ public class SNSLoginAtom extends Look {
         {
             // The string returned from starting login is handed back to the script; nothing is
             // returned if the view does not exist.
-            String szValue = m_wndLogin.StartLogin();
+            String szValue = String.valueOf(m_wndLogin.StartLogin());
             pRetVal.setValue(szValue);
         }
         return 0;

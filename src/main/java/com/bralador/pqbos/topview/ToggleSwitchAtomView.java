@@ -48,6 +48,12 @@ public class ToggleSwitchAtomView extends View
 			m_listener.onCheckedChanged(this, m_bChecked);
 	}
 
+	/** bAnimate: the switch is drawn in its new state at once, so it changes nothing here. */
+	public void setChecked(boolean bChecked, boolean bAnimate)
+	{
+		setChecked(bChecked);
+	}
+
 	public void toggle()
 	{
 		setChecked(!m_bChecked);

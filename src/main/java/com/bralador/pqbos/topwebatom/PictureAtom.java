@@ -428,7 +428,7 @@ public class PictureAtom extends Touch {
 							try{
 								// A missing image data list or row index is logged and ignored, so
 								// clearing a row never throws.
-								HashMap<String, Object> datas = extensionScroll.getControl().getAlImageDatas().get(nRow);
+								HashMap<String, byte[]> datas = extensionScroll.getControl().getAlImageDatas().get(nRow);
 								datas.put(getVarName(), null);
 							}catch (Exception e) {
 								Log.e("ExtensionScroll", "Does not Have Image Data Array");
@@ -452,7 +452,7 @@ public class PictureAtom extends Touch {
 						if(getScrollAtom() != null && getScrollAtom() instanceof ExtensionScrollAtom){
 							ExtensionScrollAtom extensionScroll = (ExtensionScrollAtom)getScrollAtom();
 							try{
-								HashMap<String, Object> datas = extensionScroll.getControl().getAlImageDatas().get(nRow);
+								HashMap<String, byte[]> datas = extensionScroll.getControl().getAlImageDatas().get(nRow);
 								datas.put(getVarName(), null);
 							}catch (Exception e) {
 								Log.e("ExtensionScroll", "Does not Have Image Data Array");

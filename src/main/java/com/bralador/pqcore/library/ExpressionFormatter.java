@@ -75,9 +75,10 @@ public class ExpressionFormatter {
 	 * "2024-01-05"); other expressions leave the value as it is.
 	 */
 	public static String dateType(String strExpression, String strValue) {
-		if(strExpression == null || !strExpression.startsWith(DATE_PREFIX))
+		int nPos = (strExpression == null) ? -1 : strExpression.indexOf(DATE_PREFIX);
+		if(nPos < 0)
 			return strValue;
-		return StringLib.translateDateType(strExpression.substring(DATE_PREFIX.length()), strValue);
+		return StringLib.translateDateType(strExpression.substring(nPos + DATE_PREFIX.length()), strValue);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.bralador.pqandroid.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class FileLibTest
 		m_objContext = RuntimeEnvironment.getApplication();
 		FileLib.isFilePathProjectAdd(80);
 		FileLib.checkExecutionDirectory(m_objContext);
-		m_strDeploy = new File(m_objContext.getExternalFilesDir(null), "smartlauncher").getPath();
+		m_strDeploy = new File(m_objContext.getExternalFilesDir(null), m_objContext.getString(R.string.model_deploy_folder_name)).getPath();
 	}
 
 	@After
@@ -139,7 +141,7 @@ public class FileLibTest
 	@Test
 	public void sharedStorageGoesThroughTheGrantedDocumentTree()
 	{
-		File objShared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Shop/a.png");
+		File objShared = new File(Environment.getExternalStorageDirectory(), "Download/Shop/a.png");
 		assertTrue(FileLib.isScopedStorage(m_objContext, objShared));
 		assertFalse(FileLib.isScopedStorage(m_objContext, new File(FileLib.getProjectPath("Shop"), "a.png")));
 		assertFalse(FileLib.isScopedStorage(null, objShared));

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bralador.pqandroid.R;
 
@@ -18,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher's start screens inflate with the views, of the classes, that PermissionActivity,
- * MenuFileActivity and NavigationManager look up and cast.
+ * The launcher's start screens inflate with the views, of the classes, that MenuFileActivity and
+ * NavigationManager look up and cast (the consent screens are covered by PermissionStartActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherScreensTest
@@ -28,14 +26,6 @@ public class LauncherScreensTest
 	public void startScreensHoldTheViewsTheLauncherCasts()
 	{
 		LayoutInflater objInflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
-
-		objInflater.inflate(R.layout.activity_permission_start, null);
-
-		View objPermission = objInflater.inflate(R.layout.activity_permission, null);
-		assertTrue(objPermission.findViewById(R.id.permissionBackground) instanceof ImageView);
-		assertTrue(objPermission.findViewById(R.id.permissionBtn) instanceof ImageView);
-		assertTrue(objPermission.findViewById(R.id.check_box) instanceof CheckBox);
-		assertTrue(objPermission.findViewById(R.id.link2personal) instanceof TextView);
 
 		for (int nLayout : new int[] { R.layout.app_start_layout, R.layout.launcher_start_layout }) {
 			View objStart = objInflater.inflate(nLayout, null);

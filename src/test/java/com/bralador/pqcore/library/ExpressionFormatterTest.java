@@ -17,6 +17,13 @@ public class ExpressionFormatterTest
 	}
 
 	@Test
+	public void dateExpressionFormatsTheDateAndOthersLeaveIt()
+	{
+		assertEquals("2024-01-05", ExpressionFormatter.dateType("$DATE:YYYY-MM-DD", "20240105"));
+		assertEquals("20240105", ExpressionFormatter.dateType("###-##", "20240105"));
+	}
+
+	@Test
 	public void numbersAreRoundedHalfUpWithComma()
 	{
 		assertEquals("1,234.57", ExpressionFormatter.periodAndComma(2, true, "1234.567"));

@@ -235,9 +235,9 @@ public class ConnectionModel {
                 }else{
                     Atom objAtom = objDoc.getAtomByVarName(strAtomVarName);
                     // When no atom has this var name, the third part is taken as a field name to
-                    // find the atom by field and value.
+                    // find the atom by field.
                     if(objAtom == null && 2 < arrCurRefInfo.length){
-                        objAtom = objDoc.getAtomByFieldName(arrCurRefInfo[2], arrCurRefInfo[1]);
+                        objAtom = objDoc.getAtomByFieldName(arrCurRefInfo[2]);
                     }
                     // Atoms that have a scroll atom are never set here.
                     if(objAtom != null && null == objAtom.getScrollAtom()){

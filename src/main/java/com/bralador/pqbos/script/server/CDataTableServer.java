@@ -378,7 +378,7 @@ public class CDataTableServer extends CDataServer
 		int nRow = -1;
 
 		int nLen = m_objDataTable.rowCount + 1;
-		String[][] sdb = new String[nLen][];
+		Object[][] sdb = new Object[nLen][];
 
 		int i;
 		
@@ -451,7 +451,7 @@ public class CDataTableServer extends CDataServer
 		int nInvRow = m_objDataTable.rowCount;
 		int nLen = m_objDataTable.rowCount + 1;
 		
-		String[][] sdb = new String[nLen][];
+		Object[][] sdb = new Object[nLen][];
 		
 		int i;
 		
@@ -486,7 +486,7 @@ public class CDataTableServer extends CDataServer
 		if (nRow >= 0 && nInvRow > nRow)
 		{
 			int nLen = m_objDataTable.rowCount - 1;
-			String[][] sdb = new String[nLen][];
+			Object[][] sdb = new Object[nLen][];
 
 			for(i=0;i<nLen;i++)
 			{

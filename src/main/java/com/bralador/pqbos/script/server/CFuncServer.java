@@ -6649,7 +6649,7 @@ public class CFuncServer extends CExeServer {
         return 0;
     }
 
-    public int raw_ExecuteVariableServer(CVariantX[] pvaArgs, CVariantX pRetVal)
+    public int raw_ExecuteVariableServer(CVariantX[] pvaArgs, CVariantX pRetVal) throws PQScriptException
     {
         if ( pvaArgs == null || 2 > pvaArgs.length )
             return 9;

@@ -107,7 +107,7 @@ public class LabelNumofAtom extends TextView
 	
 	private void drawBorder(Canvas canvas)
 	{
-		Rect rtDefault = m_objAttr.getTargetAtom().getRect();
+		Rect rtDefault = GraphicLib.getRect(m_objAttr.getTargetAtom().getRect());
 		Rect rcArea = GraphicLib.getScaleRect(rtDefault);
 		Paint objPaint = new Paint();
 		objPaint.setColor(Color.DKGRAY);

@@ -9,10 +9,10 @@ import android.graphics.Rect;
  * 스크롤 안의 뷰는 자신의 행/열 위치를 기억하고, 보고서(캡처) 출력 때는 직접 그린다.
  */
 public interface TouchControl {
-	/** 스크롤 안에서의 행 위치 (스크롤 밖이면 -1) */
+	/** 스크롤 안에서의 행 위치 */
 	public int getScrollRowPos();
 
-	/** 스크롤 안에서의 열 위치 (스크롤 밖이면 -1) */
+	/** 스크롤 안에서의 열 위치 */
 	public int getScrollColPos();
 
 	public void setScrollPosition(int nRow, int nCol);

@@ -56,6 +56,7 @@ import com.bralador.pqbos.topwebatom.control.PictureofAtom;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
+import com.bralador.pqcore.topapp.gdi.ObjectImage;
 import com.bralador.pqcore.topapp.gdi.ObjectFont;
 
 import java.util.ArrayList;
@@ -335,8 +336,8 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
 
                         } else if (view.getClass() == ButtonofAtom.class) {
                             ActionAttrib attrib1 = (ActionAttrib) objAtom.getAttrib();
-                            Bitmap bitmap = attrib1.getImage(attrib1.getImageKey());
-                            Bitmap bitmap2 = attrib1.getImage(attrib1.getRolloverKey());
+                            ObjectImage bitmap = attrib1.getImage(attrib1.getImageKey());
+                            ObjectImage bitmap2 = attrib1.getImage(attrib1.getRolloverKey());
 							if(bitmap == null && bitmap2 == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
 								view.setAlpha((float) 0.5);
 							}
@@ -907,8 +908,8 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
 
                         } else if (view.getClass() == ButtonofAtom.class) {
                             ActionAttrib attrib1 = (ActionAttrib) objAtom.getAttrib();
-                            Bitmap bitmap =  attrib1.getImage(attrib1.getImageKey());
-                            Bitmap bitmap2 =  attrib1.getImage(attrib1.getRolloverKey());
+                            ObjectImage bitmap =  attrib1.getImage(attrib1.getImageKey());
+                            ObjectImage bitmap2 =  attrib1.getImage(attrib1.getRolloverKey());
                             if(bitmap == null && bitmap2 == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
                                 view.setAlpha((float) 0.5);
                             }

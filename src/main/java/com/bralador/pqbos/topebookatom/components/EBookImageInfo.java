@@ -237,6 +237,10 @@ public class EBookImageInfo extends CObjectX implements Cloneable{
         this.m_Width = m_Width;
     }
 
+    public int getTitleHeight() { return m_nTitleHeight; }
+
+    public int getContentHeight() { return m_nContentHeight; }
+
     public double getHeight() {
         return m_Height;
     }

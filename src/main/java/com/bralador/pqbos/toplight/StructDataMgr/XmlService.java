@@ -20,7 +20,7 @@ import com.bralador.pqbos.toplight.StructDataMgr.structdata.IStructDataNode;
 import com.bralador.pqbos.toplight.StructDataMgr.structdata.MapEntry;
 import com.bralador.pqbos.toplight.StructDataMgr.structdata.StructDataObject;
 import com.bralador.pqcore.library.StringLib;
-import com.bralador.pqcore.library.XmlLib;
+import com.bralador.lib.library.XmlLib;
 import com.bralador.pqcore.library.lightGdi.Color;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.carrayx.CObArray;

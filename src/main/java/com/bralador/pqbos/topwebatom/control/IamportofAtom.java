@@ -96,8 +96,8 @@ public class IamportofAtom extends AppCompatButton implements ShapeControl {
             setPadding(-5, 0, -5, 0);
         }
 
-        String strImageKey = objIamportAttrib.getImageKey();
-        ObjectImage objImage = objIamportAttrib.getImage(strImageKey);
+        int nImageKey = objIamportAttrib.getImageKey();
+        ObjectImage objImage = objIamportAttrib.getImage(nImageKey);
         if(objImage != null)
         {
             Bitmap objBackBitMap = objImage.getImage();

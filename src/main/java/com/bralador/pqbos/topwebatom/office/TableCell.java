@@ -9,7 +9,8 @@ import com.bralador.pqcore.topapp.carrayx.CObArray;
 /**
  * One cell: how many grid columns it spans, its vertical merge (0 none, 1 starts a merge, 2
  * continues the cell above), its shading (alpha 0 for none), vertical alignment (0 top, 1 centre,
- * 2 bottom), borders, margins and paragraphs.
+ * 2 bottom), borders, margins and paragraphs. Borders or margins stored as anything but their
+ * object are taken as none.
  */
 public class TableCell extends CObjectX
 {
@@ -38,8 +39,10 @@ public class TableCell extends CObjectX
 			m_nVMerge = ar.toInt();
 			m_colorShading = new Color(ar.toInt());
 			m_nVAlign = ar.toInt();
-			m_pBorders = (TableCellBorders) ar.readObject();
-			m_pMargin = (TableCellMargin) ar.readObject();
+			Object objBorders = ar.readObject();
+			m_pBorders = objBorders instanceof TableCellBorders ? (TableCellBorders) objBorders : null;
+			Object objMargin = ar.readObject();
+			m_pMargin = objMargin instanceof TableCellMargin ? (TableCellMargin) objMargin : null;
 		}
 		m_oaParagraphs.serialize(ar);
 	}

@@ -6,7 +6,7 @@ import com.bralador.pqcore.topapp.CObjectX;
 
 /**
  * The four borders of a cell, read as objects in the order left, top, right, bottom; a side that
- * is not stored is null.
+ * is not stored as a border object is null.
  */
 public class TableCellBorders extends CObjectX
 {
@@ -20,15 +20,20 @@ public class TableCellBorders extends CObjectX
 	public TableCellBorder getRight() { return m_pRight; }
 	public TableCellBorder getBottom() { return m_pBottom; }
 
+	private static TableCellBorder toBorder(Object obj)
+	{
+		return obj instanceof TableCellBorder ? (TableCellBorder) obj : null;
+	}
+
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException
 	{
 		super.serialize(ar);
 		if (!ar.isStored()) {
-			m_pLeft = (TableCellBorder) ar.readObject();
-			m_pTop = (TableCellBorder) ar.readObject();
-			m_pRight = (TableCellBorder) ar.readObject();
-			m_pBottom = (TableCellBorder) ar.readObject();
+			m_pLeft = toBorder(ar.readObject());
+			m_pTop = toBorder(ar.readObject());
+			m_pRight = toBorder(ar.readObject());
+			m_pBottom = toBorder(ar.readObject());
 		}
 	}
 }

@@ -54,6 +54,11 @@ public class Font
         return (m_nStyle & ITALIC) != 0;
     }
 
+    public boolean isBoldItalic()
+    {
+        return (m_nStyle & (BOLD | ITALIC)) == (BOLD | ITALIC);
+    }
+
     public boolean isUnderLine()
     {
         return (m_nStyle & UNDERLINE) != 0;

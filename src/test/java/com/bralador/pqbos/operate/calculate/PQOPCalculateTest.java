@@ -1,0 +1,37 @@
+package com.bralador.pqbos.operate.calculate;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.carrayx.CObArray;
+
+import org.junit.Test;
+
+/**
+ * A formula is compiled to PostFix tokens and then calculated, as an atom's operate formula is.
+ * These formulas name no atom, so no document is needed to look one up.
+ */
+public class PQOPCalculateTest
+{
+	private static String calculate(String strFormula)
+	{
+		CObArray oaTokens = new CObArray();
+		oaTokens.addAll(new PQOPCompiler().doCompile(strFormula));
+		return new PQOPCalculate((LightJDoc) null).execute(oaTokens, -1);
+	}
+
+	@Test
+	public void precedenceAndParenthesesDecideTheOrder()
+	{
+		assertEquals("7", calculate("1+2*3"));
+		assertEquals("9", calculate("(1+2)*3"));
+		assertEquals("5", calculate("10-2-3"));
+	}
+
+	@Test
+	public void divisionTruncatesToTenPlacesAndDivisionByZeroGivesZero()
+	{
+		assertEquals("0.6666666666", calculate("2/3"));
+		assertEquals("0", calculate("5/0"));
+	}
+}

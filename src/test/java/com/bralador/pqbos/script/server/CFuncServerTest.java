@@ -1,0 +1,58 @@
+package com.bralador.pqbos.script.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqcore.topapp.CVariantX;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Script functions reached through CFuncServer.action: slot 0 of the arguments holds their count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContextApplication.class)
+public class CFuncServerTest
+{
+	private static CVariantX[] args(Object... arValues)
+	{
+		CVariantX[] arArgs = new CVariantX[arValues.length + 1];
+		arArgs[0] = new CVariantX(arValues.length);
+		for (int i = 0; i < arValues.length; i++)
+			arArgs[i + 1] = (arValues[i] instanceof Integer) ? new CVariantX((Integer) arValues[i]) : new CVariantX((String) arValues[i]);
+		return arArgs;
+	}
+
+	private static CFuncServer server()
+	{
+		return new CFuncServer(null, RuntimeEnvironment.getApplication().getResources());
+	}
+
+	@Test
+	public void calcDateAddsAndCountsDaysByOption() throws Exception
+	{
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, server().action(7, args(1029, "20240131", "0/1/0", "-"), objRet));
+		assertEquals("2024-02-29", objRet.toStringX());
+
+		assertEquals(0, server().action(7, args(1039, "20240101", "20240301"), objRet));
+		assertEquals(60, objRet.toInt());
+	}
+
+	@Test
+	public void bothIdsOfAFunctionReachItAndBadCallsGiveTheirCodes() throws Exception
+	{
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, server().action(131, args("-2.5"), objRet));
+		assertEquals(2.5, objRet.toDouble(), 0.0);
+		assertEquals(0, server().action(26, args("-4"), objRet));
+		assertEquals(4.0, objRet.toDouble(), 0.0);
+
+		assertEquals(9, server().action(26, new CVariantX[] { new CVariantX(0) }, objRet));
+		assertEquals(3, server().action(7, args(1), objRet));
+	}
+}
