@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -3777,7 +3779,11 @@ public class LightJDoc extends CScriptDoc {
     }
 
     private void initBlueToothManager(){
-
+        if (mBlueToothManager == null)
+            mBlueToothManager = new BlueToothManager(m_objActiCtx, new Handler(Looper.getMainLooper(), msg -> {
+                if (msg.what == BlueToothManager.MESSAGE_READ) sppDataRead((String) msg.obj); else translatorListenerEvent(msg);
+                return true;
+            }));
     }
 
     private void sendRecordServiceEvent(int what)

@@ -23,7 +23,7 @@ public class CFuncServerTest
 		CVariantX[] arArgs = new CVariantX[arValues.length + 1];
 		arArgs[0] = new CVariantX(arValues.length);
 		for (int i = 0; i < arValues.length; i++)
-			arArgs[i + 1] = (arValues[i] instanceof Integer) ? new CVariantX((Integer) arValues[i]) : new CVariantX((String) arValues[i]);
+			arArgs[i + 1] = (arValues[i] instanceof Integer) ? new CVariantX(((Integer) arValues[i]).intValue()) : new CVariantX((String) arValues[i]);
 		return arArgs;
 	}
 

@@ -1,0 +1,244 @@
+package com.bralador.pqandroid.EBook;
+
+import com.bralador.pqcore.topapp.CArchiveX;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Writes a small .QEB e-book (a zip) in the order DMTFrame, EBookManager, FrameAttrib and
+ * LightJDoc read it: the manager (page count), the frame (form size, attributes, animation) and
+ * one page document per page, each page a view holding the atoms its Page gives.
+ */
+public class QebWriter
+{
+	/** The atoms of one page, written after the view's atom count, and its GDI images by key 0, 1, ... */
+	public interface Page
+	{
+		int atomCount();
+
+		void writeAtoms(CArchiveX ar);
+
+		default byte[][] images() { return new byte[0][]; }
+	}
+
+	public static final Page EMPTY_PAGE = new Page() {
+		public int atomCount() { return 0; }
+		public void writeAtoms(CArchiveX ar) { }
+	};
+
+	private static CArchiveX archive()
+	{
+		CArchiveX ar = new CArchiveX();
+		ar.setStored(true);
+		ar.setVersion("__Encoding", 1);
+		return ar;
+	}
+
+	/** Atom rectangle packed as the archive holds it: left, top, right, bottom. */
+	static long rect(int nLeft, int nTop, int nRight, int nBottom)
+	{
+		return ((long) nLeft << 48) | ((long) nTop << 32) | ((long) nRight << 16) | nBottom;
+	}
+
+	/** The fields Attrib reads (__CAttrib 137: with a class name), then DecorAttrib's and LookAttrib's. */
+	static void lookAttrib(CArchiveX ar, String strVar)
+	{
+		ar.addValue(0);						// attribute bits
+		ar.addValue(100);					// opacity
+		ar.addValue(strVar);				// variable name
+		ar.addValue("");					// reference variable
+		ar.addValue("");					// operate
+		ar.addValue("");					// model name
+		ar.addValue(0);						// visible, disabled ... flags
+		ar.addValue("");					// class name
+		ar.addValue(0);						// operate tokens
+		ar.addValue(0);						// pen key
+		ar.addValue(0);						// shadow width
+		ar.addValue(false);					// pen fill
+		ar.addValue(0);						// brush key
+		ar.addValue(false);					// brush fill
+	}
+
+	/** The fields Atom reads after its attribute (__CAtom below 103: no processing array). */
+	static void atomTail(CArchiveX ar, int nOrder)
+	{
+		ar.addValue(nOrder);				// order
+		ar.addValue(-1);					// DB field index
+		ar.addValue(-1);					// scroll index
+		ar.addValue(-1);					// SQL index
+		ar.addValue(1);						// version
+		ar.addValue((short) -1);			// script index
+	}
+
+	/** A single image atom (class 605, attribute 606) showing GDI image nImageKey, stretched to fit. */
+	public static void image(CArchiveX ar, String strVar, long lRect, int nImageKey)
+	{
+		ar.addValue((short) 605);
+		ar.addValue(lRect);
+		ar.addValue((short) 606);
+		lookAttrib(ar, strVar);
+		ar.addValue(0);						// view type
+		ar.addValue(1);						// one image entry
+		ar.addValue(0);						// its key
+		ar.addValue(nImageKey);				// EBookImageInfo: GDI key, path, show image/title/content
+		ar.addValue("");
+		ar.addValue(true);
+		ar.addValue(false);
+		ar.addValue(false);
+		ar.addValue(1);						// stretch: fit
+		for (int i = 0; i < 8; i++)
+			ar.addValue(0);					// flip, angle, style, align, title/content heights and aligns
+		ar.addValue(100);					// width
+		ar.addValue(100);					// height
+		ar.addValue(false);					// no title document
+		ar.addValue(false);					// no content document
+		atomTail(ar, 2);
+		ar.addValue("");					// EBookTouch's string
+	}
+
+	/** An e-book text atom (class 601, attribute 602) holding the given RTF. */
+	public static void text(CArchiveX ar, String strVar, long lRect, String strRtf)
+	{
+		ar.addValue((short) 601);
+		ar.addValue(lRect);
+		ar.addValue((short) 602);
+		lookAttrib(ar, strVar);
+		ar.addValue(false);					// edited
+		ar.addValue("");					// guide text
+		ar.addValue(false);					// auto height
+		ar.addValue(0);						// vertical align
+		ar.addValue(true);					// RTF follows
+		byte[] arRtf = strRtf.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		ar.addValue(arRtf.length);
+		ar.addValue(arRtf);
+		atomTail(ar, 1);
+		ar.addValue("");					// EBookTouch's string
+	}
+
+	private static byte[] close(CArchiveX ar) throws Exception
+	{
+		ar.serializeVersionMap();			// the version map goes in front of the data
+		return ar.getSaveBuffer().toByteArray();
+	}
+
+	static byte[] manager(int nPages) throws Exception
+	{
+		CArchiveX ar = archive();
+		ar.setVersion("__EBookManager", 100);
+		ar.addValue(nPages);
+		ar.addValue(0);						// font save option
+		return close(ar);
+	}
+
+	static byte[] frame(int nWidth, int nHeight, int nFrameAttrib, long lFormAnimation) throws Exception
+	{
+		CArchiveX ar = archive();
+		ar.setVersion("__FA", 106);
+		ar.addValue(nWidth);
+		ar.addValue(nHeight);
+		ar.addValue("Book");				// title
+		ar.addValue("book");				// name
+		ar.addValue("");					// field file
+		ar.addValue("");					// field name
+		ar.addValue(nFrameAttrib);
+		ar.addValue(0);						// top bar
+		ar.addValue(0);						// bottom bar
+		ar.addValue(0);						// reserve
+		ar.addValue("");					// log server
+		ar.addValue(0);						// log expiry
+		ar.addValue("Arial");				// title font
+		ar.addValue(12f);
+		ar.addValue(0);
+		ar.addValue(0);						// title colour
+		ar.addValue(0);						// meta data
+		ar.addValue(0);						// log time
+		ar.addValue(lFormAnimation);
+		return close(ar);
+	}
+
+	static byte[] page(int nWidth, int nHeight, Page objPage) throws Exception
+	{
+		CArchiveX ar = archive();
+		ar.setVersion("__CAttrib", 137);
+		ar.setVersion("__CEBookAttrib", 101);
+		ar.addValue(1);						// document version
+		// GDI: one pen and one brush under key 0, no fonts, the page's images
+		ar.addValue(1);
+		ar.addValue((Object) Integer.valueOf(0));
+		ar.addValue((short) 116);
+		ar.addValue(0xFF000000);
+		ar.addValue(0);
+		ar.addValue(1f);
+		ar.addValue(1);
+		ar.addValue((Object) Integer.valueOf(0));
+		ar.addValue((short) 114);
+		ar.addValue(0xFFFFFFFF);
+		ar.addValue(0);
+		ar.addValue(0);
+		byte[][] arImages = objPage.images();
+		ar.addValue(arImages.length);
+		for (int i = 0; i < arImages.length; i++) {
+			ar.addValue((Object) Integer.valueOf(i));
+			ar.addValue((short) 117);		// ObjectImage: type, length, bytes, path, web flag
+			ar.addValue((byte) 0);
+			ar.addValue(arImages[i].length);
+			ar.addValue(arImages[i]);
+			ar.addValue("image" + i + ".png");
+			ar.addValue(false);
+		}
+		ar.addValue(0);						// DB master tables
+		ar.addValue(0);						// query managers
+		for (int i = 0; i < 10; i++)
+			ar.addValue("");				// knowledge bank
+		ar.addValue(false);
+		for (int i = 0; i < 3; i++)
+			ar.addValue("");
+		// view
+		ar.addValue(0);						// view attrib version
+		ar.addValue((nWidth << 16) | nHeight);
+		ar.addValue(0xFFFFFF);				// view colour
+		ar.addValue("");					// image path
+		ar.addValue(0);						// image display
+		ar.addValue(0);						// view attributes
+		ar.addValue(0);						// image key
+		ar.addValue(0);						// menus
+		ar.addValue(objPage.atomCount());
+		objPage.writeAtoms(ar);
+		ar.addValue(0);						// sheet
+		ar.addValue(0);						// tab view
+		ar.addValue(0);						// reserve
+		ar.addValue(0);						// tab views
+		// script: version, no options, reserve
+		ar.addValue(1);
+		ar.addValue(0);
+		ar.addValue(0);
+		return close(ar);
+	}
+
+	/**
+	 * Writes the book with its frame, a page master drawn on every page (null for none) and the
+	 * given pages (page 1 first).
+	 */
+	public static File write(File objQeb, int nWidth, int nHeight, int nFrameAttrib, long lFormAnimation, Page objMaster, Page... arPages) throws Exception
+	{
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(objQeb))) {
+			put(zip, EBookZipHelper.EBookManagerFileName, manager(arPages.length));
+			put(zip, EBookZipHelper.EBookFrameFileName, frame(nWidth, nHeight, nFrameAttrib, lFormAnimation));
+			if (objMaster != null)
+				put(zip, EBookZipHelper.GetPageMasterEntryName(), page(nWidth, nHeight, objMaster));
+			for (int i = 0; i < arPages.length; i++)
+				put(zip, EBookZipHelper.GetPageEntryName(i + 1), page(nWidth, nHeight, arPages[i]));
+		}
+		return objQeb;
+	}
+
+	private static void put(ZipOutputStream zip, String strEntry, byte[] arData) throws Exception
+	{
+		zip.putNextEntry(new ZipEntry(strEntry));
+		zip.write(arData);
+		zip.closeEntry();
+	}
+}
