@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -40,7 +41,7 @@ public class LocalServer implements Closeable {
 			while (!m_socket.isClosed()) {
 				try (Socket socket = m_socket.accept()) {
 					handle(socket);
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					// a closed socket ends the loop; a broken request is dropped
 				}
 			}
@@ -58,13 +59,29 @@ public class LocalServer implements Closeable {
 		return answer(strPart, strText.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public LocalServer answer(String strPart, byte[] arData) {
+	public synchronized LocalServer answer(String strPart, byte[] arData) {
 		m_mapAnswers.put(strPart, arData);
 		return this;
 	}
 
-	/** The table a posted store request of this service type gets. */
-	public LocalServer table(String strServiceType, JBinDataTable table) {
+	/** A Java-serialized object as the answer (the app server's service parameters). */
+	public LocalServer answer(String strPart, Serializable objAnswer) throws IOException {
+		return answer(strPart, serialize(objAnswer));
+	}
+
+	private static byte[] serialize(Object objValue) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(objValue);
+		}
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * The table a posted store request of this service type gets; "type/product" answers only the
+	 * requests for that product.
+	 */
+	public synchronized LocalServer table(String strServiceType, JBinDataTable table) {
 		m_mapTables.put(strServiceType, table);
 		return this;
 	}
@@ -99,10 +116,8 @@ public class LocalServer implements Closeable {
 		}
 		byte[] arBody = in.readNBytes(nLength);
 		byte[] arAnswer = (bObject && arBody.length > 0) ? answerTable(arBody) : null;
-		for (Map.Entry<String, byte[]> entry : m_mapAnswers.entrySet()) {
-			if (arAnswer == null && strRequest.contains(entry.getKey()))
-				arAnswer = entry.getValue();
-		}
+		if (arAnswer == null)
+			arAnswer = findAnswer(strRequest);
 		String strStatus = arAnswer == null ? "404 Not Found" : "200 OK";
 		arAnswer = arAnswer == null ? new byte[0] : arAnswer;
 		OutputStream out = socket.getOutputStream();
@@ -110,6 +125,14 @@ public class LocalServer implements Closeable {
 				+ arAnswer.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(arAnswer);
 		out.flush();
+	}
+
+	private synchronized byte[] findAnswer(String strRequest) {
+		for (Map.Entry<String, byte[]> entry : m_mapAnswers.entrySet()) {
+			if (strRequest.contains(entry.getKey()))
+				return entry.getValue();
+		}
+		return null;
 	}
 
 	private static String readLine(InputStream in) throws IOException {
@@ -121,20 +144,21 @@ public class LocalServer implements Closeable {
 		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
-	private byte[] answerTable(byte[] arBody) throws IOException {
+	private synchronized byte[] answerTable(byte[] arBody) throws IOException {
 		try {
-			MarketServiceParameter objParam = (MarketServiceParameter) new ObjectInputStream(new ByteArrayInputStream(arBody)).readObject();
-			JBinDataTable table = m_mapTables.get(objParam.getServiceType());
+			Object objRequest = new ObjectInputStream(new ByteArrayInputStream(arBody)).readObject();
+			if (!(objRequest instanceof MarketServiceParameter))
+				return null;
+			MarketServiceParameter objParam = (MarketServiceParameter) objRequest;
+			JBinDataTable table = m_mapTables.get(objParam.getServiceType() + "/" + objParam.getProductID());
+			if (table == null)
+				table = m_mapTables.get(objParam.getServiceType());
 			if (table == null)
 				return null;
 			Field field = MarketServiceParameter.class.getDeclaredField("m_objResultDataTable");
 			field.setAccessible(true);
 			field.set(objParam, table);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-				out.writeObject(objParam);
-			}
-			return bytes.toByteArray();
+			return serialize(objParam);
 		} catch (ReflectiveOperationException e) {
 			throw new IOException(e);
 		}

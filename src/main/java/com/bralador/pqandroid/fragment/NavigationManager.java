@@ -19,6 +19,7 @@ import com.bralador.pqandroid.fragment.config.DbServerFragment;
 import com.bralador.pqandroid.fragment.config.DevTestFragment;
 import com.bralador.pqandroid.fragment.config.LicenseFragment;
 import com.bralador.pqandroid.fragment.config.StoreServerFragment;
+import com.bralador.pqandroid.fragment.config.UpdateFragment;
 import com.bralador.pqandroid.fragment.main.LibraryFragment;
 import com.bralador.pqandroid.fragment.membership.MembershipStoreFragment;
 import com.bralador.pqandroid.fragment.store.AppDetailFragment;
@@ -169,6 +170,9 @@ public class NavigationManager {
 				break;
 			case VIEW_STATE_CONFIG:
 				objFragment = new ConfigFragment();
+				break;
+			case VIEW_STATE_CONFIG_UPDATE:
+				objFragment = new UpdateFragment();
 				break;
 			case VIEW_STATE_CONFIG_LICENSE:
 				objFragment = new LicenseFragment();

@@ -1841,10 +1841,10 @@ public class MenuFileActivity extends BaseMenuActivity {
 
     private String getCustomToken() {
 		String strToken = null, strCountry;
-		String strUrl = "https://license.server.example/LicenseServer/firebaseauth.do";
+		String strUrl = LicenseDefine.ServerURL.replace("license.do", "firebaseauth.do");
 
 		if (LicenseDefine.countryCode.equals("3"))
-			strUrl = "https://license.server.example/LicenseServerJp/firebaseauth.do";
+			strUrl = LicenseDefine.ServerURLJP.replace("license.do", "firebaseauth.do");
 		try {
 			String strUid = "";
 			if (StringLib.isEmpty(InstantService.s_strWifiMac)) {

@@ -56,7 +56,7 @@ public class GlobalInfoService extends InstantService {
 	 */
 	private GlobalInfoParameter excuteUrlConnection(String strParameter, GlobalInfoParameter objGlobalInfoParameter) {
 		InputStream inputStream = null;
-		GlobalInfoParameter objInfoParameter = new GlobalInfoParameter();
+		GlobalInfoParameter objInfoParameter = null;
 
 		try
 		{

@@ -162,6 +162,18 @@ public class LocalDBService
 	 */
 	public DataServiceParameter execute(DataServiceParameter objParameter) throws PQLocalDBException
 	{
+		// 커밋, 롤백은 모듈키 없이 오므로 트랜잭션을 시작한 DB에 적용한다.
+		boolean bCommit = objParameter.getEventName().equals("TransactionCommit");
+		if( bCommit || objParameter.getEventName().equals("TransactionRollback") )
+		{
+			if( m_objDB != null && m_objDB.isOpen() && m_objDB.inTransaction() )
+			{
+				if( bCommit ) m_objDB.setTransactionSuccessful();
+				m_objDB.endTransaction();
+			}
+			return objParameter;
+		}
+
 		DataBaseHelper helper = getDBHelper( objParameter.getModuleKey() );
 		if( helper == null )
 			return objParameter;

@@ -140,6 +140,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 
 	@Override
 	public View createAlterView(Rectangle rcAtom, Context activityCtx){
+		m_wndAlter = (AlterView) createAlterView(rcAtom, activityCtx, -1);
 		return m_wndAlter;
 	}
 

@@ -3,7 +3,7 @@ package com.bralador.pqcore.commonquery;
 import java.util.ArrayList;
 
 /**
- * Turns a stored condition into SQL for the database kind m_nDBKind (0 MSSQL, 1 Oracle, 8 SQLite)
+ * Turns a stored condition into SQL for the database kind m_nDBKind (0 MSSQL, 1 Oracle, 5 MySQL, 8 SQLite)
  * and splits it back into "where$from" form.
  */
 public class QueryStart {
@@ -79,13 +79,16 @@ public class QueryStart {
 			}
 		}
 		
-		// Any kind other than 0, 1 or 8 leaves the query unconverted.
+		// Any kind other than 0, 1, 5 or 8 leaves the query unconverted.
 		switch(m_nDBKind) {
 		case 0:
 			strResult	= doToMSSQL(strResult);
 			break;
 		case 1:
 			strResult	= doToOracle(strResult, isHasWhere(strOldSource, bIsFull));
+			break;
+		case 5:
+			strResult	= doToMySQL(strResult, isHasWhere(strOldSource, bIsFull));
 			break;
 		case 8:
 			strResult	= doToSqlite(strResult);

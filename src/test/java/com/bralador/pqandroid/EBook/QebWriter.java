@@ -9,8 +9,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Writes a small .QEB e-book (a zip) in the order DMTFrame, EBookManager, FrameAttrib and
- * LightJDoc read it: the manager (page count), the frame (form size, attributes, animation) and
- * one page document per page, each page a view holding the atoms its Page gives.
+ * LightJDoc read it: the manager (page count), the frame (form size, attributes, animation), a page
+ * master and one page document per page, each page a view holding the atoms its Page gives; and a
+ * model document (.QPM) of the same form with its own frame.
  */
 public class QebWriter
 {
@@ -24,11 +25,6 @@ public class QebWriter
 		default byte[][] images() { return new byte[0][]; }
 	}
 
-	public static final Page EMPTY_PAGE = new Page() {
-		public int atomCount() { return 0; }
-		public void writeAtoms(CArchiveX ar) { }
-	};
-
 	private static CArchiveX archive()
 	{
 		CArchiveX ar = new CArchiveX();
@@ -38,7 +34,7 @@ public class QebWriter
 	}
 
 	/** Atom rectangle packed as the archive holds it: left, top, right, bottom. */
-	static long rect(int nLeft, int nTop, int nRight, int nBottom)
+	public static long rect(int nLeft, int nTop, int nRight, int nBottom)
 	{
 		return ((long) nLeft << 48) | ((long) nTop << 32) | ((long) nRight << 16) | nBottom;
 	}
@@ -83,7 +79,7 @@ public class QebWriter
 		ar.addValue(0);						// view type
 		ar.addValue(1);						// one image entry
 		ar.addValue(0);						// its key
-		ar.addValue(nImageKey);				// EBookImageInfo: GDI key, path, show image/title/content
+		ar.addValue(nImageKey);				// EBookImageInfo: GDI key, path, show image, title, content
 		ar.addValue("");
 		ar.addValue(true);
 		ar.addValue(false);
@@ -97,6 +93,93 @@ public class QebWriter
 		ar.addValue(false);					// no content document
 		atomTail(ar, 2);
 		ar.addValue("");					// EBookTouch's string
+	}
+
+	/** The fields Attrib, LandAttrib, LabelAttrib and InputScndAttrib read at __CAttrib 137. */
+	static void inputScndAttrib(CArchiveX ar, String strVar, int nFieldLength)
+	{
+		ar.addValue(0);						// Attrib: bits, opacity, names, flags, class name, tokens
+		ar.addValue(100);
+		ar.addValue(strVar);
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(0);						// LandAttrib: font key, fore, back, flat, border, right to left
+		ar.addValue(0xFF000000);
+		ar.addValue(0xFFFFFFFF);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue("");					// LabelAttrib: title, align, web, image key, rotate, flip, path, image align, compress, display
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(-1);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue("");					// InputScndAttrib: DSN, table, field, DB index, length, type, flags, joins
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(nFieldLength);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(0);
+	}
+
+	/**
+	 * A multimedia input atom (class 658, attribute 659) with no stored text, image or media
+	 * attributes (it makes default ones).
+	 */
+	public static void multiMedia(CArchiveX ar, String strVar, long lRect)
+	{
+		ar.addValue((short) 658);
+		ar.addValue(lRect);
+		ar.addValue((short) 659);
+		inputScndAttrib(ar, strVar, 1000);
+		ar.addValue(false);					// auto upload
+		ar.addValue(false);					// auto folder
+		ar.addValue("");					// thumbnail field
+		ar.addValue(false);					// create thumbnail
+		ar.addValue(0.0);
+		ar.addValue(0.0);
+		ar.addValue(0);						// trimming
+		ar.addValue(false);					// sub text
+		ar.addValue(0);
+		ar.addValue(false);					// read only
+		atomTail(ar, 4);
+	}
+
+	/** An input atom (class 56, attribute 92) at __CAttrib 137, a plain one-line edit. */
+	public static void input(CArchiveX ar, String strVar, long lRect, int nOrder)
+	{
+		ar.addValue((short) 56);
+		ar.addValue(lRect);
+		ar.addValue((short) 92);
+		inputScndAttrib(ar, strVar, 50);
+		ar.addValue(0);						// InputAttrib: align, min, max, display type, prime, period, default, fill, help
+		ar.addValue(0.0);
+		ar.addValue(0.0);
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue(0);						// menu items
+		ar.addValue(0xFF000000);			// line colours, patterns and widths
+		ar.addValue(0xFF000000);
+		for (int i = 0; i < 4; i++)
+			ar.addValue(0);
+		ar.addValue(0);						// style bits
+		ar.addValue(0);						// link type
+		atomTail(ar, nOrder);
 	}
 
 	/** An e-book text atom (class 601, attribute 602) holding the given RTF. */
@@ -133,9 +216,9 @@ public class QebWriter
 		return close(ar);
 	}
 
-	static byte[] frame(int nWidth, int nHeight, int nFrameAttrib, long lFormAnimation) throws Exception
+	/** FrameAttrib at __FA 106: size, names, attributes, bars, title font, animation. */
+	static void frameFields(CArchiveX ar, int nWidth, int nHeight, int nFrameAttrib, long lFormAnimation)
 	{
-		CArchiveX ar = archive();
 		ar.setVersion("__FA", 106);
 		ar.addValue(nWidth);
 		ar.addValue(nHeight);
@@ -156,16 +239,23 @@ public class QebWriter
 		ar.addValue(0);						// meta data
 		ar.addValue(0);						// log time
 		ar.addValue(lFormAnimation);
+	}
+
+	static byte[] frame(int nWidth, int nHeight, int nFrameAttrib, long lFormAnimation) throws Exception
+	{
+		CArchiveX ar = archive();
+		frameFields(ar, nWidth, nHeight, nFrameAttrib, lFormAnimation);
 		return close(ar);
 	}
 
-	static byte[] page(int nWidth, int nHeight, Page objPage) throws Exception
+	/** A page of a book (bFrame false: the book's frame applies) or a model document with its own frame. */
+	static byte[] page(int nWidth, int nHeight, Page objPage, boolean bFrame) throws Exception
 	{
 		CArchiveX ar = archive();
 		ar.setVersion("__CAttrib", 137);
 		ar.setVersion("__CEBookAttrib", 101);
 		ar.addValue(1);						// document version
-		// GDI: one pen and one brush under key 0, no fonts, the page's images
+		// GDI: a pen, a brush and a font under key 0, the page's images
 		ar.addValue(1);
 		ar.addValue((Object) Integer.valueOf(0));
 		ar.addValue((short) 116);
@@ -177,6 +267,12 @@ public class QebWriter
 		ar.addValue((short) 114);
 		ar.addValue(0xFFFFFFFF);
 		ar.addValue(0);
+		ar.addValue(1);
+		ar.addValue((Object) Integer.valueOf(0));
+		ar.addValue((short) 115);
+		ar.addValue(0xFF000000);
+		ar.addValue("Arial");
+		ar.addValue(12f);
 		ar.addValue(0);
 		byte[][] arImages = objPage.images();
 		ar.addValue(arImages.length);
@@ -196,6 +292,8 @@ public class QebWriter
 		ar.addValue(false);
 		for (int i = 0; i < 3; i++)
 			ar.addValue("");
+		if (bFrame)
+			frameFields(ar, nWidth, nHeight, 0, 0L);
 		// view
 		ar.addValue(0);						// view attrib version
 		ar.addValue((nWidth << 16) | nHeight);
@@ -228,11 +326,20 @@ public class QebWriter
 			put(zip, EBookZipHelper.EBookManagerFileName, manager(arPages.length));
 			put(zip, EBookZipHelper.EBookFrameFileName, frame(nWidth, nHeight, nFrameAttrib, lFormAnimation));
 			if (objMaster != null)
-				put(zip, EBookZipHelper.GetPageMasterEntryName(), page(nWidth, nHeight, objMaster));
+				put(zip, EBookZipHelper.GetPageMasterEntryName(), page(nWidth, nHeight, objMaster, false));
 			for (int i = 0; i < arPages.length; i++)
-				put(zip, EBookZipHelper.GetPageEntryName(i + 1), page(nWidth, nHeight, arPages[i]));
+				put(zip, EBookZipHelper.GetPageEntryName(i + 1), page(nWidth, nHeight, arPages[i], false));
 		}
 		return objQeb;
+	}
+
+	/** Writes a model document (.QPM) with its own frame and one view holding objPage's atoms. */
+	public static File model(File objQpm, int nWidth, int nHeight, Page objPage) throws Exception
+	{
+		try (FileOutputStream out = new FileOutputStream(objQpm)) {
+			out.write(page(nWidth, nHeight, objPage, true));
+		}
+		return objQpm;
 	}
 
 	private static void put(ZipOutputStream zip, String strEntry, byte[] arData) throws Exception

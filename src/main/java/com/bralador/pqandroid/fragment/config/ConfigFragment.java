@@ -41,6 +41,7 @@ public class ConfigFragment extends Fragment {
 		// Must run after inflation, since it looks up the entry rows inside m_configFragment.
 		init_configBtn();
 		m_mainActivity.changeNaviBarState(VIEW_STATE);
+		openNewUpdateCheckThread();
 		return m_configFragment;
 	}
 

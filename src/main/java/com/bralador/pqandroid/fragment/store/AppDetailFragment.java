@@ -63,7 +63,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private boolean isStorePayMove;
 
-    private static int VIEW_STATE = 15;
+    private int VIEW_STATE = 15;
 
     private ImageView   m_ivLibIcon;
     private TextView    m_tvLibName;

@@ -2636,7 +2636,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
     protected void onActivityResult(int nRequestCode, int nResultCode, Intent data) {
         if (nRequestCode == 1) {
             // Force Exit Engine
-            if (99999 == nRequestCode) {
+            if (99999 == nResultCode) {
                 forceEngineExit();
             }
             

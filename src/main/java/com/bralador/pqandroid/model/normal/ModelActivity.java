@@ -1317,7 +1317,7 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 	protected void onActivityResult(int nRequestCode, int nResultCode, Intent data)
 	{
 		if(nRequestCode == 1){
-			if(99999 == nRequestCode) {
+			if(99999 == nResultCode) {
 				forceEngineExit();
 			}
 

@@ -348,7 +348,7 @@ public class CDBServer extends CExeServer
 		}
 		else if(1	==	nReturnType)
 		{
-			CVariantX vValue = makeRowData(rawResult[1]);
+			CVariantX vValue = makeRowData(rawResult[0]);
 			arArgs[2].setValue(vValue);
 		}
 		else	
@@ -557,7 +557,7 @@ public class CDBServer extends CExeServer
 		dataRow.makeVarArray();
 		int				nRowCount = arRealResult.length;
 		for(int i=0;i<nRowCount;i++)
-			dataRow.toArray().setAtGrow(i,arRealResult[i]);
+			dataRow.toArray().setAtGrow(i,new CVariantX(arRealResult[i]));
 		return dataRow;
 	}
 

@@ -34,6 +34,8 @@ public class AlterView extends TextView {
 			@Override
 			public void onClick(View v) {
 				setFocusControl();
+				// 눌린 Atom이 있음을 표시한다: 모델 화면이 탭을 확인하면 듀얼 뷰(입력 바)를 연다.
+				if (m_objAtom != null) m_objAtom.getDocument().setAtomHitTest(true);
 			}
 		});
 	}

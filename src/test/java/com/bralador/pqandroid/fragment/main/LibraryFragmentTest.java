@@ -1,39 +1,121 @@
 package com.bralador.pqandroid.fragment.main;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.license.RefusingLicenseServer;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+
+/**
+ * The Library tab lists the installed app packages (com.bralador.modelexecutor80.*), opens one and
+ * uninstalls one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
+	private static final String PACKAGE = "com.bralador.modelexecutor80.shop";
+
+	private RefusingLicenseServer m_licenseServer;
+
+	@Before
+	public void installAnApp() throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = PACKAGE;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = PACKAGE;
+		info.applicationInfo.nonLocalizedLabel = "Shop";
+		pm.installPackage(info);
+		ComponentName start = new ComponentName(PACKAGE, PACKAGE + ".StartActivity");
+		pm.addActivityIfNotPresent(start);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(start, filter);
+		m_licenseServer = new RefusingLicenseServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		m_licenseServer.close();
+		LauncherShell.reset();
+	}
+
+	private static View appItem(Activity activity) {
+		ViewGroup row = activity.findViewById(R.id.ll_app_list1);
+		return row.getChildCount() == 0 ? null : row.getChildAt(0);
+	}
+
 	@Test
-	public void explore() throws Exception {
-		try (RefusingLicenseServer server = new RefusingLicenseServer()) {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFileActivity.class);
-			intent.putExtra("StartFragment", 1);
-			MenuFileActivity activity = Robolectric.buildActivity(MenuFileActivity.class, intent).create().start().resume().get();
-			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(100);
-				if (activity.getSupportFragmentManager().findFragmentById(R.id.ll_main_contents_fragment) != null) break;
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.ll_main_contents_fragment);
-			System.out.println("FRAGMENT " + f);
-		}
+	public void theLibraryListsAnInstalledAppAndOpensIt() throws Exception {
+		MenuFileActivity activity = LauncherShell.start(NavigationManager.VIEW_STATE_LIBRARY);
+
+		View item = appItem(activity);
+		assertEquals("Shop", ((TextView) item.findViewById(R.id.tv_app_name)).getText().toString());
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.clearNextStartedActivities();
+
+		item.findViewById(R.id.ll_item_app).performClick();
+		LauncherShell.waitFor(() -> shadow.peekNextStartedActivity() != null);
+
+		Intent open = shadow.getNextStartedActivity();
+		assertEquals(new ComponentName(PACKAGE, PACKAGE + ".StartActivity"), open.getComponent());
+		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void aLongPressOffersDeletionAndAnUninstalledAppLeavesWithItsFiles() throws Exception {
+		MenuFileActivity activity = LauncherShell.start(NavigationManager.VIEW_STATE_LIBRARY);
+		File projectDir = FileLib.getProjectDir("Shop");
+		assertTrue(new File(projectDir, "model").mkdirs());
+		View item = appItem(activity);
+		View deleteIcon = item.findViewById(R.id.iv_lib_delete_icon);
+		assertEquals(View.GONE, deleteIcon.getVisibility());
+
+		item.findViewById(R.id.ll_item_app).performLongClick();
+		assertEquals(View.VISIBLE, deleteIcon.getVisibility());
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.clearNextStartedActivities();
+
+		deleteIcon.performClick();
+		ShadowActivity.IntentForResult uninstall = shadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_DELETE, uninstall.intent.getAction());
+		assertEquals("package:" + PACKAGE, uninstall.intent.getDataString());
+
+		// the system removes the package, then the launcher drops it and its project folder
+		shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(PACKAGE, PACKAGE + ".StartActivity"));
+		shadowOf(activity.getPackageManager()).removePackage(PACKAGE);
+		shadow.receiveResult(uninstall.intent, Activity.RESULT_OK, null);
+		LauncherShell.waitFor(() -> appItem(activity) == null);
+
+		assertNull(appItem(activity));
+		assertFalse(projectDir.exists());
+		assertTrue(activity.getLibPackageInfoList().isEmpty());
 	}
 }

@@ -1,0 +1,65 @@
+package com.bralador.pqbos.function.atom;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.function.ActionManager;
+import com.bralador.pqbos.function.OrderModelWriter;
+import com.bralador.pqbos.param.BrowseActionParam;
+import com.bralador.pqbos.topatom.control.BrowseListView;
+import com.bralador.pqbos.topatom.ReportBrowse;
+import com.bralador.pqbos.toplight.LightJDoc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The document's report browse, set to search when the document loads, lists the orders of the
+ * local database a cursor page (60 rows) at a time; reaching the end of the list asks for the next
+ * page, which a search thread reads and hands back to the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContextApplication.class)
+public class BrowseActionTest
+{
+	@Test
+	public void theLoadedDocumentListsTheFirstPageAndTheNextOneFollows() throws Exception
+	{
+		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		LightJDoc objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
+		for (int i = 3; i <= 63; i++)
+			objDB.execSQL("INSERT INTO ORDERS VALUES (?, ?, ?)", new Object[] { String.valueOf(i), "item" + i, i });
+		objDB.close();
+
+		ActionManager objActions = objDoc.getActionManager();
+		objActions.loadInquiryAction("");
+		BrowseListView objList = ((ReportBrowse) objDoc.getAtomByVarName("list")).getBrowseofAtom();
+		assertEquals(60, objList.getRowSize());
+		assertArrayEquals(new String[] { "1", "pen" }, objList.getRowValue(0));
+		// The key input loads the record of the last order number (compared as text).
+		assertEquals("item9", objDoc.getAtomByVarName("name").getValue());
+
+		// What the browse asks for when its list is scrolled to the end.
+		BrowseActionParam objParam = new BrowseActionParam();
+		objParam.setCursor(true);
+		objActions.executeBrowseAction("list", objParam);
+		for (int i = 0; i < 500 && objActions.getBrowseAction().getIsLoading(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(63, objList.getRowSize());
+		assertArrayEquals(new String[] { "63", "item63" }, objList.getRowValue(62));
+	}
+}
