@@ -1,9 +1,26 @@
 package com.bralador.pqandroid.EBook;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.define.ApplicationInfo;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqcore.topapp.CArchiveX;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,7 +57,7 @@ public class QebWriter
 	}
 
 	/** The fields Attrib reads (__CAttrib 137: with a class name), then DecorAttrib's and LookAttrib's. */
-	static void lookAttrib(CArchiveX ar, String strVar)
+	public static void lookAttrib(CArchiveX ar, String strVar)
 	{
 		ar.addValue(0);						// attribute bits
 		ar.addValue(100);					// opacity
@@ -59,7 +76,7 @@ public class QebWriter
 	}
 
 	/** The fields Atom reads after its attribute (__CAtom below 103: no processing array). */
-	static void atomTail(CArchiveX ar, int nOrder)
+	public static void atomTail(CArchiveX ar, int nOrder)
 	{
 		ar.addValue(nOrder);				// order
 		ar.addValue(-1);					// DB field index
@@ -96,7 +113,7 @@ public class QebWriter
 	}
 
 	/** The fields Attrib, LandAttrib, LabelAttrib and InputScndAttrib read at __CAttrib 137. */
-	static void inputScndAttrib(CArchiveX ar, String strVar, int nFieldLength)
+	public static void inputScndAttrib(CArchiveX ar, String strVar, int nFieldLength)
 	{
 		ar.addValue(0);						// Attrib: bits, opacity, names, flags, class name, tokens
 		ar.addValue(100);
@@ -340,6 +357,34 @@ public class QebWriter
 			out.write(page(nWidth, nHeight, objPage, true));
 		}
 		return objQpm;
+	}
+
+	/**
+	 * Opens a model document as the launcher does (MenuFileActivity.onCreate's set-up, then the
+	 * intent openModelFile sends for a .QPM) and returns the MapModelActivity showing it.
+	 */
+	public static MapModelActivity openModel(File objQpm)
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		LauncherApplication.getInstance().setApplicationContext(app);
+		FileLib.checkExecutionDirectory(app);
+		LauncherApplication.getInstance().clearChildDoc();
+		ApplicationInfo.setProjectName("");
+		ActivityManager.RunningTaskInfo objTask = new ActivityManager.RunningTaskInfo();
+		objTask.topActivity = new ComponentName(app, MapModelActivity.class);
+		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(objTask));
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		objEnv.setDispalyMode(0);
+		objEnv.setEbook(false);
+		objEnv.setFirstModelPath(objQpm.getPath());
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("_BKMODELTOOLBAR", objQpm.getPath());
+		intent.putExtra("_BKMODELNAME", objQpm.getPath());
+		intent.putExtra("EnvInfo", objEnv);
+		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		return activity;
 	}
 
 	private static void put(ZipOutputStream zip, String strEntry, byte[] arData) throws Exception

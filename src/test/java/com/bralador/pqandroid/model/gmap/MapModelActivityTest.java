@@ -232,4 +232,21 @@ public class MapModelActivityTest
 
 		assertEquals("memo", label.getText().toString());
 	}
+
+	@Test
+	public void aDamagedModelIsRefusedWithAMessageAndTheActivityCloses() throws Exception
+	{
+		File objQpm = new QpmWriter().write(m_tmp.newFile("order.QPM"));
+		byte[] arData = java.nio.file.Files.readAllBytes(objQpm.toPath());
+		java.nio.file.Files.write(objQpm.toPath(), java.util.Arrays.copyOf(arData, arData.length / 2));
+
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		Intent intent = new Intent(m_app, MapModelActivity.class);
+		intent.putExtra("_BKMODELNAME", objQpm.getPath());
+		intent.putExtra("EnvInfo", objEnv);
+		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).create().get();
+
+		assertTrue(activity.isFinishing());
+		assertEquals(m_app.getString(R.string.msg_modelactivity_1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
