@@ -48,10 +48,15 @@ public class ToggleSwitchAtomView extends View
 			m_listener.onCheckedChanged(this, m_bChecked);
 	}
 
-	/** bAnimate: the switch is drawn in its new state at once, so it changes nothing here. */
-	public void setChecked(boolean bChecked, boolean bAnimate)
+	/** bSilent: the state is restored without telling the listener (a scroll row bound again). */
+	public void setChecked(boolean bChecked, boolean bSilent)
 	{
-		setChecked(bChecked);
+		if (!bSilent) {
+			setChecked(bChecked);
+			return;
+		}
+		m_bChecked = bChecked;
+		invalidate();
 	}
 
 	public void toggle()

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,6 +41,15 @@ public class QebWriter
 		void writeAtoms(CArchiveX ar);
 
 		default byte[][] images() { return new byte[0][]; }
+	}
+
+	/** A page of nCount atoms that objWriter writes. */
+	public static Page atoms(final int nCount, final Consumer<CArchiveX> objWriter)
+	{
+		return new Page() {
+			public int atomCount() { return nCount; }
+			public void writeAtoms(CArchiveX ar) { objWriter.accept(ar); }
+		};
 	}
 
 	private static CArchiveX archive()
@@ -115,6 +125,36 @@ public class QebWriter
 	/** The fields Attrib, LandAttrib, LabelAttrib and InputScndAttrib read at __CAttrib 137. */
 	public static void inputScndAttrib(CArchiveX ar, String strVar, int nFieldLength)
 	{
+		labelAttrib(ar, strVar);
+		ar.addValue("");					// InputScndAttrib: DSN, table, field, DB index, length, type, flags, joins
+		ar.addValue("");
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(nFieldLength);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(0);
+	}
+
+	/** The fields Attrib, LandAttrib and LabelAttrib read at __CAttrib 137. */
+	public static void labelAttrib(CArchiveX ar, String strVar)
+	{
+		landAttrib(ar, strVar);
+		ar.addValue("");					// LabelAttrib: title, align, web, image key, rotate, flip, path, image align, compress, display
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(-1);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(0);
+	}
+
+	/** The fields Attrib and LandAttrib read at __CAttrib 137. */
+	public static void landAttrib(CArchiveX ar, String strVar)
+	{
 		ar.addValue(0);						// Attrib: bits, opacity, names, flags, class name, tokens
 		ar.addValue(100);
 		ar.addValue(strVar);
@@ -130,24 +170,6 @@ public class QebWriter
 		ar.addValue(0);
 		ar.addValue(0);
 		ar.addValue(false);
-		ar.addValue("");					// LabelAttrib: title, align, web, image key, rotate, flip, path, image align, compress, display
-		ar.addValue(0);
-		ar.addValue(false);
-		ar.addValue(-1);
-		ar.addValue(0);
-		ar.addValue(0);
-		ar.addValue("");
-		ar.addValue(0);
-		ar.addValue(0);
-		ar.addValue(0);
-		ar.addValue("");					// InputScndAttrib: DSN, table, field, DB index, length, type, flags, joins
-		ar.addValue("");
-		ar.addValue("");
-		ar.addValue(0);
-		ar.addValue(nFieldLength);
-		ar.addValue(0);
-		ar.addValue(0);
-		ar.addValue(0);
 	}
 
 	/**

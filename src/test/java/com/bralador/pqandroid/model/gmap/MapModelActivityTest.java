@@ -35,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +47,9 @@ import java.util.concurrent.TimeUnit;
  * A .QPM model opens as the launcher opens it: MapModelActivity reads it through FileReader and
  * LightJDoc, lays out its atoms, runs the load action's script, and a tap on a button runs the
  * button's processing, script, action and the animation the tap triggers; a button opens a child
- * form and the child sends a value back when it closes; the close script can keep a form open.
+ * form and the child sends a value back when it closes; the close script can keep a form open; a
+ * horizontal form moves to the landscape activity; with smart input a tap moves the input bar; a
+ * damaged file is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapModelActivityTest
@@ -237,16 +242,15 @@ public class MapModelActivityTest
 	public void aDamagedModelIsRefusedWithAMessageAndTheActivityCloses() throws Exception
 	{
 		File objQpm = new QpmWriter().write(m_tmp.newFile("order.QPM"));
-		byte[] arData = java.nio.file.Files.readAllBytes(objQpm.toPath());
-		java.nio.file.Files.write(objQpm.toPath(), java.util.Arrays.copyOf(arData, arData.length / 2));
+		byte[] arData = Files.readAllBytes(objQpm.toPath());
+		Files.write(objQpm.toPath(), Arrays.copyOf(arData, arData.length / 2));
 
-		EnvironmentInfo objEnv = new EnvironmentInfo();
 		Intent intent = new Intent(m_app, MapModelActivity.class);
 		intent.putExtra("_BKMODELNAME", objQpm.getPath());
-		intent.putExtra("EnvInfo", objEnv);
+		intent.putExtra("EnvInfo", new EnvironmentInfo());
 		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).create().get();
 
 		assertTrue(activity.isFinishing());
-		assertEquals(m_app.getString(R.string.msg_modelactivity_1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(m_app.getString(R.string.msg_modelactivity_1), ShadowToast.getTextOfLatestToast());
 	}
 }
