@@ -6,23 +6,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralador.pqandroid.EBook.QebWriter;
+import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
+import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
+import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
+import com.bralador.pqbos.topsmartatom.control.common.WebMapAppInterface;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.pqcore.topapp.CVarArrayX;
 import com.bralador.pqcore.topapp.CVariantX;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.BufferedReader;
@@ -32,12 +60,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * The smart atoms of a model document as its user meets them: a socket to a peer, a message sent
- * as SMS, a voice recording.
+ * The smart atoms of a model document as its user meets them: a socket to a peer (a server of the
+ * test), a message sent as SMS, a voice recording, the address of the device's place, a purchase
+ * the store stand-in answers unpaid, markers on a web-hosted map, and a chat room of the messenger
+ * over the Firebase stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAtomsTest
@@ -161,5 +194,162 @@ public class SmartAtomsTest
 		byte[] arWave = ((CImageServer) objRet.toExeServer()).getLongBinary();
 		assertEquals("RIFF", new String(arWave, 0, 4, StandardCharsets.US_ASCII));
 		assertEquals("WAVE", new String(arWave, 8, 4, StandardCharsets.US_ASCII));
+	}
+
+	@Test
+	public void theAddressAtomShowsWhereTheDeviceIsAndMeasuresTheWayToAPlace() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5665);
+		here.setLongitude(126.9780);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		LightJDoc objDoc = open(1, ar -> {
+			ar.addValue((short) 273);
+			ar.addValue(rect(10));
+			ar.addValue((short) 274);
+			QebWriter.inputScndAttrib(ar, "where", 100);
+			ar.addValue(0);							// GPS
+			ar.addValue(2);							// show the coordinate
+			ar.addValue(10);						// refresh distance and time
+			ar.addValue(5);
+			ar.addValue(1);							// no listening: the last fix only
+			QebWriter.atomTail(ar, 0);
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("37.5665, 126.978", ((TextView) objDoc.getAtomByVarName("where").getAtomView()).getText().toString());
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, objDoc.action("where", 556, new CVariantX[] { new CVariantX(2), new CVariantX(37.5665), new CVariantX(127.0780) }, objRet));
+		assertEquals(8800, objRet.toInt(), 100);			// Distance(lat, lon) in metres
+	}
+
+	@Test
+	public void aPurchaseOpensTheStoreWhichAnswersThatNothingWasBought() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("shop.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			ar.addValue((short) 625);
+			ar.addValue(rect(10));
+			ar.addValue((short) 626);
+			QebWriter.labelAttrib(ar, "buy");
+			ar.addValue("gold_100,gold_500");		// products, store key, consumable again
+			ar.addValue("KEY");
+			ar.addValue(false);
+			QebWriter.atomTail(ar, 0);
+		})));
+
+		activity.getDocument().getAtomByVarName("buy").getAtomView().performClick();
+
+		ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(InAppBillingActivity.class.getName(), store.intent.getComponent().getClassName());
+		assertEquals(Arrays.asList("gold_100", "gold_500"), store.intent.getStringArrayListExtra("pArray"));
+		InAppBillingActivity billing = Robolectric.buildActivity(InAppBillingActivity.class, store.intent).setup().get();
+		assertTrue(billing.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
+		Intent result = shadowOf(billing).getResultIntent();
+		assertEquals("buy", result.getStringExtra("atomVar"));
+		assertEquals("Has No Product", result.getStringExtra("reason"));
+	}
+
+	@Test
+	public void theScriptsMarkersAreDrawnOnTheWebMapAndAMarkersFormOpensFromThePage() throws Exception
+	{
+		QebWriter.model(m_tmp.newFile("store.QPM"), 320, 400, QebWriter.atoms(0, ar -> {}));
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("map.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			ar.addValue((short) 674);
+			ar.addValue(QebWriter.rect(10, 10, 300, 300));
+			ar.addValue((short) 675);
+			QebWriter.labelAttrib(ar, "map");
+			ar.addValue(1);							// map type, zoom, centre
+			ar.addValue(15);
+			ar.addValue(35.1796);
+			ar.addValue(129.0756);
+			ar.addValue("APPKEY1");					// the map service key
+			QebWriter.atomTail(ar, 0);
+		})));
+		LightJDoc objDoc = activity.getDocument();
+		WebView page = (WebView) ((ViewGroup) objDoc.getAtomByVarName("map").getAtomView()).getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("sdk.js?appkey=APPKEY1"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("LatLng(35.1796,129.0756), level: 5"));
+
+		CVarArrayX markers = new CVarArrayX();
+		markers.add(new AnnotationServer(objDoc, 35.18, 129.08, "", "Store", "@PATH:store.QPM", "id=7"));
+		assertEquals(0, objDoc.setProperty("map", 808, null, new CVariantX(markers)));	// map.Markers = [...]
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("addMarker(35.18,129.08,'Store','@PATH:store.QPM','id=7');"));
+
+		// what the page's marker tap calls
+		((WebMapAppInterface) shadowOf(page).getJavascriptInterface("Android")).openQPMFile("@PATH:store.QPM", "id=7");
+		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("_BKMODELNAME").endsWith("store.QPM"));
+	}
+
+	private static void user(String strPhone, String strName)
+	{
+		HashMap<String, String> hmUser = new HashMap<String, String>();
+		hmUser.put("userName", strName);
+		FirebaseDatabase.getInstance().getReference("users").child(strPhone).setValue(hmUser);
+	}
+
+	/** A finger down and up on the view, through the activity as the screen sends it. */
+	private static void tap(Activity activity, View view)
+	{
+		int[] arXY = new int[2];
+		view.getLocationInWindow(arXY);
+		float x = arXY[0] + view.getWidth() / 2f, y = arXY[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void theMessengerOpensTheRoomTheScriptMadeAndSendsWhatIsTyped() throws Exception
+	{
+		user("01055556666", "Park");
+		user("01077778888", "Choi");
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("chat.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			ar.addValue((short) 684);
+			ar.addValue(QebWriter.rect(0, 0, 320, 400));
+			ar.addValue((short) 685);
+			QebWriter.lookAttrib(ar, "chat");
+			for (String str : new String[] { "", "", "", "", "", "01055556666", "" })
+				ar.addValue(str);					// project id, number, key, package, product, sender, receiver
+			QebWriter.atomTail(ar, 0);
+			ar.addValue("");
+		})));
+		LightJDoc objDoc = activity.getDocument();
+		SmartMessengerofAtom wndChat = (SmartMessengerofAtom) objDoc.getAtomByVarName("chat").getAtomView();
+
+		assertEquals(0, objDoc.action("chat", 854, new CVariantX[] { new CVariantX(2), new CVariantX("01055556666"), new CVariantX("01077778888") }, new CVariantX()));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(0, objDoc.setProperty("chat", 849, null, new CVariantX("01055556666")));	// chat.Sender: the rooms are read again
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(1, wndChat.getm_alRoomList().size());
+		assertEquals("Choi", wndChat.getm_alRoomList().get(0).getRoomName());
+		int nRoom = wndChat.getm_alRoomList().get(0).getRoomId();
+
+		RecyclerView rooms = wndChat.findViewById(R.id.smartmessenger_main_list);
+		tap(activity, rooms.getChildAt(0));
+		ChatControlView wndTalk = wndChat.getChatControlView();
+		assertEquals("Choi", wndTalk.getChat_title().getText().toString());
+		wndTalk.getChat_Data().setText("Hello Choi");
+		tap(activity, wndTalk.getChat_Send());
+
+		assertEquals(1, wndTalk.getChatListSize());
+		assertEquals("Hello Choi", wndTalk.getmChatList().get(0).getMessage());
+		final DataSnapshot[] arRoom = new DataSnapshot[1];
+		FirebaseDatabase.getInstance().getReference("rooms").child("" + nRoom).child("lastMessage").addListenerForSingleValueEvent(new ValueEventListener() {
+			public void onDataChange(DataSnapshot snapshot) { arRoom[0] = snapshot; }
+			public void onCancelled(DatabaseError error) {}
+		});
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("Hello Choi", arRoom[0].getValue());
 	}
 }

@@ -5,17 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.EBook.QebWriter;
+import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.function.OrderModelWriter;
+import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.script.server.CFuncServer;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,17 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
 /**
- * The web atoms of a model document as its user meets them: a slide menu opens the form of the
- * item picked, a web frame shows its page, a PG payment button opens the payment page and a
- * payment left by the user reports itself cancelled.
+ * The web atoms of a model document as its user meets them: a slide or cover-flow menu opens the
+ * form of the item picked, a web frame shows its page, a PG payment button opens the payment page
+ * and a payment left by the user reports itself cancelled, a board reply gets its depth from the
+ * board's table, an office table is drawn in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAtomsTest
@@ -45,6 +63,16 @@ public class WebAtomsTest
 	private MapModelActivity open(int nCount, Consumer<CArchiveX> objAtoms) throws Exception
 	{
 		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("web.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms)));
+	}
+
+	/** The next activity the model starts for a result, once its opening thread has handed it on. */
+	private static Intent nextForm(MapModelActivity activity) throws InterruptedException
+	{
+		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
 
 	/** One state of a web menu: colours, border, font, files, a background image and two more. */
@@ -67,8 +95,12 @@ public class WebAtomsTest
 		}
 	}
 
-	@Test
-	public void aSlideMenuItemOpensItsFormAndAGroupOpensToItsItems() throws Exception
+	/**
+	 * The menu file of the project (the menu tool's XML: an item list under the root, after a
+	 * comment) with "Orders" opening orders.QPM and "Reports" holding "Daily" that opens daily.QPM,
+	 * and those two forms beside the model.
+	 */
+	private void menuFile() throws Exception
 	{
 		FileLib.checkExecutionDirectory(RuntimeEnvironment.getApplication());	// the launcher's folders
 		File objMenu = new File(FileLib.getProjectPath(""), "menu.xml");
@@ -78,6 +110,14 @@ public class WebAtomsTest
 				+ "  <Item Label=\"Reports\" Key=\"M02\">\n   <Items>\n"
 				+ "    <Item Label=\"Daily\" Key=\"M03\" ClientSideOnClick=\"OpenFrm('daily.QPM$1')\"/>\n"
 				+ "   </Items>\n  </Item>\n </Items>\n</Menu>\n").getBytes(StandardCharsets.UTF_8));
+		for (String strForm : new String[] { "orders.QPM", "daily.QPM" })
+			QebWriter.model(m_tmp.newFile(strForm), 320, 400, QebWriter.atoms(0, ar -> {}));
+	}
+
+	@Test
+	public void aSlideMenuItemOpensItsFormAndAGroupOpensToItsItems() throws Exception
+	{
+		menuFile();
 		MapModelActivity activity = open(1, ar -> {
 			ar.addValue((short) 301);
 			ar.addValue(QebWriter.rect(10, 10, 300, 300));
@@ -94,13 +134,13 @@ public class WebAtomsTest
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
 		list.performItemClick(null, 0, 0);
-		Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent form = nextForm(activity);
 		assertTrue(form.getStringExtra("_BKMODELNAME"), form.getStringExtra("_BKMODELNAME").endsWith("orders.QPM"));
 
 		list.performItemClick(null, 1, 1);
 		assertTrue(list.isGroupExpanded(1));
 		list.performItemClick(null, 2, 2);
-		form = shadowOf(activity).getNextStartedActivityForResult().intent;
+		form = nextForm(activity);
 		assertTrue(form.getStringExtra("_BKMODELNAME"), form.getStringExtra("_BKMODELNAME").endsWith("daily.QPM"));
 	}
 
@@ -163,12 +203,149 @@ public class WebAtomsTest
 		PGActivity page = Robolectric.buildActivity(PGActivity.class, pay).setup().get();
 		page.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(page.isFinishing());
 		assertEquals(1008, shadowOf(page).getResultCode());
 		Intent result = shadowOf(page).getResultIntent();
 		assertFalse(result.getBooleanExtra("result", true));
 		assertEquals("Pen", result.getStringExtra("productID"));
+	}
+
+	@Test
+	public void aReplyToABoardPostGetsTheNextDepthUnderItsReference() throws Exception
+	{
+		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		LightJDoc objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
+		objDB.execSQL("INSERT INTO ORDERS VALUES ('5', 'A', 0), ('5', 'AA', 0), ('5', 'AB', 0), ('6', 'AZ', 0)");
+		objDB.close();
+		// the post replied to: reference number 5 (input "no"), depth A (input "name")
+		((EditText) objDoc.getAtomByVarName("no").getAtomView()).setText("5");
+		((EditText) objDoc.getAtomByVarName("name").getAtomView()).setText("A");
+		CVariantX objRet = new CVariantX();
+
+		assertEquals(0, new CFuncServer(objDoc, objActivity.getResources()).action(786,
+				new CVariantX[] { new CVariantX(2), new CVariantX("no"), new CVariantX("name") }, objRet));	// WebBoardReply(no, name)
+		assertEquals("AC", objRet.toStringX());
+
+		((EditText) objDoc.getAtomByVarName("name").getAtomView()).setText("AB");
+		new CFuncServer(objDoc, objActivity.getResources()).action(786, new CVariantX[] { new CVariantX(2), new CVariantX("no"), new CVariantX("name") }, objRet);
+		assertEquals("ABA", objRet.toStringX());			// the first reply to a reply
+	}
+
+	/** A table cell of the office table (class 386) with its shading, thin black borders and one run of text. */
+	private static void cell(CArchiveX ar, int nShading, String strText)
+	{
+		ar.addValue((short) 386);
+		ar.addValue(1);						// span, vertical merge, shading, vertical align
+		ar.addValue(0);
+		ar.addValue(nShading);
+		ar.addValue(1);
+		ar.addValue((short) 389);			// borders: left, top, right, bottom
+		for (int i = 0; i < 4; i++) {
+			ar.addValue((short) 390);
+			ar.addValue(1);
+			ar.addValue(1);
+			ar.addValue(0xFF000000);
+		}
+		ar.addValue((short) 391);			// margins
+		for (int i = 0; i < 4; i++)
+			ar.addValue(2);
+		ar.addValue(1);						// one paragraph of one run
+		ar.addValue((short) 392);
+		ar.addValue(0);
+		ar.addValue(1);
+		ar.addValue((short) 393);
+		ar.addValue(strText);
+		ar.addValue(0);
+		ar.addValue(10);
+		ar.addValue(false);
+		ar.addValue(false);
+		ar.addValue(false);
+		ar.addValue(0xFF000000);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theOfficeTableIsDrawnInItsPlaceWithItsCellShading() throws Exception
+	{
+		MapModelActivity activity = open(1, ar -> {
+			ar.addValue((short) 382);
+			ar.addValue(QebWriter.rect(20, 40, 220, 100));
+			ar.addValue((short) 383);
+			QebWriter.lookAttrib(ar, "table");
+			ar.addValue(0);					// font key
+			ar.addValue(1);					// font table
+			ar.addValue((short) 388);
+			ar.addValue("Arial");
+			ar.addValue(2);					// columns of 80 and 120
+			for (int nWidth : new int[] { 80, 120 }) {
+				ar.addValue((short) 387);
+				ar.addValue(nWidth);
+			}
+			ar.addValue(1);					// one row, 60 high, of two cells
+			ar.addValue((short) 385);
+			ar.addValue(60);
+			ar.addValue(2);
+			cell(ar, 0xFFFFFF00, "Qty");
+			cell(ar, 0xFF00FFFF, "12");
+			QebWriter.atomTail(ar, 0);
+			ar.addValue("");
+		});
+		View model = LauncherApplication.getInstance().getModelView();
+		Bitmap screen = Bitmap.createBitmap(model.getWidth(), model.getHeight(), Bitmap.Config.ARGB_8888);
+		model.draw(new Canvas(screen));
+
+		float fScale = GraphicLib.s_fScale;
+		assertEquals(0xFFFFFF00, screen.getPixel((int) (30 * fScale), (int) (90 * fScale)));		// in the first cell
+		assertEquals(0xFF00FFFF, screen.getPixel((int) (200 * fScale), (int) (90 * fScale)));		// in the second
+		int nBorder = screen.getPixel((int) (100 * fScale), (int) (90 * fScale));						// the black border between them
+		assertTrue(Integer.toHexString(nBorder), Color.green(nBorder) < 0x90);
+		assertEquals(0xFFFFFFFF, screen.getPixel((int) (30 * fScale), (int) (120 * fScale)));		// the view below the table
+	}
+
+	@Test
+	public void aCoverFlowImageOpensTheFormOfItsMenuKey() throws Exception
+	{
+		menuFile();
+		Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+		MapModelActivity activity = open(1, ar -> {
+			ar.setVersion("__WebMenu", 101);
+			ar.addValue((short) 399);
+			ar.addValue(QebWriter.rect(10, 10, 300, 110));
+			ar.addValue((short) 400);
+			QebWriter.landAttrib(ar, "flow");
+			for (int i = 0; i < 4; i++)
+				menuBrush(ar);
+			ar.addValue("menu.xml");
+			ar.addValue(0);					// menu parameters, bounds
+			ar.addValue(0);
+			ar.addValue(2);					// one image per menu item
+			for (String strKey : new String[] { "M01", "M03" }) {
+				ar.addValue((short) 371);
+				ar.addValue(strKey);
+				ar.addValue("");
+				ar.addValue("");
+				ar.addValue("");
+				ar.addValue((byte) 0);		// the default image, a rollover image (none)
+				ar.addValue(png.size());
+				ar.addValue(png.toByteArray());
+				ar.addValue((byte) 0);
+				ar.addValue(0);
+				for (int i = 0; i < 4; i++)
+					ar.addValue(80);		// default and rollover sizes
+			}
+			QebWriter.atomTail(ar, 0);
+		});
+		AdapterView<?> flow = (AdapterView<?>) activity.getDocument().getAtomByVarName("flow").getAtomView();
+		assertEquals(2, flow.getAdapter().getCount());
+
+		flow.performItemClick(null, 1, 1);
+		Intent form = nextForm(activity);
+		assertTrue(form.getStringExtra("_BKMODELNAME"), form.getStringExtra("_BKMODELNAME").endsWith("daily.QPM"));
 	}
 }
