@@ -1,77 +1,19 @@
 package com.bralador.pqbos.topsmartatom.control;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.FrameLayout;
 
-import com.bralador.pqbos.script.server.AnnotationServer;
-import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topsmartatom.NaverMapView;
-import com.bralador.pqbos.topsmartatom.MapViewAttrib;
-import com.bralador.pqbos.topsmartatom.control.common.WebMapAppInterface;
-
-import java.util.ArrayList;
 
 /**
- * Naver map hosted in a WebView: the page loads the map script with the document's app key,
- * draws the atom's markers and path, and reports taps, drags and zooms through WebMapAppInterface
- * ("Android").
+ * Naver map hosted in a WebView (WebMapViewofAtom).
  */
-@SuppressLint({"ViewConstructor", "SetJavaScriptEnabled"})
-public class NaverMapViewofAtom extends FrameLayout {
+public class NaverMapViewofAtom extends WebMapViewofAtom {
 	private NaverMapView m_objAtom;
-	private WebView m_wndWebView;
-	private double m_dLatitude = 37.5;
-	private double m_dLongitude = 127.1;
-	private int m_nZoomLevel = 12;
-	private String m_strAppKey = "";
 
 	public NaverMapViewofAtom(Context context, NaverMapView objAtom) {
-		super(context);
+		super(context, objAtom, "new naver.maps.LatLng(%s,%s)");
 		m_objAtom = objAtom;
-		if (objAtom.getAttrib() instanceof MapViewAttrib) {
-			MapViewAttrib attrib = (MapViewAttrib) objAtom.getAttrib();
-			m_dLatitude = attrib.getLatitude();
-			m_dLongitude = attrib.getLongitude();
-			m_nZoomLevel = attrib.getZoomLevel();
-			m_strAppKey = attrib.getMapAppKey();
-		}
-		m_wndWebView = new WebView(context);
-		m_wndWebView.getSettings().setJavaScriptEnabled(true);
-		m_wndWebView.getSettings().setDomStorageEnabled(true);
-		m_wndWebView.addJavascriptInterface(new WebMapAppInterface(context, objAtom), "Android");
-		addView(m_wndWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		loadMainMap(context);
-	}
-
-	public WebView getWebView() { return m_wndWebView; }
-
-	public void setGeoPoint(double dLatitude, double dLongitude) {
-		m_dLatitude = dLatitude;
-		m_dLongitude = dLongitude;
-	}
-
-	public double getMapLatitude() { return m_dLatitude; }
-	public double getMapLongitude() { return m_dLongitude; }
-
-	/** Script lines that add each marker: addMarker(lat, lng, title, form path, parameter). */
-	public String getMarkersString(ArrayList<AnnotationServer> alMarkers) {
-		StringBuilder sb = new StringBuilder();
-		for (AnnotationServer marker : alMarkers) {
-			if (marker == null)
-				continue;
-			sb.append("addMarker(").append(marker.get_Latitude()).append(',').append(marker.get_Longitude()).append(',')
-				.append(WebMapScript.quote(marker.get_Title())).append(',').append(WebMapScript.quote(marker.get_FormPath())).append(',')
-				.append(WebMapScript.quote(marker.get_Parameter())).append(");\n");
-		}
-		return sb.toString();
-	}
-
-	/** Script lines that draw the path through the given points. */
-	public String getPathString(ArrayList<PathServer> alPath) {
-		return "addPath([" + WebMapScript.joinPoints(alPath, "new naver.maps.LatLng(%s,%s)") + "]);\n";
 	}
 
 	public void loadMainMap(Context context) {
@@ -85,7 +27,6 @@ public class NaverMapViewofAtom extends FrameLayout {
 			+ "naver.maps.Event.addListener(map, 'dragend', function() { var c = map.getCenter(); Android.getDragCenterPos(c.lat(), c.lng()); });\n"
 			+ "naver.maps.Event.addListener(map, 'zoom_changed', function() { var c = map.getCenter(); Android.getPinchCenterPos(c.lat(), c.lng()); });\n"
 			+ m_objAtom.get_strMarkers() + m_objAtom.get_strPaths();
-		String strHtml = WebMapScript.page("https://oapi.map.naver.com/openapi/v3/maps.js?ncpClientId=" + m_strAppKey, strScript);
-		m_wndWebView.loadDataWithBaseURL("http://localhost/", strHtml, "text/html", "UTF-8", null);
+		loadPage("https://oapi.map.naver.com/openapi/v3/maps.js?ncpClientId=" + m_strAppKey, strScript);
 	}
 }
