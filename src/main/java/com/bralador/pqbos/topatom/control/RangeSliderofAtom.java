@@ -45,7 +45,7 @@ public class RangeSliderofAtom extends FrameLayout {
     }
 
     public void initLayout() {
-        rangeSeekBar = new RangeSeekBar( context, m_objAttrib );
+        rangeSeekBar = createRangeSeekBar( context, m_objAttrib );
         LayoutParams objLp = new LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -58,6 +58,13 @@ public class RangeSliderofAtom extends FrameLayout {
         drawColorForSliderBar( m_objAttrib.getClrBarColor() );
         drawColorForSliderButton( m_objAttrib.getForeColor() );
         addView(rangeSeekBar);
+    }
+
+    /**
+     * The horizontal bar; VerticalRangeSliderofAtom makes a vertical one.
+     */
+    protected RangeSeekBar createRangeSeekBar( Context context, RangeSliderAttrib objAttrib ) {
+        return new RangeSeekBar( context, objAttrib );
     }
 
     // 슬라이더 바 그려주는 함수
