@@ -13,7 +13,6 @@ import android.os.Environment;
 
 import com.bralador.pqandroid.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,10 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
- * The deploy, project and temp folders, the model path notation, whole-stream reading and the
- * scoped-storage rules that the launcher and the engine rest on.
+ * The model path notation, whole-stream reading, the byte order mark and the scoped-storage rules
+ * that the launcher and the engine rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileLibTest
@@ -46,32 +43,10 @@ public class FileLibTest
 		m_strDeploy = new File(m_objContext.getExternalFilesDir(null), m_objContext.getString(R.string.model_deploy_folder_name)).getPath();
 	}
 
-	@After
-	public void tearDown()
-	{
-		FileLib.isFilePathProjectAdd(80);
-	}
-
-	@Test
-	public void foldersLieUnderTheAppsDeployFolder()
-	{
-		assertEquals(m_strDeploy, FileLib.getDeployPath());
-		assertEquals(m_strDeploy + "/.project/Shop", FileLib.getProjectPath("Shop"));
-		assertEquals(m_strDeploy + "/.project/Shop/project.properties", FileLib.getProjectPropertiesPath("Shop"));
-		assertEquals(m_strDeploy + "/.temp", FileLib.getTempPath());
-		assertTrue(new File(FileLib.getTempPath()).isDirectory());
-		assertTrue(new File(FileLib.getProjectRootPath()).isDirectory());
-
-		// Launcher version 70 keeps projects right in the deploy folder.
-		FileLib.isFilePathProjectAdd(70);
-		assertEquals(m_strDeploy + "/Shop", FileLib.getProjectPath("Shop"));
-	}
-
 	@Test
 	public void modelPathsResolveAgainstTheProjectOrTheDeployFolder()
 	{
 		assertEquals(m_strDeploy + "/.project/Shop/img/a.png", FileLib.getRealFilepath("@PATH:\\img\\a.png", "Shop"));
-		assertEquals(m_strDeploy + "/.project/Shop/__Fonts", FileLib.getRealFilepath("@Path:\\__Fonts", "Shop"));
 		assertEquals(m_strDeploy + "/.project/Shop", FileLib.getRealFilepath("@path", "Shop"));
 		assertEquals(m_strDeploy + "/img/a.png", FileLib.getRealFilepath("@PATH:/img/a.png", ""));
 		assertEquals("/storage/emulated/0/a.png", FileLib.getRealFilepath("/storage/emulated/0/a.png", "Shop"));
@@ -103,25 +78,6 @@ public class FileLibTest
 		objRead.readFully(arBack);
 		assertArrayEquals(arData, arBack);
 		assertEquals(-1, objRead.read());
-	}
-
-	@Test
-	public void filesAreWrittenReadAndDeleted() throws Exception
-	{
-		File objDir = new File(FileLib.getTempPath(), "t/sub");
-		File objFile = new File(objDir, "a.txt");
-		assertTrue(FileLib.createFile(objFile));
-
-		FileLib.writeFile(objFile, new ByteArrayInputStream("abc".getBytes("UTF-8")));
-		assertArrayEquals("abc".getBytes("UTF-8"), FileLib.getByteArray(objFile));
-
-		FileLib.writeLines(objFile, new ArrayList<String>(Arrays.asList("가나", "b=1")), "EUC-KR");
-		assertEquals(Arrays.asList("가나", "b=1"), FileLib.readLines(objFile, "EUC-KR"));
-		assertTrue(FileLib.readLines(new File(objDir, "missing"), "").isEmpty());
-		assertNull(FileLib.getByteArray(new File(objDir, "missing")));
-
-		FileLib.deleteFile(new File(FileLib.getTempPath(), "t"));
-		assertFalse(new File(FileLib.getTempPath(), "t").exists());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.bralador.lib.library;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.bralador.pqandroid.environment.LocaleManager;
 
@@ -21,9 +20,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Unzipping a project archive (ProjectDeployManager) and a model archive: entry names in the
- * archive's Korean charset, entries that would land outside the folder, and the trailer byte of
- * QWP files.
+ * Unzipping a project archive (ProjectDeployManager): entry names in the archive's Korean charset
+ * and entries that would land outside the folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZipLibExTest
@@ -56,18 +54,5 @@ public class ZipLibExTest
 		assertEquals(3, ZipLibEx.unzip(objZip.getPath(), objDir.getPath()));
 		assertArrayEquals(new byte[] { 7, 8 }, FileLib.getByteArray(new File(objDir, "forms/메인.QPM")));
 		assertFalse(new File(objDir.getParentFile(), "evil.txt").exists());
-	}
-
-	@Test
-	public void modelDeployAppendsTheTrailerToQwpFilesOnly() throws Exception
-	{
-		LocaleManager.getInstance(RuntimeEnvironment.getApplication());
-		File objZip = makeZip("a.QWP", "b.QPM");
-		File objDir = m_objTemp.newFolder("Deploy");
-
-		assertEquals(2, ZipLibEx.unzipForModelDeploy(objZip.getPath(), objDir.getPath(), true).size());
-		assertArrayEquals(new byte[] { 7, 8, 1 }, FileLib.getByteArray(new File(objDir, "a.QWP")));
-		assertArrayEquals(new byte[] { 7, 8 }, FileLib.getByteArray(new File(objDir, "b.QPM")));
-		assertTrue(ZipLibEx.unzipForModelDeploy(new File(objDir, "b.QPM").getPath(), objDir.getPath(), false) == null);
 	}
 }

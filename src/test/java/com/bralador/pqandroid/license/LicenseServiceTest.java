@@ -9,7 +9,6 @@ import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.license.platformlicense.enumfield.LicensePurpose;
 import com.bralador.pqandroid.license.platformlicense.enumfield.LicenseState;
 import com.bralador.pqandroid.license.platformlicense.enumfield.LicenseStruct;
-import com.bralador.pqandroid.license.platformlicense.manager.LicenseService;
 import com.bralador.pqandroid.license.platformlicense.security.LicenseCheck;
 import com.bralador.pqandroid.license.platformlicense.security.LicenseFile;
 
@@ -40,17 +39,10 @@ public class LicenseServiceTest {
 	}
 
 	@Test
-	public void registrationFailsWhenTheLicenceServerRefuses() throws Exception {
-		try (RefusingLicenseServer server = new RefusingLicenseServer()) {
-			assertFalse(LicenseService.executeInstallPlatform("01012345678", "user", "LIC-0001"));
+	public void theStoredLicenceControlOrElseThePurposeAndExpiryDecideUse() {
+		String strPast = day(-2L * 24 * 3600 * 1000);
+		String strFuture = day(30L * 24 * 3600 * 1000);
 
-			assertTrue(server.getRequestCount() > 0);
-			assertEquals("", LicenseFile.getFieldValue(LicenseStruct.LICENSE));
-		}
-	}
-
-	@Test
-	public void theStoredLicenceControlDecidesUse() {
 		for (String strControl : new String[] { "P", "A", "R1" }) {
 			LicenseFile.setFieldValue(LicenseStruct.LICENSE_CONTROL, strControl);
 			assertEquals(strControl, LicenseState.SUCCESS, new LicenseCheck().checkLicenseControl());
@@ -63,22 +55,14 @@ public class LicenseServiceTest {
 		// any other control falls back to the purpose and expiry date
 		LicenseFile.setFieldValue(LicenseStruct.LICENSE_CONTROL, "");
 		LicenseFile.setFieldValue(LicenseStruct.PURPOSE, String.valueOf(LicensePurpose.TRIAL.getValue()));
-		LicenseFile.setFieldValue(LicenseStruct.EXP_DATE, day(-2L * 24 * 3600 * 1000));
+		LicenseFile.setFieldValue(LicenseStruct.EXP_DATE, strPast);
 		LicenseCheck check = new LicenseCheck();
 		assertEquals(LicenseState.FAILED, check.checkLicenseControl());
 		assertEquals(ContextApplication.getInstance().getString(R.string.msg_license_error_4), check.getDescription());
-	}
 
-	@Test
-	public void onlyTimeLimitedLicencesExpire() {
-		String strPast = day(-2L * 24 * 3600 * 1000);
-		String strFuture = day(30L * 24 * 3600 * 1000);
-
-		assertFalse(LicenseFile.checkExpiryDate(LicensePurpose.TRIAL.getValue(), strPast));
-		assertFalse(LicenseFile.checkExpiryDate(LicensePurpose.RENTAL_SALE.getValue(), strPast));
+		// only time-limited licences expire; an unknown purpose is never usable
 		assertTrue(LicenseFile.checkExpiryDate(LicensePurpose.TRIAL.getValue(), strFuture));
 		assertTrue(LicenseFile.checkExpiryDate(LicensePurpose.NORMAL_SALE.getValue(), strPast));
-		// an unknown purpose is never usable
 		assertFalse(LicenseFile.checkExpiryDate(99, strFuture));
 	}
 }

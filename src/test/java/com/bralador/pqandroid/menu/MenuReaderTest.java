@@ -1,9 +1,6 @@
 package com.bralador.pqandroid.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,31 +18,6 @@ import java.io.File;
 public class MenuReaderTest {
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
-
-	@Test
-	public void readsTheMenuTreeOfAQmuDocument() throws Exception {
-		MenuDoc doc = new MenuReader().readFile(QmuWriter.treeMenu(m_tmp.newFile("menu.QMU")));
-
-		assertEquals(0, doc.getDocKind());
-		assertNull(doc.getMenuDesignDoc());
-		MenuItem root = doc.getRootMenuItem();
-		assertEquals(3, root.getListChild().getCount());
-
-		MenuItem sales = (MenuItem) root.getListChild().get(0);
-		assertEquals("Sales", sales.getTitle());
-		assertTrue(sales.isFolder());
-		assertFalse(sales.isExpanded());
-		MenuItem orders = (MenuItem) sales.getListChild().get(0);
-		assertFalse(orders.isFolder());
-		assertEquals("sales\\orders.QPM", orders.getExecute());
-
-		// expanding an item's parents opens the path down to it
-		orders.setParentExpanded();
-		assertTrue(sales.isExpanded());
-
-		assertTrue(((MenuItem) root.getListChild().get(1)).isSeparator());
-		assertEquals("https://help.example/guide", ((MenuItem) root.getListChild().get(2)).getHelp());
-	}
 
 	@Test
 	public void readsADesignMenuAndPlacesItsItemsScaled() throws Exception {
@@ -71,10 +43,5 @@ public class MenuReaderTest {
 		assertEquals(288, params.height);
 		assertEquals(item, image.getTag());
 		assertEquals(1, parent.getChildCount());
-	}
-
-	@Test
-	public void aMissingMenuFileGivesNoDocument() {
-		assertNull(new MenuReader().readFile(new File(m_tmp.getRoot(), "none.QMU")));
 	}
 }

@@ -34,24 +34,20 @@ public class PermissionStartActivityTest {
 	}
 
 	@Test
-	public void withoutPermissionsTheStartGoesToTheConsentScreen() {
+	public void theStartGoesToTheConsentScreenUntilThePermissionsAreGranted() {
 		Activity start = Robolectric.buildActivity(PermissionStartActivity.class).create().get();
 
 		assertEquals(PermissionActivity.class.getName(), nextActivity(start));
 		assertTrue(start.isFinishing());
-	}
 
-	@Test
-	public void withPermissionsTheStartGoesToTheMenu() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-
-		Activity start = Robolectric.buildActivity(PermissionStartActivity.class).create().get();
+		start = Robolectric.buildActivity(PermissionStartActivity.class).create().get();
 
 		assertEquals(MenuFileActivity.class.getName(), nextActivity(start));
 	}
 
 	@Test
-	public void consentIsNeededBeforePermissionsAreAskedAndAllMustBeGranted() {
+	public void consentIsNeededBeforePermissionsAreAskedAndOnlyAllGrantedOpensTheMenu() {
 		PermissionActivity consent = Robolectric.buildActivity(PermissionActivity.class).create().get();
 		ImageView confirm = consent.findViewById(R.id.permissionBtn);
 
@@ -67,15 +63,10 @@ public class PermissionStartActivityTest {
 				PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED });
 		assertNull(nextActivity(consent));
 		assertTrue(consent.isFinishing());
-	}
 
-	@Test
-	public void grantingEveryPermissionOpensTheMenu() {
-		PermissionActivity consent = Robolectric.buildActivity(PermissionActivity.class).create().get();
-
+		consent = Robolectric.buildActivity(PermissionActivity.class).create().get();
 		consent.onRequestPermissionsResult(1000, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED,
 				PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
-
 		assertEquals(MenuFileActivity.class.getName(), nextActivity(consent));
 	}
 }

@@ -21,7 +21,9 @@ import com.bralador.pqandroid.environment.EnvManager;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.fragment.main.LibraryFragment;
 import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.pqandroid.license.platformlicense.enumfield.LicenseStruct;
 import com.bralador.pqandroid.license.platformlicense.manager.LicenseService;
+import com.bralador.pqandroid.license.platformlicense.security.LicenseFile;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
@@ -146,5 +148,6 @@ public class ConfigScreensTest {
 		assertTrue(m_licenseServer.getRequestCount() > nRequests);
 		assertEquals(LicenseService.getDescription(), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowToast.getTextOfLatestToast().equals(m_activity.getString(R.string.msg_license_signup_success)));
+		assertEquals("", LicenseFile.getFieldValue(LicenseStruct.LICENSE));
 	}
 }
