@@ -5,25 +5,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.LauncherApplication;
-import com.bralador.pqandroid.define.ApplicationInfo;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.ModelView;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.topatom.control.EditofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
-import com.bralador.pqcore.topapp.CArchiveX;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A model page with two inputs opens the dual view (the large input screen) as the page's
@@ -58,28 +45,10 @@ public class DualViewActivityTest
 	@Test
 	public void showsTheInputsOfThePageOneByOne() throws Exception
 	{
-		// what the launcher's start sets up before a model opens
-		Context app = RuntimeEnvironment.getApplication();
-		LauncherApplication.getInstance().setApplicationContext(app);
-		FileLib.checkExecutionDirectory(app);
-		LauncherApplication.getInstance().clearChildDoc();
-		ApplicationInfo.setProjectName("");
-		ActivityManager.RunningTaskInfo objTask = new ActivityManager.RunningTaskInfo();
-		objTask.topActivity = new ComponentName(app, MapModelActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(objTask));
-
-		File objQpm = QebWriter.model(m_tmp.newFile("order.QPM"), 400, 600, new QebWriter.Page() {
-			public int atomCount() { return 2; }
-			public void writeAtoms(CArchiveX ar) {
-				QebWriter.input(ar, "name", QebWriter.rect(10, 10, 300, 50), 1);
-				QebWriter.input(ar, "phone", QebWriter.rect(10, 60, 300, 100), 2);
-			}
-		});
-		Intent intent = new Intent(app, MapModelActivity.class);
-		intent.putExtra("EnvInfo", new EnvironmentInfo());
-		intent.putExtra("_BKMODELNAME", objQpm.getPath());
-		MapModelActivity model = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		MapModelActivity model = QebWriter.openModel(QebWriter.model(m_tmp.newFile("order.QPM"), 400, 600, QebWriter.atoms(2, ar -> {
+			QebWriter.input(ar, "name", QebWriter.rect(10, 10, 300, 50), 1, -1);
+			QebWriter.input(ar, "phone", QebWriter.rect(10, 60, 300, 100), 2, -1);
+		}))).get();
 		ModelView objModelView = LauncherApplication.getInstance().getModelView();
 		LightJDoc objDoc = objModelView.getLightJDoc();
 		View objName = objDoc.getAtomByVarName("name").getAtomView();

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.ContextApplication;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.topatom.ChartAtom;
 import com.bralador.pqbos.topatom.control.ChartofAtom;
@@ -49,8 +48,7 @@ public class ChartOfBrowseTest
 	public void theColumnsPickedForXAndYAreDrawnAsTheChartOfTheBrowsesRows() throws Exception
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		LightJDoc objDoc = OrderModelWriter.open(activity, objEnv, OrderModelWriter.loginLocal(activity, objEnv));
+		LightJDoc objDoc = OrderModelWriter.openLocal(activity);
 		objDoc.getActionManager().loadInquiryAction("");		// the browse "list" shows orders 1 pen, 2 ink
 
 		ChartofAtom view = new ChartofAtom(activity, activity);

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bralador.pqandroid.application.ContextApplication;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.junit.Before;
@@ -33,8 +32,7 @@ public class InquiryActionTest
 	public void openDocument() throws Exception
 	{
 		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		m_objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		m_objDoc = OrderModelWriter.openLocal(objActivity);
 	}
 
 	private String value(String strVar)

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.FrameLayout;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.define.ApplicationInfo;
@@ -23,32 +24,24 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 
 /**
- * Writes a small model document (.QPM) in the order LightJDoc reads it: GDI, DB master (one table
- * ORDERS of database 1 with the fields NO, NAME and QTY), its query managers, knowledge bank,
- * module keys, frame, one view with an input atom per field and a report browse, and an empty
- * script.
+ * A small model document (.QPM) that QebWriter writes with a DB master (one table ORDERS of
+ * database 1 with the fields NO, NAME and QTY) and its query managers, the module keys, and one
+ * view with an input atom per field and a report browse.
  * <p>
  * The key input "no" is an auto-load field; its load query (kind 3, SQL index 0) selects NAME and
  * QTY into the inputs "name" and "qty" for the typed NO. The table's insert (kind 0) and update
  * (kind 1) queries write the three inputs back, its delete query (kind 2) removes the record. The
  * report browse "list" lists the orders (outer query, kind 4, SQL index 0).
  */
-public class OrderModelWriter
+public class OrderModelWriter implements QebWriter.Page
 {
-	private static final int CLASS_COBARRAY = 1, CLASS_INPUT = 56, CLASS_INPUT_ATTRIB = 92;
-	private static final int CLASS_TABLE_MASTER = 104, CLASS_FIELD_MASTER = 105, CLASS_QUERY_MGR = 264;
-	private static final int CLASS_BRUSH = 114, CLASS_FONT = 115, CLASS_PEN = 116;
-	private static final int CLASS_BROWSE_ATOM = 118, CLASS_REPORT_BROWSE = 324, CLASS_REPORT_BROWSE_ATTRIB = 354;
+	private static final int CLASS_COBARRAY = 1, CLASS_TABLE_MASTER = 104, CLASS_FIELD_MASTER = 105, CLASS_QUERY_MGR = 264;
 	private static final String[] FIELDS = { "NO", "NAME", "QTY" };
 	private static final int[] TYPES = { 0, 0, 1 };				// char, char, int
 
-	private final CArchiveX m_ar = new CArchiveX();
-	private int m_nTag = 0;										// schema tag of the last object read as new
-	private final int[] m_arAttribTag = new int[FIELDS.length];
-
 	public static byte[] write() throws Exception
 	{
-		return new OrderModelWriter().document();
+		return QebWriter.page(320, 200, new OrderModelWriter(), true);
 	}
 
 	/** The local database file of the project: TOP_COMM (departments) or SHOPDB (the orders). */
@@ -62,7 +55,7 @@ public class OrderModelWriter
 	 * the SQLite file SHOPDB (module key SHOP) holding orders 1 (pen, 3) and 2 (ink, 7), and logs
 	 * in to it through the local DB service as the login dialog does.
 	 */
-	public static StateManager loginLocal(Activity objActivity, EnvironmentInfo objEnv)
+	private static StateManager loginLocal(Activity objActivity, EnvironmentInfo objEnv)
 	{
 		ApplicationInfo.setProjectName("shop");
 		objEnv.setProjectName("shop");
@@ -85,6 +78,13 @@ public class OrderModelWriter
 		DataService.setLocalService(objService);
 		objService.executeLoginSA("", "", "shop", "D1");
 		return objService.getStateManager();
+	}
+
+	/** Opens the document (open) on the local databases of the project "shop" (loginLocal). */
+	public static LightJDoc openLocal(Activity objActivity) throws Exception
+	{
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		return open(objActivity, objEnv, loginLocal(objActivity, objEnv));
 	}
 
 	/**
@@ -113,104 +113,43 @@ public class OrderModelWriter
 		return FIELDS[nField].toLowerCase();
 	}
 
-	/** A new object of the class: the reader gives it the next schema tag. */
-	private int object(int nClassID)
+	@Override
+	public void versions(CArchiveX ar)
 	{
-		m_ar.addValue((short) nClassID);
-		return --m_nTag;
+		ar.setVersion("__DQM", 101);			// query managers hold their field index list
+		ar.setVersion("__LJDoc", 101);			// the document names the module key of each DB index
 	}
 
-	private byte[] document() throws Exception
-	{
-		m_ar.setStored(true);
-		m_ar.setVersion("__Encoding", 1);
-		m_ar.setVersion("__DQM", 101);			// query managers hold their field index list
-		m_ar.setVersion("__LJDoc", 101);		// the document names the module key of each DB index
-		m_ar.addValue(1);						// document version
-		gdi();
-		dbMaster();
-		for (int i = 0; i < 10; i++)
-			m_ar.addValue("");					// knowledge bank
-		m_ar.addValue(false);
-		for (int i = 0; i < 3; i++)
-			m_ar.addValue("");
-		m_ar.addValue(2);						// module keys of DB 0 (common) and DB 1
-		m_ar.addValue((Object) "TOP_COMM");
-		m_ar.addValue((Object) "SHOP");
-		m_ar.addValue((320 << 16) | 200);		// frame: size, title, name, field file, field name, attributes
-		m_ar.addValue("Orders");
-		m_ar.addValue("orders");
-		m_ar.addValue("");
-		m_ar.addValue("");
-		m_ar.addValue(0);
-		view();
-		m_ar.addValue(0);						// tab views
-		m_ar.addValue(1);						// script: version, no options, reserve
-		m_ar.addValue(0);
-		m_ar.addValue(0);
-		object(CLASS_COBARRAY);					// form document data
-		m_ar.addValue(0);
-		m_ar.serializeVersionMap();
-		return m_ar.getSaveBuffer().toByteArray();
-	}
+	/** Of DB 0 (common) and DB 1. */
+	@Override
+	public String[] moduleKeys() { return new String[] { "TOP_COMM", "SHOP" }; }
 
-	/** One pen, brush and font under key 0, no images. */
-	private void gdi()
+	@Override
+	public void writeDBMaster(CArchiveX ar)
 	{
-		m_ar.addValue(1);
-		m_ar.addValue((Object) Integer.valueOf(0));
-		object(CLASS_PEN);
-		m_ar.addValue(0xFF000000);
-		m_ar.addValue(0);
-		m_ar.addValue(1f);
-		m_ar.addValue(1);
-		m_ar.addValue((Object) Integer.valueOf(0));
-		object(CLASS_BRUSH);
-		m_ar.addValue(0xFFFFFFFF);
-		m_ar.addValue(0);
-		m_ar.addValue(1);
-		m_ar.addValue((Object) Integer.valueOf(0));
-		object(CLASS_FONT);
-		m_ar.addValue(0xFF000000);
-		m_ar.addValue("Arial");
-		m_ar.addValue(10f);
-		m_ar.addValue(0);
-		m_ar.addValue(0);
-	}
-
-	private void dbMaster()
-	{
-		m_ar.addValue(1);						// tables
-		object(CLASS_TABLE_MASTER);
-		m_ar.addValue(FIELDS.length);
+		ar.addValue(1);							// tables
+		ar.addValue((short) CLASS_TABLE_MASTER);
+		ar.addValue(FIELDS.length);
 		for (int i = 0; i < FIELDS.length; i++) {
-			object(CLASS_FIELD_MASTER);
-			m_ar.addValue(false);
-			m_arAttribTag[i] = object(CLASS_INPUT_ATTRIB);
-			inputAttrib(i);
+			ar.addValue((short) CLASS_FIELD_MASTER);
+			ar.addValue(false);
+			ar.addValue((short) 92);			// InputAttrib: the field's, loaded; the key also loads its record
+			QebWriter.inputAttrib(ar, var(i), "ORDERS", FIELDS[i], 1, TYPES[i], i == 0 ? 0x3 : 0x1);
 		}
-		m_ar.addValue(1);						// DB index
-		m_ar.addValue(0);						// insert mode
-		m_ar.addValue("");						// owner
-		m_ar.addValue("");						// DSN
-		m_ar.addValue("ORDERS");
+		ar.addValue(1);							// DB index
+		ar.addValue(0);							// insert mode
+		ar.addValue("");						// owner
+		ar.addValue("");						// DSN
+		ar.addValue("ORDERS");
 
-		m_ar.addValue(5);						// query managers by kind: insert, update, delete, load, outer
-		object(CLASS_COBARRAY);
-		m_ar.addValue(1);
-		queryManager(1, 0, false);
-		object(CLASS_COBARRAY);
-		m_ar.addValue(1);
-		queryManager(2, 0, true);
-		object(CLASS_COBARRAY);
-		m_ar.addValue(1);
-		queryManager(3, 0, true);
-		object(CLASS_COBARRAY);
-		m_ar.addValue(1);
-		queryManager(0, 0, true);
-		object(CLASS_COBARRAY);
-		m_ar.addValue(1);
-		queryManager(0, 0, false);				// the browse "list": all orders
+		// query managers by kind: insert, update, delete, load by the key, outer (the browse "list": all orders)
+		int[] arModes = { 1, 2, 3, 0, 0 };
+		ar.addValue(arModes.length);
+		for (int i = 0; i < arModes.length; i++) {
+			ar.addValue((short) CLASS_COBARRAY);
+			ar.addValue(1);
+			queryManager(ar, arModes[i], 0 < i && i < 4);
+		}
 	}
 
 	/**
@@ -218,193 +157,108 @@ public class OrderModelWriter
 	 * 3) or INSERT of all three fields (mode 1); all but the insert find the row by NO = the input
 	 * "no". Without the key a select lists all three fields of every order.
 	 */
-	private void queryManager(int nSqlMode, int nSQLIndex, boolean bByKey)
+	private static void queryManager(CArchiveX ar, int nSqlMode, boolean bByKey)
 	{
-		object(CLASS_QUERY_MGR);
-		m_ar.addValue("");						// text
-		m_ar.addValue(false);					// distinct
-		m_ar.addValue(false);					// union all
-		m_ar.addValue(nSqlMode);
-		m_ar.addValue(1);
-		m_ar.addValue(1);						// TableNode
-		m_ar.addValue("ORDERS");
-		m_ar.addValue(1);						// DB index
-		m_ar.addValue(1);						// table index
-		m_ar.addValue(0);						// kind
-		m_ar.addValue(0);						// tag
+		ar.addValue((short) CLASS_QUERY_MGR);
+		ar.addValue("");						// text
+		ar.addValue(false);						// distinct
+		ar.addValue(false);						// union all
+		ar.addValue(nSqlMode);
+		ar.addValue(1);
+		ar.addValue(1);							// TableNode
+		ar.addValue("ORDERS");
+		ar.addValue(1);							// DB index
+		ar.addValue(1);							// table index
+		ar.addValue(0);							// kind
+		ar.addValue(0);							// tag
 		int nFirst = bByKey ? 1 : 0;
-		m_ar.addValue(FIELDS.length - nFirst);
+		ar.addValue(FIELDS.length - nFirst);
 		for (int i = nFirst; i < FIELDS.length; i++) {
-			m_ar.addValue(FIELDS[i]);			// text
-			m_ar.addValue(FIELDS[i]);			// field name
-			m_ar.addValue("");					// alias
-			m_ar.addValue("");					// tail
-			m_ar.addValue(1);					// linked variable
-			m_ar.addValue("#" + var(i));
-			m_ar.addValue(TYPES[i] == 1 ? 8 : 0);	// field kind: 8 is written without quotes
-			m_ar.addValue(TYPES[i]);
-			m_ar.addValue(i);					// field index
-			m_ar.addValue(false);				// load key
+			ar.addValue(FIELDS[i]);				// text
+			ar.addValue(FIELDS[i]);				// field name
+			ar.addValue("");					// alias
+			ar.addValue("");					// tail
+			ar.addValue(1);						// linked variable
+			ar.addValue("#" + var(i));
+			ar.addValue(TYPES[i] == 1 ? 8 : 0);	// field kind: 8 is written without quotes
+			ar.addValue(TYPES[i]);
+			ar.addValue(i);						// field index
+			ar.addValue(false);					// load key
 		}
-		m_ar.addValue(0);						// joins
-		m_ar.addValue(bByKey ? 1 : 0);			// wheres: NO = '#no'
+		ar.addValue(0);							// joins
+		ar.addValue(bByKey ? 1 : 0);			// wheres: NO = '#no'
 		if (bByKey) {
-			m_ar.addValue(6);					// SqlConditionExprNode
-			m_ar.addValue("");
-			m_ar.addValue(2);					// first condition: no AND/OR
-			m_ar.addValue(0);					// =
-			expression("NO");
-			expression("'#no'");
-			m_ar.addValue(false);
+			ar.addValue(6);						// SqlConditionExprNode
+			ar.addValue("");
+			ar.addValue(2);						// first condition: no AND/OR
+			ar.addValue(0);						// =
+			for (String strText : new String[] { "NO", "'#no'" }) {
+				ar.addValue(true);
+				ar.addValue(4);					// SqlExpressionNode
+				ar.addValue(strText);
+			}
+			ar.addValue(false);
 		}
 		for (int i = 0; i < 5; i++)
-			m_ar.addValue(0);					// group by, having, order by, unions, procedures
-		m_ar.addValue(0);						// various info
-		m_ar.addValue(1);						// DB index
-		m_ar.addValue(nSQLIndex);
-		m_ar.addValue(0);						// work view
-		m_ar.addValue("");						// tie load string
-		m_ar.addValue("");						// user defined SQL
-		m_ar.addValue(0);						// prev/next keys
-		m_ar.addValue(0);						// scroll wheres
-		m_ar.addValue(1);						// field index list
-		m_ar.addValue((short) 0);
-		m_ar.addValue((Object) Integer.valueOf(0));
+			ar.addValue(0);						// group by, having, order by, unions, procedures
+		ar.addValue(0);							// various info
+		ar.addValue(1);							// DB index
+		ar.addValue(0);							// SQL index
+		ar.addValue(0);							// work view
+		ar.addValue("");						// tie load string
+		ar.addValue("");						// user defined SQL
+		ar.addValue(0);							// prev/next keys
+		ar.addValue(0);							// scroll wheres
+		ar.addValue(1);							// field index list
+		ar.addValue((short) 0);
+		ar.addValue((Object) Integer.valueOf(0));
 	}
 
-	private void expression(String strText)
-	{
-		m_ar.addValue(true);
-		m_ar.addValue(4);						// SqlExpressionNode
-		m_ar.addValue(strText);
-	}
-
-	/** The fields Attrib and LandAttrib read. */
-	private void landAttrib(String strVar)
-	{
-		m_ar.addValue(0);						// attribute bits
-		m_ar.addValue(100);						// opacity
-		m_ar.addValue(strVar);					// variable name
-		m_ar.addValue("");						// reference variable
-		m_ar.addValue("");						// operate
-		m_ar.addValue("");						// model name
-		m_ar.addValue(1);						// visible
-		m_ar.addValue(0);						// operate tokens
-		m_ar.addValue(0);						// font key
-		m_ar.addValue(0xFF000000);				// fore colour
-		m_ar.addValue(0xFFFFFFFF);				// back colour
-		m_ar.addValue(0);						// flat style
-		m_ar.addValue(0);						// border style
-		m_ar.addValue(false);					// right to left
-	}
-
-	/** Attrib, LandAttrib, LabelAttrib, InputScndAttrib and InputAttrib of the field's input. */
-	private void inputAttrib(int nField)
-	{
-		landAttrib(var(nField));
-		m_ar.addValue("");						// title
-		m_ar.addValue(0);						// content align
-		m_ar.addValue(false);					// web check
-		for (int i = 0; i < 3; i++)
-			m_ar.addValue(0);					// image key, rotate, flip
-		m_ar.addValue("");						// image path
-		m_ar.addValue(0);						// image align
-		m_ar.addValue(0);						// image compress
-		m_ar.addValue("");						// DSN
-		m_ar.addValue("ORDERS");
-		m_ar.addValue(FIELDS[nField]);
-		m_ar.addValue(1);						// DB index
-		m_ar.addValue(10);						// field length
-		m_ar.addValue(TYPES[nField]);
-		m_ar.addValue(nField == 0 ? 0x3 : 0x1);	// load field; the key also loads its record
-		m_ar.addValue(0);						// horizontal align
-		m_ar.addValue(0.0);						// min
-		m_ar.addValue(0.0);						// max
-		m_ar.addValue("");						// display type
-		m_ar.addValue("");						// prime
-		m_ar.addValue(0);						// process period
-		m_ar.addValue("");						// default
-		m_ar.addValue("");						// fill char
-		m_ar.addValue("");						// help
-		m_ar.addValue(0);						// menu
-		m_ar.addValue(0xFF000000);				// left and right line colours, patterns, thickness
-		m_ar.addValue(0xFF000000);
-		for (int i = 0; i < 4; i++)
-			m_ar.addValue(0);
-		m_ar.addValue(0);						// style
-	}
-
-	/** The atom fields after the attrib: order, DB field index, scroll index, SQL index, version, script. */
-	private void atomTail(int nOrder, int nFieldIndex, int nSQLIndex)
-	{
-		m_ar.addValue(nOrder);
-		m_ar.addValue(nFieldIndex);
-		m_ar.addValue(-1);
-		m_ar.addValue(nSQLIndex < 0 ? -1 : 10000 + nSQLIndex);	// stored with 10000 added
-		m_ar.addValue(1);
-		m_ar.addValue((short) -1);
-	}
+	@Override
+	public int atomCount() { return FIELDS.length + 1; }
 
 	/**
-	 * The report browse "list", searched when the document loads (direct execution), with the
-	 * columns "no" and "name" of the outer query 0; it reads the orders a page at a time.
+	 * An input per field, whose attrib is the one its field master holds: schema tag -6 - 2i (the
+	 * GDI's pen, brush and font, the table, then a field master and its attrib per field), then the
+	 * report browse "list", searched when the document loads (direct execution), with the columns
+	 * "no" and "name" of the outer query 0; it reads the orders a page at a time.
 	 */
-	private void reportBrowse()
+	@Override
+	public void writeAtoms(CArchiveX ar)
 	{
-		object(CLASS_REPORT_BROWSE);
-		m_ar.addValue(((long) 10 << 48) | ((long) 130 << 32) | ((long) 300 << 16) | 190);
-		object(CLASS_REPORT_BROWSE_ATTRIB);
-		landAttrib("list");
-		m_ar.addValue(2);						// columns
+		for (int i = 0; i < FIELDS.length; i++) {
+			QebWriter.atom(ar, 56, QebWriter.rect(10, 10 + 40 * i, 200, 40 + 40 * i), -6 - 2 * i);
+			QebWriter.atomTail(ar, i, i, i == 0 ? 0 : -1, -1, null);	// field i of table 0; the key's load query 0
+		}
+		QebWriter.atom(ar, 324, QebWriter.rect(10, 130, 300, 190), 354);
+		QebWriter.landAttrib(ar, "list");
+		ar.addValue(2);							// columns
 		for (int i = 0; i < 2; i++) {
-			object(CLASS_BROWSE_ATOM);
-			m_ar.addValue(FIELDS[i]);			// label
-			m_ar.addValue(i);					// order
-			m_ar.addValue("");					// user type
-			m_ar.addValue(var(i));				// browse variable
-			m_ar.addValue("");					// display
-			m_ar.addValue(1);					// DB index
-			m_ar.addValue("");					// owner
-			m_ar.addValue("ORDERS");
-			m_ar.addValue(FIELDS[i]);
-			m_ar.addValue("char");
+			ar.addValue((short) 118);			// BrowseAtom
+			ar.addValue(FIELDS[i]);				// label
+			ar.addValue(i);						// order
+			ar.addValue("");					// user type
+			ar.addValue(var(i));				// browse variable
+			ar.addValue("");					// display
+			ar.addValue(1);						// DB index
+			ar.addValue("");					// owner
+			ar.addValue("ORDERS");
+			ar.addValue(FIELDS[i]);
+			ar.addValue("char");
 			for (int j = 0; j < 6; j++)
-				m_ar.addValue(j == 4 ? 80 : 0);	// length, period, align, real length, width, display
-			m_ar.addValue(0);					// options
+				ar.addValue(j == 4 ? 80 : 0);	// length, period, align, real length, width, display
+			ar.addValue(0);						// options
 		}
 		for (int i = 0; i < 4; i++)
-			m_ar.addValue(0);					// record and app info atoms, sum info, conditions
-		m_ar.addValue(1);						// DB index
-		m_ar.addValue(0xFFC0C0C0);				// header back and font colours
-		m_ar.addValue(0xFF000000);
-		m_ar.addValue(0);						// line gap
-		m_ar.addValue(0);						// header margin
-		m_ar.addValue(0xFF000000);				// fore and back colours
-		m_ar.addValue(0xFFFFFFFF);
-		m_ar.addValue(0x40);					// direct execution
-		atomTail(FIELDS.length, -1, 0);
-	}
-
-	private void view()
-	{
-		m_ar.addValue(0);						// view attrib version
-		m_ar.addValue((320 << 16) | 200);
-		m_ar.addValue(0xFFFFFF);				// view colour
-		m_ar.addValue("");						// image path
-		m_ar.addValue(0);						// image display
-		m_ar.addValue(0);						// view attributes
-		m_ar.addValue(0);						// image key
-		m_ar.addValue(0);						// menus
-		m_ar.addValue(FIELDS.length + 1);
-		for (int i = 0; i < FIELDS.length; i++) {
-			object(CLASS_INPUT);
-			m_ar.addValue(((long) 10 << 48) | ((long) (10 + 40 * i) << 32) | ((long) 200 << 16) | (40 + 40 * i));
-			m_ar.addValue((short) m_arAttribTag[i]);	// the attrib the field master holds
-			atomTail(i, i, i == 0 ? 0 : -1);	// field i of table 0; the key's load query 0
-		}
-		reportBrowse();
-		m_ar.addValue(0);						// sheet
-		m_ar.addValue(0);						// tab view
-		m_ar.addValue(0);						// reserve
+			ar.addValue(0);						// record and app info atoms, sum info, conditions
+		ar.addValue(1);							// DB index
+		ar.addValue(0xFFC0C0C0);				// header back and font colours
+		ar.addValue(0xFF000000);
+		ar.addValue(0);							// line gap
+		ar.addValue(0);							// header margin
+		ar.addValue(0xFF000000);				// fore and back colours
+		ar.addValue(0xFFFFFFFF);
+		ar.addValue(0x40);						// direct execution
+		QebWriter.atomTail(ar, FIELDS.length, -1, 0, -1, null);
 	}
 }

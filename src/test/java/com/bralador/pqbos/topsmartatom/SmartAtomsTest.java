@@ -14,9 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -80,7 +77,7 @@ public class SmartAtomsTest
 
 	private LightJDoc open(int nCount, Consumer<CArchiveX> objAtoms) throws Exception
 	{
-		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("smart.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms)));
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("smart.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms))).get();
 		return activity.getDocument();
 	}
 
@@ -108,11 +105,9 @@ public class SmartAtomsTest
 		try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			final int nPort = peer.getLocalPort();
 			LightJDoc objDoc = open(3, ar -> {
-				QebWriter.input(ar, "tx", rect(10), 0);
-				QebWriter.input(ar, "rx", rect(60), 1);
-				ar.addValue((short) 682);
-				ar.addValue(rect(110));
-				ar.addValue((short) 683);
+				QebWriter.input(ar, "tx", rect(10), 0, -1);
+				QebWriter.input(ar, "rx", rect(60), 1, -1);
+				QebWriter.atom(ar, 682, rect(110), 683);
 				QebWriter.lookAttrib(ar, "sock");
 				ar.addValue(0);						// TCP
 				ar.addValue("127.0.0.1");
@@ -147,11 +142,9 @@ public class SmartAtomsTest
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
 		LightJDoc objDoc = open(3, ar -> {
-			QebWriter.input(ar, "to", rect(10), 0);
-			QebWriter.input(ar, "body", rect(60), 1);
-			ar.addValue((short) 283);
-			ar.addValue(rect(110));
-			ar.addValue((short) 284);
+			QebWriter.input(ar, "to", rect(10), 0, -1);
+			QebWriter.input(ar, "body", rect(60), 1, -1);
+			QebWriter.atom(ar, 283, rect(110), 284);
 			QebWriter.labelAttrib(ar, "msg");
 			ar.addValue(1);							// SMS
 			ar.addValue("to");						// receiver, cc, bcc, subject, content, attachment
@@ -178,10 +171,8 @@ public class SmartAtomsTest
 	public void twoTapsRecordAWaveThatTheScriptReadsAsTheAtomsValue() throws Exception
 	{
 		LightJDoc objDoc = open(1, ar -> {
-			ar.addValue((short) 281);
-			ar.addValue(rect(10));
-			ar.addValue((short) 282);
-			QebWriter.inputScndAttrib(ar, "rec", 0);
+			QebWriter.atom(ar, 281, rect(10), 282);
+			QebWriter.inputScndAttrib(ar, "rec", "", "", 0, 0, 0);
 			QebWriter.atomTail(ar, 0);
 		});
 
@@ -210,10 +201,8 @@ public class SmartAtomsTest
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
 		LightJDoc objDoc = open(1, ar -> {
-			ar.addValue((short) 273);
-			ar.addValue(rect(10));
-			ar.addValue((short) 274);
-			QebWriter.inputScndAttrib(ar, "where", 100);
+			QebWriter.atom(ar, 273, rect(10), 274);
+			QebWriter.inputScndAttrib(ar, "where", "", "", 0, 0, 0);
 			ar.addValue(0);							// GPS
 			ar.addValue(2);							// show the coordinate
 			ar.addValue(10);						// refresh distance and time
@@ -232,15 +221,13 @@ public class SmartAtomsTest
 	public void aPurchaseOpensTheStoreWhichAnswersThatNothingWasBought() throws Exception
 	{
 		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("shop.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			ar.addValue((short) 625);
-			ar.addValue(rect(10));
-			ar.addValue((short) 626);
+			QebWriter.atom(ar, 625, rect(10), 626);
 			QebWriter.labelAttrib(ar, "buy");
 			ar.addValue("gold_100,gold_500");		// products, store key, consumable again
 			ar.addValue("KEY");
 			ar.addValue(false);
 			QebWriter.atomTail(ar, 0);
-		})));
+		}))).get();
 
 		activity.getDocument().getAtomByVarName("buy").getAtomView().performClick();
 
@@ -260,9 +247,7 @@ public class SmartAtomsTest
 	{
 		QebWriter.model(m_tmp.newFile("store.QPM"), 320, 400, QebWriter.atoms(0, ar -> {}));
 		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("map.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			ar.addValue((short) 674);
-			ar.addValue(QebWriter.rect(10, 10, 300, 300));
-			ar.addValue((short) 675);
+			QebWriter.atom(ar, 674, QebWriter.rect(10, 10, 300, 300), 675);
 			QebWriter.labelAttrib(ar, "map");
 			ar.addValue(1);							// map type, zoom, centre
 			ar.addValue(15);
@@ -270,7 +255,7 @@ public class SmartAtomsTest
 			ar.addValue(129.0756);
 			ar.addValue("APPKEY1");					// the map service key
 			QebWriter.atomTail(ar, 0);
-		})));
+		}))).get();
 		LightJDoc objDoc = activity.getDocument();
 		WebView page = (WebView) ((ViewGroup) objDoc.getAtomByVarName("map").getAtomView()).getChildAt(0);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("sdk.js?appkey=APPKEY1"));
@@ -297,33 +282,19 @@ public class SmartAtomsTest
 		FirebaseDatabase.getInstance().getReference("users").child(strPhone).setValue(hmUser);
 	}
 
-	/** A finger down and up on the view, through the activity as the screen sends it. */
-	private static void tap(Activity activity, View view)
-	{
-		int[] arXY = new int[2];
-		view.getLocationInWindow(arXY);
-		float x = arXY[0] + view.getWidth() / 2f, y = arXY[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void theMessengerOpensTheRoomTheScriptMadeAndSendsWhatIsTyped() throws Exception
 	{
 		user("01055556666", "Park");
 		user("01077778888", "Choi");
 		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("chat.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			ar.addValue((short) 684);
-			ar.addValue(QebWriter.rect(0, 0, 320, 400));
-			ar.addValue((short) 685);
+			QebWriter.atom(ar, 684, QebWriter.rect(0, 0, 320, 400), 685);
 			QebWriter.lookAttrib(ar, "chat");
 			for (String str : new String[] { "", "", "", "", "", "01055556666", "" })
 				ar.addValue(str);					// project id, number, key, package, product, sender, receiver
 			QebWriter.atomTail(ar, 0);
 			ar.addValue("");
-		})));
+		}))).get();
 		LightJDoc objDoc = activity.getDocument();
 		SmartMessengerofAtom wndChat = (SmartMessengerofAtom) objDoc.getAtomByVarName("chat").getAtomView();
 
@@ -336,11 +307,11 @@ public class SmartAtomsTest
 		int nRoom = wndChat.getm_alRoomList().get(0).getRoomId();
 
 		RecyclerView rooms = wndChat.findViewById(R.id.smartmessenger_main_list);
-		tap(activity, rooms.getChildAt(0));
+		QebWriter.tap(activity, rooms.getChildAt(0));
 		ChatControlView wndTalk = wndChat.getChatControlView();
 		assertEquals("Choi", wndTalk.getChat_title().getText().toString());
 		wndTalk.getChat_Data().setText("Hello Choi");
-		tap(activity, wndTalk.getChat_Send());
+		QebWriter.tap(activity, wndTalk.getChat_Send());
 
 		assertEquals(1, wndTalk.getChatListSize());
 		assertEquals("Hello Choi", wndTalk.getmChatList().get(0).getMessage());

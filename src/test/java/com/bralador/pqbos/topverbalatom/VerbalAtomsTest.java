@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,14 +88,12 @@ public class VerbalAtomsTest
 
 	private MapModelActivity open(int nCount, Consumer<CArchiveX> objAtoms) throws Exception
 	{
-		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("voice.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms)));
+		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("voice.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms))).get();
 	}
 
 	private static void atomHead(CArchiveX ar, int nClass, String strVar, int nTop)
 	{
-		ar.addValue((short) nClass);
-		ar.addValue(QebWriter.rect(10, nTop, 60, nTop + 50));
-		ar.addValue((short) (nClass + 1));
+		QebWriter.atom(ar, nClass, QebWriter.rect(10, nTop, 60, nTop + 50), nClass + 1);
 		QebWriter.lookAttrib(ar, strVar);
 	}
 
@@ -137,7 +134,7 @@ public class VerbalAtomsTest
 	public void speakSaysTheTextOfTheSourceInput() throws Exception
 	{
 		LightJDoc objDoc = open(2, ar -> {
-			QebWriter.input(ar, "src", QebWriter.rect(10, 10, 300, 50), 0);
+			QebWriter.input(ar, "src", QebWriter.rect(10, 10, 300, 50), 0, -1);
 			tts(ar, "src");
 		}).getDocument();
 		type(objDoc, "src", "Good morning");
@@ -152,7 +149,7 @@ public class VerbalAtomsTest
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LightJDoc objDoc = open(2, ar -> {
-			QebWriter.input(ar, "heard", QebWriter.rect(10, 10, 300, 50), 0);
+			QebWriter.input(ar, "heard", QebWriter.rect(10, 10, 300, 50), 0, -1);
 			atomHead(ar, 630, "stt", 60);
 			ar.addValue("ko-KR");			// language
 			ar.addValue(0);					// decibel range, delay
@@ -188,8 +185,8 @@ public class VerbalAtomsTest
 		String[] arRequest = new String[1];
 		TranslationCloudFree.s_strServiceURL = serve("/translate", "[[[\"Hello\",\"안녕\",null]],null,\"ko\"]", arRequest);
 		LightJDoc objDoc = open(4, ar -> {
-			QebWriter.input(ar, "src", QebWriter.rect(10, 10, 300, 50), 0);
-			QebWriter.input(ar, "dst", QebWriter.rect(10, 60, 300, 100), 1);
+			QebWriter.input(ar, "src", QebWriter.rect(10, 10, 300, 50), 0, -1);
+			QebWriter.input(ar, "dst", QebWriter.rect(10, 60, 300, 100), 1, -1);
 			tts(ar, "");
 			atomHead(ar, 632, "trans", 110);
 			ar.addValue("ko");				// source and target language
@@ -219,7 +216,7 @@ public class VerbalAtomsTest
 		String[] arRequest = new String[1];
 		final String strURL = serve("/vision", "{\"responses\":[{\"labelAnnotations\":[{\"description\":\"Cat\",\"score\":0.9}]}]}", arRequest);
 		MapModelActivity activity = open(2, ar -> {
-			QebWriter.input(ar, "label", QebWriter.rect(10, 10, 300, 50), 0);
+			QebWriter.input(ar, "label", QebWriter.rect(10, 10, 300, 50), 0, -1);
 			atomHead(ar, 636, "itt", 60);
 			ar.addValue("LABEL_DETECTION");
 			ar.addValue(strURL + "?key=");	// service address and key

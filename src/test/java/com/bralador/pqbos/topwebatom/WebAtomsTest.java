@@ -24,7 +24,6 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.script.server.CFuncServer;
@@ -62,7 +61,7 @@ public class WebAtomsTest
 
 	private MapModelActivity open(int nCount, Consumer<CArchiveX> objAtoms) throws Exception
 	{
-		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("web.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms)));
+		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("web.QPM"), 320, 400, QebWriter.atoms(nCount, objAtoms))).get();
 	}
 
 	/** The next activity the model starts for a result, once its opening thread has handed it on. */
@@ -119,9 +118,7 @@ public class WebAtomsTest
 	{
 		menuFile();
 		MapModelActivity activity = open(1, ar -> {
-			ar.addValue((short) 301);
-			ar.addValue(QebWriter.rect(10, 10, 300, 300));
-			ar.addValue((short) 331);
+			QebWriter.atom(ar, 301, QebWriter.rect(10, 10, 300, 300), 331);
 			QebWriter.landAttrib(ar, "menu");
 			for (int i = 0; i < 4; i++)
 				menuBrush(ar);
@@ -148,9 +145,7 @@ public class WebAtomsTest
 	public void aWebFrameShowsItsPageFromTheDeployFolder() throws Exception
 	{
 		LightJDoc objDoc = open(1, ar -> {
-			ar.addValue((short) 307);
-			ar.addValue(QebWriter.rect(10, 10, 300, 300));
-			ar.addValue((short) 337);
+			QebWriter.atom(ar, 307, QebWriter.rect(10, 10, 300, 300), 337);
 			QebWriter.landAttrib(ar, "page");
 			ar.addValue(false);				// scroll bars, auto size, borders
 			ar.addValue(false);
@@ -170,9 +165,7 @@ public class WebAtomsTest
 	{
 		MapModelActivity activity = open(1, ar -> {
 			ar.setVersion("__PGAtom", 103);
-			ar.addValue((short) 401);
-			ar.addValue(QebWriter.rect(10, 10, 200, 60));
-			ar.addValue((short) 402);
+			QebWriter.atom(ar, 401, QebWriter.rect(10, 10, 200, 60), 402);
 			QebWriter.labelAttrib(ar, "pay");
 			for (String str : new String[] { "", "", "15000", "Kim", "Pen", "", "kim@example.com", "01012345678", "1", "" })
 				ar.addValue(str);			// section, number, money, name, product, type, e-mail, phone, phone method, image
@@ -216,8 +209,7 @@ public class WebAtomsTest
 	public void aReplyToABoardPostGetsTheNextDepthUnderItsReference() throws Exception
 	{
 		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		LightJDoc objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		LightJDoc objDoc = OrderModelWriter.openLocal(objActivity);
 		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
 		objDB.execSQL("INSERT INTO ORDERS VALUES ('5', 'A', 0), ('5', 'AA', 0), ('5', 'AB', 0), ('6', 'AZ', 0)");
 		objDB.close();
@@ -272,9 +264,7 @@ public class WebAtomsTest
 	public void theOfficeTableIsDrawnInItsPlaceWithItsCellShading() throws Exception
 	{
 		MapModelActivity activity = open(1, ar -> {
-			ar.addValue((short) 382);
-			ar.addValue(QebWriter.rect(20, 40, 220, 100));
-			ar.addValue((short) 383);
+			QebWriter.atom(ar, 382, QebWriter.rect(20, 40, 220, 100), 383);
 			QebWriter.lookAttrib(ar, "table");
 			ar.addValue(0);					// font key
 			ar.addValue(1);					// font table
@@ -315,9 +305,7 @@ public class WebAtomsTest
 		icon.compress(Bitmap.CompressFormat.PNG, 100, png);
 		MapModelActivity activity = open(1, ar -> {
 			ar.setVersion("__WebMenu", 101);
-			ar.addValue((short) 399);
-			ar.addValue(QebWriter.rect(10, 10, 300, 110));
-			ar.addValue((short) 400);
+			QebWriter.atom(ar, 399, QebWriter.rect(10, 10, 300, 110), 400);
 			QebWriter.landAttrib(ar, "flow");
 			for (int i = 0; i < 4; i++)
 				menuBrush(ar);

@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
-import com.bralador.pqandroid.define.ApplicationInfo;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.topatom.SquareAttrib;
 import com.bralador.pqbos.toplight.LightJDoc;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,14 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A .QPM model opens as the launcher opens it: MapModelActivity reads it through FileReader and
@@ -57,59 +48,9 @@ public class MapModelActivityTest
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
-	private Context m_app;
-
-	@Before
-	public void launcherStarted()
-	{
-		// what the launcher's start (MenuFileActivity.onCreate) sets up before any model opens
-		m_app = RuntimeEnvironment.getApplication();
-		LauncherApplication.getInstance().setApplicationContext(m_app);
-		FileLib.checkExecutionDirectory(m_app);
-		LauncherApplication.getInstance().clearChildDoc();
-		ApplicationInfo.setProjectName("");
-		ActivityManager.RunningTaskInfo objTask = new ActivityManager.RunningTaskInfo();
-		objTask.topActivity = new ComponentName(m_app, MapModelActivity.class);
-		shadowOf((ActivityManager) m_app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(objTask));
-	}
-
-	private static ActivityController<MapModelActivity> start(Intent intent)
-	{
-		ActivityController<MapModelActivity> controller = Robolectric.buildActivity(MapModelActivity.class, intent).setup();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		return controller;
-	}
-
-	/** What MenuFileActivity.openModelFile sends for a .QPM, then the activity it starts. */
-	private ActivityController<MapModelActivity> openModel(File objQpm)
-	{
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		objEnv.setDispalyMode(0);
-		objEnv.setEbook(false);
-		objEnv.setFirstModelPath(objQpm.getPath());
-		Intent intent = new Intent(m_app, MapModelActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("_BKMODELTOOLBAR", objQpm.getPath());
-		intent.putExtra("_BKMODELNAME", objQpm.getPath());
-		intent.putExtra("EnvInfo", objEnv);
-		return start(intent);
-	}
-
 	private static String text(LightJDoc objDoc, String strVar)
 	{
 		return ((SquareAttrib) objDoc.getAtomByVarName(strVar).getAttrib()).getTitle();
-	}
-
-	/** A finger down and up in the middle of the view, through the activity as the screen sends it. */
-	private static void tap(Activity activity, View view)
-	{
-		int[] arXY = new int[2];
-		view.getLocationInWindow(arXY);
-		float x = arXY[0] + view.getWidth() / 2f, y = arXY[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 	}
 
 	private static void assertBounds(View view, int nLeft, int nTop, int nWidth, int nHeight)
@@ -127,7 +68,7 @@ public class MapModelActivityTest
 	@Test
 	public void opensTheModelAndAClickRunsTheButtonsScriptAndAnimation() throws Exception
 	{
-		MapModelActivity activity = openModel(new QpmWriter().write(m_tmp.newFile("order.QPM"))).get();
+		MapModelActivity activity = QebWriter.openModel(new QpmWriter().write(m_tmp.newFile("order.QPM"))).get();
 
 		assertFalse(activity.isFinishing());
 		LightJDoc objDoc = activity.getDocument();
@@ -140,7 +81,7 @@ public class MapModelActivityTest
 		assertBounds(objDoc.getAtomByVarName("ok").getAtomView(), 16, 112, 160, 40);
 
 		type(objDoc, "name", "Kim");
-		tap(activity, objDoc.getAtomByVarName("ok").getAtomView());
+		QebWriter.tap(activity, objDoc.getAtomByVarName("ok").getAtomView());
 
 		assertEquals("Kim", text(objDoc, "msg"));
 		assertEquals(90f, wndMsg.getRotation(), 0f);
@@ -152,10 +93,10 @@ public class MapModelActivityTest
 		File objChild = new File(m_tmp.getRoot(), "child.QPM");
 		new QpmWriter().loadText("Child").action(1, 0x100, "", "msg").write(objChild);	// close, sending msg to the parent
 		File objQpm = new QpmWriter().action(11, 0x1, "child.QPM", "msg").write(m_tmp.newFile("order.QPM"));	// open child form
-		MapModelActivity parent = openModel(objQpm).get();
+		MapModelActivity parent = QebWriter.openModel(objQpm).get();
 
 		type(parent.getDocument(), "name", "Kim");
-		tap(parent, parent.getDocument().getAtomByVarName("ok").getAtomView());
+		QebWriter.tap(parent, parent.getDocument().getAtomByVarName("ok").getAtomView());
 
 		Intent next = shadowOf(parent).getNextStartedActivityForResult().intent;
 		assertEquals(MapModelActivity.class.getName(), next.getComponent().getClassName());
@@ -163,13 +104,13 @@ public class MapModelActivityTest
 		assertEquals("msg$Kim::", next.getStringExtra("BKMODELREFVARINFO"));
 		assertEquals(objQpm.getPath(), next.getStringExtra("_BKPARENTDOC"));
 
-		MapModelActivity child = start(next).get();
+		MapModelActivity child = QebWriter.start(MapModelActivity.class, next).get();
 		LightJDoc objChildDoc = child.getDocument();
 		assertEquals("Child", text(objChildDoc, "msg"));
 		assertSame(parent.getDocument(), objChildDoc.getParentDoc());
 
 		type(objChildDoc, "name", "Lee");
-		tap(child, objChildDoc.getAtomByVarName("ok").getAtomView());
+		QebWriter.tap(child, objChildDoc.getAtomByVarName("ok").getAtomView());
 
 		assertTrue(child.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
@@ -182,13 +123,13 @@ public class MapModelActivityTest
 	@Test
 	public void aCloseScriptReturningMinusOneKeepsTheFormOpenAndOtherwiseTheFormClosesAndIsDestroyed() throws Exception
 	{
-		MapModelActivity activity = openModel(new QpmWriter().closeResult(-1).action(1, 0, "", "").write(m_tmp.newFile("order.QPM"))).get();
+		MapModelActivity activity = QebWriter.openModel(new QpmWriter().closeResult(-1).action(1, 0, "", "").write(m_tmp.newFile("order.QPM"))).get();
 
 		activity.onBackPressed();
-		tap(activity, activity.getDocument().getAtomByVarName("ok").getAtomView());
+		QebWriter.tap(activity, activity.getDocument().getAtomByVarName("ok").getAtomView());
 		assertFalse(activity.isFinishing());
 
-		ActivityController<MapModelActivity> other = openModel(new QpmWriter().write(m_tmp.newFile("other.QPM")));
+		ActivityController<MapModelActivity> other = QebWriter.openModel(new QpmWriter().write(m_tmp.newFile("other.QPM")));
 		LightJDoc objDoc = other.get().getDocument();
 		other.get().onBackPressed();
 		assertTrue(other.get().isFinishing());
@@ -199,11 +140,11 @@ public class MapModelActivityTest
 	@Test
 	public void theClicksProcessRunsBeforeItsScriptAndCanStopTheClick() throws Exception
 	{
-		MapModelActivity activity = openModel(new QpmWriter().absBeforeClick().write(m_tmp.newFile("order.QPM"))).get();
+		MapModelActivity activity = QebWriter.openModel(new QpmWriter().absBeforeClick().write(m_tmp.newFile("order.QPM"))).get();
 		LightJDoc objDoc = activity.getDocument();
 
 		type(objDoc, "name", "-7");
-		tap(activity, objDoc.getAtomByVarName("ok").getAtomView());
+		QebWriter.tap(activity, objDoc.getAtomByVarName("ok").getAtomView());
 
 		assertEquals("7.0", text(objDoc, "msg"));		// Abs(name) and not the script's copy of name
 	}
@@ -211,15 +152,14 @@ public class MapModelActivityTest
 	@Test
 	public void aHorizontalFormOpenedUprightMovesToTheLandscapeActivity() throws Exception
 	{
-		MapModelActivity upright = openModel(new QpmWriter().frameAttrib(0x400000).write(m_tmp.newFile("order.QPM"))).get();
+		MapModelActivity upright = QebWriter.openModel(new QpmWriter().frameAttrib(0x400000).write(m_tmp.newFile("order.QPM"))).get();
 
 		assertTrue(upright.isFinishing());
 		Intent next = shadowOf(upright).getNextStartedActivity();
 		assertEquals(LandScapeMapModelActivity.class.getName(), next.getComponent().getClassName());
 
 		RuntimeEnvironment.setQualifiers("+land");
-		MapModelActivity landscape = Robolectric.buildActivity(LandScapeMapModelActivity.class, next).setup().get();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		MapModelActivity landscape = QebWriter.start(LandScapeMapModelActivity.class, next).get();
 		assertFalse(landscape.isFinishing());
 		assertEquals("Ready", text(landscape.getDocument(), "msg"));
 	}
@@ -227,13 +167,13 @@ public class MapModelActivityTest
 	@Test
 	public void withSmartInputATapOnAnotherInputMovesTheInputBarToIt() throws Exception
 	{
-		MapModelActivity activity = openModel(new QpmWriter().frameAttrib(0x1000000).write(m_tmp.newFile("order.QPM"))).get();
+		MapModelActivity activity = QebWriter.openModel(new QpmWriter().frameAttrib(0x1000000).write(m_tmp.newFile("order.QPM"))).get();
 		TextView label = activity.findViewById(R.id.TextViewLabel);
 		assertEquals("name", label.getText().toString());			// the first input is docked in the bar
 
 		View wndMemo = activity.getDocument().getAtomByVarName("memo").getAlterView();
 		assertEquals(View.VISIBLE, wndMemo.getVisibility());
-		tap(activity, wndMemo);
+		QebWriter.tap(activity, wndMemo);
 
 		assertEquals("memo", label.getText().toString());
 	}
@@ -245,12 +185,14 @@ public class MapModelActivityTest
 		byte[] arData = Files.readAllBytes(objQpm.toPath());
 		Files.write(objQpm.toPath(), Arrays.copyOf(arData, arData.length / 2));
 
-		Intent intent = new Intent(m_app, MapModelActivity.class);
+		Context app = RuntimeEnvironment.getApplication();
+		QebWriter.launcherStarted();
+		Intent intent = new Intent(app, MapModelActivity.class);
 		intent.putExtra("_BKMODELNAME", objQpm.getPath());
 		intent.putExtra("EnvInfo", new EnvironmentInfo());
 		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).create().get();
 
 		assertTrue(activity.isFinishing());
-		assertEquals(m_app.getString(R.string.msg_modelactivity_1), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.msg_modelactivity_1), ShadowToast.getTextOfLatestToast());
 	}
 }

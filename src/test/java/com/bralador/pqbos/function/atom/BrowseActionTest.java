@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.bralador.pqandroid.application.ContextApplication;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.param.BrowseActionParam;
@@ -36,8 +35,7 @@ public class BrowseActionTest
 	public void theLoadedDocumentListsTheFirstPageAndTheNextOneFollows() throws Exception
 	{
 		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		LightJDoc objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		LightJDoc objDoc = OrderModelWriter.openLocal(objActivity);
 		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
 		for (int i = 3; i <= 63; i++)
 			objDB.execSQL("INSERT INTO ORDERS VALUES (?, ?, ?)", new Object[] { String.valueOf(i), "item" + i, i });

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bralador.pqandroid.application.ContextApplication;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -43,8 +42,7 @@ public class CDBServerTest
 	public void getDatabase() throws Exception
 	{
 		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		EnvironmentInfo objEnv = new EnvironmentInfo();
-		LightJDoc objDoc = OrderModelWriter.open(objActivity, objEnv, OrderModelWriter.loginLocal(objActivity, objEnv));
+		LightJDoc objDoc = OrderModelWriter.openLocal(objActivity);
 		CVariantX objRet = new CVariantX();
 		assertEquals(0, new CFuncServer(objDoc, objActivity.getResources()).action(13, args(1), objRet));
 		m_objDB = (CExeServer) objRet.toExeServer();
