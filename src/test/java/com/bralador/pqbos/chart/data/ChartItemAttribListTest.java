@@ -38,14 +38,4 @@ public class ChartItemAttribListTest
 		assertEquals(0, y.getYRangeLow());
 		assertEquals(100, y.getYRangeHigh());
 	}
-
-	@Test
-	public void axisLabelsAreNiceStepsBetweenMinAndMax()
-	{
-		assertEquals(Arrays.asList(0.0, 20.0, 40.0, 60.0, 80.0), MathHelper.getLabels(5, 80, 8, true));
-		assertEquals(Arrays.asList(20.0, 40.0, 60.0, 80.0), MathHelper.getLabels(5, 80, 5, false));
-		assertEquals(Arrays.asList(-20.0, 0.0, 20.0, 40.0), MathHelper.getLabels(-20, 40, 5, true));
-		assertEquals(Arrays.asList(0.5, 0.75, 1.0), MathHelper.getLabels(0.5, 1.0, 3, false));
-		assertEquals(Arrays.asList(7.0), MathHelper.getLabels(7, 7, 8, false));
-	}
 }

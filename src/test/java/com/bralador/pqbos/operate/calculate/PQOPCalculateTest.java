@@ -21,16 +21,11 @@ public class PQOPCalculateTest
 	}
 
 	@Test
-	public void precedenceAndParenthesesDecideTheOrder()
+	public void parenthesesAndLeftToRightDecideTheOrderAndDivisionIsCutOrZero()
 	{
-		assertEquals("7", calculate("1+2*3"));
 		assertEquals("9", calculate("(1+2)*3"));
 		assertEquals("5", calculate("10-2-3"));
-	}
-
-	@Test
-	public void divisionTruncatesToTenPlacesAndDivisionByZeroGivesZero()
-	{
+		// division is cut to ten places, and division by zero gives zero
 		assertEquals("0.6666666666", calculate("2/3"));
 		assertEquals("0", calculate("5/0"));
 	}

@@ -72,7 +72,7 @@ public class CFuncServerSharingTest {
 	}
 
 	@Test
-	public void firebaseAddUserStoresTheNameAndTheUploadedProfileImage() throws Exception {
+	public void firebaseAddUserStoresTheNameAndTheUploadedProfileImageIfAny() throws Exception {
 		CImageServer objImage = new CImageServer(m_objDoc);
 		byte[] arImage = { 1, 2, 3, 4 };
 		objImage.setLongBinary(arImage);
@@ -84,14 +84,12 @@ public class CFuncServerSharingTest {
 		assertEquals("Kim", hmUser.get("userName"));
 		File fileProfile = new File(Uri.parse(hmUser.get("profileImg")).getPath());
 		assertArrayEquals(arImage, Files.readAllBytes(fileProfile.toPath()));
-	}
 
-	@Test
-	public void firebaseAddUserWithoutImageStoresOnlyTheName() throws Exception {
+		// without an image only the name is stored
 		assertEquals(0, m_objServer.action(314, args("01033334444", "Lee"), new CVariantX()));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		HashMap<String, String> hmUser = readUser("01033334444");
+		hmUser = readUser("01033334444");
 		assertEquals("Lee", hmUser.get("userName"));
 		assertEquals(null, hmUser.get("profileImg"));
 	}

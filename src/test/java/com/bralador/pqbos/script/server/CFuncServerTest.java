@@ -3,6 +3,9 @@ package com.bralador.pqbos.script.server;
 import static org.junit.Assert.assertEquals;
 
 import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.model.dialog.MessageDialog;
+import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Test;
@@ -54,5 +57,27 @@ public class CFuncServerTest
 
 		assertEquals(9, server().action(26, new CVariantX[] { new CVariantX(0) }, objRet));
 		assertEquals(3, server().action(7, args(1), objRet));
+	}
+
+	@Test
+	public void aPreferenceWrittenByScriptIsReadBackInItsProjectOnly() throws Exception
+	{
+		MessageDialog.s_objModelContext = RuntimeEnvironment.getApplication();
+		EnvironmentInfo objEnv = new EnvironmentInfo();
+		String strProject = objEnv.getProjectName();
+		try {
+			objEnv.setProjectName("projectA");
+			CFuncServer objServer = new CFuncServer(new LightJDoc(objEnv), RuntimeEnvironment.getApplication().getResources());
+			CVariantX objRet = new CVariantX();
+			assertEquals(0, objServer.action(227, args(1011, "user", "kim"), objRet));
+			assertEquals(0, objServer.action(581, args("user"), objRet));
+			assertEquals("kim", objRet.toStringX());
+
+			objEnv.setProjectName("projectB");
+			assertEquals(0, objServer.action(227, args(1010, "user"), objRet));
+			assertEquals("", objRet.toStringX());
+		} finally {
+			objEnv.setProjectName(strProject);
+		}
 	}
 }

@@ -49,11 +49,8 @@ public class QueryGeneratorFactoryTest
 		assertEquals("SELECT A FROM dbo.T, dbo.C", convert(4, strQuery));
 		assertEquals("SELECT A FROM dbo.T, dbo.C", convert(5, strQuery));
 		assertEquals("SELECT A FROM T, C", convert(8, strQuery));
-	}
 
-	@Test
-	public void aBareOwnerTokenTakesTheGivenDBIndex()
-	{
+		// a bare owner token takes the given DB index
 		assertEquals("SELECT A FROM COMMDB.dbo.T", QueryGeneratorFactory.createQueryGeneratorState(state(0), false).convertSQL("SELECT A FROM _OWNER_T", s_arKeys, 0));
 		assertEquals("SELECT A FROM MAINDB.dbo.T", QueryGeneratorFactory.createQueryGeneratorState(state(0), false).convertSQL("SELECT A FROM _OWNER_T", s_arKeys, 1));
 	}
