@@ -18,11 +18,16 @@ for aar in "$target"/aar/*.aar; do
 	if [ -f "$dir/classes.jar" ]; then
 		unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
 	fi
-	# constraintlayout's and material's res clash in aapt, and no job needs them
-	case "$name" in constraintlayout-*|material-*) continue ;; esac
+	# material's res clashes in aapt, and no job needs it
+	case "$name" in material-*) continue ;; esac
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-		# aapt 1 does not know <id name="x"/>
-		find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+		# aapt 1 does not know <id name="x"/>, nor a format on an android: attr in a declare-styleable
+		# (constraintlayout's android:alpha); framework-res is API 29's, so core's android:lStar (API 31)
+		# becomes a local attr that gives its R field the same name
+		find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
+			-e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+			-e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+			-e 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#g' {} +
 		res_args+=(-S "$dir/res")
 		pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
 		[ -n "$pkg" ] && packages+=("$pkg")

@@ -1,12 +1,12 @@
 package com.bralador.pqandroid.receiver;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.telephony.TelephonyManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.bralador.pqandroid.AlarmBroadcastReceiver;
 import com.bralador.pqandroid.IntentReceiver;
@@ -76,10 +76,7 @@ public class ReceiverManager
 	{
 		IntentFilter objIntentFilter = new IntentFilter("com.bralador.pqandroid.ON_NEW_FCM_TOKEN");
 		// Registered not-exported, so only this app can deliver the token broadcast.
-		if (Build.VERSION.SDK_INT >= 33)
-			objActivity.registerReceiver(m_receiverFCM, objIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			objActivity.registerReceiver(m_receiverFCM, objIntentFilter);
+		ContextCompat.registerReceiver(objActivity, m_receiverFCM, objIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	public void registerAlarmBroadcastReceiver(Activity objActivity)

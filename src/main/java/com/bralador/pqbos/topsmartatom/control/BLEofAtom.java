@@ -247,8 +247,8 @@ public class BLEofAtom extends BlueToothofAtom {
         // The static receivers list is the only record of registration, so a second connect reuses
         // the one registration instead of registering the receiver twice.
         if (!isReceiverRegistered(mGattUpdateReceiver)) {
-            activity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
-                    Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(activity, mGattUpdateReceiver, makeGattUpdateIntentFilter(),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
             receivers.add(mGattUpdateReceiver);
         }
 

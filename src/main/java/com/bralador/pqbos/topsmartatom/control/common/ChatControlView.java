@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,14 +124,14 @@ public class ChatControlView extends FrameLayout {
                 m_objChatData.measure(0, 0);
 
                 if (m_objChatData.getMeasuredHeight() > m_objAtom.getRect().getHeight() * GraphicLib.s_fScale * 0.5) {
-                    ViewGroup.LayoutParams objParam = m_objChatData.getLayoutParams();
+                    ConstraintLayout.LayoutParams objParam = (ConstraintLayout.LayoutParams) m_objChatData.getLayoutParams();
                     objParam.height = (int) (m_objAtom.getRect().getHeight() * GraphicLib.s_fScale * 0.5);
                     m_objChatData.setLayoutParams(objParam);
                 }
                 else {
-                    // the input sits in the layout's input bar (a LinearLayout), so only its height is set
-                    ViewGroup.LayoutParams objParam = m_objChatData.getLayoutParams();
-                    objParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    ConstraintLayout.LayoutParams objParam = (ConstraintLayout.LayoutParams) m_objChatData.getLayoutParams();
+                    objParam.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+                    objParam.matchConstraintPercentHeight = 0.0f;
                     m_objChatData.setLayoutParams(objParam);
                 }
             }
