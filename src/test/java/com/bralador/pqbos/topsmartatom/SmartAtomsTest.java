@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -287,7 +288,7 @@ public class SmartAtomsTest
 	{
 		user("01055556666", "Park");
 		user("01077778888", "Choi");
-		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("chat.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(new File(m_tmp.newFolder("com.bralador.modelexecutor80.shop"), "chat.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
 			QebWriter.atom(ar, 684, QebWriter.rect(0, 0, 320, 400), 685);
 			QebWriter.lookAttrib(ar, "chat");
 			for (String str : new String[] { "", "", "", "", "", "01055556666", "" })

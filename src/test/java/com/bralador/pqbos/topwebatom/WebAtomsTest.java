@@ -210,7 +210,10 @@ public class WebAtomsTest
 	{
 		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		LightJDoc objDoc = OrderModelWriter.openLocal(objActivity);
-		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
+		// the board service names the local database by the login data source's module key (SHOP)
+		SQLiteDatabase.deleteDatabase(OrderModelWriter.localDB("SHOP"));
+		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOP"), null);
+		objDB.execSQL("CREATE TABLE ORDERS (NO TEXT, NAME TEXT, QTY INTEGER)");
 		objDB.execSQL("INSERT INTO ORDERS VALUES ('5', 'A', 0), ('5', 'AA', 0), ('5', 'AB', 0), ('6', 'AZ', 0)");
 		objDB.close();
 		// the post replied to: reference number 5 (input "no"), depth A (input "name")

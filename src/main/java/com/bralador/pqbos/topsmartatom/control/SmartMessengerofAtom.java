@@ -146,8 +146,8 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
         m_strCc = "";
         m_strProjectName = m_objDoc.getProjectName();
 
-        // Package name and product code come from the model path of an executor app, or from the app package otherwise
-        if(m_strPackageName != null && m_strPackageName.contains("modelexecutor")) {
+        // Package name and product code come from the model path, or from the app package otherwise
+        if(m_strPackageName != null) {
             m_strPackageName = m_strPackageName.substring(m_strPackageName.indexOf("modelexecutor"));
             m_strPackageName = m_strPackageName.substring(m_strPackageName.indexOf(".") + 1, m_strPackageName.indexOf("/"));
             m_strPackageName = m_strPackageName.replace("/", "");

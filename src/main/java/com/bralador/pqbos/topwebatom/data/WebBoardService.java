@@ -114,8 +114,7 @@ public class WebBoardService {
         // Attach
         DataSourceInfo ds      = m_objDoc.getSQLModel().getStateManager(0).getLoginDataSourceInfo();
         int           nDBIndex = ds.getDBIndex();
-        // a local database is found by its name, which SQLModel gives for it (as for every query)
-        String        strKey   = m_objDoc.getSQLModel().getModuleKey(nDBIndex);
+        String        strKey   = ds.getModuleKey();
         // This connection object is used only for the isOpen check; the query runs through
         // DataService.
         CDatabaseX    pDatabaseX = new CDatabaseX(nDBIndex, ds);
