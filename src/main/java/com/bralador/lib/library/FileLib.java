@@ -57,7 +57,7 @@ public class FileLib {
 	// 폴더
 
 	/**
-	 * 실행에 필요한 배포, 프로젝트, 임시 폴더를 만든다. 앱 시작 시 한 번 호출된다.
+	 * 실행에 필요한 배포, 프로젝트, 임시, 사진(.photo) 폴더를 만든다. 앱 시작 시 한 번 호출된다.
 	 */
 	public static void checkExecutionDirectory(Context objContext) {
 		s_objContext = objContext.getApplicationContext() != null ? objContext.getApplicationContext() : objContext;
@@ -66,6 +66,7 @@ public class FileLib {
 		new File(getDeployPath()).mkdirs();
 		new File(getProjectRootPath()).mkdirs();
 		new File(getTempPath()).mkdirs();
+		new File(getDeployPath() + "/.photo").mkdirs();
 	}
 
 	public static void isFilePathProjectAdd(int nLauncherVersion) {

@@ -182,8 +182,8 @@ public class BlueTooth extends Look
 			case 4:
 			case 2027:
 			{
-				// Argument 1 is the payload; with fewer than two arguments an empty string is
-				// sent.
+				// Argument 1 (empty with fewer than two arguments) is the SPP payload or the BLE
+				// characteristic; with input method 0 the input atom's value is sent instead.
 				String strData = (pvaArgs != null && 1<pvaArgs.length)?pvaArgs[1].toStringX():"";
 				m_wndAtom.sendMessage(strData);
 				break;

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +31,8 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The model path notation, whole-stream reading, the byte order mark and the scoped-storage rules
@@ -110,5 +120,23 @@ public class FileLibTest
 				Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		assertEquals("content://com.android.externalstorage.documents/tree/primary%3ADownload/document/primary%3ADownload%2FShop%2Fa.png",
 				FileLib.getFileUri(m_objContext, objShared, true).toString());
+	}
+
+	@Test
+	public void aScanAtomsCameraWritesIntoThePhotoFolder() throws ReflectiveOperationException
+	{
+		// FileProvider keeps the folders of the first test that used it; this test's folders are new
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ContextApplication.getInstance().setActivityContext(m_objContext);
+		// what ScanofAtom.openImageView sends for open type 0 (the camera)
+		Intent intent = new Intent(m_objContext, ImageViewActivity.class).putExtra("SCAN_VAR", "scan").putExtra("OPEN_TYPE", 0);
+		ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().contains("/.photo/CameraApp"));
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -26,6 +28,7 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
+import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
 import com.bralador.pqbos.topsmartatom.control.common.WebMapAppInterface;
@@ -60,15 +63,16 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
  * The smart atoms of a model document as its user meets them: a socket to a peer (a server of the
- * test), a message sent as SMS, a voice recording, the address of the device's place, a purchase
- * the store stand-in answers unpaid, markers on a web-hosted map, and a chat room of the messenger
- * over the Firebase stand-in.
+ * test), a line sent to a Bluetooth device, a message sent as SMS, a voice recording, the address
+ * of the device's place, a purchase the store stand-in answers unpaid, markers on a web-hosted map,
+ * and a chat room of the messenger over the Firebase stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAtomsTest
@@ -136,6 +140,42 @@ public class SmartAtomsTest
 			}
 			objDoc.action("sock", 2031, null, objRet);							// Close()
 		}
+	}
+
+	@Test
+	public void theBluetoothAtomSendsItsInputAtomsValueToThePickedDevice() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("bt.QPM"), 320, 400, QebWriter.atoms(2, ar -> {
+			QebWriter.input(ar, "tx", rect(10), 0, -1);
+			QebWriter.atom(ar, 621, rect(60), 622);
+			QebWriter.lookAttrib(ar, "bt");
+			ar.addValue(0);							// connect type, simple connect, SPP, pairing, UUID, MAC
+			ar.addValue(false);
+			ar.addValue(0);
+			ar.addValue(1);
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue(0);							// input method 0: what Send() sends is "tx"
+			ar.addValue(1);
+			ar.addValue("tx");
+			ar.addValue("");
+			QebWriter.atomTail(ar, 1);
+			ar.addValue("");
+		}))).get();
+		LightJDoc objDoc = activity.getDocument();
+		assertEquals(0, objDoc.action("bt", 2025, null, new CVariantX()));		// Start(): the device list
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("BLUETOOTH_VAR", "bt")
+				.putExtra(BluetoothState.EXTRA_DEVICE_ADDRESS, "00:11:22:33:44:55"));
+		// Robolectric hands out one socket for every device: the one the atom connected.
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
+		waitFor(() -> socket.isConnected());
+
+		type(objDoc, "tx", "ping");
+		assertEquals(0, objDoc.action("bt", 2027, new CVariantX[] { new CVariantX(), new CVariantX("arg") }, new CVariantX()));	// Send("arg")
+		assertEquals("ping", new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink(), StandardCharsets.UTF_8)).readLine());
 	}
 
 	@Test

@@ -142,6 +142,11 @@ public class BlueToothofAtom extends FrameLayout implements TouchControl, ShapeC
 	}
 
 	public void sendMessage(String strData) {
+		// 입력 방식 0: 스크립트 인자 대신 입력 아톰의 값을 보낸다 (BLEofAtom.sendMessage 와 같다).
+		if (m_objAttrib.getM_nInputMethod() == 0) {
+			initsendTextBox();
+			strData = m_inputAtom.getValue();
+		}
 		boolean bSent = isConnected();
 		if (bSent)
 			m_BlueToothSPP.send(strData, true);
