@@ -1157,6 +1157,8 @@ public class DateofAtom extends TextAtomView implements TouchControl {
 
     public String makeDateTimeDisplayValue(DateAttrib objAttrib, int uYear, int uMonth, int uDay, int uHour, int uMinute, int uSecond) {
         String strFormat = objAttrib.getFormatedDateTime();
+        // the pattern quotes literals for SimpleDateFormat ('/'), which getValue parses it with: filled as text, drop them
+        strFormat = strFormat.replace("'", "");
 
         String strYear, strMonth, strDay;
         if (uYear == 0 && uMonth == 0 && uDay == 0 && objAttrib.getUseDefaultDate()) {

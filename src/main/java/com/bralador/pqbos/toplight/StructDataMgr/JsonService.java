@@ -275,6 +275,7 @@ public class JsonService extends StructDataService
             else
             {
                 Log.e("JsonService", "Status Code : " +  objHttpResponse.getStatusLine().getStatusCode());
+                EntityUtils.consume(objHttpResponse.getEntity()); // releases the shared client's connection
             }
 
         } catch (ClientProtocolException e) {
