@@ -15,7 +15,7 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.LauncherDefine;
-import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.stubserver.license.RefusingLicenseServer;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.model.dialog.MessageDialog;

@@ -14,7 +14,7 @@ import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.LocalServer;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.fragment.NavigationManager;
-import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.stubserver.license.RefusingLicenseServer;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.environment.UserInfo;

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.bralador.pqandroid.R;
-import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.stubserver.license.RefusingLicenseServer;
 import com.bralador.pqandroid.license.platformlicense.manager.LicenseService;
 
 import org.junit.Test;

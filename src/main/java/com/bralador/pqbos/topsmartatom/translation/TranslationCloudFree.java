@@ -19,7 +19,7 @@ import org.json.JSONArray;
  */
 public class TranslationCloudFree extends AsyncTask<TranslationData, Void, String> {
 
-    public static String s_strServiceURL = "https://translate.googleapis.com/translate_a/single";
+    public static String s_strServiceURL = "http://localhost:8080/translate_a/single";
 
     @Override
     protected String doInBackground(TranslationData... arData) {

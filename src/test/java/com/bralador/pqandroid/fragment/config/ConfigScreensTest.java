@@ -20,7 +20,7 @@ import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.environment.EnvManager;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.fragment.main.LibraryFragment;
-import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.stubserver.license.RefusingLicenseServer;
 import com.bralador.pqandroid.license.platformlicense.enumfield.LicenseStruct;
 import com.bralador.pqandroid.license.platformlicense.manager.LicenseService;
 import com.bralador.pqandroid.license.platformlicense.security.LicenseFile;

@@ -20,7 +20,7 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.fragment.NavigationManager;
-import com.bralador.pqandroid.license.RefusingLicenseServer;
+import com.bralador.stubserver.license.RefusingLicenseServer;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 
 import org.junit.After;

@@ -5,9 +5,9 @@ package com.bralador.pqandroid.license.platformlicense.define;
  */
 public class LicenseDefine {
 	/** 라이센스 서버 (기본) */
-	public static String ServerURL = "https://license.server.example/LicenseServer/license.do";
+	public static String ServerURL = "https://localhost/LicenseServer/license.do";
 	/** 라이센스 서버 (일본) : countryCode 가 비어있지 않고 "0" 이 아닐 때 사용 */
-	public static String ServerURLJP = "https://license.server.example/LicenseServerJp/license.do";
+	public static String ServerURLJP = "https://localhost/LicenseServerJp/license.do";
 	/** license.properties 의 languagecode */
 	public static String countryCode = "";
 	/** 라이센스 파일의 날짜 형식 (CYCTIME, EXP_DATE) */

@@ -1,4 +1,10 @@
-package com.bralador.pqandroid.license;
+/*
+ * Licence-server stand-in: a socket on this machine that takes each request and closes it unanswered,
+ * so every licence request is refused (no key is made, no licence passes). While open, the licence
+ * server settings (LicenseDefine.ServerURL/ServerURLJP and HttpLib.m_nSSLPort) point at it. The tests
+ * open it on a free port, the start (start/) on HttpLib.m_nSSLPort.
+ */
+package com.bralador.stubserver.license;
 
 import com.bralador.lib.library.HttpLib;
 import com.bralador.pqandroid.license.platformlicense.define.LicenseDefine;
@@ -10,11 +16,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Licence-server stand-in for tests: a socket on this machine that takes each request and closes
- * it unanswered, so every licence request is refused. While open, the licence server settings
- * (LicenseDefine.ServerURL/ServerURLJP and HttpLib.m_nSSLPort) point at it.
- */
 public class RefusingLicenseServer implements Closeable {
 	private final ServerSocket m_socket;
 	private final AtomicInteger m_nRequests = new AtomicInteger();
@@ -23,7 +24,12 @@ public class RefusingLicenseServer implements Closeable {
 	private final int m_nOldPort = HttpLib.m_nSSLPort;
 
 	public RefusingLicenseServer() throws IOException {
-		m_socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		this(0);
+	}
+
+	/** Listens on 127.0.0.1 at this port (0: a free one). */
+	public RefusingLicenseServer(int nPort) throws IOException {
+		m_socket = new ServerSocket(nPort, 50, InetAddress.getLoopbackAddress());
 		Thread thread = new Thread(() -> {
 			while (!m_socket.isClosed()) {
 				try (Socket socket = m_socket.accept()) {
