@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.bralador.pqandroid.menu.MenuFileActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -56,6 +58,15 @@ public class LauncherShell {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the store login dialog and signs in with it (the app puts the country code before the id). */
+	public static void storeLogin(String strId, String strPassword) throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.login_id) != null);
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.login_id)).setText(strId);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(strPassword);
+		login.findViewById(R.id.ButtonPositive).performClick();
 	}
 
 	/** All the text a dialog shows, one line per text view. */

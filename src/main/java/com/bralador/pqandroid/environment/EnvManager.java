@@ -10,6 +10,7 @@ import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.store.entity.StoreProduct;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.environment.UserInfo;
+import com.bralador.pqbos.service.MarketService;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 
@@ -240,6 +241,14 @@ public class EnvManager {
                 }
                 if (!StringLib.isEmpty(strLicense)) {
                     m_objEnvironmentInfo.setMarketLicense(strLicense);
+                }
+                String strTestMarket = objProperties.getString(PREFIX + "testmarket.uri");
+                if (!StringLib.isEmpty(strTestMarket)) {
+                    m_objEnvironmentInfo.setTestMarketAddress(strTestMarket);
+                }
+                String strTestAppList = objProperties.getString(PREFIX + "testapplist.uri");
+                if (!StringLib.isEmpty(strTestAppList)) {
+                    MarketService.setTestMarketUrl(strTestAppList + "/ups/");
                 }
             } else {
                 strMarket = objProperties.getString(PREFIX + "market.uri");

@@ -423,6 +423,7 @@ public class EnvironmentInfo implements Serializable {
     private final String SMARTMAKER_MARKET_URL = "http://www.app-market.example";
     private final String MBIZMAKER_STOREE_URL = "";
     private final String SMARTMAKER_TESTMARKET_URL = "http://storage.app-test.example";
+    private String m_strTestMarketAddress = SMARTMAKER_TESTMARKET_URL;
 
     /**
      * Falls back to the launcher default when no address was set; in the non-smart case that
@@ -706,7 +707,10 @@ public class EnvironmentInfo implements Serializable {
         }
     }
     public String getTestMarketUrl() {
-        return SMARTMAKER_TESTMARKET_URL + "/ups/";
+        return m_strTestMarketAddress + "/ups/";
+    }
+    public void setTestMarketAddress(String strAddr) {
+        m_strTestMarketAddress = strAddr;
     }
 
 

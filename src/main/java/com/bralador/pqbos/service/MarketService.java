@@ -77,6 +77,10 @@ public class MarketService {
 	public static void setMarketUrl(String strMarketUrl) {
 		s_strMarketUrl = strMarketUrl;
 	}
+
+	public static void setTestMarketUrl(String strTestMarketUrl) {
+		s_strTestMarketUrl = strTestMarketUrl;
+	}
 	
 	public static String getMarketSessionID() {
 		return m_strMarketSessionID;

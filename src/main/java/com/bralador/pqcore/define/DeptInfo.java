@@ -29,4 +29,8 @@ public class DeptInfo {
 	public String getModuleKey() { return m_strModuleKey; }
 
 	public int getDBKind() { return m_nDBKind; }
+
+	/** What the department picker (an ArrayAdapter) shows: the code and the name ("None" for none). */
+	@Override
+	public String toString() { return (m_strDeptCode + " " + m_strDepName).trim(); }
 }

@@ -31,4 +31,12 @@ public class GlobalInfoParameter implements Serializable {
 	public HashMap<String, String> getGlobalInfo() { return m_hmGlobalInfo; }
 
 	public StateManager getStateManager() { return m_objStateManager; }
+
+	/** The server's answer: the logged-in user, the DB kind and the state. */
+	public void setLoginInfo(String strUserId, String strUserPassword, int nDBKind, StateManager objStateManager) {
+		m_strUserId = strUserId;
+		m_strUserPassword = strUserPassword;
+		m_nDBKind = nDBKind;
+		m_objStateManager = objStateManager;
+	}
 }

@@ -21,9 +21,14 @@ public class MobileServiceParameter implements Serializable {
 		m_strServiceName = strServiceName;
 	}
 
+	public String getServiceName() { return m_strServiceName; }
+
+	public String getModelName() { return m_strModelName; }
 	public void setModelName(String strModelName) { m_strModelName = strModelName; }
 
 	public String getModelUID() { return m_strModelUID; }
+	public void setModelUID(String strModelUID) { m_strModelUID = strModelUID; }
 
 	public JBinDataTable getResultTable() { return m_objResultTable; }
+	public void setResultTable(JBinDataTable objTable) { m_objResultTable = objTable; }
 }

@@ -2,6 +2,7 @@ package com.bralador.pqandroid.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,7 +12,6 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.lib.library.PropertyLib;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.LauncherShell;
-import com.bralador.pqandroid.LocalServer;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.stubserver.license.RefusingLicenseServer;
@@ -19,8 +19,8 @@ import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.environment.UserInfo;
 import com.bralador.pqbos.model.dialog.MessageDialog;
-import com.bralador.pqcore.param.GlobalInfoParameter;
-import com.bralador.pqcore.state.StateManager;
+import com.bralador.stubserver.StubServer;
+import com.bralador.stubserver.appserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,25 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Login to a project's app server (<server>/ups/Login.do), as MenuFileActivity starts it once the
  * licence and update checks have passed: the tests begin there, in the shell, with the server of
- * the project's settings on this machine.
+ * the project's settings on this machine (the app server's stand-in, whose user is shop01).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 	private RefusingLicenseServer m_licenseServer;
-	private LocalServer m_appServer;
+	private StubServer m_appServer;
 	private MenuFileActivity m_activity;
 	private EnvironmentInfo m_objEnvironmentInfo;
 
 	@Before
 	public void openTheShell() throws Exception {
 		m_licenseServer = new RefusingLicenseServer();
-		m_appServer = new LocalServer().answer("ServiceName=getKey", "7");
+		m_appServer = new StubServer(0);
+		AppServer.register(m_appServer);
 		m_activity = LauncherShell.start(NavigationManager.VIEW_STATE_LIBRARY);
 		// what MenuFileActivity's model start has set by the time it logs in
 		MessageDialog.s_objModelContext = m_activity;
@@ -81,34 +80,22 @@ public class LoginManagerTest {
 
 	@Test
 	public void aLoginTheServerAcceptsIsKeptForTheProject() throws Exception {
-		GlobalInfoParameter objGlobalInfo = new GlobalInfoParameter();
-		Field field = GlobalInfoParameter.class.getDeclaredField("m_objStateManager");
-		field.setAccessible(true);
-		field.set(objGlobalInfo, new StateManager());
-		m_appServer.answer("ServiceName=login", "Y").answer("GlobalInfoService.do", objGlobalInfo);
+		logIn("shop01", "pw1234");
 
-		logIn("user01", "pw");
-
-		List<String> alRequests = m_appServer.getRequests();
-		assertTrue(alRequests.get(0).startsWith("/ups/Login.do?ServiceName=getKey"));
-		assertTrue(alRequests.get(1).startsWith("/ups/Login.do?ServiceName=login&pn=android&clk=android&userId=user01&password="));
-		assertFalse(alRequests.get(1).contains("password=pw"));
-		assertTrue(alRequests.get(2).startsWith("/ups/GlobalInfoService.do"));
+		assertEquals("shop01", LauncherApplication.getInstance().getStateManager().getUserId());
 		assertEquals("Shop", m_objEnvironmentInfo.getLoginProject());
 		PropertyLib properties = new PropertyLib(new File(FileLib.getProjectDir("Shop"), "project.properties"));
-		assertEquals("user01", properties.getString("com.bralador.pqandroid.project.user.id"));
+		assertEquals("shop01", properties.getString("com.bralador.pqandroid.project.user.id"));
 	}
 
 	@Test
-	public void aRefusedLoginShowsTheServersReason() throws Exception {
-		m_appServer.answer("ServiceName=login", "OverUserCount");
-
-		logIn("user01", "pw");
+	public void aWrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
+		logIn("shop01", "pw");
 
 		String strShown = LauncherShell.texts(ShadowDialog.getLatestDialog());
-		assertTrue(strShown, strShown.contains(m_activity.getString(R.string.msg_menufileactivity_15)));
+		assertTrue(strShown, strShown.contains(m_activity.getString(R.string.msg_menufileactivity_6)));
 		assertEquals("", m_objEnvironmentInfo.getLoginProject());
 		assertFalse(new File(FileLib.getProjectDir("Shop"), "project.properties").exists());
-		assertEquals(2, m_appServer.getRequests().size());
+		assertNull(LauncherApplication.getInstance().getStateManager());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,24 @@ public class StoreFragmentTest {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(FileLib.getDeployDir(), "memo.apk").toPath()));
 		}
 		assertEquals("1.2", new EnvManager().initStoreProperties(FileLib.getDeployDir(), "memo"));
+	}
+
+	@Test
+	public void aPaidProductThatWasNotBoughtIsNotDownloaded() throws Exception {
+		new MbizHashInfo().getEngine().setMarketAddress(m_store.getUrl());
+		Intent intent = LauncherShell.intent(NavigationManager.VIEW_STATE_STORE);
+		intent.putExtra("product_id", "P1002");
+		MenuFileActivity activity = LauncherShell.start(intent);
+		LauncherShell.waitFor(() -> find(LauncherShell.content(activity).getView(), Button.class, null).hasOnClickListeners());
+		ShadowDialog.reset();
+
+		find(LauncherShell.content(activity).getView(), Button.class, null).performClick();
+		LauncherShell.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.TextViewMessage) != null);
+
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.TextViewMessage);
+		assertEquals(activity.getString(R.string.msg_productactivity_6), message.getText().toString().trim());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertFalse(new File(FileLib.getDeployDir(), "ledger.apk").exists());
 	}
 
 	@Test
