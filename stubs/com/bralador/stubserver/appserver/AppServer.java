@@ -19,10 +19,9 @@ import com.bralador.pqcore.state.DataSourceManager;
 import com.bralador.pqcore.state.StateManager;
 import com.bralador.pqcore.state.UserInfo;
 import com.bralador.stubserver.StubServer;
-import com.sun.net.httpserver.HttpExchange;
+import com.bralador.stubserver.StubServer.Exchange;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,24 +66,11 @@ public class AppServer {
 		final Map<String, Boolean> m_mapCanTransaction = new HashMap<>();
 	}
 
-	private interface Service {
-		void answer(HttpExchange exchange) throws Exception;
-	}
-
 	/** Opens its databases and its folder of files and adds its handlers under /ups/. */
 	public static void register(StubServer server) throws Exception {
 		AppServer app = new AppServer(server);
-		Map<String, Service> mapServices = Map.of("Login.do", app::login, "GlobalInfoService.do", app::globalInfo, "MobileService.do", app::mobile,
-				"DataService.do", app::data, "Download.do", app::download, "UploadSimple.do", app::upload);
-		mapServices.forEach((strName, service) -> server.handle("/ups/" + strName, exchange -> {
-			try {
-				service.answer(exchange);
-			} catch (IOException e) {
-				throw e;
-			} catch (Exception e) {
-				throw new IOException(e);
-			}
-		}));
+		server.handle("/ups/Login.do", app::login).handle("/ups/GlobalInfoService.do", app::globalInfo).handle("/ups/MobileService.do", app::mobile)
+				.handle("/ups/DataService.do", app::data).handle("/ups/Download.do", app::download).handle("/ups/UploadSimple.do", app::upload);
 	}
 
 	private AppServer(StubServer server) throws Exception {
@@ -113,12 +99,12 @@ public class AppServer {
 		});
 	}
 
-	private Session session(HttpExchange exchange) {
+	private Session session(Exchange exchange) {
 		return m_mapSessions.computeIfAbsent(StubServer.session(exchange), strSession -> new Session());
 	}
 
 	/** getKey: a new key for the session's login; login: "Y" for a user of TOP_USR with its password, "N" otherwise. */
-	private void login(HttpExchange exchange) throws Exception {
+	private void login(Exchange exchange) throws Exception {
 		Map<String, String> mapQuery = StubServer.query(exchange);
 		Session session = session(exchange);
 		String strService = mapQuery.getOrDefault("ServiceName", "");
@@ -154,7 +140,7 @@ public class AppServer {
 	 * The logged-in user's state: TOP_COMM at DB index 0, then the database of each department of the
 	 * login, the user of the first department and the global values; no session user: 403.
 	 */
-	private void globalInfo(HttpExchange exchange) throws Exception {
+	private void globalInfo(Exchange exchange) throws Exception {
 		GlobalInfoParameter objParam = (GlobalInfoParameter) StubServer.readObject(StubServer.body(exchange));
 		Session session = session(exchange);
 		if (session.m_strUserId == null) {
@@ -187,7 +173,7 @@ public class AppServer {
 	}
 
 	/** GetDepList: the departments (code, name, data); TransactionManagerForAndroid: the logged-in session's UID of the model. */
-	private void mobile(HttpExchange exchange) throws Exception {
+	private void mobile(Exchange exchange) throws Exception {
 		MobileServiceParameter objParam = (MobileServiceParameter) StubServer.readObject(StubServer.body(exchange));
 		Session session = session(exchange);
 		if ("GetDepList".equals(objParam.getServiceName()))
@@ -201,7 +187,7 @@ public class AppServer {
 	}
 
 	/** Runs the posted event on the database of its module key (or the open transaction of its model UID). */
-	private void data(HttpExchange exchange) throws Exception {
+	private void data(Exchange exchange) throws Exception {
 		DataServiceParameter objParam = (DataServiceParameter) StubServer.readObject(StubServer.body(exchange));
 		Session session = session(exchange);
 		try {
@@ -399,20 +385,20 @@ public class AppServer {
 	}
 
 	/** The bytes of the file FileName (in Directory, if given); none: 404. */
-	private void download(HttpExchange exchange) throws Exception {
+	private void download(Exchange exchange) throws Exception {
 		Path path = file(StubServer.query(exchange), "FileName");
 		if (path == null || !Files.isRegularFile(path)) {
 			StubServer.answer(exchange, 404, new byte[0]);
 			return;
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.setHeader("Content-Type", "application/octet-stream");
 		StubServer.answer(exchange, 200, Files.readAllBytes(path));
 	}
 
 	/** Keeps the file part of the posted multipart body as fileName (in Directory, if given): "Y"; none: "N". */
-	private void upload(HttpExchange exchange) throws Exception {
+	private void upload(Exchange exchange) throws Exception {
 		Path path = file(StubServer.query(exchange), "fileName");
-		String strType = exchange.getRequestHeaders().getFirst("Content-Type");
+		String strType = exchange.getHeader("Content-Type");
 		String strBody = new String(StubServer.body(exchange), StandardCharsets.ISO_8859_1);	// a byte a character
 		Matcher matcher = Pattern.compile("boundary=\"?([^\";]+)").matcher(strType == null ? "" : strType);
 		if (path != null && matcher.find()) {

@@ -10,10 +10,8 @@ import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.lib.library.SecurityLib;
 import com.bralador.pqcore.param.MarketServiceParameter;
 import com.bralador.stubserver.StubServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
+import com.bralador.stubserver.StubServer.Exchange;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -56,29 +54,10 @@ public class StoreServer {
 		Connection db = StubServer.openDatabase("store", s_strFolder + "schema.sql", s_strFolder + "data.sql");
 		server.own(db);
 		StoreServer store = new StoreServer(db);
-		server.handle("/ups/mbizstore.do", handler(store::store));
-		server.handle("/ups/Login.do", handler(store::login));
-		server.handle("/ups/Download.do", handler(store::picture));
+		server.handle("/ups/mbizstore.do", store::store).handle("/ups/Login.do", store::login).handle("/ups/Download.do", store::picture);
 	}
 
-	private interface Service {
-		void answer(HttpExchange exchange) throws Exception;
-	}
-
-	/** A service whose errors (SQL, a broken request) StubServer answers with 500. */
-	private static HttpHandler handler(Service service) {
-		return exchange -> {
-			try {
-				service.answer(exchange);
-			} catch (IOException e) {
-				throw e;
-			} catch (Exception e) {
-				throw new IOException(e);
-			}
-		};
-	}
-
-	private synchronized void store(HttpExchange exchange) throws Exception {
+	private synchronized void store(Exchange exchange) throws Exception {
 		Map<String, String> mapQuery = StubServer.query(exchange);
 		String strService = mapQuery.getOrDefault("sn", ""), strType = mapQuery.getOrDefault("st", "");
 		if (strService.equals("li")) {
@@ -111,7 +90,7 @@ public class StoreServer {
 	}
 
 	/** sn=li: a user of the table gets a new session (JSESSIONID header, which the app takes as the login). */
-	private void storeLogin(HttpExchange exchange, String strId, String strPassword) throws Exception {
+	private void storeLogin(Exchange exchange, String strId, String strPassword) throws Exception {
 		String[] astrUser = row("SELECT PASSWORD, USER_NAME FROM STORE_USER WHERE USER_ID = ?", strId);
 		if (astrUser.length == 0 || !astrUser[0].equals(strPassword)) {
 			StubServer.answer(exchange, "N|Wrong id or password.");
@@ -119,12 +98,12 @@ public class StoreServer {
 		}
 		String strSession = UUID.randomUUID().toString().replace("-", "");
 		m_mapUsers.put(strSession, strId);
-		exchange.getResponseHeaders().set("JSESSIONID", strSession);
+		exchange.setHeader("JSESSIONID", strSession);
 		StubServer.answer(exchange, "Y|" + astrUser[1]);
 	}
 
 	/** Login.do at the store: the session's XOR key, then the login with the password Base64 of the password XOR the key. */
-	private synchronized void login(HttpExchange exchange) throws Exception {
+	private synchronized void login(Exchange exchange) throws Exception {
 		Map<String, String> mapQuery = StubServer.query(exchange);
 		String strSession = StubServer.session(exchange);
 		if ("getKey".equals(mapQuery.get("ServiceName"))) {
@@ -142,7 +121,7 @@ public class StoreServer {
 	}
 
 	/** sn=list: the posted MarketServiceParameter with its result table, by service type. */
-	private void list(HttpExchange exchange, Map<String, String> mapQuery) throws Exception {
+	private void list(Exchange exchange, Map<String, String> mapQuery) throws Exception {
 		MarketServiceParameter param = (MarketServiceParameter) StubServer.readObject(StubServer.body(exchange));
 		String strCondition = field(param, "m_strCondition"), strOrder = field(param, "m_strOrderBy"), strProduct = param.getProductID();
 		String strCursor = field(param, "m_strCursor"), strPrice = field(param, "m_strPrice");
@@ -203,7 +182,7 @@ public class StoreServer {
 	}
 
 	/** sn=dlx (pid, fn: the file of its DOWNLOAD_URL) and sn=dldat (fn: <folder>.<i>.dat, the i-th of its n - 1 parts). */
-	private void download(HttpExchange exchange, Map<String, String> mapQuery, String strUser) throws Exception {
+	private void download(Exchange exchange, Map<String, String> mapQuery, String strUser) throws Exception {
 		String strFile = mapQuery.getOrDefault("fn", "");
 		Matcher part = Pattern.compile("(.+)\\.(\\d+)\\.dat").matcher(strFile);
 		boolean bPart = "dldat".equals(mapQuery.get("sn")) && part.matches();
@@ -285,7 +264,7 @@ public class StoreServer {
 	}
 
 	/** Download.do?ServiceName=WebPictureAtom&FileName=: a picture (icon, screenshot) a product names. */
-	private synchronized void picture(HttpExchange exchange) throws Exception {
+	private synchronized void picture(Exchange exchange) throws Exception {
 		String strName = StubServer.query(exchange).getOrDefault("FileName", "");
 		InputStream in = strName.isEmpty() || first("SELECT SITEM_CODE FROM PRODUCT WHERE ? IN (ITEM_ICON, ITEM_SCRSHOT1, ITEM_SCRSHOT2, ITEM_SCRSHOT3, ITEM_SCRSHOT4)",
 				strName).isEmpty() ? null : StoreServer.class.getResourceAsStream(s_strFolder + strName);
