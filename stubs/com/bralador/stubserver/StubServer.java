@@ -29,6 +29,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,10 +125,11 @@ public class StubServer implements Closeable {
 	/** The query's parameters (UTF-8), in order. */
 	public static Map<String, String> query(Exchange exchange) {
 		Map<String, String> mapParams = new LinkedHashMap<>();
-		int nQuery = exchange.getUri().indexOf('?');
+		String strUri = exchange.getUri();
+		int nQuery = strUri.indexOf('?');
 		if (nQuery < 0)
 			return mapParams;
-		for (String strPair : exchange.getUri().substring(nQuery + 1).split("&")) {
+		for (String strPair : strUri.substring(nQuery + 1).split("&")) {
 			int nEqual = strPair.indexOf('=');
 			String strName = nEqual < 0 ? strPair : strPair.substring(0, nEqual);
 			String strValue = nEqual < 0 ? "" : strPair.substring(nEqual + 1);
@@ -164,6 +166,14 @@ public class StubServer implements Closeable {
 	public static void answer(Exchange exchange, String strText) {
 		exchange.setHeader("Content-Type", "text/plain; charset=UTF-8");
 		answer(exchange, 200, strText.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A value as LoginService hides it for Login.do: base64 ('+' written '-') of the UTF-8 of its characters XOR the key. */
+	public static String unmask(String strValue, int nKey) {
+		char[] arChars = new String(Base64.getDecoder().decode(strValue.replace('-', '+')), StandardCharsets.UTF_8).toCharArray();
+		for (int i = 0; i < arChars.length; i++)
+			arChars[i] ^= nKey;
+		return new String(arChars);
 	}
 
 	/** A posted Java-serialized object (the app's service parameters). */

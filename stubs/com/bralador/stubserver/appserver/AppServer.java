@@ -33,7 +33,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -119,21 +118,13 @@ public class AppServer {
 		}
 		String strUserId = mapQuery.getOrDefault("userId", "");
 		if ("Y".equals(mapQuery.get("encrypt")))
-			strUserId = decode(strUserId, session.m_nKey);
-		String strPassword = decode(mapQuery.getOrDefault("password", ""), session.m_nKey);
+			strUserId = StubServer.unmask(strUserId, session.m_nKey);
+		String strPassword = StubServer.unmask(mapQuery.getOrDefault("password", ""), session.m_nKey);
 		boolean bLogin = session.m_nKey != 0 && read(m_dbCommon, "SELECT 1 FROM dbo.TOP_USR WHERE USER_ID = ? AND PASSWORD = ?", 0, 1, strUserId, strPassword).TABLE.rowCount > 0;
 		session.m_strUserId = bLogin ? strUserId : null;
 		session.m_strPassword = bLogin ? strPassword : null;
 		session.m_arDepCodes = bLogin ? mapQuery.getOrDefault("depCode", "").split(",") : new String[0];
 		StubServer.answer(exchange, bLogin ? "Y" : "N");
-	}
-
-	/** The way LoginService hides a value: base64 ('+' written '-') of the UTF-8 of its characters XOR the key. */
-	private static String decode(String strValue, int nKey) {
-		char[] arChars = new String(Base64.getDecoder().decode(strValue.replace('-', '+')), StandardCharsets.UTF_8).toCharArray();
-		for (int i = 0; i < arChars.length; i++)
-			arChars[i] ^= nKey;
-		return new String(arChars);
 	}
 
 	/**

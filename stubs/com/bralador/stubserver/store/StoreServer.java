@@ -113,11 +113,9 @@ public class StoreServer {
 			return;
 		}
 		Integer nKey = m_mapKeys.get(strSession);
-		StringBuilder password = new StringBuilder(new String(Base64.getDecoder().decode(mapQuery.getOrDefault("password", "").replace('-', '+')), StandardCharsets.UTF_8));
-		for (int i = 0; nKey != null && i < password.length(); i++)
-			password.setCharAt(i, (char) (password.charAt(i) ^ nKey));
 		String[] astrUser = row("SELECT PASSWORD FROM STORE_USER WHERE USER_ID = ?", mapQuery.getOrDefault("userId", ""));
-		StubServer.answer(exchange, nKey != null && astrUser.length > 0 && password.toString().equals(astrUser[0]) ? "Y" : "N");
+		StubServer.answer(exchange, nKey != null && astrUser.length > 0
+				&& StubServer.unmask(mapQuery.getOrDefault("password", ""), nKey).equals(astrUser[0]) ? "Y" : "N");
 	}
 
 	/** sn=list: the posted MarketServiceParameter with its result table, by service type. */
