@@ -425,7 +425,7 @@ public class CalendarAtom extends Look {
 			}
 
 			nDBIndex = dataSourceInfo.getDBIndex();
-			strModuleKey = dataSourceInfo.getModuleKey();
+			strModuleKey = (m_objDoc != null ? m_objDoc : getDocument()).getSQLModel().getModuleKey(nDBIndex);
 
 			m_pDBManager = getDBMaster();
 			// The constructed object is not kept. Only the constructor call is made here.
@@ -657,7 +657,7 @@ public class CalendarAtom extends Look {
 			}
 
 			nDBIndex = dataSourceInfo.getDBIndex();
-			strModuleKey = dataSourceInfo.getModuleKey();
+			strModuleKey = (m_objDoc != null ? m_objDoc : getDocument()).getSQLModel().getModuleKey(nDBIndex);
 			new CDatabaseX(nDBIndex, dataSourceInfo);
 
 			if (pAttrib == null || pView == null) return;

@@ -3,16 +3,29 @@ package com.bralador.pqbos.topatom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 
 import com.bralador.pqandroid.EBook.QebWriter;
+import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.define.ApplicationInfo;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.function.OrderModelWriter;
+import com.bralador.pqbos.topatom.control.CalendarofAtom;
+import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
+import com.bralador.pqcore.state.StateManager;
+import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.pqcore.topapp.CVariantX;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,23 +37,97 @@ public class CalendarTest
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
+	@After
+	public void tearDown()
+	{
+		LauncherApplication.getInstance().setStateManager(null);
+	}
+
+	/** The calendar atom "cal"; from __CalendarAttrib 100 its select, insert, update and delete SQL indexes. */
+	private static void calendar(CArchiveX ar, int... arSQLIndexes)
+	{
+		QebWriter.atom(ar, 664, QebWriter.rect(0, 0, 320, 360), 665);
+		QebWriter.lookAttrib(ar, "cal");
+		for (int i = 0; i < 9; i++)
+			ar.addValue(0);							// fonts, border colour, aligns, this month, weeks from Sunday
+		ar.addValue(false);							// title shown, no day borders, no start month
+		ar.addValue(false);
+		ar.addValue("");
+		for (int nIndex : arSQLIndexes)
+			ar.addValue(nIndex);
+		QebWriter.atomTail(ar, 0);
+		ar.addValue("");
+	}
+
+	/** A query manager whose text is its user defined SQL (SQL mode 5). */
+	private static void freeQuery(CArchiveX ar, String strSQL)
+	{
+		ar.addValue((short) 264);
+		ar.addValue("");							// text
+		ar.addValue(false);							// distinct, union all
+		ar.addValue(false);
+		ar.addValue(5);
+		for (int i = 0; i < 8; i++)
+			ar.addValue(0);							// tables, joins, wheres, group by, having, order by, unions, procedures
+		for (int i = 0; i < 4; i++)
+			ar.addValue(i == 1 ? 1 : 0);			// various info, DB index, SQL index, work view
+		ar.addValue("");							// tie load string
+		ar.addValue(strSQL);
+		ar.addValue(0);								// prev/next keys, scroll wheres
+		ar.addValue(0);
+	}
+
 	@Test
 	public void theCalendarShowsTheDaysOfItsMonth() throws Exception
 	{
-		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			QebWriter.atom(ar, 664, QebWriter.rect(0, 0, 320, 360), 665);
-			QebWriter.lookAttrib(ar, "cal");
-			for (int i = 0; i < 9; i++)
-				ar.addValue(0);						// fonts, border colour, aligns, this month, weeks from Sunday
-			ar.addValue(false);						// title shown, no day borders, no start month
-			ar.addValue(false);
-			ar.addValue("");
-			QebWriter.atomTail(ar, 0);
-			ar.addValue("");
-		}))).get();
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, QebWriter.atoms(1, ar -> calendar(ar)))).get();
 
 		GridView days = activity.getDocument().getAtomByVarName("cal").getAtomView().findViewById(R.id.gridview);
 		assertEquals(days.getAdapter().getCount(), days.getChildCount());
 		assertTrue(days.getChildAt(0).getHeight() > 20);
+	}
+
+	@Test
+	public void aScheduleAddedOnALocalDatabaseIsLoadedFromIt() throws Exception
+	{
+		// the launcher's start, then its login of the local project "shop": department D1 on the database SHOPDB, module key SHOP
+		QebWriter.launcherStarted();
+		StateManager objState = OrderModelWriter.openLocal(Robolectric.buildActivity(Activity.class).setup().get()).getSQLModel().getStateManager(0);
+		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
+		objDB.execSQL("CREATE TABLE schedule (Serialnum INTEGER PRIMARY KEY, Startdate TEXT, Enddate TEXT, Title TEXT, Content TEXT, BackColor TEXT, FontColor TEXT)");
+		objDB.close();
+		LauncherApplication.getInstance().setStateManager(objState);
+		String strFields = "Startdate, Enddate, Title, Content, BackColor, FontColor";
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, new QebWriter.Page() {
+			public void versions(CArchiveX ar)
+			{
+				ar.setVersion("__CAttrib", 137);
+				ar.setVersion("__CalendarAttrib", 100);
+			}
+			public void writeDBMaster(CArchiveX ar)
+			{
+				ar.addValue(0);						// tables
+				ar.addValue(5);						// query managers by kind: only outer ones (kind 4), the select and the insert
+				for (int i = 0; i < 4; i++)
+					QebWriter.emptyObArray(ar);
+				ar.addValue((short) 1);
+				ar.addValue(2);
+				freeQuery(ar, "SELECT Serialnum, " + strFields + " FROM schedule");
+				freeQuery(ar, "INSERT INTO schedule (" + strFields + ") VALUES ('#cal.Startdate', '#cal.Enddate', '#cal.Title', '#cal.Content', '#cal.BackColor', '#cal.FontColor')");
+			}
+			public int atomCount() { return 1; }
+			public void writeAtoms(CArchiveX ar) { calendar(ar, 0, 1, 9, 9); }	// no update or delete SQL
+		})).get();
+		ApplicationInfo.setProjectName("shop");		// the launcher's start had cleared it
+		Atom objCal = activity.getDocument().getAtomByVarName("cal");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
+		objCal.action(839, new CVariantX[] { new CVariantX(), new CVariantX("meeting"), new CVariantX("20240510"), new CVariantX("20240511"), new CVariantX("room 1") }, new CVariantX());
+
+		objDB = SQLiteDatabase.openDatabase(OrderModelWriter.localDB("SHOPDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals("meeting 20240510-20240511", DatabaseUtils.stringForQuery(objDB, "SELECT group_concat(Title || ' ' || Startdate || '-' || Enddate) FROM schedule", null));
+		objDB.close();
+		objCal.action(345, null, new CVariantX());	// refresh: the month's schedules again from the database
+		CalendarScheduleData objSchedule = ((CalendarofAtom) objCal.getAtomView()).getCalendarScheduleData("meeting");
+		assertEquals("room 1", objSchedule == null ? null : objSchedule.getCalContent());
 	}
 }

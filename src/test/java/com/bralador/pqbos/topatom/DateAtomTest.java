@@ -1,6 +1,7 @@
 package com.bralador.pqbos.topatom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
@@ -28,8 +29,8 @@ public class DateAtomTest
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
-	@Test
-	public void pickedDateOfASlashFormatIsTheAtomsValue() throws Exception
+	/** Opens a model with a date atom of the slash format whose popup picks date and time, and taps the atom. */
+	private Atom tapDateAtom() throws Exception
 	{
 		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("date.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
 			QebWriter.atom(ar, 55, QebWriter.rect(10, 10, 300, 50), 91);
@@ -53,6 +54,13 @@ public class DateAtomTest
 		}))).get();
 		Atom objAtom = activity.getDocument().getAtomByVarName("day");
 		QebWriter.tap(activity, objAtom.getAtomView());
+		return objAtom;
+	}
+
+	@Test
+	public void pickedDateOfASlashFormatIsTheAtomsValue() throws Exception
+	{
+		Atom objAtom = tapDateAtom();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		TimePicker objTime = find(dlg.getWindow().getDecorView(), TimePicker.class);
 		ViewGroup layout = (ViewGroup) objTime.getParent();
@@ -64,6 +72,18 @@ public class DateAtomTest
 
 		assertEquals("20240315093000", objAtom.getValue());
 		assertEquals("2024/03/15 09:30:00", ((TextView) objAtom.getAtomView()).getText().toString());
+	}
+
+	@Test
+	public void cancelOfTheDateTimePopupClosesItAndLeavesTheValue() throws Exception
+	{
+		Atom objAtom = tapDateAtom();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		dlg.findViewById(R.id.ButtonNegative).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertFalse(dlg.isShowing());
+		assertEquals("", objAtom.getValue());
 	}
 
 	private static <T extends View> T find(View view, Class<T> objClass)

@@ -9,7 +9,7 @@ import android.widget.TimePicker;
 import com.bralador.pqbos.model.dialog.AlertDialogEx;
 
 /**
- * 날짜와 시간을 한 대화상자에서 고른다. 확인을 누르면 날짜 리스너, 시간 리스너 순으로 알린다.
+ * 날짜와 시간을 한 대화상자에서 고른다. 확인을 누르면 날짜 리스너, 시간 리스너 순으로 알린다. 취소는 알리지 않고 닫는다.
  */
 public class DateTimePickerEx {
 	private final Context m_objContext;
@@ -64,7 +64,11 @@ public class DateTimePickerEx {
 					m_objTimeListener.onTimeChanged(objTime, objTime.getHour(), objTime.getMinute());
 			}
 		});
-		objBuilder.setNegativeButton(android.R.string.cancel, null);
+		objBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		});
 		objBuilder.show();
 	}
 }
