@@ -55,7 +55,7 @@ public class OrderModelWriter implements QebWriter.Page
 	 * the SQLite file SHOPDB (module key SHOP) holding orders 1 (pen, 3) and 2 (ink, 7), and logs
 	 * in to it through the local DB service as the login dialog does.
 	 */
-	private static StateManager loginLocal(Activity objActivity, EnvironmentInfo objEnv)
+	public static StateManager loginLocal(Activity objActivity, EnvironmentInfo objEnv)
 	{
 		ApplicationInfo.setProjectName("shop");
 		objEnv.setProjectName("shop");

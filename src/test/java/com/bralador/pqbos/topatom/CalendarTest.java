@@ -13,6 +13,7 @@ import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.define.ApplicationInfo;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.topatom.control.CalendarofAtom;
 import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
@@ -92,7 +93,7 @@ public class CalendarTest
 	{
 		// the launcher's start, then its login of the local project "shop": department D1 on the database SHOPDB, module key SHOP
 		QebWriter.launcherStarted();
-		StateManager objState = OrderModelWriter.openLocal(Robolectric.buildActivity(Activity.class).setup().get()).getSQLModel().getStateManager(0);
+		StateManager objState = OrderModelWriter.loginLocal(Robolectric.buildActivity(Activity.class).setup().get(), new EnvironmentInfo());
 		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
 		objDB.execSQL("CREATE TABLE schedule (Serialnum INTEGER PRIMARY KEY, Startdate TEXT, Enddate TEXT, Title TEXT, Content TEXT, BackColor TEXT, FontColor TEXT)");
 		objDB.close();
