@@ -3,7 +3,7 @@ package com.bralador.apserver.common.db.data;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 
-public class JBinDataTable implements Serializable {
+public class JBinDataTable implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 
 	public int				rowCount	= 0;
