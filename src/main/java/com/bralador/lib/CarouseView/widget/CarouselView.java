@@ -321,8 +321,8 @@ public class CarouselView extends RecyclerView {
 		protected void calculateExtraLayoutSpace(@NonNull State state, @NonNull int[] extraLayoutSpace) {
 			super.calculateExtraLayoutSpace(state, extraLayoutSpace);
 			int nPage = getOrientation() == RecyclerView.HORIZONTAL ? getWidth() : getHeight();
-			extraLayoutSpace[0] += m_nExtraVisibleChilds * nPage / 2;
-			extraLayoutSpace[1] += m_nExtraVisibleChilds * nPage / 2;
+			extraLayoutSpace[0] += m_nExtraVisibleChilds * nPage;
+			extraLayoutSpace[1] += m_nExtraVisibleChilds * nPage;
 		}
 
 		@Override
