@@ -285,7 +285,7 @@ public class RangeCircularSlider extends
 		double absAngle = Math.acos(cosV);
 
 		double tmp = (mBAngle - mBackStartAngle) / (Math.PI * 2);
-		double tmp2 = (absAngle - mStartAngle) / (Math.PI * 2);
+		double tmp2 = ((dy < 0 ? -absAngle : absAngle) - mStartAngle) / (Math.PI * 2);
 		tmp2 = refineValue(tmp2);
 		tmp = refineValue(tmp);
 
