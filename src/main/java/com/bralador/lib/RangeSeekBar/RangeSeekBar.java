@@ -201,7 +201,8 @@ public class RangeSeekBar extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				m_objTouchSeekBar = m_objLeftSeekBar;
-				if (m_bRange && Math.abs(fPercent - m_objRightSeekBar.getCurrPercent()) < Math.abs(fPercent - m_objLeftSeekBar.getCurrPercent())) {
+				if (m_bRange && (Math.abs(fPercent - m_objRightSeekBar.getCurrPercent()) < Math.abs(fPercent - m_objLeftSeekBar.getCurrPercent())
+						|| (m_objRightSeekBar.getCurrPercent() == m_objLeftSeekBar.getCurrPercent() && (fPercent >= m_objRightSeekBar.getCurrPercent() || m_objRightSeekBar.getCurrPercent() <= 0f)))) {
 					m_objTouchSeekBar = m_objRightSeekBar;
 				}
 				if (getParent() != null) {
