@@ -46,11 +46,11 @@ public class DBErrorMsgLib {
             }
         }
 
-        if (message.contains("LocalDBService - ")) {
+        if (message != null && message.contains("LocalDBService - ")) {
             message = message.replace("LocalDBService - ", "");
         }
 
-        if (message.isEmpty())
+        if (message == null || message.isEmpty())
             return;
 
 
