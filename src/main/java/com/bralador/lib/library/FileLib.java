@@ -321,7 +321,7 @@ public class FileLib {
 		if (objDoc == null) {
 			throw new FileNotFoundException(objFile.getPath());
 		}
-		return objContext.getContentResolver().openOutputStream(objDoc.getUri());
+		return objContext.getContentResolver().openOutputStream(objDoc.getUri(), "wt");
 	}
 
 	/**
