@@ -267,12 +267,12 @@ public class XmlLib {
 
 	public static Node createTextNode(Document xdForm, String strName) {
 		Node xnChild = null;
-		// Appends the text directly to the Document node, which the DOM rules do not allow there,
-		// so it throws rather than returning null.
+		// Appends the text to the document element when there is one; otherwise the new text node
+		// is returned unattached.
 		if (strName != null && strName != null && strName.length() > 0) {
 
 			xnChild = xdForm.createTextNode(strName);
-			xdForm.appendChild(xnChild);
+			XmlLib.appendChild(xdForm.getDocumentElement(), xnChild);
 
 		}
 		return xnChild;
