@@ -106,7 +106,7 @@ public class ZipLib {
 	 * @param strTargetDir
 	 * @return 解凍されたファイル数
 	 */
-	public static int unZipStream(InputStream objStream, String strTargetDir) {
+	public static int unZipStream(InputStream objStream, String strTargetDir) throws IOException {
 
 		// 변수 선언 및 초기화
 		int iReadCount=0;
@@ -117,6 +117,7 @@ public class ZipLib {
 
 		ZipEntry objZipEntry=null;
 		ZipInputStream objZIS=new ZipInputStream(objStream);
+		FileOutputStream objFOS=null;
 
 		// 압축 해제
 		try {
@@ -126,7 +127,7 @@ public class ZipLib {
 
 				if(objZipEntry.isDirectory()) {
 					// A name whose only slash is at index 0 or which has none creates no
-					// directory; parents of files are not created here either.
+					// directory; files create their own parent folders below.
 					if(strEntryName.lastIndexOf('/') > 0) {
 						strTemp=strEntryName.substring(0, strEntryName.lastIndexOf('/'));
 
@@ -142,7 +143,8 @@ public class ZipLib {
 					File objOutFile = new File(strTargetDir+"/"+strEntryName);
 					if(!isInsideDirectory(new File(strTargetDir+"/"), objOutFile))
 						continue;
-					FileOutputStream objFOS=new FileOutputStream(objOutFile);
+					objOutFile.getParentFile().mkdirs();
+					objFOS=new FileOutputStream(objOutFile);
 
 					byte[] arBuffer=new byte[BUFFER_SIZE];
 
@@ -158,8 +160,10 @@ public class ZipLib {
 
 				}
 			}
+		} finally {
+			if (objFOS != null) objFOS.close();
 			objZIS.close();
-		} catch(IOException ex) { }
+		}
 
 		return iEntryCount;
 	}
@@ -206,7 +210,8 @@ public class ZipLib {
 		try {
 			// 파일들을 압축
 			while(true) {
-				// Only the top level is read; sub-directories are not recursed here.
+				// Only the top level is read; a sub-directory cannot be opened as a file, so it fails
+				// the call.
 				if(i < arSourceFile.length) {
 					fis=new FileInputStream(arSourceFile[i]);
 					strEntryName=arSourceFile[i].getName();
@@ -229,13 +234,11 @@ public class ZipLib {
 		} catch (Exception e) {
 			// 에러 발생시 지정 Zip 파일 삭제
 			if (!objZipFile.delete()) {
-				// Loops until the delete succeeds, with no limit.
-				while(true) {
-					if (objZipFile.delete())
-						break;
-				}
+				// Together with the first attempt, at most 10 delete calls are made.
+				for (int iRetry = 1; !objZipFile.delete() && iRetry < 10; iRetry++) { }
 			}
-			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			throw new IOException(e);
 		} finally {
 			// 사용한 리소스 반납
 			if (fis != null)	fis.close();
@@ -326,7 +329,8 @@ public class ZipLib {
 				// Together with the first attempt, at most 10 delete calls are made.
 				for (int iRetry = 1; !objZipFile.delete() && iRetry < 10; iRetry++) { }
 			}
-			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			throw new IOException(e);
 		} finally {
 			// 사용한 리소스 반납
 			if (fis!=null) fis.close();
@@ -403,9 +407,14 @@ public class ZipLib {
 				// 생성될 파일 경로 설정
 				File objFile = new File(strDirectoryName + FS + strEntryName);
 				// Entries escaping the output directory are skipped; missing parent folders are
-				// not created, so nested entries fail with an exception that ends the loop.
+				// created.
 				if (!isInsideDirectory(new File(strDirectoryName + FS), objFile))
 					continue;
+				if (entry.isDirectory()) {
+					objFile.mkdirs();
+					continue;
+				}
+				objFile.getParentFile().mkdirs();
 				// 결과물 출력
 				fos = new FileOutputStream(objFile);
 
@@ -418,7 +427,11 @@ public class ZipLib {
 				fos.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			throw new IOException(e);
+		} finally {
+			if (fos != null) fos.close();
+			zis.close();
 		}
 	}
 
