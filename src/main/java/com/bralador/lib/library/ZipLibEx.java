@@ -41,6 +41,7 @@ public class ZipLibEx {
 		}
 
 		ArrayList<EncodedZipEntryEx> encodedEntryList = getEncodedEntryList(objZipFile);
+		try {
 		// Directory entries are skipped; files create their own parent folders through
 		// FileLib.createFile.
 		for ( EncodedZipEntryEx encodedZIPEntry : encodedEntryList ) {
@@ -66,6 +67,9 @@ public class ZipLibEx {
 				}
 			}
 		}
+		} finally {
+			closeZipFile(objZipFile);
+		}
 		// Returns the total number of entries, including directories and skipped or failed
 		// entries, not the number of files written.
 		return encodedEntryList.size();
@@ -81,6 +85,7 @@ public class ZipLibEx {
 		}
 		
 		ArrayList<EncodedZipEntryEx> encodedEntryList = getEncodedEntryList(objZipFile);
+		try {
 		for ( EncodedZipEntryEx encodedZIPEntry : encodedEntryList ) {
 			ZipEntry	objEntry	= encodedZIPEntry.getZipEntry();
 			String		entryName	= encodedZIPEntry.getName();
@@ -99,6 +104,9 @@ public class ZipLibEx {
 					writeFileForModelDeploy(objZipFile, objEntry, f, bDotNet);
 				} catch (ZibLibException e) {}
 			}
+		}
+		} finally {
+			closeZipFile(objZipFile);
 		}
 
 		return encodedEntryList;
@@ -153,6 +161,15 @@ public class ZipLibEx {
 		
 		// Null when the file cannot be opened as a zip.
 		return objZipFile;
+	}
+	
+	private static void closeZipFile(ZipFile objZipFile)
+	{
+		try {
+			objZipFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private static void writeFile(ZipFile objZipFile, ZipEntry objZipEntry, File objFile) throws ZibLibException
