@@ -132,11 +132,11 @@ public  class WordText extends LineTextAttrib {
     }
 
     /**
-     * Keeps the language only when it equals the current value; any different value, including the
-     * first call while the field is still null, makes the word Mixed.
+     * The first call sets the language; later calls keep it only when it equals the current value,
+     * and any different value makes the word Mixed.
      */
     public void setLanguage(LineText.Language language) {
-        if(this.mLanguage == language) {
+        if(this.mLanguage == null || this.mLanguage == language) {
             this.mLanguage = language;
         } else {
             this.mLanguage = LineText.Language.Mixed;
