@@ -9,6 +9,8 @@ import com.bralador.lib.rtfparserkit.rtf.Command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Reads RTF text and reports groups, commands and text to an RtfProcess.
@@ -25,6 +27,7 @@ public class RtfParser {
     private int unicodeSkip = 1;
     private int skipCount = 0;
     private boolean optional = false;
+    private final Deque<Integer> unicodeSkipStack = new ArrayDeque<>();
 
     /**
      * Parses the whole source and returns the parse map the listener built.
@@ -36,6 +39,7 @@ public class RtfParser {
         unicodeSkip = 1;
         skipCount = 0;
         optional = false;
+        unicodeSkipStack.clear();
 
         listener.processDocumentStart();
         int c;
@@ -43,10 +47,14 @@ public class RtfParser {
             switch (c) {
                 case '{':
                     flushText();
+                    unicodeSkipStack.push(unicodeSkip);
                     listener.processGroupStart();
                     break;
                 case '}':
                     flushText();
+                    if (!unicodeSkipStack.isEmpty()) {
+                        unicodeSkip = unicodeSkipStack.pop();
+                    }
                     listener.processGroupEnd();
                     break;
                 case '\\':
