@@ -51,9 +51,8 @@ public class EBookZipHelper {
     public static final String ScriptExt = "obj";
 
     public String GetPreviewEntryName( int nPage ) {
-        // nPage is passed but has no format specifier, so the result is always "Previews/preview/"
-        // whatever the page.
-        String strPath = String.format("%s/%s/", PreviewPageDir, PreviewFileName, nPage);
+        // For example, page 1 gives "Previews/preview1.jpg".
+        String strPath = String.format("%s/%s%d.jpg", PreviewPageDir, PreviewFileName, nPage);
         return strPath;
     }
 
