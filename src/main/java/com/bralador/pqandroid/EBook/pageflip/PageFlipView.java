@@ -240,16 +240,17 @@ public class PageFlipView extends View
 			return;
 		}
 		
-		// Steps the corner FLIP_SPEED px per pass until the movement leaves (0, width) and does
-		// not yield between passes; forward from 130 with width 800 it stops at 820 after 23
+		// Steps the corner FLIP_SPEED px per pass until the movement leaves (0, width), waiting
+		// mMoveDelay between passes; forward from 130 with width 800 it stops at 820 after 23
 		// steps.
-		while (mMovement.x > 0 && mMovement.x < width) {
+		if (mMovement.x > 0 && mMovement.x < width) {
         	
 			continueFlipDirection(doFlip);
         	
 			generateSimpleFlipPoint();
        	 
 	        invalidate();
+	        flippingHandler.sleep(mMoveDelay);
 		}
     }    
 	
