@@ -51,8 +51,8 @@ public class DualBrowseActivity extends BaseActivity implements GestureDetector.
 		super.onCreate(savedInstanceState);
 		
 		m_objModelView = LauncherApplication.getInstance().getModelView();
-		// With no model view the activity stays without a layout or sensor manager, so onPause and
-		// onResume would dereference a null m_objSensorManager.
+		// With no model view the activity stays without a layout or sensor manager, so onPause,
+		// onResume and onStop leave the null m_objSensorManager untouched.
 		if(m_objModelView == null) return;
 		
 		m_objSensorManager = new DualBrowseSensor(this);
@@ -368,8 +368,8 @@ public class DualBrowseActivity extends BaseActivity implements GestureDetector.
 	{
 		// Sensor listeners are released while the activity is not in the foreground and registered
 		// again in onResume.
-		m_objSensorManager.registerSensorListener(false);
-		if(m_objSensorManager.isStepSensor() == true)
+		if(m_objSensorManager != null) m_objSensorManager.registerSensorListener(false);
+		if(m_objSensorManager != null && m_objSensorManager.isStepSensor() == true)
 		{
 			m_objSensorManager.registerStepDetectorListener(false);
 		}
@@ -381,6 +381,7 @@ public class DualBrowseActivity extends BaseActivity implements GestureDetector.
 	protected void onResume()
 	{
 		super.onResume();
+		if(m_objSensorManager == null) return;
 		m_objSensorManager.registerSensorListener(true);
 		if(m_objSensorManager.isStepSensor() == true)
 		{
@@ -392,6 +393,7 @@ public class DualBrowseActivity extends BaseActivity implements GestureDetector.
 	protected void onStop()
 	{
 		super.onStop();
+		if(m_objSensorManager == null) return;
 		m_objSensorManager.registerSensorListener(false);
 		if(m_objSensorManager.isStepSensor() == true)
 		{
