@@ -583,16 +583,15 @@ public class DualViewActivity extends BaseActivity implements GestureDetector.On
 			{
 				// In document mode the atom is restored and focus is handed to the next atom in
 				// the document before finishing. m_objFocusAtom is cleared so onPause does not
-				// restore or refocus it a second time; with no next atom it stays set, and onPause
-				// restores it again.
+				// restore or refocus it a second time, whether or not a next atom exists.
 				restoreDualAtom(m_objFocusAtom);
 				m_objFocusAtom.setFocusAtom();
 				Atom objFocusAtom = getNextFocusAtom();
 				if (objFocusAtom != null)
 				{
 					objFocusAtom.setFocusAtom();
-					m_objFocusAtom = null;
 				}
+				m_objFocusAtom = null;
 				finish();
 			}				
 			else
