@@ -318,6 +318,11 @@ public class EngineUpdater
                 objFile = new File(FileLib.getEngineDeployPath());
             }
             
+            if (false == objFile.exists())
+            {
+                objFile.mkdir();
+            }
+
             if(true == objFile.canWrite())
             {
                 writeFile(new File(objFile, strFileName), is);
@@ -401,16 +406,28 @@ public class EngineUpdater
     {
         objFile.createNewFile();
         FileOutputStream fos = new FileOutputStream(objFile);
+        boolean isDone = false;
 
-        byte[] byteBuff = new byte[64 * 1024];
-        int nLength = 0;
-        while((nLength = in.read(byteBuff)) != -1)
+        try
         {
-            fos.write(byteBuff, 0, nLength);
-        }
+            byte[] byteBuff = new byte[64 * 1024];
+            int nLength = 0;
+            while((nLength = in.read(byteBuff)) != -1)
+            {
+                fos.write(byteBuff, 0, nLength);
+            }
 
-        fos.flush();
-        fos.close();
+            fos.flush();
+            isDone = true;
+        }
+        finally
+        {
+            fos.close();
+            if (false == isDone)
+            {
+                objFile.delete();
+            }
+        }
     }
 
     public void showAlertKillApplicationDialog(final Context context, String strTitle, String strMessage)
