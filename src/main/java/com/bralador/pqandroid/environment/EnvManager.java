@@ -435,7 +435,7 @@ public class EnvManager {
 
             if (null != strProjectName) {
                 objProperties.update(PREFIX + "security", m_objEnvironmentInfo.getSecurity() ? "true" : "false");
-                objProperties.update(PREFIX + "Hexa", m_objEnvironmentInfo.getSecurity() ? "true" : "false");
+                objProperties.update(PREFIX + "Hexa", m_objEnvironmentInfo.getHexa() ? "true" : "false");
                 objProperties.updateEnc(PREFIX + "name", strProjectName, "iso-8859-1");
                 objProperties.update(PREFIX + "appupdatecheck.date", m_objEnvironmentInfo.getAppUpdateDateCheck());
             }
