@@ -61,7 +61,7 @@ public class FileReader {
 	public LightJDoc readRawStream(InputStream objStream, EnvironmentInfo objEnvironmentInfo) throws PQSerializeException {
 		DataInputStream arInputStream = FileLib.readArchiveStream(objStream);
 
-		if(objStream!=null) {
+		if(arInputStream!=null) {
 			return deserializeQpgModel(arInputStream, objEnvironmentInfo);
 		}
 		return null;
