@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -106,6 +107,14 @@ public class LauncherDialogBuilder {
         llDialog.setOrientation(LinearLayout.VERTICAL);
         llDialog.setGravity(Gravity.CENTER);
         llDialog.setBackgroundDrawable(m_context.getResources().getDrawable(R.drawable.dialog_shape_white));
+
+        // Views kept by the builder may still sit in the layout of a dialog shown earlier.
+        detachFromParent(m_tvSubTitle);
+        detachFromParent(m_llTitleWrapper);
+        detachFromParent(m_tvMessage);
+        detachFromParent(m_llContentWrapper);
+        detachFromParent(m_positiveButton);
+        detachFromParent(m_negativeButton);
 
         if(m_llTitleWrapper != null) {
             // The subtitle is placed under the title, and only when a title exists. A subtitle set
@@ -320,6 +329,11 @@ public class LauncherDialogBuilder {
 
     private int dpToPx(int dp) {
         return LayoutManager.dpToPx(dp);
+    }
+
+    private void detachFromParent(View view) {
+        if(view != null && view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
     }
 
     public interface LauncherDialogBasicListener {
