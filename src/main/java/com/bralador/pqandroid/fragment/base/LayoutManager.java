@@ -89,7 +89,7 @@ public class LayoutManager {
 		if(text!=null) {textView.setText(text);}
 		textView.setSingleLine();
 		textView.setTextSize(spTextSize);
-		textView.setTextColor(context.getResources().getColorStateList(R.drawable.btn_text_black_blue));
+		textView.setTextColor(context.getResources().getColorStateList(idColorStateList));
 
 		return textView;
 	}
