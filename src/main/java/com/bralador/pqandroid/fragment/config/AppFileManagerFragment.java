@@ -128,12 +128,12 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
 
         public void setFileList(File dir) {
             // If the folder is gone, this walks up to the nearest folder that exists. The root is
-            // created again instead. If creating it fails, both fields become null.
+            // created again instead. If creating it fails, the list is left empty at the root.
             while (!dir.exists()) {
                 if (dir.equals(rootDir)) {
                     if (!rootDir.mkdirs()) {
-                        m_objCurrentDir = null;
-                        m_alFileList = null;
+                        m_objCurrentDir = rootDir;
+                        m_alFileList = new ArrayList<File>();
                         return;
                     }
                 } else {
@@ -147,8 +147,11 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
         private ArrayList<File> getSortedFileList(File dir) {
             ArrayList<File> fileList = new ArrayList<File>();
 
-            for (File file : dir.listFiles()) {
-                fileList.add(file);
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    fileList.add(file);
+                }
             }
 
             // Folders come before files, and each group is sorted by name ignoring case. For
