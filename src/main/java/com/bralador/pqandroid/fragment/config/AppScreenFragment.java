@@ -35,7 +35,7 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
     private LinearLayout m_llBtnCenter;//콘텐츠 보기 화면 활성화
     /**
      * Mode 1 is fill, 0 is top with the original ratio, and 2 is center or content. These start as
-     * 0 and true, so saving before any click stores those values.
+     * 0 and true and are loaded from the saved mode when the buttons are set up.
      */
     private int m_nDisplaystate = 0;
     /**
@@ -77,7 +77,11 @@ public class AppScreenFragment extends Fragment implements MenuFileActivity.OnBa
         m_llBtnCenter = (LinearLayout)m_appScreenFragment.findViewById(R.id.ll_btn_parent_center);
 
         //전체채우기 했을때
-        m_llBtnFill.setSelected(true);
+        m_nDisplaystate = m_objEnvironmentInfo.getDispalyMode();
+        m_bDisplayrate = m_nDisplaystate != 1;
+        m_llBtnFill.setSelected(m_nDisplaystate == 1);
+        m_llBtnTop.setSelected(m_nDisplaystate == 0);
+        m_llBtnCenter.setSelected(m_nDisplaystate == 2);
         m_llBtnFill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
