@@ -133,8 +133,8 @@ public class DbServerFragment extends Fragment {
 		Spinner spinner = (Spinner) m_objdbServerFragment.findViewById(R.id.spinner_order);
 		String selected = spinner.getSelectedItem().toString();
 
-		// msg_2 gives local with multi DB off; msg_4 only sets multi DB and leaves the local flag
-		// as it was; msg_3 clears both.
+		// msg_2 gives local with multi DB off; msg_4 gives local with multi DB on; msg_3 clears
+		// both.
 		if(selected.equals(getText(R.string.config_database_enviroment_msg_2).toString()) ||
 				selected.equals(getText(R.string.config_database_enviroment_msg_3).toString())) {
 			m_objEnvironmentInfo.setLocalTopComm(true);
@@ -143,6 +143,7 @@ public class DbServerFragment extends Fragment {
 			}
 		}
 		if(selected.equals(getText(R.string.config_database_enviroment_msg_4).toString())) {
+			m_objEnvironmentInfo.setLocalTopComm(true);
 			m_objEnvironmentInfo.setUseMultiDB(true);
 		}
 		if(selected.equals(getText(R.string.config_database_enviroment_msg_3).toString())) {
