@@ -482,7 +482,15 @@ public class LibraryFragment extends Fragment implements OnBackButtonClickListen
 					m_posXDown = ev.getX();
 					break;
 				case MotionEvent.ACTION_UP:
+					int idxBefore = m_idxView;
 					parseTouchEvent(ev.getX());
+					if (idxBefore != m_idxView) {
+						// A page change turns the release into a cancel for the children.
+						ev.setAction(MotionEvent.ACTION_CANCEL);
+						boolean bHandled = super.dispatchTouchEvent(ev);
+						ev.setAction(MotionEvent.ACTION_UP);
+						return bHandled;
+					}
 			}
 			
 			return super.dispatchTouchEvent(ev);
