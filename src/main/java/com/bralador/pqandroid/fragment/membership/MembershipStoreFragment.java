@@ -59,6 +59,9 @@ public class MembershipStoreFragment extends AppListFragment implements
 		}
 	}
 
+	public MembershipStoreFragment(){
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
 		
@@ -79,7 +82,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 		m_tvMembershipName.setText("멤버쉽 스토어");
 		
 		// The store list button is wired before login so it exists whether login succeeds or not,
-		// but pressing it before a store is chosen reaches equals() on a null field.
+		// and pressing it before a store is chosen simply sets the picked store.
 		initStoreAction();
 		
 		initMembershipStoreListBtn();
@@ -112,7 +115,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 					@Override
 					public void onMembershipStoreClick(MembershipStore _storeInfo) {
 						//멤버쉽 스토어가 변경 됐을 경우에만 내용을 다시 설정
-						if(!m_membershipStoreInfo.equals(_storeInfo)){
+						if(m_membershipStoreInfo == null || !m_membershipStoreInfo.equals(_storeInfo)){
 							//dialog에서 선택된 member ship store로 다시 setting.
 							m_membershipStoreInfo = _storeInfo;
 							//멤버쉽 스토어 정보 변경에 따른 화면 설정.
