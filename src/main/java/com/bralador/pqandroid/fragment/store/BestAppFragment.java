@@ -30,6 +30,10 @@ public class BestAppFragment extends AppListFragment implements MenuFileActivity
 	//====================================================================================================
 	// Constructor
 	//====================================================================================================
+	public BestAppFragment() {
+		this(null);
+	}
+	
 	public BestAppFragment(HashMap<String, Object> mapData) {
 		if(mapData != null) {
 			m_nCategory_cur = (Integer)mapData.get(BUNDLE_KEY_CATEGORY);
