@@ -35,6 +35,10 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
     private Integer m_nLibType_cur;
     private Integer m_nCategory_cur;
 
+    public CategoryFragment() {
+        this(null);
+    }
+
     public CategoryFragment(HashMap<String, Object> _bundle) {
 
         if (_bundle != null) {
