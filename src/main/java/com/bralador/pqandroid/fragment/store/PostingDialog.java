@@ -319,9 +319,8 @@ public class PostingDialog
 	{
 		final String strRating;
 		final String strEncodedText;
-		// Validation compares the spinner's prompt text, not the selected position, against the
-		// placeholder title.
-		final String strSplitRating = m_spinner.getPrompt().toString();
+		// Validation compares the spinner's selected item against the placeholder title.
+		final String strSplitRating = m_spinner.getSelectedItem().toString();
 		int nUserRate = 0;
 		int nTextLength = 0;
 
@@ -487,7 +486,7 @@ public class PostingDialog
 	private void postReport()
 	{
 		final String strEncodedText;
-		final String strSplitCategory = m_spinner.getPrompt().toString();
+		final String strSplitCategory = m_spinner.getSelectedItem().toString();
 		int nUserRate = 0;
 		int nTextLength = 0;
 
