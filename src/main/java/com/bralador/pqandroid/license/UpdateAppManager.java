@@ -184,9 +184,9 @@ public class UpdateAppManager {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				
-				// handleMessage calls getUpdateApp again on the handler thread, so the network
-				// query is repeated there. Its result, not msg.obj, decides what happens next.
-				String strProductID = getUpdateApp();
+				// handleMessage uses the product ID that the background thread passed in msg.obj;
+				// that value decides what happens next.
+				String strProductID = (String) msg.obj;
 				
 				if( StringLib.isEmpty(strProductID) || strProductID.compareTo("NONE")==0){
 					// 업데이트 내용이 없으므로 메시지 발생
@@ -250,7 +250,7 @@ public class UpdateAppManager {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					// On any failure in the thread, an empty message with a null obj is sent,
-					// which leads to the update-none or re-query path in handleMessage.
+					// which leads to the update-none path in handleMessage.
 					handler.sendEmptyMessage(0);
 				}
 			}
