@@ -285,7 +285,7 @@ public class LoginDialog
 				}
 				catch(Exception e)
 				{
-					destroyProgressDialog();
+					handler.sendEmptyMessage(0);
 					e.printStackTrace();
 				}
 			}
