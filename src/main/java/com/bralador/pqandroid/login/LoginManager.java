@@ -178,8 +178,8 @@ public class LoginManager {
 		// and if that call returns null, no state manager or global info is set.
 		if (m_objEnvironmentInfo.isLocalTopcomm()) {
 			objStateManager = DataService.getLocalService().getStateManager();
-			// When the local state manager is null, the block is skipped, but objStateManager
-			// stays null for the script loading further down.
+			// When the local state manager is null, the block is skipped, and the global script
+			// loading further down is skipped as well.
 			if (objStateManager != null) {
 				LauncherApplication.getInstance().setStateManager(
 						objStateManager);
@@ -261,14 +261,13 @@ public class LoginManager {
 			File objGlobalScript = new File(
 					FileLib.getProjectDir(m_strProjectName), "TOPSC.QSC");
 
-			if (objGlobalScript.exists()) {
+			if (objGlobalScript.exists() && objStateManager != null) {
 				// A null stream means the file could not be opened, and the script is silently not
 				// loaded.
 				DataInputStream objInputStream = FileLib
 						.getDataInpuStream(objGlobalScript);
 				if (objInputStream != null) {
-					// objStateManager can still be null here when no state was obtained above, but
-					// the script file exists.
+					// objStateManager is non-null here, as checked above.
 					SQLModel objSystemModel = new SQLModel(objStateManager,
 							m_objEnvironmentInfo);
 					objSystemModel.setModulekeys(objStateManager
