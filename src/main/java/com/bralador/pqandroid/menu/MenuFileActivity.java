@@ -549,8 +549,10 @@ public class MenuFileActivity extends BaseMenuActivity {
 						strModelVar = URLDecoder.decode(strModelVar, "utf8");
 
 					File projectDir = FileLib.getProjectDir(strProject);
+					File canonicalProjectDir = projectDir.getCanonicalFile();
 					File file = new File(projectDir, strModelPath);
-					if (isInsideDir(projectDir, file) && file.canRead()) 
+					if (canonicalProjectDir.equals(FileLib.getProjectDir(canonicalProjectDir.getName()).getCanonicalFile())
+							&& isInsideDir(projectDir, file) && file.canRead()) 
 					{
 						m_strModelPath = strModelPath;
 						m_strModelVariable = strModelVar;
@@ -742,7 +744,7 @@ public class MenuFileActivity extends BaseMenuActivity {
 					}
 				}
 			}
-		} else if (requestCode == 61) {
+		} else if (requestCode == 61 && data != null && data.getData() != null) {
 			//SAF
 			Uri treeUri = data.getData();
 			grantUriPermission(getPackageName(), treeUri,
@@ -1236,7 +1238,7 @@ public class MenuFileActivity extends BaseMenuActivity {
 	private String getExecuteFileName(String projectName, String packageName) {
 		if (m_alLibPackageInfoList != null && !m_alLibPackageInfoList.isEmpty()) {
 			for (LibPackageInfo package_info : m_alLibPackageInfoList) {
-				if (package_info.m_strPackageName.equalsIgnoreCase(projectName)) {
+				if (package_info.m_strProjectName.equalsIgnoreCase(projectName)) {
 					return package_info.m_strPath;
 				}
 			}
@@ -1810,7 +1812,7 @@ public class MenuFileActivity extends BaseMenuActivity {
 
 		if (ApplicationInfo.getProjectName().length() > 0) {
 			File f = new File(FileLib.getProjectDir(ApplicationInfo.getProjectName()), "TOPSC.QSC");
-			if (f.exists()) {
+			if (f.exists() && stateManager != null) {
 				DataInputStream is = FileLib.getDataInpuStream(f);
 				if (is != null) {
 					SQLModel sqlModeler = new SQLModel(stateManager, m_objEnvironmentInfo);
