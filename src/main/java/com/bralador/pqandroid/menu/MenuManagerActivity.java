@@ -56,6 +56,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
     private ArrayList<MenuItem> m_alMenuList = new ArrayList<MenuItem>();
     private String m_strAlarm = "";
 	private EnvironmentInfo m_objEnvironmentInfo;
+	private RelativeLayout m_layoutDesign;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,10 @@ public class MenuManagerActivity extends BaseMenuActivity  {
 
 		MenuDoc pDoc = openMenuFile(ff.getPath());
 		if(null != pDoc) {
+			if(null != m_layoutDesign) {
+				((ViewGroup)m_layoutDesign.getParent()).removeView(m_layoutDesign);
+				m_layoutDesign = null;
+			}
 			// kind 0 is a tree menu, anything else a designed menu
 			if(pDoc.getDocKind() == 0) {
                 initTreeMenuActivity(pDoc);
@@ -151,6 +156,8 @@ public class MenuManagerActivity extends BaseMenuActivity  {
 	 * as a row.
 	 */
 	protected void initTreeMenuActivity(MenuDoc pDoc) {
+        getListView().setVisibility(View.VISIBLE);
+        findViewById(R.id.LinearLayoutTop).setVisibility(View.VISIBLE);
         m_objRootMenu = pDoc.getRootMenuItem();
         LoadMenuItem(m_objRootMenu);
         setArrayAdapterEx();
@@ -170,6 +177,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
     	LayoutUtils.Layout.WidthFill_HeightFill.applyLinearLayoutParams(layoutDesign);
     	LinearLayout layoutGrid = (LinearLayout)findViewById(R.id.LinearLayoutGrid);
     	layoutGrid.addView(layoutDesign);
+    	m_layoutDesign = layoutDesign;
         
     	createMenuDesignItem(pDoc,layoutDesign);
 	}	
@@ -252,8 +260,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
         
         // Done after the collapse loop, which also collapsed the ancestors, so the path to the
         // clicked item is re-opened.
-        if(pExpandedItem.isExpanded())
-        	pExpandedItem.setParentExpanded();
+        pExpandedItem.setParentExpanded();
 
         m_alMenuList.clear();
         LoadMenuItem(m_objRootMenu);
@@ -393,6 +400,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
         if(strMenuFilePath.endsWith("QMU")) {
         	m_alMenuList.clear();
         	m_strMenuPath = strFullPath; 
+        	m_strBasePath = strFullPath.substring(0, strFullPath.lastIndexOf("/")+1);
             initMenuActivity();
         }
         else {
@@ -471,7 +479,12 @@ public class MenuManagerActivity extends BaseMenuActivity  {
 		}
 		else {
 			Uri pUri = Uri.parse(strHelpFilePath);
-			startActivity(new Intent(Intent.ACTION_VIEW, pUri));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, pUri));
+			} catch (ActivityNotFoundException ex) {
+				String strMessage = getText(R.string.msg_productactivity_5).toString();
+				Toast.makeText(this, strMessage, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	
