@@ -142,7 +142,10 @@ public class PermissionActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                    if(b_isAgreed) {
-                       checkPermission();
+                       if(checkPermission()) {
+                           startActivity(new Intent(PermissionActivity.this,MenuFileActivity.class));
+                           finish();
+                       }
                    }
                    else {
                        Toast.makeText(PermissionActivity.this, getText(R.string.check_toast).toString(), Toast.LENGTH_SHORT).show();
@@ -163,7 +166,7 @@ public class PermissionActivity extends Activity {
 
         /**
          * Requests only the permissions not yet granted, using request code 1000. It returns true
-         * when nothing is missing. Below Android M it returns false without navigating anywhere.
+         * when nothing is missing. Below Android M it returns true, as permissions are granted at install.
          */
         private boolean checkPermission() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -205,17 +208,17 @@ public class PermissionActivity extends Activity {
                     }
                 }
                 
-                // When everything is already granted, the method only returns true. Navigation
-                // happens solely in onRequestPermissionsResult, so a user with all permissions
-                // granted stays on this screen after tapping.
+                // When everything is already granted, the method returns true and the caller
+                // navigates. Otherwise navigation happens in onRequestPermissionsResult.
                 if(permissionList.size() > 0) {
                     ActivityCompat.requestPermissions(this, permissionList.toArray(new String[0]), 1000);
                 }
                 else {
                     return true;
                 }
+                return false;
             }
-            return false;
+            return true;
         }
 
         @Override
