@@ -79,6 +79,9 @@ public class ActivityStack {
         while (true) {
             // Pops down to the first MenuFileActivity, which is removed too, or stops when one
             // entry is left.
+            if (m_stackActivity.isEmpty()) {
+                break;
+            }
             objActivity = m_stackActivity.pop();
             if (objActivity != null && objActivity instanceof MenuFileActivity)
                 break;
@@ -100,6 +103,9 @@ public class ActivityStack {
             Activity objActivityIn;
 
             while (true) {
+                if (stackTemp.isEmpty()) {
+                    return;
+                }
                 objActivityIn = stackTemp.pop();
                 if (objActivityIn == null) {
                     return;
