@@ -281,6 +281,9 @@ public class ControlBarManager
 	protected boolean menuItemButtonSelected(MenuItem item)
 	{
 		int nItemId = item.getItemId();
+		if(isApplicationItem(item)) {
+			return false;
+		}
 		
 		// control menu에서 선택한 action atom 구한다.
 		Atom atomAction = m_objModelView.getAtomByOrder(nItemId);
@@ -291,6 +294,12 @@ public class ControlBarManager
 		}
 		
 		return false;
+	}
+	
+	private boolean isApplicationItem(MenuItem item)
+	{
+		int nItemId = item.getItemId();
+		return Menu.FIRST+1 == item.getGroupId() && (MENU_MAIN == nItemId || MENU_EXIT == nItemId);
 	}
 	
 	// application 메뉴 선택 처리
@@ -321,6 +330,9 @@ public class ControlBarManager
 	protected boolean menuItemContextSelected(MenuItem item)
 	{
 		int nItemId = item.getItemId();
+		if(isApplicationItem(item)) {
+			return false;
+		}
 		// 현재 input의 context menu 리스트 구한다.
 		CStringArray saMenuList = getInputContextMenu();
 		// The item id doubles as the index into the menu list. Ids not below the count are treated
