@@ -797,9 +797,6 @@ public class InputBarManager {
                 // atoms; this input's position picks the column. If it has no column, the popup
                 // opens with the previous list.
                 for( int j = 0; j < list.size(); j++ ) {
-                    if( j >= data.length ) {
-                        break;
-                    }
                     if( (Atom)list.get(j) == objInput ) {
                         setAutoCompleteData(data, j);
                         break;
