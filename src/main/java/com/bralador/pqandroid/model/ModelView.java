@@ -182,15 +182,13 @@ public class ModelView extends RelativeLayout {
 				}
 			}
 
-			if (m_objDMTDocument.getFirstView() != null) {
+			if (lJLobjList != null && m_objDMTDocument.getFirstView() != null) {
 				CObArray objViewList = m_objDMTDocument.getViewList();
 				for (int nViewIdx = 0, nViewSize = objViewList.getCount(); nViewIdx < nViewSize; ++nViewIdx) {
 					LightDMTView objView = (LightDMTView) objViewList.get(nViewIdx);
 					MultiList objAtomList = objView.getAtomList();
 					for (int nAtomIdx = 0, nAtomSize = objAtomList.getCount(); nAtomIdx < nAtomSize; ++nAtomIdx) {
 						Atom objAtom = (Atom) objAtomList.get(nAtomIdx);
-						// lJLobjList is still null if the LightJDoc has no first view, so this
-						// path needs one.
 						lJLobjList.addDMTAtom(objAtom);
 					}
 				}
@@ -423,8 +421,10 @@ public class ModelView extends RelativeLayout {
 	}
 	
 	protected void drawBackgroundView(Canvas canvas) {
-		// m_objDocument is dereferenced here before the null check below, so the document must be
-		// set before the first draw.
+		// Nothing is drawn until a document is set, or after onDestroyProc has cleared it.
+		if (m_objDocument == null) {
+			return;
+		}
 		if (!m_objDocument.isModalAtivity()) {
 			canvas.drawColor(Color.WHITE);
 		}
@@ -2163,6 +2163,9 @@ public class ModelView extends RelativeLayout {
 			}
 			
 			GraphicLib.s_bTabViewStatus = false;
+			if (objHitAtom != null) {
+				break;
+			}
 		}
 
 		return objHitAtom;
