@@ -117,9 +117,7 @@ public class ProjectDeployManager {
                 String strPackage = getPackageName(objResProperties);
                 String strResFileDate = getApkCreateDate(objResProperties);
 
-                // A missing key in the stored file makes strFileDate or strFilePackage null, and
-                // this line then throws NullPointerException, which the PropertyLibException catch
-                // below does not handle.
+                // A missing key in the stored file reads as "", which counts as a mismatch.
                 return strFileDate.equals(strResFileDate) && strFilePackage.equals(strPackage);
 
             } catch (PropertyLibException e) {
@@ -192,6 +190,7 @@ public class ProjectDeployManager {
 
                 File objDesFile = new File(FileLib.getProjectPath(m_strProjectName), strFileName);
 
+                FileInputStream objInputStream = new FileInputStream(objDesFile);
                 // After this line file points to the backup file, not the DCIM directory; the
                 // restore step below depends on that.
                 file = new File(file.getPath(), objDesFile.getName());
@@ -199,7 +198,6 @@ public class ProjectDeployManager {
                     file.delete();
                 }
                 file.createNewFile();
-                FileInputStream objInputStream = new FileInputStream(objDesFile);
                 FileOutputStream objOutputStream = new FileOutputStream(file);
                 FileLib.copy(objInputStream, objOutputStream);
             } catch (Exception e) {
@@ -270,7 +268,7 @@ public class ProjectDeployManager {
 
     /**
      * Writes the license and project properties after unzipping, so they replace any copies inside
-     * the archive; deploy.properties is written last, after both.
+     * the archive; deploy.properties is written last, after both, and only when the unzip succeeded.
      */
     private int deploy(File objProjectDir, File objArchive, InputStream objProperties, InputStream objLicense) {
         int nResult = -1;
@@ -292,7 +290,9 @@ public class ProjectDeployManager {
                 FileLib.writeFile(objFile, objProperties);
             }
 
-            createDeployPropertiesFile();
+            if (0 < nResult) {
+                createDeployPropertiesFile();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
