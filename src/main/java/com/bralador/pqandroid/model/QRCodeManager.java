@@ -60,7 +60,7 @@ public class QRCodeManager {
 
         if (StringLib.isEmpty(m_strResultAtom) == false) {
             Atom objAtom = m_objDocument.getAtomByVarName(m_strResultAtom);
-            if (objAtom != null) {
+            if (objAtom != null && strCode != null) {
                 boolean boChangeDBInput = objAtom instanceof Input;
                 // DB input is switched off for Input atoms while the scanned value is set, then
                 // switched back on.
