@@ -52,9 +52,8 @@ public class ScrollPanel extends ScrollView {
 	}
 	
 	public void removeMainLayout(View layout) {
-		// Removes from the horizontal bar, not from this view, although addMainLayout adds to this
-		// view.
-		m_horzScroll.removeView(layout);
+		// Removes from this view, where addMainLayout adds the layout.
+		removeView(layout);
 	}
 
 	/**
