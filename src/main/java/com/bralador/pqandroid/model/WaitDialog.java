@@ -30,13 +30,13 @@ public class WaitDialog extends Thread {
 	{
 		// Shows only for an Activity context while no super-activity dialog is open; in every
 		// other case m_Progress is cleared so isProgress reports false.
-		if(!m_Progress.isShowing() && m_Context != null && m_Context instanceof Activity && !MessageDialog.s_SuperActivityDailogOn) {
+		if(m_Progress != null && !m_Progress.isShowing() && m_Context != null && m_Context instanceof Activity && !MessageDialog.s_SuperActivityDailogOn) {
 			if(MessageDialog.s_SuperActivityOn && isProgress()) {
 				try {
-					// m_Loop holds the main looper, not this thread's, so close quits the main
-					// looper.
-					m_Loop = Looper.getMainLooper();
+					// m_Loop holds this thread's looper, so close quits this thread's
+					// loop.
 					Looper.prepare();
+					m_Loop = Looper.myLooper();
 
 					m_Progress.show();
 					// Blocks this thread until a looper quits.
