@@ -2918,21 +2918,21 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                                 return;
                             }
 
-                            ScanofAtom reWnd = null;
+                            PictureofAtom reWnd = null;
                             RelativeLayout rowContentLayout = (RelativeLayout) inputRowLayout.getChildAt(1);
 
                             for(int i = 0; i < rowContentLayout.getChildCount(); i++) {
                                 View objRow = rowContentLayout.getChildAt(i);
 
-                                if(objRow instanceof ScanofAtom) {
+                                if(objRow instanceof PictureofAtom) {
                                     if(objRow.getTag().equals(m_PictureAtom.getVarName())) {
-                                        reWnd = (ScanofAtom)objRow;
+                                        reWnd = (PictureofAtom)objRow;
                                         break;
                                     }
                                 }
                             }
 
-                            reWnd.setValue(null);
+                            reWnd.setImage((byte[])null, false);
                         } else {
                             if(scrollAtom != null) {
                                 if (scrollAtom instanceof ExtensionScrollAtom) {
