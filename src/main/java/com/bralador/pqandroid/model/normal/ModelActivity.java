@@ -2341,7 +2341,7 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 	}
 
 	/**
-	 * The capture of kind strKind is written to strPath as passed in. An empty capture writes
+	 * The capture of kind strKind is written to the path resolved from strPath. An empty capture writes
 	 * nothing.
 	 */
 	public void reportProc(String strPath, String strKind) {
@@ -2353,6 +2353,7 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 					strFullPath = Environment.getExternalStorageDirectory() + strPath;
 				else
 					strFullPath = Environment.getExternalStorageDirectory() + "/" + strPath;
+				strPath = strFullPath;
 			}
 		}
 		else {
@@ -2365,9 +2366,11 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 				String strProjectName = m_objEnvironmentInfo.getProjectName();
 				if(!StringLib.isEmpty(strProjectName)){
 					String strPathName = FileLib.getProjectPath(strProjectName);
+					strPath = strPathName + "/" + strPQPath;
 				}
 				else{
 					String strPathName = FileLib.getDeployPath();
+					strPath = strPathName + "/" + strPQPath;
 				}
 			}
 		}
