@@ -91,14 +91,13 @@ public class FCMonReceiveMessageReceiver extends BroadcastReceiver
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
-		// Notifies unless the named messenger atom is currently showing room iRoomID; a parse
-		// failure leaves the name null and the room -1.
+		// Notifies unless the named messenger atom is currently showing room iRoomID.
 		if (objDoc == null || objDoc.getAtomByVarName(strAtomVarName) == null || ((SmartMessengerofAtom)objDoc.getAtomByVarName(strAtomVarName).getAtomView()).getCurrentRoomNum() != iRoomID)
 		{
-			// The title doubles as the channel id, so each sender gets its own channel; a null
-			// title from a failed parse makes channel creation fail.
+			// The title doubles as the channel id, so each sender gets its own channel.
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, strSTitle)
 					.setSmallIcon(R.drawable.icon) //알림바에 출력될 아이콘
 					.setContentTitle(strSTitle) //알림바에 출력될 title 설정
