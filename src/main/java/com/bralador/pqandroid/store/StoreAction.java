@@ -1022,6 +1022,8 @@ public class StoreAction
 				input.close();
 
 			} catch (Exception e) {
+				pDialog.dismiss();
+				cancel(true);
 				Log.e("Error: ", e.getMessage());
 			}
 
