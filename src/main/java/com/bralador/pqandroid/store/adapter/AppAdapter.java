@@ -104,7 +104,7 @@ public class AppAdapter extends ArrayAdapter {
 		String strLocalVersion = (new EnvManager()).initStoreProperties(FileLib.getDeployDir(),((StoreProduct) product).getFileName());
 		dLocalVer = TypeX.toDouble(strLocalVersion);
 				boolean bExistFile = false;
-				for (String strUpdateData : (ArrayList<String>)null) {
+				for (String strUpdateData : new ArrayList<String>()) {
 					if (strUpdateData.equals(product.getFileName())) {
 						// 최신버전이면 최신 적용버전
 						if (dServerVer <= dLocalVer) {
