@@ -184,8 +184,10 @@ public class ShowLoginDialog {
                 if (bIsLogin) {
 
                     saveStoreInfoOnProperty(strId, strPw);
-                    m_listener.actionLoginSuccess();
-                } else {
+                    if (m_listener != null) {
+                        m_listener.actionLoginSuccess();
+                    }
+                } else if (m_listener != null) {
                     m_listener.actionLoginFail();
                 }
             }
@@ -201,7 +203,9 @@ public class ShowLoginDialog {
         objBuilder.show().setOnCancelListener(new DialogInterface.OnCancelListener(){
             @Override
             public void onCancel(DialogInterface dialog) {
-                m_listener.actionLoginCancel();
+                if (m_listener != null) {
+                    m_listener.actionLoginCancel();
+                }
             }
         });
     }
@@ -240,7 +244,7 @@ public class ShowLoginDialog {
 
         if (nMessageID != 24) {
             MessageDialog.showAlertDialog(m_Context, m_Context.getText(R.string.msg_showlogindialog_4).toString(), m_Context.getText(R.string.msg_showlogindialog_5).toString());
-        } else {
+        } else if (m_listener != null) {
             m_listener.actionLoginSuccess();
         }
     }
