@@ -206,9 +206,9 @@ public class StoreProduct implements Serializable {
 	public String getDescription() 			{ return m_strDescription; }
 	public void setDescription(String strDescription) { m_strDescription = strDescription; }
 
-	public String getSellingPrice() { return m_strSellingPrice.trim(); }
+	public String getSellingPrice() { return m_strSellingPrice == null ? "" : m_strSellingPrice.trim(); }
 	public String getPriceText() {
-		String strSellingPrice = m_strSellingPrice.trim();
+		String strSellingPrice = m_strSellingPrice == null ? "" : m_strSellingPrice.trim();
 		// Null, empty or blank prices become "0", which shows the free-item text instead of a
 		// currency amount.
 		if(StringLib.isEmpty(strSellingPrice) || strSellingPrice == "") { strSellingPrice = "0"; }
