@@ -1363,7 +1363,7 @@ public class ChartMaker {
 			double dMin = arMinValue[0];
 			double dMax = arMaxValue[0];
 			
-			if ( arMinValue[0] < arMinValue[1])		dMin = arMinValue[1];
+			if ( arMinValue[1] < arMinValue[0])		dMin = arMinValue[1];
 			if ( arMaxValue[0] < arMaxValue[1])		dMax = arMaxValue[1];
 
 			if ( dLowValue == 0) dLowValue = 0;
