@@ -104,8 +104,8 @@ public class ChartFunction {
 		// 대상 category값 찾아서 sum계산하기
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			// A null category cell throws here.
-			if(str.equals(strCategory)){
+			// A null category cell is skipped here.
+			if(str != null && str.equals(strCategory)){
 				String strY = strYList[i];
 				dResult +=  TypeX.toDouble(strY);
 			}
@@ -140,7 +140,7 @@ public class ChartFunction {
 		// 대상 category값 찾아서 count계산하기
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				dResult += 1;
 			}
 		}
@@ -175,7 +175,7 @@ public class ChartFunction {
 		int nCount = 0;
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				String strY = strYList[i];
 				dResult +=  TypeX.toDouble(strY);
 				nCount++;
@@ -212,7 +212,7 @@ public class ChartFunction {
 		// 대상 category값 찾아서 max계산하기
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				// Seeds with the first matching value so negative data is handled; with no match
 				// the result stays 0.
 				dResult = TypeX.toDouble(strYList[i]);				// maxY의 초기값 지정
@@ -222,7 +222,7 @@ public class ChartFunction {
 		
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				if(dResult < TypeX.toDouble(strYList[i])){
 					dResult =  TypeX.toDouble(strYList[i]);
 				}
@@ -258,7 +258,7 @@ public class ChartFunction {
 		// 대상 category값 찾아서 min계산하기
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				dResult = TypeX.toDouble(strYList[i]);				// minY의 초기값 지정
 				break;
 			}
@@ -266,7 +266,7 @@ public class ChartFunction {
 		
 		for(int i=0; i<nTotalRow; i++){
 			String str = strCategoryList[i];
-			if(str.equals(strCategory)){
+			if(str != null && str.equals(strCategory)){
 				if(dResult > (TypeX.toDouble(strYList[i])) ){
 					dResult =  TypeX.toDouble(strYList[i]);
 				}
