@@ -31,6 +31,7 @@ public class Defaultset
 		String RowNo;
 		double dValue;
 		boolean bNullTo0;
+		boolean bCategoryFilled;
 		
 		bNullTo0 = objAttrib.isNullToZero();
 		
@@ -43,6 +44,7 @@ public class Defaultset
 		{
 			if(objDataTable.rowData[i] == null )continue;
 			RowNo = "";
+			bCategoryFilled = nFunc > 0 && cat_dataset.isContainCategory(RowNo);
 			for(int j=0; j< alColIndex.size(); j++)
 			{
 				int colNdx = alColIndex.get(j).intValue();
@@ -60,12 +62,13 @@ public class Defaultset
 				if(j == 0)
 				{
 					RowNo = Value;
+					bCategoryFilled = nFunc > 0 && cat_dataset.isContainCategory(RowNo);
 				}
 				else
 				{
 					// With a function, a category is filled only from its first row. Later rows
 					// with the same first-column value add nothing.
-					if( nFunc > 0 && cat_dataset.isContainCategory(RowNo) == true)
+					if( bCategoryFilled == true)
 					{
 						continue;
 					}
@@ -136,9 +139,8 @@ public class Defaultset
 			{
 				int colNdx = alColIndex.get(j).intValue();
 				
-				// Cells must be Strings here, or the cast throws. Columns after the third are read
-				// but not stored.
-				Value = (String)objDataTable.rowData[i][colNdx];
+				// A null cell reads as "". Columns after the third are read but not stored.
+				Value = TypeX.toString(objDataTable.rowData[i][colNdx]);
 				Value = Value.trim();
 				
 				if(j == 0)
