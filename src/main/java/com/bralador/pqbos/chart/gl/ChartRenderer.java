@@ -97,7 +97,7 @@ public class ChartRenderer implements GLSurfaceView.Renderer{
 				// primitives are hit-tested. Their point y must be within 10 of the tap, and the x
 				// window is asymmetric: -10..5 for an exact hit, -35..10 for a loose one.
 				if(y < mScrHeight/20){
-					if(-10 < (tmp[1]-y) && (tmp[1]-y) < 10){
+					if(-10 < (mScrHeight - Range[1] - y) && (mScrHeight - Range[1] - y) < 10){
 						if(prim.getClass() == Cube.class){
 							if(-10 < (Range[0]-x) && (Range[0]-x) < 5){
 									m_objSelectPrim = prim;
