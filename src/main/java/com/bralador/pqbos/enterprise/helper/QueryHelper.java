@@ -328,6 +328,8 @@ public class QueryHelper
 		}
 		catch (Exception e) 
 		{
+			e.printStackTrace();
+			m_memoryStream = null;
 		}
 	}
 
