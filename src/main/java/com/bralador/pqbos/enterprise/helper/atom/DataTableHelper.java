@@ -45,12 +45,19 @@ public class DataTableHelper {
 
 		JCursorDBTable table = new JCursorDBTable();
 		try {
-			NodeList xnRows = (NodeList) XmlLib.selectSingleChildNode(xnDataTable, "Row");
-			for(int nRow=0; nRow<xnRows.getLength(); nRow++) {
-				Node xnRow = xnRows.item(nRow);
-				NodeList xnCols = (NodeList) XmlLib.selectSingleChildNode(xnRow, "Col");
-				for(int nCol=0; nCol<xnCols.getLength(); nCol++) {
-					String strColValue = XmlLib.getTextValue(xnRows.item(nCol));
+			table.TABLE.rowCount = nRowCount;
+			table.TABLE.colCount = nColCount;
+			table.TABLE.tableName = strTableName;
+			table.TABLE.rowData = new Object[nRowCount][nColCount];
+			table.TABLE.colName = strColNames;
+			table.TABLE.colType = strColTypes;
+			ArrayList<Node> xnRows = XmlLib.selectChildNodeList(xnDataTable, "Row");
+			for(int nRow=0; nRow<xnRows.size(); nRow++) {
+				Node xnRow = xnRows.get(nRow);
+				ArrayList<Node> xnCols = XmlLib.selectChildNodeList(xnRow, "Col");
+				for(int nCol=0; nCol<xnCols.size(); nCol++) {
+					String strColValue = XmlLib.getTextValue(xnCols.get(nCol));
+					table.TABLE.rowData[nRow][nCol] = strColValue;
 				}
 			}
 		} catch(Exception ex) {
