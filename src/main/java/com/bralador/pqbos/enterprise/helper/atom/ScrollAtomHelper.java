@@ -8,6 +8,7 @@ import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqcore.library.StringLib;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -74,7 +75,7 @@ public class ScrollAtomHelper {
 
         Node xnDatarows = XmlLib.selectSingleChildNode(xmlNode, "Rows");
         if(xnDatarows!=null) {
-            NodeList xnCols = (NodeList)XmlLib.selectSingleChildNode(xmlNode, "Col");
+            NodeList xnCols = ((Element)xnDatarows).getElementsByTagName("Col");
             if(xnCols!=null) {
                 // nRealRow counts bound rows separately from the loop index and is passed as each
                 // row's position.
