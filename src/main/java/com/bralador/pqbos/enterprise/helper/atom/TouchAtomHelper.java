@@ -43,9 +43,8 @@ public class TouchAtomHelper {
         XmlLib.setAttribute(xnField, "VarName", pAtom.getVarName());
 		if (attrib.isLoadField()) {
             if (pServiceParameter.getServiceName() == SERVICE_DEFINE.SAVE) {
-                // GetSaveType(0) always yields "INSERT", so every saved load field is marked as an
-                // insert.
-                String strSaveType = GetSaveType(0);
+                // The save type follows the service event.
+                String strSaveType = GetSaveType(pServiceParameter);
                 if(StringLib.isEmpty(strSaveType) == false)
                     XmlLib.setAttribute(xnField, "SaveType", strSaveType);
             }
