@@ -162,7 +162,7 @@ public class DefaultAction {
 
                         if (((PictureAtom) objAtom).getControl().executeHttpFileAction(fullPath, fileName, uploadFile)) {
                             uploadFile.delete();
-                            sql = "UPDATE " + finalTableName + " SET " + imageFieldName + " = '" + serverPath + "' WHERE " + strQuery;
+                            sql = "UPDATE " + finalTableName + " SET " + imageFieldName + " = '" + serverPath.replace("'", "''") + "' WHERE " + strQuery;
                             DataService.executeSQL(sql, "23", dbIndex, wasOwnerKey, isLocalDB);
                             bSuccess = true;
                         } else {
@@ -215,7 +215,7 @@ public class DefaultAction {
 
             Object objValue = null;
             try {
-                if (bIsString || (objAtom instanceof PictureAtom)) {
+                if (bIsString || (objAtom instanceof PictureAtom && objAtom.getAttrib().getFieldTypeString().equals("char"))) {
                     objValue = DataService.executeOpenScalarX(strQuery, "22", dbIndex, wasOwnerKey, isLocalDB);
                 } else {
                     objValue = DataService.executeOpenBlob(strQuery, "22", dbIndex, wasOwnerKey, isLocalDB);
@@ -272,6 +272,8 @@ public class DefaultAction {
                     } else {
                         ((PictureAtom) objAtom).clearEmptyImage();
                     }
+                } else if (objValue instanceof byte[]) {
+                    ((PictureAtom) objAtom).setValue((byte[]) objValue);
                 } else {
                     ((PictureAtom) objAtom).clearEmptyImage();
                 }
@@ -464,12 +466,16 @@ public class DefaultAction {
             }
         } else {
             String strQuery = m_objSQLModel.convertQuery(externWhere, objAtom.getDBIndex());
+            strQuery = SqlQueryLib.replaceAtomVarName(strQuery, m_objDoc, false);
 
             byte[] byteImage = null;
             boolean bIsString = false;
 
             if (objAtom.isKindOf(Scan.class)) {
                 byteImage = ((Scan) objAtom).getImageValue();
+
+            } else if (objAtom.isKindOf(PictureAtom.class)) {
+                byteImage = ((PictureAtom) objAtom).getImageValue();
 
             } else if (objAtom.isKindOf(Recorder.class)) {
                 byteImage = ((Recorder) objAtom).getByteValue();
@@ -507,7 +513,7 @@ public class DefaultAction {
 
                         if (((PictureAtom) objAtom).getControl().executeHttpFileAction(fullPath, fileName, uploadFile)) {
                             uploadFile.delete();
-                            sql = "UPDATE " + finalTableName + " SET " + imageFieldName + " = '" + serverPath + "' WHERE " + strQuery;
+                            sql = "UPDATE " + finalTableName + " SET " + imageFieldName + " = '" + serverPath.replace("'", "''") + "' WHERE " + strQuery;
                             DataService.executeSQL(sql, "23", dbIndex, wasOwnerKey, isLocalDB);
                             bSuccess = true;
                         } else {
@@ -592,6 +598,9 @@ public class DefaultAction {
         if (bSave) {
             if (objAtom.isKindOf(Scan.class)) {
                 byteImage = ((Scan) objAtom).getImageValue(arUpdateRow[0]);
+
+            } else if (objAtom.isKindOf(PictureAtom.class)) {
+                byteImage = ((PictureAtom) objAtom).getImageValue();
 
             } else if (objAtom.isKindOf(Recorder.class)) {
                 byteImage = ((Recorder) objAtom).getByteValue();
