@@ -807,7 +807,9 @@ public class InquiryAction extends DefaultAction {
 					strTempPrefix = CScriptApp.lookupGlobalInfo(strTempPrefix);
 				}
 			 
-				strValue = strValue.substring(strTempPrefix.length());
+				if (strValue.startsWith(strTempPrefix)) {
+					strValue = strValue.substring(strTempPrefix.length());
+				}
 				objAtom.setValue(strValue);
 			}
 		}
@@ -1515,7 +1517,7 @@ public class InquiryAction extends DefaultAction {
 					return -1;
 				}
 
-				if (m_objDoc.isExtensionScrollAtomExist()) {
+				if (objLoadAtom instanceof ExtensionScrollAtom) {
 					ExtensionScrollActionParam scrollParam = new ExtensionScrollActionParam();
 					scrollParam.setQuery(strMaxQuery);
 					((ExtensionScrollAtom) objLoadAtom).setQuery(strMaxQuery);
@@ -1595,6 +1597,7 @@ public class InquiryAction extends DefaultAction {
 		
 		for(String strParam : strArParam) {
 			strParam = strParam.replace("\"", "");
+			if(strParam.indexOf(":") < 0) continue;
 			String strKey = "";
 			String strValue = "";
 			if(strParam.length()==strParam.indexOf(":")){ //데이터가 없는경우
