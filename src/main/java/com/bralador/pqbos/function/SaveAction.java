@@ -538,7 +538,7 @@ public class SaveAction extends DefaultAction {
 		}
 
 	    boolean bAutoIncFlag = (m_objKeyFieldAtom instanceof Input) ? ((InputScndAttrib) m_objKeyFieldAtom.getAttrib()).getAutoIncrease() : true;
-		if ( (m_objKeyFieldAtom != null && bAutoIncFlag && !bAfterSaveInfo) || bAfterSaveAndIncInfo )
+		if ( m_objKeyFieldAtom != null && ((bAutoIncFlag && !bAfterSaveInfo) || bAfterSaveAndIncInfo) )
 	    {
 			String curValue = (m_objKeyFieldAtom instanceof Input) ? ((Input)m_objKeyFieldAtom).getDisplayValue() : m_objKeyFieldAtom.getValue();
 			String checkValue = "";
@@ -564,10 +564,13 @@ public class SaveAction extends DefaultAction {
 				}
 			} catch (PQRemoteException e) {
 				e.printStackTrace();
+				return false;
 			} catch (PQDataServiceException e) {
 				e.printStackTrace();
+				return false;
 			} catch (PQLocalDBException e) {
 				e.printStackTrace();
+				return false;
 			}
 			
 			if ( !StringLib.isEmpty(checkValue) && !checkValue.trim().equals(curValue.trim()) && !bAfterSaveInfo || bAfterSaveAndIncInfo )
@@ -585,7 +588,7 @@ public class SaveAction extends DefaultAction {
 			}
 		}
 		
-			int nStartIndex = ((m_objKeyFieldAtom != null && bAutoIncFlag && !bAfterSaveInfo) || bAfterSaveAndIncInfo) ? 1 : 0;
+			int nStartIndex = (m_objKeyFieldAtom != null && ((bAutoIncFlag && !bAfterSaveInfo) || bAfterSaveAndIncInfo)) ? 1 : 0;
 			String[] info = new String[numOfRow - nStartIndex];
 
 			int index = 0;
@@ -619,6 +622,8 @@ public class SaveAction extends DefaultAction {
 
 				if ( infoList.toArray().length == 0 )
 				{
+					if ( bFlag )
+						DataService.executeTransactionFinally("", m_strModelUID, m_nDBIndex, strModuleKey, bLocalDBFlag);
 					return bResult;
 				}
 				info = new String[infoList.toArray().length];
