@@ -315,7 +315,7 @@ public class ScriptAction {
                     nFlag = Integer.parseInt(arParam[0]);
                     for( int i = 1; i <= nAttrCnt; i++ ) {
                         int nType = nFlag % 3;
-                        nFlag = Integer.parseInt(arParam[0]) / 3;
+                        nFlag = nFlag / 3;
                         if( 0 == nType ){
                             arArgs[i].setValue(TypeX.toInt(arParam[i]));
                         }
@@ -424,6 +424,7 @@ public class ScriptAction {
                     for( int i = 1; i < arParam.length; i++ ){
                         arValue.add(arParam[i]);
                     }
+                    arArgs[0].setValue(2);
                     arArgs[2].setValue(arValue);
                 }
             }
@@ -1299,6 +1300,12 @@ public class ScriptAction {
         if( alParamNode != null )
         {
             String[] arLinkedVariable = null;
+            ArrayList<IParameterNode> alUsedNode = new ArrayList<IParameterNode>();
+            for(IParameterNode objNode : alParamNode)
+            {
+                if( objNode.isUse() )
+                    alUsedNode.add(objNode);
+            }
             for(int i = 0; i < strParam.length; i++ )
             {
                 String[] arStr = strParam[i];
@@ -1306,7 +1313,7 @@ public class ScriptAction {
                 int nParamType = TypeX.toInt(arStr[4]);
                 if( nParamType == 1091 || nParamType == 1328 || nParamType == 1329 )//out or inout
                 {
-                    objParamNode = alParamNode.get(i);
+                    objParamNode = alUsedNode.get(i);
                     arLinkedVariable = objParamNode.getLinkedVariables();
                     if( arLinkedVariable != null && arLinkedVariable.length > 0 )
                     {
