@@ -332,6 +332,10 @@ public class BrowseAction extends SearchAction {
 	    			objMsg.obj = timeOutException.getMessage();
 					
 					
+				} catch(RuntimeException runtimeException){
+					
+					m_objResultTable = null;
+					runtimeException.printStackTrace();
 				}
 				
 				objHandler.sendMessage(objMsg);					
@@ -767,7 +771,7 @@ public class BrowseAction extends SearchAction {
 			Iterator<ChartAtom> iterator = alChartList.iterator();
 			while(iterator.hasNext()){					
 				ChartAtom objChartAtom = iterator.next();					
-				if(m_objBrowseAtom.getAttrib().getProperVar().equals(((ChartAttrib) objChartAtom.getAttrib()).getRefChartVar()) && (1==((ChartAttrib) objChartAtom.getAttrib()).getChartDataType())){											
+				if((null != m_objBrowseAtom) && m_objBrowseAtom.getAttrib().getProperVar().equals(((ChartAttrib) objChartAtom.getAttrib()).getRefChartVar()) && (1==((ChartAttrib) objChartAtom.getAttrib()).getChartDataType())){											
 					objChartAtom.makeChart(objResult.TABLE, arSelectAtoms, true );						
 				}
 			}					
