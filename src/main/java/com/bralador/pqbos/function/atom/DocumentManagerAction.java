@@ -86,6 +86,8 @@ public class DocumentManagerAction
 		if(arBinaryData != null)
 		{
 			int nPostionEnd = deserialize(arBinaryData);
+			if (m_streamFile == null)
+				return null;
 			ar = new byte[arBinaryData.length - nPostionEnd];
 			try {
 				m_streamFile.readFully(ar);
@@ -119,6 +121,7 @@ public class DocumentManagerAction
 		}
 		catch (PQSerializeException e)
 		{
+			m_streamFile = null;
 			e.printStackTrace();
 		}
 		finally
@@ -285,7 +288,9 @@ public class DocumentManagerAction
 			}
 		}
 		catch (PQRemoteException | PQDataServiceException | PQLocalDBException | PQSessionTimeOutException e)
-		{}
+		{
+			Toast.makeText(m_objSignal.getDocument().getActivityCtx(), e.getMessage(), Toast.LENGTH_SHORT).show();
+		}
      }
 
 	public byte[] excuteSerialize(byte arData[],  String strKeyData, String strFileName)
