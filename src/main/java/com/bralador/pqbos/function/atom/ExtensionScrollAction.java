@@ -185,14 +185,6 @@ public class ExtensionScrollAction extends SearchAction
 			}
 		};
 		thread.start();
-		try
-		{
-			thread.join();
-		}
-		catch (Exception e)
-		{
-			Log.e(ExtensionScrollAction.class.getSimpleName(), "Cannot Join");
-		}
 	}
 
 	protected JCursorDBTable executeDBIO(String strQuery, String strVarName, int nDBIndex, ExtensionScrollActionParam objParam)
