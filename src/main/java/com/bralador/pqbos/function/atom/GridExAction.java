@@ -130,7 +130,7 @@ public class GridExAction extends BrowseAction {
 			int nValueStart = strResultQuery.length();
 			nPos = strQuery.indexOf(' ', nPos2);
 			int nPosLastPerent = strQuery.indexOf(',', nPos2);
-			if(nPosLastPerent > 0 && nPosLastPerent < nPos)
+			if(nPosLastPerent > 0 && (nPosLastPerent < nPos || nPos < 0))
 				nPos = nPosLastPerent;
 			
 			nPosLastPerent = strQuery.indexOf(')', nPos2);
