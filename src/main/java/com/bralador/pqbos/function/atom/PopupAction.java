@@ -330,10 +330,19 @@ public class PopupAction extends SearchAction {
 					strTempSub = strTempSub.substring(0, nOrderIdx);
 				}
 				
+				int nGroupIdx = strTempSub.indexOf(" GROUP BY ");
+				String strGroupByTag = "";
+				
+				if (nGroupIdx > 0) {
+					strGroupByTag = strTempSub.substring(nGroupIdx);
+					strTempSub = strTempSub.substring(0, nGroupIdx);
+				}
+				
 				// Create Query Statement
 				strQuery = strQuery.substring(0, nWhereIdx);
 				strQuery += "(" + strTempSub + ") AND ";
 				strQuery += strAppendWhere;
+				strQuery += strGroupByTag;
 				strQuery += strOrderByTag;
 			}
 			else {
