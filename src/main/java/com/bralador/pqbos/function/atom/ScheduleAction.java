@@ -94,11 +94,15 @@ public class ScheduleAction
 		DataSourceInfo objDSIInfo;
 		
 		
-		// This method does not set the database index, module key or local flag. execute uses
-		// whatever values an earlier saveSchedule left.
+		// The database index, module key and local flag are set here from the login data source,
+		// as in getSaveQuery, before execute uses them.
 		objDSIInfo = m_objDoc.getSQLModel().getStateManager(0).getLoginDataSourceInfo();
+		m_nDBIndex = objDSIInfo.getDBIndex();
+		m_strModuleKey = m_objDoc.getSQLModel().getModuleKey(m_nDBIndex);
+		m_bLocal = m_objDoc.getSQLModel().isLocalDB(m_nDBIndex);
 		
 		String strTable = objDSIInfo.getOwnerWithDBName().concat(".").concat("SCHEDULER");
+		if(m_bLocal) strTable = "SCHEDULER";
 		
 		
 		for(nScheduleVar=0;nScheduleVar< m_alScheduleVar.size();nScheduleVar++)
