@@ -1150,13 +1150,12 @@ public class GraphicLib
 					else
 					{
 						// If even one character does not fit, END_POS drops to copyStartCharIndex
-						// and the piece would be empty. The step forward below only runs when
-						// END_POS + 1 is greater than the number of input lines, so in other cases
-						// the loop can append empty lines without advancing.
+						// and the piece would be empty. The step forward below then takes one
+						// character, so the loop always advances.
 						if (copyStartCharIndex == END_POS)
 						{
-							// Compares a character index with the number of input lines.
-							if (END_POS + 1 > subStrList.length)
+							// Holds whenever characters remain in this piece.
+							if (END_POS < subStrList[i].length())
 							{
 								END_POS = END_POS + 1;
 							}
@@ -1380,8 +1379,9 @@ public class GraphicLib
 			nOffsetY += -rcTextBounds.top;
 		}
 		
-		// canvas.scale is never undone here, so the caller's canvas stays scaled after the call
-		// and the scales add up if this is called again.
+		// The canvas is saved before scaling and restored after drawing, so the caller's canvas
+		// is left as it was.
+		canvas.save();
 		canvas.scale(scaleX, scaleY);
 		paint.setAntiAlias(true);
 		// Only one axis is taken from the Square: with no horizontal font scale the stored Y is
@@ -1395,6 +1395,7 @@ public class GraphicLib
 		{
 			canvas.drawText(strText, m_SquareAtom.getM_firstX(), rc.top + nOffsetY, paint);
 		}
+		canvas.restore();
 		paint.setAntiAlias(false);
 	}
 	
@@ -1608,12 +1609,13 @@ public class GraphicLib
 				Canvas canvas = new Canvas(bitmapBackup);
 
 				objSource.setBounds(0, 0, width, height);
-				// The tint is set on the source drawable itself and stays on it after this call.
+				// The tint is set on the source drawable itself only while it is drawn here.
 				objSource.setColorFilter(
 						Color.argb(255, 215, 215, 215),
 						PorterDuff.Mode.MULTIPLY
 				);
 				objSource.draw(canvas);
+				objSource.clearColorFilter();
 
 				objReturnDrawable = new BitmapDrawable(bitmapBackup);
 			}
