@@ -73,15 +73,18 @@ public class UriLib {
 				returnCursor.moveToFirst();
 				String filename = returnCursor.getString(nameIndex);
 				Long.toString(returnCursor.getLong(sizeIndex));
-				InputStream iStream = contentResolver.openInputStream(fileUri);
-				// createTempFile needs a prefix of at least 3 characters, so a shorter display
-				// name throws. The catch below then returns null.
-				File file = File.createTempFile(filename, "");
-				file.deleteOnExit();
-				FileOutputStream outputStream = new FileOutputStream(file);
+				returnCursor.close();
+				try (InputStream iStream = contentResolver.openInputStream(fileUri)) {
+					// createTempFile needs a prefix of at least 3 characters, so a shorter display
+					// name throws. The catch below then returns null.
+					File file = File.createTempFile(filename, "");
+					file.deleteOnExit();
+					try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-				IOUtils.copyStream(iStream, outputStream);
-				return file;
+						IOUtils.copyStream(iStream, outputStream);
+					}
+					return file;
+				}
 			} catch(Exception ex) {
 				ex.printStackTrace();
 				return null;
