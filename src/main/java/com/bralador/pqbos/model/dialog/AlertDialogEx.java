@@ -272,7 +272,10 @@ public class AlertDialogEx extends Dialog
 						m_strMessage = editView.getText().toString();
 					}
 
-					((DialogInterface.OnClickListener)msg.obj).onClick(m_dialog, nWhich);
+					if (msg.obj != null)
+					{
+						((DialogInterface.OnClickListener)msg.obj).onClick(m_dialog, nWhich);
+					}
 					// With auto-dismiss turned off, the listener has to close the dialog itself,
 					// for example through close().
 					if (m_bAutoDismiss)
@@ -307,9 +310,9 @@ public class AlertDialogEx extends Dialog
 
 		public void setTitle(CharSequence strTitle)
 		{
-			// Throws ClassCastException when given a CharSequence that is not a String, such as
-			// styled text from getText().
-			m_strTitle = (String) strTitle;
+			// Any CharSequence is stored as a plain String, so styling such as that from
+			// getText() is dropped.
+			m_strTitle = (strTitle == null) ? null : strTitle.toString();
 		}
 
 		public void setMessage(int nMessageID)
@@ -319,8 +322,8 @@ public class AlertDialogEx extends Dialog
 		
 		public void setMessage(CharSequence strTitle)
 		{
-			// Has the same cast rule as setTitle: only a plain String is accepted.
-			m_strMessage = (String) strTitle;
+			// Has the same rule as setTitle: the text is stored as a plain String.
+			m_strMessage = (strTitle == null) ? null : strTitle.toString();
 		}
 		
 		public String getMessage()
