@@ -62,10 +62,9 @@ public class EngineWaitDialog extends ProgressDialog
 		try
 		{
 			super.onCreate(savedInstanceState);
-			// This acts through the static instance, which is assumed to be this same object;
-			// after initWaitDialog() clears it, a call here would throw and be caught below.
-			engineWaitDialog.setContentView(R.layout.dialog_layout);
-			engineWaitDialog.getWindow().setWindowAnimations(0);
+			// This acts on this dialog itself, whatever the static instance holds.
+			setContentView(R.layout.dialog_layout);
+			getWindow().setWindowAnimations(0);
 			
 			m_objProgressImage = (LinearLayout) findViewById(R.id.progress_image);
 			// Loads the AsyncTask class here, on the thread that runs onCreate.
