@@ -55,10 +55,10 @@ public class ProgressLibrary {
 			Activity activity = (Activity) context;
 			MessageDialog.s_ActionDailogOn = false;
 			ViewGroup vg = (ViewGroup) activity.findViewById(android.R.id.content);
-			if (null != vg) {
-				// Removes the spinner from the content root; it sits inside the wrapper
-				// RelativeLayout, so it is hidden above first in case it is not a direct child.
-				vg.removeView(m_progressBar);
+			if (null != vg && null != m_progressBar) {
+				// Removes the wrapper RelativeLayout that holds the spinner from the content root;
+				// the spinner is not a direct child of the content root.
+				vg.removeView((View) m_progressBar.getParent());
 			}
 			// Clearing both fields lets the next showProgressBar build a new spinner.
 			m_progressBar = null;
