@@ -159,10 +159,11 @@ public class PQOPCalculate
 		//String Type to BigDecimal
 		operand1 = TypeX.toBigDecimal(strOperand1);
 		operand2 = TypeX.toBigDecimal(strOperand2);
+		if(0 == operand1.signum()) return "0";
 
 		// The quotient is truncated, not rounded, to 10 decimal places, so 2 / 3 gives
-		// "0.6666666666". An empty or "0" operand on either side returns "0" before this point, so
-		// a zero divisor never reaches BigDecimal.divide.
+		// "0.6666666666". An empty or "0" operand on either side, or any divisor equal to zero,
+		// returns "0" before this point, so a zero divisor never reaches BigDecimal.divide.
 		BigDecimal result = operand2.divide(operand1, 10, BigDecimal.ROUND_DOWN);
 
 		//Result
@@ -424,11 +425,10 @@ public class PQOPCalculate
 				int nConditionKind = objPopToken.getTokenKind();
 
 				Token objResultToken = null;
-				// A condition that is not of kind 53, or whose text is neither "TRUE" nor "FALSE",
-				// pushes null. Popping that null later throws a NullPointerException.
-				if(53 == nConditionKind && strCondition.equals("TRUE"))
+				// A condition whose text is not "TRUE" takes the FALSE branch.
+				if("TRUE".equals(strCondition))
 					objResultToken = new Token(strOperand2, 51); //True
-				else if(53 == nConditionKind && strCondition.equals("FALSE"))
+				else
 					objResultToken = new Token(strOperand1, 51); //False
 
 				stack.push(objResultToken);
