@@ -1083,12 +1083,12 @@ public class PQOPCompiler {
 
         // 공백 Skip에 대한 처리 수행
         while (' ' == chResult) {
-            // 다음 char를 가져온다.
-            chResult = m_strOperationSource.charAt(m_nSourcePosition++);
             // 현재 위치가 문자열의 끝인경우의 처리
             if (nResult <= m_nSourcePosition) {
                 return -1;
             }
+            // 다음 char를 가져온다.
+            chResult = m_strOperationSource.charAt(m_nSourcePosition++);
         }
 
         return chResult;
@@ -1324,7 +1324,7 @@ public class PQOPCompiler {
                     }
                     // 특수기호의 바로 직전 Character 값 (한칸 앞의 값을 다시 가져와야 함)
                     m_nSourcePosition--;
-                } else if (!bInTDField && -1 != chParam && ' ' != chParam) {
+                } else if (-1 != chParam && ' ' != chParam) {
                     // 변수를 좀 더 구성해 본다.
                     sbTokenString.append(chParam);
                     chParam = (char)getChar(true);
