@@ -550,8 +550,8 @@ public class ContactManager {
 			//----------------------------------------------------	
 			cs = this.m_objResolver.query(ContactsContract.Data.CONTENT_URI, 
 					new String[] {"data1", "data2", "data3"}, 
-					ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + " = ?", 
-					new String[] {strId},
+					ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?", 
+					new String[] {strId, ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE},
 					null);
 			
 			if (cs != null && cs.moveToFirst()) {  
@@ -667,6 +667,7 @@ public class ContactManager {
 			objValues.put(ContactsContract.CommonDataKinds.Website.RAW_CONTACT_ID, rawContactId);
 			objValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
 			objValues.put(ContactsContract.CommonDataKinds.Website.URL, strUrl);
+			m_objResolver.insert(ContactsContract.Data.CONTENT_URI, objValues);
 			}//web
 	}
 
