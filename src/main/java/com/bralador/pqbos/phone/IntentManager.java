@@ -43,10 +43,12 @@ public class IntentManager {
 		Intent intent = null;
 		try {
 			//http:// 일 경우의 처리
-			if (strUrl.contains("http")) {
+			if (strUrl.contains("http") || strUrl.startsWith("rtsp:")) {
 				Uri uri = Uri.parse(strUrl);
 		        intent = new Intent(Intent.ACTION_VIEW, uri);
-		        intent.setDataAndType(uri, "video/*");
+		        // An rtsp: value gets no MIME type, so handlers match on the URI scheme alone.
+		        if (strUrl.startsWith("rtsp:") == false)
+		            intent.setDataAndType(uri, "video/*");
 			}
 			else {
 				//file:/// 일 경우의처리
@@ -100,7 +102,7 @@ public class IntentManager {
 		intent.putExtra(Intent.EXTRA_TEXT, strText);
 		intent.putExtra(Intent.EXTRA_SUBJECT, strSubject);
 		// The MIME type narrows the chooser to apps that accept this type.
-		intent.setType("message/rfc882");
+		intent.setType("message/rfc822");
 		m_objContext.startActivity(Intent.createChooser(intent,  m_objContext.getText(R.string.msg_intent_manager_3).toString()));
 	}
 
@@ -338,7 +340,9 @@ public class IntentManager {
     final Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
     sendIntent.putExtra("sms_body", strBody);
     sendIntent.putExtra("address", strTel);
-    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + strFilePath ));
+    ArrayList<Uri> dataUrls = new ArrayList<Uri>();
+    dataUrls.add(Uri.parse("file://" + strFilePath ));
+    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, dataUrls);
     sendIntent.setType("vnd.android-dir/mms-sms");
 
     m_objContext.startActivity(sendIntent);
