@@ -197,11 +197,19 @@ public class PhoneManager
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if(Build.VERSION_CODES.P > Build.VERSION.SDK_INT)
             {
-                // The subscriber ID is only read right after asking for the permission
+                // Without the permission it is asked for first, and the subscriber ID stays "" if the read is refused
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                 {
                     PermissionLib.CheckPermission(3, context);
 
+                    try
+                    {
+                        strSubscriberID = telephonyManager.getSubscriberId();
+                    }
+                    catch (SecurityException e) {}
+                }
+                else
+                {
                     strSubscriberID = telephonyManager.getSubscriberId();
                 }
             }
