@@ -88,6 +88,14 @@ public class CameraActivity extends Activity
 				setContentView(R.layout.camera_activity_landscape);
 				break;
 		}
+		((CheckBox) findViewById(R.id.CheckResolution)).setText(getText(R.string.lay_camera_activity_1).toString());
+		if (createCameraPreview()) {
+			createButton();
+			setButtonState(false);
+		}
+		else {
+			finish();
+		}
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -261,6 +269,7 @@ public class CameraActivity extends Activity
 		// then does nothing.
 		if (camera != null)
 		{
+			findViewById(R.id.ButtonShutter).setEnabled(false);
 			camera.takePicture(shutterCallback, rawCallback, jpegCallback);
 		}
 	}
@@ -274,6 +283,7 @@ public class CameraActivity extends Activity
 
 		// takePicture stops the preview, so discarding a picture has to restart it.
 		cameraPreview.getCamera().startPreview();
+		findViewById(R.id.ButtonShutter).setEnabled(true);
 	}
 
 	/**
