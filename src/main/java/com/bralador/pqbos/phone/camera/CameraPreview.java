@@ -132,6 +132,7 @@ public class CameraPreview extends SurfaceView implements
 			
 			int rotate = setRotationCamera();
 			// Parameters have to be set before the preview starts.
+			mCamera.stopPreview();
 			mCamera.setParameters(parameters);
 			mCamera.setDisplayOrientation(rotate);
 			mCamera.startPreview();
