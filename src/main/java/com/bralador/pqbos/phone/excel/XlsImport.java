@@ -110,6 +110,10 @@ public class XlsImport {
 				String strLineTemp = "";
 				for (String field : fields) {
 					if(field.startsWith("\"")) {
+						if(field.length() > 1 && field.endsWith("\"")) {
+							caValue.add(field.replaceAll("\"", ""));
+							continue;
+						}
 						bStart = true;
 						strLineTemp = field;
 						continue;
