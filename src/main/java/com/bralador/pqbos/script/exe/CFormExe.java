@@ -385,6 +385,7 @@ public class CFormExe extends CBlockExe implements ISerializeX {
                 }
                 m_bExecute = false;
                 e.printStackTrace();
+                return false;
             } finally {
                 // Runs on every path, including the early returns above, so the busy flag never
                 // stays set.
