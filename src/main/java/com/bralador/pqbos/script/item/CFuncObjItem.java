@@ -91,6 +91,8 @@ public class CFuncObjItem extends CObjectItem implements ISerializeX {
 				PQExceptionMessage message = new PQExceptionMessage();
 				throw PQScriptException.create(this, message.s_PQScript_FailExecuteScript, strLanguageKey);
 			}
+		} catch (PQScriptException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
