@@ -72,7 +72,8 @@ public class CObjectItem extends CFuncItem implements ISerializeX {
                     continue;
                 // Only an expression whose first item is a plain identifier can take an output
                 // value back.
-                CIDItem pIDITem = (CIDItem)pExprExe.getFirstItem();   
+                Object pFirstItem = pExprExe.getFirstItem();
+                CIDItem pIDITem = (pFirstItem instanceof CIDItem) ? (CIDItem)pFirstItem : null;
 
                 if(pIDITem == null )
                 {
