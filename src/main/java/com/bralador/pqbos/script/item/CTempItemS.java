@@ -14,9 +14,9 @@ public class CTempItemS extends CTempItem implements ISerializeX
 
 	/**
 	 * Read from the archive only when the script version is above 4; otherwise it keeps its
-	 * default of 0.
+	 * default of -1.
 	 */
-	protected int m_nPropIDEx;
+	protected int m_nPropIDEx = -1;
 	protected CExprExe m_objPropIDEx;
 
 	private int  m_nAtomIndex = -1;
