@@ -318,6 +318,7 @@ public class CDBServer extends CExeServer
 		vDBIOParam.setLoadData(bIsQuery);	
 		
 		DBIOParam vBIOParam = m_objDoc.getScriptAction().executeSQL(vDBIOParam);
+		if(vBIOParam==null) return 7;
 
 		handleSQLParam(arArgs,vBIOParam);
 		objRetVal.setValue(1);
@@ -331,6 +332,8 @@ public class CDBServer extends CExeServer
 		if(!objDBIOParam.isLoadData())return;
 
 		Object [][] rawResult = objDBIOParam.getResult();
+		// 로컬 DB는 결과 행이 없으면 null을 돌려준다.
+		if(rawResult == null) rawResult = new Object[0][];
 		int arInt1 = arArgs[0].toInt();
 		if(2 > arInt1)return;
 
@@ -343,12 +346,12 @@ public class CDBServer extends CExeServer
 
 		if(0	==	nReturnType)
 		{
-			 	CVariantX	vValue = new CVariantX( rawResult[0][0]);
+			 	CVariantX	vValue = new CVariantX( rawResult.length > 0 ? rawResult[0][0] : null);
 				arArgs[2].setValue(vValue);
 		}
 		else if(1	==	nReturnType)
 		{
-			CVariantX vValue = makeRowData(rawResult[0]);
+			CVariantX vValue = makeRowData(rawResult.length > 0 ? rawResult[0] : new Object[0]);
 			arArgs[2].setValue(vValue);
 		}
 		else	
@@ -403,29 +406,39 @@ public class CDBServer extends CExeServer
 				break;
 			case 228	:
 				DataService.executeTransactionCommit("",m_strModelUID,bBOSProc,nProcIdx);
-				DataService.executeSetCanTransaction(m_strModelUID,true);
+				setCanTransaction();
 				nResult = 0;
 				break;
 			case 229	:
 				DataService.executeTransactionRollback("",m_strModelUID,bBOSProc,nProcIdx);
-				DataService.executeSetCanTransaction(m_strModelUID,true);
+				setCanTransaction();
 				nResult = 0;
 				break;
 			default	:	
 				return 0;
 			}
 		} catch (PQSessionTimeOutException e) {			
-			return nResult = 0;
+			return nResult = 7;
 		} catch (PQDataServiceException e) {
 			e.printStackTrace();
-			return nResult = 0;
+			return nResult = 7;
 		} catch (PQRemoteException e) {
 			e.printStackTrace();
-			return nResult = 0;
+			return nResult = 7;
 		} catch (PQLocalDBException e) {
-			return nResult = 0;
+			return nResult = 7;
 		}
 		return nResult;
+	}
+	// 커밋/롤백 뒤 앱 서버에 트랜잭션 가능 상태를 알린다. 로컬 DB만 쓰는 모델에는 앱 서버가 없을 수 있으므로
+	// 이 알림이 실패해도 트랜잭션 결과는 바뀌지 않는다.
+	private void setCanTransaction()
+	{
+		try {
+			DataService.executeSetCanTransaction(m_strModelUID,true);
+		} catch (PQSessionTimeOutException | PQDataServiceException | PQRemoteException e) {
+			e.printStackTrace();
+		}
 	}
 	public int raw_DBInfo(CVariantX[]arArgs,CVariantX objRetVal)
 	{
