@@ -104,7 +104,7 @@ public class CDataColServer extends CDataTableServer
 		pRetVal.setValue("");
 		if(pvaArgs[0].toInt() != 1)
 			return 0;
-		if(pvaArgs[1].getType() != 1)
+		if(pvaArgs.length < 2 || pvaArgs[1].getType() != 1)
 			return 0;
 			
 		int nRow = getRealIndex(pvaArgs[1].toInt());
