@@ -175,6 +175,6 @@ public class CDataRowServer extends CDataTableServer
 	}
 	
 	public boolean isValidServer() {
-		return true;
+		return m_objDataTable != null;
 	}
 }
