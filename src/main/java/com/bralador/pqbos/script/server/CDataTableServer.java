@@ -416,8 +416,8 @@ public class CDataTableServer extends CDataServer
 
 	private JBinDataTable getRowTable(int nRow)
 	{
-		// Only the upper bound is checked here.
-		if (nRow >= m_objDataTable.rowCount) return null;
+		// Both bounds are checked here.
+		if (nRow < 0 || nRow >= m_objDataTable.rowCount) return null;
 
 		int i;
 		
@@ -433,7 +433,7 @@ public class CDataTableServer extends CDataServer
 		pTable.rowData[0] = new String[pTable.colCount];
 
 		for(i=0; i<m_objDataTable.colCount; i++)
-			pTable.rowData[0][i] = m_objDataTable.rowData[nRow][i];
+			pTable.rowData[0][i] = i < m_objDataTable.rowData[nRow].length ? m_objDataTable.rowData[nRow][i] : "";
 		
 		pTable.rowCount = 1;
 		
