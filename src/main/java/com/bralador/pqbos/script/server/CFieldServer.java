@@ -39,6 +39,9 @@ public class CFieldServer extends CExeServer {
                 break;
             case 202:
                 CDataTableServer objQuery = m_objDoc.findQueryResult(m_strFieldName);
+                if (null == objQuery) {
+                    return 7;
+                }
                 JBinDataTable pDataTable = objQuery.getDataTable();
                 // The row count of the query's table is reported, or 0 when the query has no table
                 // yet.
@@ -124,7 +127,11 @@ public class CFieldServer extends CExeServer {
 
     @Override
     public String toString() {
+        if (null == m_objDoc)
+            return "";
         CDataTableServer objQuery = m_objDoc.findQueryResult(m_strFieldName);
+        if (null == objQuery)
+            return "";
         JBinDataTable pDataTable = objQuery.getDataTable();
         // Only the first row of this field's column is shown; with no table or no rows the text is
         // empty.
