@@ -74,7 +74,10 @@ public class CFileServer extends CExeServer {
                     pickedDir.createDirectory(objFile.getPath().substring(objFile.getPath().lastIndexOf("/")+1));
                 }
                 DocumentFile pickedDir = FileLib.getDocumentFile(m_objContext,objFile,true);
-                pickedDir.createFile("*/*",strFileName.substring(strFileName.lastIndexOf("/")+1));
+                String strChildName = strFileName.substring(strFileName.lastIndexOf("/")+1);
+                if(pickedDir.findFile(strChildName) == null){
+                    pickedDir.createFile("*/*",strChildName);
+                }
             } else{
                 objFile = new File(strFolder);
                 if(!objFile.exists()){//부모경로가 없을경우
@@ -222,9 +225,9 @@ public class CFileServer extends CExeServer {
             if (FileLib.isScopedStorage(m_objContext,objFile)) {
                 Uri objUri = FileLib.getFileUri(m_objContext,objFile,true);
                 ContentResolver resolver = m_objContext.getContentResolver();
-                // The scoped-storage writer opens the URI's default output stream, while the
-                // plain-file writer opens in append mode.
-                objWriter = new BufferedWriter(new OutputStreamWriter(resolver.openOutputStream(objUri)));
+                // The scoped-storage writer opens the URI in append mode, like the plain-file
+                // writer.
+                objWriter = new BufferedWriter(new OutputStreamWriter(resolver.openOutputStream(objUri, "wa")));
             } else{
                 objWriter = new BufferedWriter(new FileWriter(strFileName, true));
             }
