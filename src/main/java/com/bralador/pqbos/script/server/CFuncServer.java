@@ -114,8 +114,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -125,7 +123,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
@@ -776,9 +773,8 @@ public class CFuncServer extends CExeServer {
     }
 
     /**
-     * The encoding type is chosen by argument count, not by an argument's value. With 3 arguments
-     * the type is URL (UTF-8); with 4 arguments it is EUC-KR when arArgs[3] says so; anything else
-     * gives UTF-8. The BASE64 branch therefore cannot be reached from these rules. Both URL and
+     * With 3 arguments the type is taken from arArgs[2] (BASE64, URL, UTF-8 or EUC-KR); with 4
+     * arguments it is EUC-KR when arArgs[3] says so; anything else gives UTF-8. Both URL and
      * UTF-8 percent-encode as UTF-8, so "a b" becomes "a+b".
      */
     private int raw_Encoding(CVariantX[] arArgs, CVariantX objRetVal){
@@ -786,7 +782,7 @@ public class CFuncServer extends CExeServer {
             if (3<=arArgs.length){
                 String strSource = arArgs[1].toStringX();
                 String strEncType;
-                if (arArgs.length==3) strEncType="URL";
+                if (arArgs.length==3) strEncType=arArgs[2].toStringX();
                 else if (arArgs.length==4&&arArgs[3].toStringX().toUpperCase().equals("EUC-KR")) strEncType="EUC-KR";
                 else strEncType="UTF-8";
 
@@ -1159,10 +1155,8 @@ public class CFuncServer extends CExeServer {
                             byte[] arBinary = imgserver.getLongBinary();
                             if (arBinary!=null){
                                 String strPath = m_objDoc.getFilePath(); // 해당하는 LJB파일 위치.
-                                // Reads index 11 whenever a binary attachment is present, so an
-                                // array with fewer than 12 elements throws
-                                // ArrayIndexOutOfBoundsException here.
-                                if (pvaArgs[11].toStringX().toLowerCase().contains("path")||pvaArgs[11].toStringX().toLowerCase().contains("storage/emulated/0")){
+                                // Index 11 is checked for a path only when it was passed.
+                                if (11<pvaArgs.length&&(pvaArgs[11].toStringX().toLowerCase().contains("path")||pvaArgs[11].toStringX().toLowerCase().contains("storage/emulated/0"))){
                                     try {
                                         strPath = FileLib.getRealFilepath(pvaArgs[11].toStringX(), m_objDoc.getProjectName());
                                     } catch (NullPointerException e){
@@ -2451,7 +2445,7 @@ public class CFuncServer extends CExeServer {
                 // left. Example: "yyyy-MM-dd HH:mm" on 2023-04-05T07:08:09 gives "2023-04-05
                 // 07:08".
                 strDateType = strDateType.replace("yyyy", String.valueOf(year)); // 년도
-                strDateType = strDateType.replace("MMMM", StringLib.getEnglishMonth(month - 1).trim()); // 월
+                strDateType = strDateType.replace("MMMM", "\u0001"); // 월
                 strDateType = strDateType.replace("MM", String.format("%1$02d", month));
                 strDateType = strDateType.replace("dd", String.format("%1$02d", day)); // Day 일
                 strDateType = strDateType.replace("hh", String.format("%1$02d", hour)); // 12시간 시
@@ -2461,10 +2455,11 @@ public class CFuncServer extends CExeServer {
                 strDateType = strDateType.replace("SS", String.format("%1$02d", sec)); // 초
                 strDateType = strDateType.replace("ss", String.format("%1$02d", sec)); // 초
                 // Single-letter passes run last so they only hit lone "m" and "d" left over; any
-                // letter d or m still in literal text, such as a month name inserted above, is
-                // also replaced.
+                // letter d or m still in literal text is also replaced. The month name is
+                // inserted after them so its letters stay intact.
                 strDateType = strDateType.replace("m", String.format("%1$d", month));
                 strDateType = strDateType.replace("d", String.format("%1$d", day));
+                strDateType = strDateType.replace("\u0001", StringLib.getEnglishMonth(month - 1).trim()); // 월
 
                 vaOutput.setValue(strDateType);
                 return 0;
@@ -2607,8 +2602,7 @@ public class CFuncServer extends CExeServer {
             }
 
             converDt = strDateType.replace("YYYY", stYear); // 년도
-            // A missing month leaves nMonth at 0, so getEnglishMonth is called with -1.
-            converDt = converDt.replace("MMMM", StringLib.getEnglishMonth(nMonth - 1).trim()); // 월
+            converDt = converDt.replace("MMMM", "\u0001"); // 월
             converDt = converDt.replace("MM", String.format("%1$02d", nMonth));
             converDt = converDt.replace("DD", String.format("%1$02d", nDay)); // Day 일
             converDt = converDt.replace("dd", String.format("%1$02d", nDay)); // Day 일
@@ -2621,6 +2615,9 @@ public class CFuncServer extends CExeServer {
             // 한자리 변환부
             converDt = converDt.replace("m", String.format("%1$d", nMonth));
             converDt = converDt.replace("d", String.format("%1$d", nDay));
+            // The month name goes in last so the one-letter passes above leave its letters intact.
+            // A missing month leaves nMonth at 0, so getEnglishMonth is called with -1.
+            converDt = converDt.replace("\u0001", StringLib.getEnglishMonth(nMonth - 1).trim()); // 월
 
 
         } else {
@@ -2749,9 +2746,8 @@ public class CFuncServer extends CExeServer {
                     if (!StringLib.isEmpty(sAlgorithm) && sAlgorithm.equals("aes128")) {
                         strResult = AES128Cipher.AES_Encrypt(sSrc);
                         if (bIsBase64) {
-                            // With base64 the AES result is replaced by Base64 of
-                            // SecurityLib.Encrypt output.
-                            byte[] baTemp = SecurityLib.Encrypt(sSrc);
+                            // With base64 the AES result is Base64-encoded as UTF-8 bytes.
+                            byte[] baTemp = strResult.getBytes(StandardCharsets.UTF_8);
                             strResult = new String(Base64.encodeBase64(baTemp), StandardCharsets.UTF_8);
                         }
 
@@ -3915,21 +3911,13 @@ public class CFuncServer extends CExeServer {
 
 					m_objFileSvc.executeHttpFileGetAction(strDownFileURL);
 					URL url2 = new URL(strDownFileURL);
-					URLConnection conn = url2.openConnection();
-					int contentLength = conn.getContentLength();
-
-					DataInputStream stream = new DataInputStream(url2.openStream());
-
-					byte[] buffer = new byte[contentLength];
-					stream.readFully(buffer);
-					stream.close();
 
 					// local File path에 저장
 					File echoFile = new File(m_strTempPath);
-					DataOutputStream fos = new DataOutputStream(new FileOutputStream(echoFile));
-					fos.write(buffer);
-					fos.flush();
-					fos.close();
+					try (InputStream stream = url2.openStream();
+						 OutputStream fos = new FileOutputStream(echoFile)) {
+						FileLib.copy(stream, fos);
+					}
 				}
 
  			} else{
@@ -4263,7 +4251,7 @@ public class CFuncServer extends CExeServer {
 					|| FileLib.isScopedStorage(s_Context, new File(strNewPathName)))
 			{
 				DocumentFile docFile = FileLib.getDocumentFile(s_Context, filOldName, true);
-				docFile.renameTo(strNewPathName);
+				bResult = docFile.renameTo(filNewName.getName());
 			}
 			else
 			{
