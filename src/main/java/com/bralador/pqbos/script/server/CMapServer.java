@@ -39,7 +39,7 @@ public class CMapServer extends CExeServer {
 
 	@Override
 	public int get_Value(CVariantX[] pvaArg, CVariantX pvValue) {
-		if (pvaArg == null || 1 > pvaArg.length) return 9;
+		if (pvaArg == null || 2 > pvaArg.length) return 9;
 		pvValue.setValue("");
 		String wstr_Name = pvaArg[1].toStringX();
 
@@ -53,7 +53,7 @@ public class CMapServer extends CExeServer {
 	@Override
 	public int set_Value(CVariantX[] pvaArg, CVariantX pvValue) {
 		if(pvValue == null) return 3;
-		if(pvaArg == null || 1 > pvaArg.length) return 9;
+		if(pvaArg == null || 2 > pvaArg.length) return 9;
 		String wstr_Name = pvaArg[1].toStringX(); // 이름
 		pvValue.toStringX();
 
@@ -79,13 +79,13 @@ public class CMapServer extends CExeServer {
 		switch(wNameID) {
 		// Adding a name that already exists replaces its value.
 		case 216 : // Add
-			if (pvaArg == null || 2 > pvaArg.length) return 9;
+			if (pvaArg == null || 3 > pvaArg.length) return 9;
 			wstr_Name = pvaArg[1].toStringX(); // 이름
 			wstr_Value = new CVariantX(pvaArg[2]); // 값
 			if(m_pmapBuffer != null) m_pmapBuffer.put(wstr_Name, wstr_Value);
 			break;
 		case 217 : // Remove
-			if (pvaArg == null || 1 > pvaArg.length) return 9;
+			if (pvaArg == null || 2 > pvaArg.length) return 9;
 			wstr_Name = pvaArg[1].toStringX(); // 이름
 			if(m_pmapBuffer != null) m_pmapBuffer.remove(wstr_Name);
 			break;
