@@ -331,7 +331,7 @@ public class CRSetServer extends CExeServer {
 		if(0x0135 != wNameID)
 			return 3;
 		if(1 == pvaArgs[1].getType())
-			pRetVal.setValue(m_objRecordSet.getColumnName(pvaArgs[1].toInt()));
+			pRetVal.setValue(m_objRecordSet.getColumnName(pvaArgs[1].toInt() - 1));
 		return 0;
 	}
 
