@@ -93,7 +93,7 @@ public class GeoPointServer extends CExeServer
 	}
 	//========================================================================================
 	public int	set_Property(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
-		if (pvaArgs == null || 1 > pvaArgs.length) {
+		if (pvaArgs == null || 2 > pvaArgs.length) {
 			return 9;
 		}
 
