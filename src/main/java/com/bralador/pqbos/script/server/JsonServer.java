@@ -188,8 +188,10 @@ public class JsonServer extends CExeServer{
             case 202:
 
                 // The count is the number of top-level keys of the object. For an array-backed
-                // server it is always 0.
-                if ( m_Object == null){
+                // server it is the number of elements.
+                if ( m_bIsArray && m_Array != null){
+                    pRetVal.setValue(m_Array.length());
+                }else if ( m_Object == null){
                     pRetVal.setValue(0);
                 }else
                     pRetVal.setValue(m_Object.length());
