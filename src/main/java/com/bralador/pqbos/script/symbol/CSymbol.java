@@ -744,7 +744,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
                         nLTestValue = pvaArgs[2].toInt();
                         DataSort(nDataType, nLTestValue);
                     } else if (pvaArgs.length == 1 || pvaArgs.length == 2) {
-                        nDataType = (pvaArgs.length > 0) ? pvaArgs[1].toInt() : 1087;
+                        nDataType = (pvaArgs.length > 1) ? pvaArgs[1].toInt() : 1087;
                         DataSort(nDataType);
                     }
                 }
@@ -1593,20 +1593,24 @@ public class CSymbol extends CVariantX implements ISerializeX {
             if (pVarTemp == null)
                 continue;
 
-            pArrayTemp = (CVarArrayX) pVarTemp.getValue();
+            pArrayTemp = pVarTemp.toArray();
 
             if (pArrayTemp.getCount() <= nTestVal)
                 return false;
 
             CVariantX testValue = (CVariantX) pArrayTemp.get(nTestVal);
-            Integer testInt = (Integer) (Object) testValue.getValue().toString();
+            Integer testInt = Integer.valueOf(testValue.toInt());
 
-            if (mtElementNum.get(testInt) != null) {
-                mtElementNum.add(testInt, String.valueOf(nPos));
+            while (mtElementNum.size() <= testInt) {
+                mtElementNum.add(null);
+            }
+
+            if (mtElementNum.get(testInt) == null) {
+                mtElementNum.set(testInt, String.valueOf(nPos));
             } else {
                 StringBuilder tempStr = new StringBuilder(mtElementNum.get(testInt.intValue()).toString());
 
-                mtElementNum.set(testInt, tempStr.append(tempStr).append("$").append(nPos).toString());
+                mtElementNum.set(testInt, tempStr.append("$").append(nPos).toString());
             }
         }
 
@@ -1620,8 +1624,10 @@ public class CSymbol extends CVariantX implements ISerializeX {
         String[] nArToken;
 
         for (int nPos = 0; nPos != mtElementNum.size(); nPos++) {
+            if (mtElementNum.get(nPos) == null)
+                continue;
             nTemp = mtElementNum.get(nPos).toString();
-            nArToken = nTemp.split("$");
+            nArToken = nTemp.split("\\$");
 
             for (String tData : nArToken) {
                 if (1087 == nDataType) {
