@@ -224,6 +224,12 @@ public class DataService
 		catch (Exception objException)
 		{
 			objException.printStackTrace();
+			if (objException instanceof PQDataServiceException)
+				throw (PQDataServiceException) objException;
+			if (objException instanceof PQSessionTimeOutException)
+				throw (PQSessionTimeOutException) objException;
+			if (objException instanceof PQRemoteException)
+				throw (PQRemoteException) objException;
 		}
 
 		// If both attempts failed, this still holds the request object, so the check reads the
