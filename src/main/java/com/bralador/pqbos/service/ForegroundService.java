@@ -62,7 +62,7 @@ public class ForegroundService extends Service implements SensorEventListener{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 호출할 함수 구분값
-        int inputValue = intent.getIntExtra("msg", SERVICE_ACTIVITY_DESTROY);
+        int inputValue = (intent != null) ? intent.getIntExtra("msg", SERVICE_ACTIVITY_DESTROY) : SERVICE_ACTIVITY_DESTROY;
         long lSensorDiffTime = 100L;
         Intent resultIntent;
         PendingIntent pendingIntent = null;
