@@ -461,6 +461,7 @@ public class LocalDBService
 		Log.d("Transaction: ", strQuery);
 		
 		m_objDB.beginTransaction();
+		try {
 
 		SQLiteStatement statement = m_objDB.compileStatement(strQuery);
 		if(strQuery.startsWith("INSERT")) {
@@ -473,7 +474,9 @@ public class LocalDBService
 			m_objDB.setTransactionSuccessful();
 		}
 		
-		m_objDB.endTransaction();
+		} finally {
+			m_objDB.endTransaction();
+		}
 
 		LogWriterLib.writeQueryLog("execSQL", strQuery);
 		return;
@@ -572,6 +575,7 @@ public class LocalDBService
 			m_objDB.beginTransaction();
 			
 
+		try {
 		for (int i = 0; i < sqlArray.length; i++) {
 			strQuery = sqlArray[i];
 	
@@ -594,7 +598,9 @@ public class LocalDBService
 		if (bResult)
 			m_objDB.setTransactionSuccessful();
 
-		m_objDB.endTransaction();
+		} finally {
+			m_objDB.endTransaction();
+		}
 
 		return;
 	}
