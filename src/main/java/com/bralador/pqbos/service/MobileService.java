@@ -162,7 +162,7 @@ public class MobileService extends InstantService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return objParam;
+		return null;
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class MobileService extends InstantService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return objParam;
+		return null;
 	}
 
 	/**
