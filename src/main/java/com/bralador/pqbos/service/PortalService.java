@@ -47,7 +47,7 @@ public class PortalService extends InstantService {
 		HttpPost objPost = getHttpPost("PortalService.do", "application/x-www-form-urlencoded");
 		objPost.setEntity(new ByteArrayEntity(strInput.getBytes()));
 		try {
-			excuteUrlConnection(strServerUrl, "", strInput);
+			excuteUrlConnection(strServerUrl, "PortalService.do", strInput);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
