@@ -48,6 +48,12 @@ public class SSLSocketFactory implements LayeredSocketFactory
 		}
 		sslSocket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
 		sslSocket.startHandshake();
+		try {
+			org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+		} catch (IOException e) {
+			sslSocket.close();
+			throw e;
+		}
 		return sslSocket;
 	}
 
