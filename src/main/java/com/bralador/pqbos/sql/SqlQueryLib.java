@@ -201,7 +201,7 @@ public class SqlQueryLib {
 				if (cNextState == NO_ATOM) {
 					cNextState = NORMAL_ATOM_END;
 				}
-			} else if (']' == cWord && query.length() > i + 1 && '}' != query.charAt(i + 1)) {
+			} else if (']' == cWord && (query.length() <= i + 1 || '}' != query.charAt(i + 1))) {
 				if (NORMAL_ATOM_END == cNextState) {
 					String strAtomVarName = sbVarName.toString().substring(1);
 
@@ -342,7 +342,7 @@ public class SqlQueryLib {
 				}
 			}
 
-			nOffset = strQuery.indexOf("#A[", nEndOffset);
+			nOffset = strQuery.indexOf("#A[", nOffset);
 		}
 
 		return strQuery;
@@ -413,6 +413,9 @@ public class SqlQueryLib {
 		int nPosOfDot = strTemp.indexOf("@");
 		if (nPosOfDot > 0) {
 			strResult = getSelectedAtomValue(strTemp, objDoc, nPosOfDot);
+			if (strResult != null) {
+				strResult = strResult.replace("'", "''");
+			}
 		} else {
 			String strAtomVarName = strTemp.replace("%", ""); // for object var
 																// name
