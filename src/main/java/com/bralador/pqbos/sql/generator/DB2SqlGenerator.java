@@ -27,9 +27,8 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 	@Override
 	 public String convertProcedureName(String strQuery, String[] arModulekeys, int nDBIndex) {
 		String  [] arOwner = getOwner ( arModulekeys );
-		// A negative nDBIndex is not checked here, so a value below zero makes the array access
-		// throw.
-		if ( nDBIndex < arOwner.length ) {
+		// A negative nDBIndex (no current DB) leaves the name unqualified.
+		if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {
 			if ( arOwner [ nDBIndex ] != null && arOwner [ nDBIndex ].length () != 0 ) {
 				// Each owner already ends in ".", so "OWNER." followed by the name gives a
 				// qualified procedure name.
@@ -75,7 +74,7 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 
 		  // A bare "_OWNER_" left over after the indexed passes falls back to index 1, but only
 		  // when at least two owners exist.
-		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 ) {
+		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 && arOwner [ 1 ] != null ) {
 		   strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ 1 ] );
 		  }
 
@@ -124,7 +123,7 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 
 		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 ) {
 		   // When nDBIndex is out of range, the bare "_OWNER_" is left in the query unchanged.
-		   if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {   // 현재 연결된 DB가 있다면, 
+		   if ( nDBIndex > -1 && nDBIndex < arOwner.length && arOwner [ nDBIndex ] != null ) {   // 현재 연결된 DB가 있다면, 
 		    strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ nDBIndex ] );
 		   }
 		  }
