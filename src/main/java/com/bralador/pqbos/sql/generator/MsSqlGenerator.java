@@ -192,14 +192,18 @@ public class MsSqlGenerator implements QueryGeneratorState {
 			String [ ] arOwner;
 			List<String> listOwner = new ArrayList<String>();
 			
-		   	// The owner is taken by the key's position i, not by the DB the key maps to, so the
-		   	// map lookup result is never used. A key list longer than the owner list depends on
-		   	// what getOwnerWithDBName does for that index.
+		   	// The owner is taken by the index of the DB the key maps to, or by the key's position
+		   	// i when that DB is not in the DB name list. A key list longer than the owner list
+		   	// depends on what getOwnerWithDBName does for that index.
 		   	for ( int i = 0; i < arModulekeys.length; i++ ) {
 		   		strModulekey = arModulekeys [ i ];   // 모듈키 getting
 		   		String str = mapModuleKey.get ( strModulekey );
+		   		int nDBIdx = i;
+		   		for ( int j = 0; str != null && j < arDBName.length; j++ ) {
+		   			if ( str.equals ( arDBName [ j ] ) ) { nDBIdx = j; break; }
+		   		}
 		   		
-		   		listOwner.add ( m_objStateManager.getOwnerWithDBName ( i ).concat( "." ) );
+		   		listOwner.add ( m_objStateManager.getOwnerWithDBName ( nDBIdx ).concat( "." ) );
 		   	}
 		   	
 			// toArray fills the array it is given when the size matches, so the result is in key
