@@ -28,7 +28,7 @@ public class MySqlGenerator implements QueryGeneratorState {
 	@Override
 	 public String convertProcedureName(String strQuery, String[] arModulekeys, int nDBIndex) {
 		String  [] arOwner = getOwner ( arModulekeys );  
-		if ( nDBIndex < arOwner.length ) {
+		if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {
 			// A bare "." means an empty owner name with the dot added, so it is skipped to avoid a
 			// leading "." on the procedure name.
 			if ( arOwner [ nDBIndex ] != null && arOwner [ nDBIndex ].length () != 0 && !arOwner [ nDBIndex ].equals(".") ) {
@@ -72,7 +72,7 @@ public class MySqlGenerator implements QueryGeneratorState {
 
 		  // A leftover bare "_OWNER_" defaults to index 1, and only when at least two owners
 		  // exist.
-		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 ) {
+		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 && arOwner [ 1 ] != null ) {
 		   strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ 1 ] );
 		  }
 
@@ -122,10 +122,10 @@ public class MySqlGenerator implements QueryGeneratorState {
 			 }
 		 }
 	  
-		 // The bare token is filled from nDBIndex only when it is in range. Otherwise it stays in
-		 // the query.
+		 // The bare token is filled from nDBIndex only when it is in range and its owner slot is
+		 // set. Otherwise it stays in the query.
 		 if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 ) {
-			 if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {   // 현재 연결된 DB가 있다면, 
+			 if ( nDBIndex > -1 && nDBIndex < arOwner.length && arOwner [ nDBIndex ] != null ) {   // 현재 연결된 DB가 있다면, 
 				 strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ nDBIndex ] );
 			 }
 		 }
