@@ -27,9 +27,9 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 	 @Override
 	 public String convertProcedureName(String strQuery, String[] arModulekeys, int nDBIndex) {
 		String  [] arOwner = getOwner ( arModulekeys );
-		// A negative nDBIndex is not checked and throws on the array access. An index past the end
-		// returns the name unqualified.
-		if ( nDBIndex < arOwner.length ) {
+		// A negative nDBIndex (no current DB) or an index past the end returns the name
+		// unqualified.
+		if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {
 			if ( arOwner [ nDBIndex ] != null && arOwner [ nDBIndex ].length () != 0 ) {
 				strQuery = arOwner [ nDBIndex ] + strQuery;
 			}
@@ -71,7 +71,7 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 
 		  // A bare "_OWNER_" left over after the indexed passes falls back to index 1, but only
 		  // when at least two owners exist.
-		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 ) {
+		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 && arOwner.length > 1 && arOwner [ 1 ] != null ) {
 		   strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ 1 ] );
 		  }
 
@@ -119,7 +119,7 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 		  // A bare "_OWNER_" uses the current DB index, and stays unreplaced when there is no
 		  // valid index.
 		  if ( strQuery.indexOf ( TOKEN_OWNER ) > -1 ) {
-		   if ( nDBIndex > -1 && nDBIndex < arOwner.length ) {   // 현재 연결된 DB가 있다면, 
+		   if ( nDBIndex > -1 && nDBIndex < arOwner.length && arOwner [ nDBIndex ] != null ) {   // 현재 연결된 DB가 있다면, 
 		    strQuery = strQuery.replace( TOKEN_OWNER, arOwner [ nDBIndex ] );
 		   }
 		  }
