@@ -30,9 +30,13 @@ public class EmphasisAnimationManager {
 	
 	private ArrayList<Atom>	m_alLoadAtomList = new ArrayList<Atom>();
 	
+	//재생한 애니메이션 리스트 (트리거 아톰마다 마지막 것, 목록을 다시 만들어도 정지할 수 있도록)
+	private List<AnimationBaseCore> m_listPlayAnimation = new ArrayList<AnimationBaseCore>();
+	
 	/**
-	 * Rebuilds the animation list from scratch on each call, so any animation state from a
-	 * previous play is discarded; atoms that are null or lack emphasis info are skipped.
+	 * Rebuilds the animation list from scratch on each call; animations already played stay in
+	 * m_listPlayAnimation so the stop calls still reach them. Atoms that are null or lack emphasis
+	 * info are skipped.
 	 */
 	private void InitMakeAnimation()
 	{
@@ -67,6 +71,7 @@ public class EmphasisAnimationManager {
 			}
 	    }
 		
+		addPlayAnimation(animationList);
 		for(AnimationBaseCore animation : animationList)
 	    {
 			if(null != animation)
@@ -99,6 +104,7 @@ public class EmphasisAnimationManager {
 				animationList.add(animation);
 	    }
 		
+		addPlayAnimation(animationList);
 		for(AnimationBaseCore animation : animationList)
 	    {
 			animation.toPlay();	
@@ -117,10 +123,12 @@ public class EmphasisAnimationManager {
 	 */		
 	public void StopAnimation(Atom stopAtom)
 	{
-		List<AnimationBaseCore> animationList = new ArrayList<AnimationBaseCore>();
-		for (AnimationBaseCore animation : m_listAnimation)
+		// 재생한 애니메이션이 있으면 그것을, 없으면 목록의 애니메이션을 종료한다
+		List<AnimationBaseCore> animationList = removePlayAnimation(stopAtom);
+		boolean bPlayed = !animationList.isEmpty();
+		for (AnimationBaseCore animation : getAnimationList())
 		{
-			if (stopAtom == animation.getAnimationAttrib().getTriggerAtom())
+			if (!bPlayed && stopAtom == animation.getAnimationAttrib().getTriggerAtom())
 			{
 				animationList.add(animation);
 			}			
@@ -133,10 +141,34 @@ public class EmphasisAnimationManager {
 	
 	public void StopAnimationAll()
 	{
-		for (AnimationBaseCore animation : m_listAnimation)
+		for (AnimationBaseCore animation : new ArrayList<AnimationBaseCore>(getAnimationList()))
 		{
-			animation.AnimationEnd();
+			StopAnimation(animation.getAnimationAttrib().getTriggerAtom());
 		}
+	}
+
+	/**
+	 * Keeps the played animations, one per trigger atom, replacing the one played before.
+	 */
+	private void addPlayAnimation(List<AnimationBaseCore> animationList)
+	{
+		for (AnimationBaseCore animation : animationList)
+		{
+			removePlayAnimation(animation.getAnimationAttrib().getTriggerAtom());
+			m_listPlayAnimation.add(animation);
+		}
+	}
+
+	private List<AnimationBaseCore> removePlayAnimation(Atom triggerAtom)
+	{
+		List<AnimationBaseCore> animationList = new ArrayList<AnimationBaseCore>();
+		for (AnimationBaseCore animation : m_listPlayAnimation)
+		{
+			if (triggerAtom == animation.getAnimationAttrib().getTriggerAtom())
+				animationList.add(animation);
+		}
+		m_listPlayAnimation.removeAll(animationList);
+		return animationList;
 	}
 
 	/**
@@ -247,6 +279,7 @@ public class EmphasisAnimationManager {
 
 	public void setLoadAtomList(ArrayList<Atom> alLoadAtomList) {
 		this.m_alLoadAtomList = alLoadAtomList;
+		m_listPlayAnimation.clear();
 	}
 	
 }
