@@ -187,8 +187,8 @@ public class MBizTTSManager {
 						startSpeechQueue(strList);
 						// When the last text has just been taken, the end of the animation is tied
 						// to the engine's queue-completed broadcast instead of this callback. A
-						// new receiver is registered each time this branch runs, and nothing here
-						// unregisters it.
+						// new receiver is registered each time this branch runs, and it
+						// unregisters itself when the broadcast arrives.
 						if( m_TTS_Q.isEmpty()){
 
 							IntentFilter mIntentFilter = new IntentFilter();
@@ -198,6 +198,7 @@ public class MBizTTSManager {
 							BroadcastReceiver br = new BroadcastReceiver() {
 								@Override
 								public void onReceive(Context context, Intent intent) {
+									m_objContext.unregisterReceiver(this);
 									if (intent
 											.getAction()
 											.equals(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED))
@@ -463,7 +464,7 @@ public class MBizTTSManager {
 	}
 	/**
 	 * Stores the locale key used by LocaleCheck and the queue players: 1 for Korean, 3 and 4 for
-	 * the "jp" and "cn" matches, and 0 for English and any other language.
+	 * the "ja" and "zh" matches, and 0 for English and any other language.
 	 */
 	public void setLocale(Locale mObjLocale)
 	{  // 언어를 설정하고 언어 타입 값을 저장한다
@@ -476,9 +477,9 @@ public class MBizTTSManager {
 		{
 			m_TTS_Locale = 0;
 		}
-		else if (mObjLocale.getLanguage().contains("jp"))
+		else if (mObjLocale.getLanguage().contains("ja"))
 			m_TTS_Locale = 3;
-		else if (mObjLocale.getLanguage().contains("cn"))
+		else if (mObjLocale.getLanguage().contains("zh"))
 			m_TTS_Locale = 4;
 		else
 		//default는 영문
@@ -682,6 +683,7 @@ public class MBizTTSManager {
 			// 재생중인 애니메이션과 같으면 재생을 멈추고 큐를 비운다
 			if(m_objTTSSoundCore != null && m_objTTSSoundCore == soundTTSAnimationCore){
 				m_objTextToSpeech.stop();
+				m_bSpeaking = false;
 				if(m_TTS_Q != null){
 					m_TTS_Q = null;
 				}
@@ -699,6 +701,7 @@ public class MBizTTSManager {
 			m_TTS_Q.offer(strText);
 
 		} else {
+			m_bSpeaking = true;
 			m_objTTSSoundCore = soundTTSAnimationCore;
 			m_TTS_StrValue = strText;
 
@@ -809,8 +812,8 @@ public class MBizTTSManager {
 
 	/**
 	 * Clears both queues and marks the current cores destroyed, so the done callback skips their
-	 * AnimationEnd. The atom listener is called only if speech was in progress; that call does not
-	 * check the listener for null.
+	 * AnimationEnd. The atom listener is called only if speech was in progress and a listener is
+	 * set.
 	 */
 	public void stopSpeech()
 	{//Queue에 들어있는 값을 비우고 tts를 멈춘다
@@ -833,7 +836,8 @@ public class MBizTTSManager {
 
 		if(m_bSpeaking)
 		{//해당 플레그가 true인경우만 onAtomExcute를 호출한다
-			mAtomExcuteListener.onAtomExcute();
+			if (mAtomExcuteListener != null)
+				mAtomExcuteListener.onAtomExcute();
 		}
 		m_bSpeaking = false;
 
@@ -936,7 +940,7 @@ public class MBizTTSManager {
 
 				if(strLangTitle.contains("zh_")){
 					objTextToSpeech.isLanguageAvailable(lang);
-					strLangTitle = strLangTitle + "_" +lang.getVariant();
+					strLangTitle = strLangTitle + (lang.getVariant().length() > 0 ? "_" + lang.getVariant() : "");
 					Log.e("asdfasdfasdfasf", "asdfasdfasdf");
 				}
 
