@@ -210,6 +210,7 @@ public class MBizTTSManager_old
                                 @Override
                                 public void onReceive(Context context, Intent intent)
                                 {
+                                    m_objContext.unregisterReceiver(this);
                                     if (intent.getAction().equals(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED) == true)
                                     {
                                         // The animation is ended only when both the animation
@@ -242,7 +243,9 @@ public class MBizTTSManager_old
                         {
                             // Keeps the animation queue in step with the text queue: one core is
                             // dropped for each sentence taken off the text queue.
-                            m_TTSCore_Q.poll();
+                            if(m_TTSCore_Q != null){
+                                m_TTSCore_Q.poll();
+                            }
                         }
                     }
                     else
@@ -459,6 +462,7 @@ public class MBizTTSManager_old
             Log.e("////////startSpeech", m_objTextToSpeech+"  "+m_objTextToSpeech.isSpeaking()+"  "+m_bSpeaking);
             if(m_objTextToSpeech != null && !m_bSpeaking)
             {
+                m_bSpeaking = true;
                 if(in_Core instanceof SoundTTSAnimationCore){
                     m_objTTSSoundCore = (SoundTTSAnimationCore) in_Core;
                 }
@@ -466,6 +470,7 @@ public class MBizTTSManager_old
 
                 int E = m_objTextToSpeech.speak(in_strValue, TextToSpeech.QUEUE_FLUSH, parameters);
                 if(E == TextToSpeech.ERROR){
+                    m_bSpeaking = false;
                     Intent sqi = new Intent();
                     sqi.setAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
@@ -490,6 +495,7 @@ public class MBizTTSManager_old
 
             if(m_objTextToSpeech != null && !m_bSpeaking)
             {
+                m_bSpeaking = true;
                 m_objTTSSoundCore = soundTTSAnimationCore;
                 m_TTS_StrValue = strText;
 
@@ -502,6 +508,8 @@ public class MBizTTSManager_old
                     // A repeated request from the animation that is already speaking acts as a
                     // toggle. Speech stops, pending text is discarded and nothing new is queued.
                     m_objTextToSpeech.stop();
+                    m_bSpeaking = false;
+                    m_TTS_StrValue = "";
                     if(m_TTS_Q!=null){
                         m_TTS_Q = null;
                     }
@@ -632,6 +640,8 @@ public class MBizTTSManager_old
         }
 
         m_objTextToSpeech.stop();
+        m_bSpeaking = false;
+        m_TTS_StrValue = "";
     }
 
     public void setSpeechLocale(Locale in_objLocale, double in_dRate)
@@ -747,9 +757,9 @@ public class MBizTTSManager_old
                 int result = tmp.isLanguageAvailable(locale);
                 String aa = locale.getLanguage()+"_"+locale.getCountry()+locale.getDisplayVariant();
 
-                // Chinese locales also get the variant appended, so a simplified-script locale can
+                // Chinese locales with a variant also get it appended, so a simplified-script locale can
                 // match "zh_HANS_CN" as well as "zh_CN".
-                if(aa.contains("zh_")){
+                if(aa.contains("zh_") && !locale.getVariant().isEmpty()){
                     tmp.isLanguageAvailable(locale);
                     String aaa=	"_"+locale.getVariant();
                     aa+=aaa;
