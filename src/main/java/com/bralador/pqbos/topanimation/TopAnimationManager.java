@@ -106,7 +106,7 @@ public class TopAnimationManager implements ISerializeX {
 				// type is 0 ("after previous").
 				PlayAnimation(animationAttrib.getAnimationIndex());
 				// A rotated figure has its stored angle reset to 0 after the animation ends.
-				if(animationAttrib.getTargetAtom().getRotateAngle() > 0){
+				if(animationAttrib.getTargetAtom() != null && animationAttrib.getTargetAtom().getRotateAngle() > 0){
 					if (animationAttrib.getTargetAtom() instanceof EBookFigure){
 						((EBookFigure)animationAttrib.getTargetAtom()).setFigureAngle(0);
 					}
