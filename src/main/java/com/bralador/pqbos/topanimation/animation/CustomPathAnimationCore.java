@@ -36,6 +36,7 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 	private int m_nTop;
 	private ObjectAnimator ChangeScaleX;
 	private ObjectAnimator ChangeScaleY;
+	private boolean m_bGroupEndPosted = false;
 
 	
 	// Constructor
@@ -71,22 +72,26 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 			
 		if(mTargetAtom instanceof EBookAnimationGroupAtom )
 		{
+			boolean wasGroup = isGroup;
 			isGroup = true;
+			if(!wasGroup) m_bGroupEndPosted = false;
 			// Each member of the group is played in turn through a recursive call, and isGroup is
-			// cleared afterwards so the next top-level call reads the attribute's target again.
+			// restored afterwards so the next top-level call reads the attribute's target again.
 			for(Atom objAtom :  ((EBookAnimationGroupAtom) mTargetAtom).getlstGroupAtomList()){
 				mTargetAtom = objAtom;
 				toPlay();
 			}
-			isGroup = false;
+			isGroup = wasGroup;
 			return;
 		}else if(mTargetAtom instanceof QuickLink){
+			boolean wasGroup = isGroup;
 			isGroup = true;
+			if(!wasGroup) m_bGroupEndPosted = false;
 			for(Atom objAtom : ((QuickLink) mTargetAtom).getGroupAtomList()){
 				mTargetAtom = objAtom;
 				toPlay();
 			}
-			isGroup = false;
+			isGroup = wasGroup;
 			return;
 		}
 		
@@ -137,7 +142,7 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 		}
 		
 		// Listeners are removed before cancel so that a replay does not fire the old end handler.
-		if(m_MoveAnim != null){
+		if(m_MoveAnim != null && (!isGroup || !m_bGroupEndPosted)){
 			m_MoveAnim.removeAllListeners();
 			m_MoveAnim.cancel();
 			m_MoveAnim = null;
@@ -281,7 +286,9 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 		// This fires after a single run plus the begin delay, regardless of the repeat count.
 		long durationDown = runTime + (m_animationAttrib.getBeginTime()*1000);
 		Handler endHide = new Handler();
-		endHide.postDelayed(new Runnable() {
+		boolean postEnd = !isGroup || !m_bGroupEndPosted;
+		m_bGroupEndPosted = true;
+		if(postEnd) endHide.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -294,7 +301,7 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 			}
 		},durationDown);
 
-		m_MoveAnim.addListener(new Animator.AnimatorListener() {
+		if(postEnd) m_MoveAnim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 
