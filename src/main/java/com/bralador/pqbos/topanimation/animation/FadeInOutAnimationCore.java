@@ -171,8 +171,8 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
 
                 lst_targetAtom.startAnimation(animationSet);
 
-                // This timer waits only animationSpeed ms, without the begin delay. For example,
-                // begin 2 and speed 500 fire it at 500 ms, while the fade starts at 2000 ms.
+                // This timer waits the begin delay plus animationSpeed ms. For example, begin 2
+                // and speed 500 fire it at 2500 ms, when the fade ends.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -199,7 +199,7 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
                             b_isStop = true;
                         }
                     }
-                }, animationSpeed);
+                }, animationSpeed + beginTime);
 
             }
 
