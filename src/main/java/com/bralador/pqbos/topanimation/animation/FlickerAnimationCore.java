@@ -132,7 +132,7 @@ public class FlickerAnimationCore extends AnimationBaseCore {
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setRepeatMode(Animation.RESTART);
 
-            } else {
+            } else if (m_animationAttrib.getPlayCount() != -1) {
                 animation.setRepeatCount(m_animationAttrib.getPlayCount() - 1);
             }
 
