@@ -9,14 +9,14 @@ public class FlipAnimationAttrib extends AnimationBaseAttrib {
 
     /**
      * Stores are written from this public field, while getFlipType returns m_nFlipType.
-     * setFlipType changes only m_nFlipType, and InitDefaultSetting resets only this field.
+     * setFlipType changes both fields, and InitDefaultSetting resets only this field.
      */
     public int FlipType; // 뒤집는 형태. 1: rotationX, 그 외: rotationY
     public int getFlipType() {
         return m_nFlipType;
     }
     public void setFlipType(int m_nFlipType) {
-        this.m_nFlipType = m_nFlipType;
+        this.m_nFlipType = FlipType = m_nFlipType;
     }
 
     @Override
