@@ -5,6 +5,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.bralador.pqbos.topanimation.animation.base.AnimationBaseCore;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topebookatom.EBookAnimationGroupAtom;
@@ -23,6 +26,7 @@ public class FlipAnimationCore extends AnimationBaseCore {
     private FlipAnimationAttrib m_animationAttrib;
     private Atom mTargetAtom;
     private ObjectAnimator m_Animator;
+    private final List<ObjectAnimator> m_Animators = new ArrayList<>();
 
     public FlipAnimationCore() {
         m_animationAttrib = new FlipAnimationAttrib();
@@ -41,22 +45,24 @@ public class FlipAnimationCore extends AnimationBaseCore {
 
         // Each child of a group gets its own animator through a recursive call.
         if (mTargetAtom instanceof EBookAnimationGroupAtom) {
+            boolean wasGroup = isGroup;
             isGroup = true;
             for(Atom child : ((EBookAnimationGroupAtom) mTargetAtom).getlstGroupAtomList())
             {
                 mTargetAtom = child;
                 toPlay();
             }
-            isGroup = false;
+            isGroup = wasGroup;
             return;
         } else if (mTargetAtom instanceof QuickLink) {
+            boolean wasGroup = isGroup;
             isGroup = true;
             for(Atom child : ((QuickLink) mTargetAtom).getGroupAtomList())
             {
                 mTargetAtom = child;
                 toPlay();
             }
-            isGroup = false;
+            isGroup = wasGroup;
             return;
         }
 
@@ -118,12 +124,13 @@ public class FlipAnimationCore extends AnimationBaseCore {
             public void onAnimationRepeat(Animator anim) {
             }
         });
-        // Only the last started animator is kept; for a group, that is the last child's.
+        // Every started animator is kept; m_Animator is the last one, for a group the last child's.
         m_Animator = flipAnimation;
+        m_Animators.add(flipAnimation);
     }
 
     /**
-     * Ends the kept animator. If none was started, one is built on the target view only to call
+     * Ends the kept animators. If none was started, one is built on the target view only to call
      * end(), which sets the rotation to its end value.
      */
     @Override
@@ -141,6 +148,10 @@ public class FlipAnimationCore extends AnimationBaseCore {
             m_Animator.end();
 
         }else {
+            for (ObjectAnimator animator : m_Animators) {
+                animator.end();
+            }
+            m_Animators.clear();
             m_Animator.end();
         }
     }
