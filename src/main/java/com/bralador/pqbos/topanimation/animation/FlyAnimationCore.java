@@ -71,6 +71,7 @@ public class FlyAnimationCore extends AnimationBaseCore{
 			if(objTargetAtom.getAtomView() != null)
 				(objTargetAtom.getAtomView()).setVisibility(View.VISIBLE);
 		
+		m_lstGroupAtomList = null;
 		// The class test is exact, so subclasses of these atom types are animated as single atoms.
 		if(objTargetAtom.getClass() == EBookAnimationGroupAtom.class){
 			m_lstGroupAtomList = ((EBookAnimationGroupAtom)objTargetAtom).getlstGroupAtomList();
@@ -275,7 +276,7 @@ public class FlyAnimationCore extends AnimationBaseCore{
 						break;
 					case -2:
 						ptMoveTo.setX(nViewSizeWidth - lst_targetAtom.getRect().getMarginLeft() + lst_targetAtom.getRect().getWidth());
-						ptMoveTo.setY(lst_targetAtom.getRect().getMarginTop() - lst_targetAtom.getRect().getHeight() * 2);
+						ptMoveTo.setY(-lst_targetAtom.getRect().getMarginTop() - lst_targetAtom.getRect().getHeight() * 2);
 						break;
 					case -1:
 						ptMoveTo.setX(nFlyPosition);
@@ -561,7 +562,7 @@ public class FlyAnimationCore extends AnimationBaseCore{
 					break;
 				case -2:
 					ptMoveTo.setX(nViewSizeWidth - objTargetAtom.getRect().getMarginLeft() + objTargetAtom.getRect().getWidth());
-					ptMoveTo.setY(objTargetAtom.getRect().getMarginTop() - objTargetAtom.getRect().getHeight() * 2);
+					ptMoveTo.setY(-objTargetAtom.getRect().getMarginTop() - objTargetAtom.getRect().getHeight() * 2);
 					break;
 				case -1:
 					ptMoveTo.setX(nFlyPosition);
@@ -607,6 +608,9 @@ public class FlyAnimationCore extends AnimationBaseCore{
 				}
 			} else {
 				flyAni.setRepeatMode(Animation.RESTART);
+				if(m_animationAttrib.getPlayCount() != -1){
+					flyAni.setRepeatCount(m_animationAttrib.getPlayCount() - 1);
+				}
 			}
 		
 			if (m_animationAttrib.getPlayCount() == -1)
@@ -688,7 +692,7 @@ public class FlyAnimationCore extends AnimationBaseCore{
 		if (m_animationAttrib.getReverse()) {
 			AnimationEndAtomMove(objAtom, ptMoveFrom.getX(), ptMoveFrom.getY());
 		} else {
-			AnimationEndAtomMove(objAtom, objAtom.getAtomBaseLeft(), objAtom.getAtomBaseTop());
+			AnimationEndAtomMove(objAtom, objAtom.getAtomBaseLeft() - objAtom.getRect().getMarginLeft(), objAtom.getAtomBaseTop() - objAtom.getRect().getMarginTop());
 		}
 
 	}
