@@ -26,8 +26,8 @@ public class MetronomeAnimationCore extends AnimationBaseCore
     protected AnimationEventListener m_eventAnimationListener;
     private AnimationSet animationSet;
     /**
-     * Counts replays of the back-and-forth set; shared by every group member, so each member's end
-     * callback advances the same counter.
+     * Counts replays of the back-and-forth set on a single target; each group member keeps its own
+     * counter.
      */
     int nCount = 0;
     float pivotX = 0;
@@ -141,12 +141,14 @@ public class MetronomeAnimationCore extends AnimationBaseCore
                     // twice the speed.
                     animation_Left.setStartOffset(nBeginTime + m_animationAttrib.getAnimationSpeed());
                     animation_Left.setDuration(m_animationAttrib.getAnimationSpeed());
-                    animationSet = new AnimationSet(true);
+                    final AnimationSet memberSet = new AnimationSet(true);
+                    animationSet = memberSet;
                     animationSet.addAnimation(animation_Right);
                     animationSet.addAnimation(animation_Left);
                     animationSet.setFillAfter(true);
                     nCount = 0;
                     animationSet.setAnimationListener(new AnimationListener() {
+                        int nMemberCount = 0;
 
                         public void onAnimationStart(Animation arg0) {
                         }
@@ -160,16 +162,15 @@ public class MetronomeAnimationCore extends AnimationBaseCore
                             if (m_animationAttrib.getPlayCount() == -1) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        // Replays restart on the group atom itself, not on the
-                                        // member that started the set.
-                                        TargetAtom.startAnimation(animationSet);
+                                        // Replays restart on the member that started the set.
+                                        lst_targetAtom.startAnimation(memberSet);
                                     }
                                 }, 50);
-                            } else if (nCount < m_animationAttrib.getPlayCount() - 1) {
-                                nCount++;
+                            } else if (nMemberCount < m_animationAttrib.getPlayCount() - 1) {
+                                nMemberCount++;
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        TargetAtom.startAnimation(animationSet);
+                                        lst_targetAtom.startAnimation(memberSet);
                                     }
                                 }, 50);
                             } else {
@@ -178,7 +179,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
                                 animationSet = new AnimationSet(true);
 
                                 if (m_animationAttrib.isEndHide())
-                                    m_animationAttrib.getTargetAtom().getAtomView().setVisibility(View.GONE);
+                                    lst_targetAtom.getAtomView().setVisibility(View.GONE);
 
                                 AnimationEnd();
                             }
