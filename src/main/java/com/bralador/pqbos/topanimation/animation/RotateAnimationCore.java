@@ -73,7 +73,7 @@ public class RotateAnimationCore extends AnimationBaseCore {
         // QuickLink와 같이 갖가지 아톰이 붙어 있는 미니북과 같은 그룹
         if(m_lstGroupAtomList != null && m_lstGroupAtomList.size() > 0) {
             for(int i=0; i<m_lstGroupAtomList.size(); i++) {
-                Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
                 // A null entry stops the whole loop; members already started keep running and
                 // later ones never play.
                 if(lst_targetAtom == null)
@@ -85,6 +85,8 @@ public class RotateAnimationCore extends AnimationBaseCore {
 
                 final int nRotateAngle = m_animationAttrib.getRotateAngle();
                 lst_targetAtom.setRotateAngle(nRotateAngle);
+                final int nStartAngle = rotatedAngle;
+                final boolean bFirstMember = (i == 0);
                 // Each member rotates from rotatedAngle to rotatedAngle + nRotateAngle, e.g. 90
                 // then 90 to 180 on the next play.
                 ObjectAnimator anim = ObjectAnimator.ofFloat(lst_targetAtom.getAtomView(), "rotation", rotatedAngle, rotatedAngle + nRotateAngle);
@@ -118,20 +120,22 @@ public class RotateAnimationCore extends AnimationBaseCore {
                     }
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // This hides and rotates the main target, not the member, and it runs once
-                        // for every member animation.
+                        // This hides and rotates the member; only the first member stores the
+                        // angle and fires the end event, once for the group.
                         if( true == m_animationAttrib.isEndHide() ){
-                            m_animationAttrib.getTargetAtom().getAtomView().setVisibility(View.GONE);
+                            lst_targetAtom.getAtomView().setVisibility(View.GONE);
                         }
 
-                        // The stored angle moves forward by one step per finished animation, so a
-                        // group of n members adds n steps.
-                        rotatedAngle += nRotateAngle;
-                        // The view is set to the accumulated angle even after an even number of
-                        // reverse passes has brought it back to its start angle.
-                        m_animationAttrib.getTargetAtom().getAtomView().setRotation(rotatedAngle);
+                        // A reverse play ends at its start angle, a forward play one step on.
+                        int nEndAngle = nStartAngle;
+                        if( true != m_animationAttrib.getReverse() )
+                            nEndAngle += nRotateAngle;
+                        lst_targetAtom.getAtomView().setRotation(nEndAngle);
 
-                        AnimationEnd();
+                        if(bFirstMember) {
+                            rotatedAngle = nEndAngle;
+                            AnimationEnd();
+                        }
                     }
                     @Override
                     public void onAnimationCancel(Animator animation) {
@@ -176,7 +180,8 @@ public class RotateAnimationCore extends AnimationBaseCore {
                         m_animationAttrib.getTargetAtom().getAtomView().setVisibility(View.GONE);
                     }
 
-                    rotatedAngle += nRotateAngle;
+                    if( true != m_animationAttrib.getReverse() )
+                        rotatedAngle += nRotateAngle;
                     m_animationAttrib.getTargetAtom().getAtomView().setRotation(rotatedAngle);
 
                     AnimationEnd();
