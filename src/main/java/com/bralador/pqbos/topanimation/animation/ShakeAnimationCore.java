@@ -83,8 +83,8 @@ public class ShakeAnimationCore extends AnimationBaseCore {
 
                 //---------------------------------------------------
                 // 기존 좌표값 저장
-                float 		x = targetAtom.getRect().getX() - targetAtom.getRect().getMarginLeft();
-                float 		y = targetAtom.getRect().getY() - targetAtom.getRect().getMarginTop();
+                float 		x = lst_targetAtom.getRect().getX() - lst_targetAtom.getRect().getMarginLeft();
+                float 		y = lst_targetAtom.getRect().getY() - lst_targetAtom.getRect().getMarginTop();
 
                 // 흔들림 폭 계산
                 //---------------------------------------------------
@@ -225,10 +225,11 @@ public class ShakeAnimationCore extends AnimationBaseCore {
     public void AnimationEnd() {
     	super.AnimationEnd();
     	
-        // Relies on the flag set in toPlay. The loop throws if a member is null or has no view.
+        // Relies on the flag set in toPlay. Null members are skipped; the loop throws if a member has no view.
         if(m_bIsGroupAni) {
             for(int i = 0; i<m_lstGroupAtomList.size(); i++) {
-                m_lstGroupAtomList.get(i).getAtomView().clearAnimation();
+                if(m_lstGroupAtomList.get(i) != null)
+                    m_lstGroupAtomList.get(i).getAtomView().clearAnimation();
             }
         } else {
             m_animationAttrib.getTargetAtom().getAtomView().clearAnimation();
