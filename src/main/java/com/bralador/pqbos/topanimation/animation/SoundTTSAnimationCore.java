@@ -100,9 +100,9 @@ public class SoundTTSAnimationCore extends AnimationBaseCore {
                 fSpeechRate = 2.0f;
         }
 
-        // This switch always assigns, so the rate from -1000 is overwritten; e.g. getSpeech() of 5
+        // This switch applies only when -1000 is absent; e.g. getSpeech() of 5
         // gives 1.4 and any unlisted value gives 1.0.
-        switch (m_animationAttrib.getSpeech())
+        if (!m_animationAttrib.getGlobarVarDic().containsKey(-1000)) switch (m_animationAttrib.getSpeech())
         {
             case -10:
                 fSpeechRate = 0.3f;
