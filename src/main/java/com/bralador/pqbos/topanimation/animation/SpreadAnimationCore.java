@@ -109,8 +109,8 @@ public class SpreadAnimationCore extends AnimationBaseCore {
 
                     SpreadAnimation animation = new SpreadAnimation(tempAtom, speed, spreadDirection, animationType);
                     animationSet.addAnimation(animation);
-                    // The new animation is started on the group atom, not on the member.
-                    targetAtom.startAnimation(animation);
+                    // The new animation is started on the member itself.
+                    tempAtom.startAnimation(animation);
                 }
                 // Recording the index lets a replay of the same animation reuse the stored
                 // animation.
