@@ -79,15 +79,16 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 
 		// 그룹애니인경우
 		if(TargetAtom instanceof EBookAnimationGroupAtom) {
-			// Each group member is played in turn by recursion; isGroup is reset afterward so the
+			// Each group member is played in turn by recursion; isGroup is restored afterward so the
 			// next call starts from the attribute's target again.
+			boolean wasGroup = isGroup;
 			isGroup = true;
             for (Atom atom : ((EBookAnimationGroupAtom)TargetAtom).getlstGroupAtomList()){
                 TargetAtom = atom;
                 toPlay();
             }
 
-            isGroup = false;
+            isGroup = wasGroup;
             return;
 
 		}
@@ -96,6 +97,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 
 		//QuickLink인 경우
 		if(TargetAtom instanceof QuickLink) {
+			boolean wasGroup = isGroup;
 			isGroup = true;
             for (Atom atom : ((QuickLink)TargetAtom).getGroupAtomList()){
                 TargetAtom = atom;
@@ -103,7 +105,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
             }
 
 
-            isGroup = false;
+            isGroup = wasGroup;
             return;
 		}
 
@@ -140,8 +142,8 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
             int AtomX	=	AtomLeft-objMarginLeft;
             int AtomY	=	AtomTop-objMarginTop;
 
-            TargetAtom.getRect().setHeight((int)(TargetAtom.getRect().getHeight()/m_animationAttrib.getTargetAtom().getPerception()));
-            TargetAtom.getRect().setWidth((int)(TargetAtom.getRect().getWidth()/m_animationAttrib.getTargetAtom().getPerception()));
+            TargetAtom.getRect().setHeight((int)(TargetAtom.getRect().getHeight()/TargetAtom.getPerception()));
+            TargetAtom.getRect().setWidth((int)(TargetAtom.getRect().getWidth()/TargetAtom.getPerception()));
 
             if(m_animationAttrib.getPlayCount() != 0 && (AtomX !=0 || AtomY != 0) )
             {
@@ -205,9 +207,9 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 
 					moveY_o = ObjectAnimator.ofFloat(((DecorImage)TargetAtom).getControl().getbackImage(), "translationY", (int) (GraphicLib.s_fScaleY * ptMoveEnd.getY()) - prev_y);
 
-					moveX_r = ObjectAnimator.ofFloat(((DecorImage)TargetAtom).getControl().getbackImage(), "translationX", (int) -(GraphicLib.s_fScale * ptMoveEnd.getX()) - prev_x);
+					moveX_r = ObjectAnimator.ofFloat(((DecorImage)TargetAtom).getControl().getbackImage(), "translationX", (int) -(GraphicLib.s_fScale * ptMoveEnd.getX() - prev_x));
 
-					moveY_r = ObjectAnimator.ofFloat(((DecorImage)TargetAtom).getControl().getbackImage(), "translationY", (int) -(GraphicLib.s_fScaleY * ptMoveEnd.getY()) - prev_y);
+					moveY_r = ObjectAnimator.ofFloat(((DecorImage)TargetAtom).getControl().getbackImage(), "translationY", (int) -(GraphicLib.s_fScaleY * ptMoveEnd.getY() - prev_y));
 
 					Context instance = ContextApplication.getInstance().getActivityContext();
 					if(instance instanceof MapModelActivity) {
@@ -223,8 +225,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 					moveX_o = ObjectAnimator.ofFloat(((Scan)TargetAtom).getControl(), "translationX", (int) (GraphicLib.s_fScale * ptMoveEnd.getX()) - prev_x);
 					moveY_o = ObjectAnimator.ofFloat(((Scan)TargetAtom).getControl(), "translationY", (int) (GraphicLib.s_fScaleY * ptMoveEnd.getY()) - prev_y);
 
-					// Reverse targets here negate the whole difference, while the DecorImage
-					// branch negates only the end term.
+					// Reverse targets negate the whole difference, as in the other branches.
 					moveX_r = ObjectAnimator.ofFloat(((Scan)TargetAtom).getControl(), "translationX", (int) -(GraphicLib.s_fScale * ptMoveEnd.getX() - prev_x));
 					moveY_r = ObjectAnimator.ofFloat(((Scan)TargetAtom).getControl(), "translationY", (int) -(GraphicLib.s_fScaleY * ptMoveEnd.getY() - prev_y));
 
@@ -352,6 +353,10 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			} else {
 				animSet.playTogether(moveX_o,moveY_o,scaleX,scaleY,alpha);
 			}
+		}
+
+		if(m_animationAttrib.getReverse() == true && (TargetAtom.isPerception() || alpha != null)) {
+			animSet.playTogether(moveX_r,moveY_r);
 		}
 
 
