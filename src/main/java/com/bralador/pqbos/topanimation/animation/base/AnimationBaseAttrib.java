@@ -411,10 +411,14 @@ public class AnimationBaseAttrib implements ISerializeX
         ar.isStored();
     }
 
+    public AnimationBaseAttrib()
+    {
+        InitDefaultSetting();
+    }
+
     /**
-     * This is a method with a void return, not a constructor, so the defaults are not applied on
-     * construction. Until InitDefaultSetting is called, the trigger and sound indexes stay 0
-     * rather than -1, and the play count stays 0 rather than 1.
+     * This is a method with a void return, not a constructor. The constructor already applies the
+     * defaults on construction; calling this applies them again.
      */
     public void AnimationBaseAttrib()
     {
