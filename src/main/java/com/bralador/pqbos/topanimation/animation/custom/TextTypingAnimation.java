@@ -119,6 +119,9 @@ public class TextTypingAnimation extends SmartBookAnimation {
             // The text atom's stored full value is set again, undoing the partial text the frames
             // left in the view.
             textAtom.setValue(textAtom.get_strValue());
+        } else if (this.mTargetAtom instanceof EBookFigure) {
+            EBookFigure ebookFigureAtom = (EBookFigure) this.mTargetAtom;
+            ebookFigureAtom.getFigureAtom().getFiguretextView().setText(mSpannable);
         } else {
             mTargetAtom.setValue("");
         }
