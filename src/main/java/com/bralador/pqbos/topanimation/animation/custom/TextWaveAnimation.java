@@ -246,7 +246,7 @@ public class TextWaveAnimation extends SmartBookAnimation {
                 viewSeq.measure(0,0);
                 lineWidth+=viewSeq.getMeasuredWidth();
                 // a character that overflows the line is retried on a new line
-                if(rtfWidth<lineWidth){
+                if(rtfWidth<lineWidth&&lineLayout.getChildCount()>1){
                     lineLayout.removeView(viewSeq);
                     i--;
 
