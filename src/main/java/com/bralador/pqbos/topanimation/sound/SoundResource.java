@@ -112,7 +112,7 @@ public class SoundResource implements MediaPlayer.OnCompletionListener, MediaPla
                 startPlay = false;
                 m_objPlayer.release();
                 initMediaPlayer();
-                m_objPlayer.start();
+                startPlay = true;
             }
 
         } else {
@@ -126,6 +126,10 @@ public class SoundResource implements MediaPlayer.OnCompletionListener, MediaPla
             if (m_objPlayer.isPlaying()) {
                 m_objPlayer.stop();
             }
+        if (m_objPlayer != null) {
+            m_objPlayer.release();
+            m_objPlayer = null;
+        }
         startPlay = false;
         // Clearing the flag makes the next toPlaySound build a new player instead of reusing the
         // stopped one.
@@ -149,8 +153,8 @@ public class SoundResource implements MediaPlayer.OnCompletionListener, MediaPla
 
                 isMediaPrepare = false;
                 mp.stop();
-                mp.release();
                 mp.reset();
+                mp.release();
 
                 initMediaPlayer();
             }
@@ -240,8 +244,9 @@ public class SoundResource implements MediaPlayer.OnCompletionListener, MediaPla
      */
     public void soundShutdown() {
 
-        if (m_objPlayer != null && isMediaPrepare == true && m_objPlayer.isPlaying()) {
-            m_objPlayer.stop();
+        if (m_objPlayer != null) {
+            if (isMediaPrepare == true && m_objPlayer.isPlaying())
+                m_objPlayer.stop();
             m_objPlayer.release();
         }
 
