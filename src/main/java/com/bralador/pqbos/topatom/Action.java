@@ -709,7 +709,7 @@ public class Action extends Label {
         else if(objTargetAtom.getClass() == Action.class) {
             Action action = (Action)objTargetAtom;
             View v = action.getAtomView();
-            clickProc(v);
+            action.clickProc(v);
             return;
         }
         else if( objTargetAtom.getClass() == VerbalTTS.class ) {
@@ -1130,15 +1130,14 @@ public class Action extends Label {
                 return;
             }
 
-            // EXTRA_STREAM carries a file URI. The data set below is a content URI from the file
-            // provider or the scoped-storage helper, and the read grant covers it.
+            // EXTRA_STREAM and the data set below carry a content URI from the file provider or
+            // the scoped-storage helper, and the read grant covers it.
             bmpUri = Uri.parse("file://" + strImagePath);
             String type = "image/png";
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, strTitle);
             intent.putExtra(Intent.EXTRA_TEXT, strMessage);
-            intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             Uri uri = null;
             try {
                 Context context = m_objDoc.getActivityCtx();
@@ -1155,6 +1154,7 @@ public class Action extends Label {
                 return;
             }
 
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setDataAndType(uri,type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             m_objDoc.getActivityCtx().startActivity(Intent.createChooser(intent, strDialoTitle));
@@ -2190,6 +2190,8 @@ public class Action extends Label {
         Atom objAtom = m_objDoc.getAtomByVarName(strVarName);
         if(objAtom == null)
             objAtom = m_objDoc.getFirstBrowseAtom(ReportBrowse.class);
+        if(objAtom == null)
+            return false;
         CObArray pArrayCol = new CObArray();
         int nColumnCount = 60;
         boolean bLength = objAtom.getExcelData(pArrayCol, 0, nColumnCount);
