@@ -346,7 +346,7 @@ public class Attrib extends CObjectX
 		m_strRefProperVar = pSrc.getRefProperVar();
 		m_strOperate = pSrc.getOperate();
 
-		m_strModelName = pSrc.getModelName();
+		m_strModelName = pSrc.m_strModelName;
 
 		m_bVisible = pSrc.isHidden();
 		m_bDisabled = pSrc.isDisable();
@@ -356,8 +356,8 @@ public class Attrib extends CObjectX
 
 		m_strClassName = pSrc.getStyleSheet();
 
-		// Shares the source manager without addRef, unlike setGDIManager.
-		m_objGDIMgr = pSrc.getGDIManager();
+		// Shares the source manager, taking a reference through setGDIManager.
+		setGDIManager(pSrc.getGDIManager());
 
 		return true;
 	}
