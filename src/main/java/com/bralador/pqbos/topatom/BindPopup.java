@@ -731,7 +731,7 @@ public class BindPopup extends Virtual {
 						arrCheckAtom.setAtGrow(i, objAtom);			
 						boolean bEqual = false;
 	
-						for(int j = 0; j < arPopData.length; j++)
+						for(int j = 0; arPopData != null && j < arPopData.length; j++)
 							if(value.equals(arPopData[j][i]))
 								bEqual = true;
 	
