@@ -594,7 +594,7 @@ public class Browse extends Land {
 			BrowseAtom objBrowseAtom = (BrowseAtom) oaAtoms.get(i);
 			if (objBrowseAtom == null || !objBrowseAtom.isLoadField()) continue;
 			Atom objAtom = m_objDoc.getAtomByVarName(objBrowseAtom.getBrowseVar());
-			if (objAtom == null) objAtom = m_objDoc.getAtomByFieldName(objBrowseAtom.getBrowseVar());
+			if (objAtom == null) objAtom = m_objDoc.getAtomByFieldName(objBrowseAtom.getField());
 			if (objAtom == null) continue;
 			objAtom.setValue(arItemText[i]);
 			m_objDoc.executeNextOperation(objAtom, -1);
