@@ -562,6 +562,8 @@ public class CalendarAdapter extends BaseAdapter {
         	// For example, with maxP 30 and firstDay 3 (Tuesday), the offset is 29, so the grid
         	// starts on day 30 of the previous month, which is Monday.
         	calMaxP = maxP - (firstDay - 2);// calendar offset
+        	maxWeeknumber = (firstDay - 2 + month.getActualMaximum(GregorianCalendar.DAY_OF_MONTH) + 6) / 7;
+        	mnthlength = maxWeeknumber * 7; // 달력에 표시할 전체 날짜 수
         }
 
         pmonthmaxset = (GregorianCalendar)pmonth.clone();
