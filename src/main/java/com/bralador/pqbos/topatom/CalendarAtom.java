@@ -212,11 +212,11 @@ public class CalendarAtom extends Look {
 					strPara = parseDate(strPara);
 					View a = calendarofAttrib.getViewFromDate(strPara);
 					// When the date is not a visible cell, the stored override is used instead.
-					// This expects RunModeFlagMap to hold an entry for that date.
+					// Without an entry for that date, 0 is returned.
 					if(!(a instanceof LinearLayout)){
 						if(calendarofAttrib.getRunModeFlagMap()!=null){
 							ArrayList<Integer> tempArray = calendarofAttrib.getRunModeFlagMap().get(strPara);
-							pvaRet.setValue(tempArray.get(0).intValue());
+							pvaRet.setValue(tempArray != null ? tempArray.get(0).intValue() : 0);
 						}else{
 							pvaRet.setValue(0);
 						}
@@ -250,7 +250,7 @@ public class CalendarAtom extends Look {
 					if(childAt == null){
 						if(calendarofAttrib.getRunModeFlagMap()!=null){
 							ArrayList<Integer> tempArray = calendarofAttrib.getRunModeFlagMap().get(strPara);
-							pvaRet.setValue(tempArray.get(1).intValue());
+							pvaRet.setValue(tempArray != null ? tempArray.get(1).intValue() : 0);
 						}else{
 							pvaRet.setValue(0);
 						}
@@ -273,9 +273,9 @@ public class CalendarAtom extends Look {
 		case 0:
 		case 203:
 				if(pvaRet == null) return -1;
-				// Calendar.MONTH is zero-based and is passed through as is. dateChecking only
+				// Calendar.MONTH is zero-based, so one is added to it. dateChecking only
 				// zero-pads, so year 1234, month 4, day 6 gives "12340406".
-				pvaRet.setValue(dateChecking(String.valueOf(m_wndCalendar.month.get(Calendar.YEAR)), String.valueOf(m_wndCalendar.month.get(Calendar.MONTH)), String.valueOf(m_wndCalendar.month.get(Calendar.DAY_OF_MONTH))));
+				pvaRet.setValue(dateChecking(String.valueOf(m_wndCalendar.month.get(Calendar.YEAR)), String.valueOf(m_wndCalendar.month.get(Calendar.MONTH) + 1), String.valueOf(m_wndCalendar.month.get(Calendar.DAY_OF_MONTH))));
 				return 0;
 		case 6:
 		case 286:
@@ -814,7 +814,7 @@ public class CalendarAtom extends Look {
 			}else{
 				WillQurey = getDocument().getSQLModel().convertQuery(WillQurey, nDBIndex);
 				WillQurey = SqlQueryLib.getDBMSQuery(WillQurey, getDocument().getSQLModel(), nDBIndex);
-				WillQurey = SqlQueryLib.replaceAtomVarName(WillQurey, m_objDoc, false);
+				WillQurey = SqlQueryLib.replaceAtomVarName(WillQurey, getDocument(), false);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -846,6 +846,12 @@ public class CalendarAtom extends Look {
 	 * space follows that keyword.
 	 */
 	private String AppendWhereQuery(String strQuery, String strWhereQuery) {
+		String strOrderBy = "";
+		int nOrderIndex = strQuery.indexOf("ORDER BY");
+		if(-1 < nOrderIndex) {
+			strOrderBy = " " + strQuery.substring(nOrderIndex);
+			strQuery = strQuery.substring(0, nOrderIndex);
+		}
 		String strSQL = strQuery;
 		// Append to where Query
 		int nIndex = strQuery.indexOf("WHERE");
@@ -858,7 +864,7 @@ public class CalendarAtom extends Look {
 			strSQL = String.format("%s WHERE %s", strSQL, strWhereQuery);
 		}
 		
-		return strSQL;
+		return strSQL + strOrderBy;
 	}
 
 	public boolean CanSave(){
