@@ -933,9 +933,9 @@ public class ChartAtom extends Browse {
 		objBtn4.setText(m_objDoc.getActivityCtx().getText(R.string.lay_set).toString());
 		objBtn4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Y3 can be appended only when the list already has exactly three items; otherwise
-				// index 3 is out of range.
-				if(m_alChartItem.size() < 4) {
+				// Y3 is created on first use. A missing Y2 is appended first, so Y3 is always at
+				// index 3.
+				while(m_alChartItem.size() < 4) {
 					ChartItemAttrib objChartItemY2 = new ChartItemAttrib();
 					objChartItemY2.setChartCategory("1");
 					m_alChartItem.add(objChartItemY2);
@@ -1335,11 +1335,10 @@ public class ChartAtom extends Browse {
 			if (objActionAttr != null) {
 				arBrowAtom = objActionAttr.getChartItems();
 			} else {
-				// objBAttr is null here, so this branch throws NullPointerException whenever a
-				// Scrollable is passed without an ActionAttrib; callers must supply objActionAttr
-				// for Scrollable atoms.
+				// objBAttr is null here, so no field list is available and the data dialog is not
+				// shown for a Scrollable passed without an ActionAttrib.
 				BrowseAttrib objBAttr = (BrowseAttrib) null;
-				arBrowAtom = objBAttr.getBrowseAtoms();
+				arBrowAtom = (objBAttr != null) ? objBAttr.getBrowseAtoms() : null;
 			}
 			if(objAtom.isClassOf(ExtensionScrollAtom.class))
 				m_objData = ((ExtensionScrollAtom)objAtom).getDataTable(); // 테이블 주입
