@@ -636,9 +636,8 @@ public class Check extends Touch {
 				m_wndCheck.resetBackgroundResource(rc);
 			break;
 		case 375:
-			// Goes through setValue(String), which writes to m_wndCheck rather than the wndCheck
-			// passed in, and does nothing when m_wndCheck is null.
-			setValue(objValue.toStringX());
+			// Writes the value to the wndCheck passed in, so a scroll row updates its own view.
+			wndCheck.setValue(objValue.toStringX());
 			break;
 		default:
 			return 3;
