@@ -197,9 +197,9 @@ public class DBGridEx extends Browse implements ScrollType {
 	 */
 	protected void onScrollBottom(final int nRowT) {
 	
-		// When m_bCursorRemain is true the method returns at once, so a further fetch runs only
-		// after it has been cleared.
-		if(m_bCursorRemain)
+		// When m_bCursorRemain is false the method returns at once, so a further fetch runs only
+		// while cursor rows remain.
+		if(!m_bCursorRemain)
 			return;
 		
 		// A further fetch is requested only while a browse action exists and reports that it is
@@ -1087,7 +1087,7 @@ public class DBGridEx extends Browse implements ScrollType {
 				break;
 			case (380):      //그리드에 컬럼을 추가합니다.
 
-				if ((pvaArgs == null) || pvaArgs.length < 2){
+				if ((pvaArgs == null) || pvaArgs.length < 3){
 					return 9;
 				}else {
 					int nIndex = getRealIndex(pvaArgs[1].toInt());
@@ -1183,15 +1183,15 @@ public class DBGridEx extends Browse implements ScrollType {
 							int nMaxLength = browseAtom.getFieldLength();
 							int nCurLength = strValue.length();
 
-							if (strValue.isEmpty() && jj != 0) {
+							if (strValue.isEmpty() && jj != iRowCount_) {
 
-								CStringArray pPrevRow = (CStringArray) poaData.get(jj - 1);
+								CStringArray pPrevRow = (CStringArray) poaData.get(jj - iRowCount_ - 1);
 								String strPrevValue = String.valueOf((Object) pPrevRow.get(ii));
 
 								strValue = Integer.toString(Integer.parseInt(strPrevValue) + 1);
 								nCurLength = strValue.length();
 
-								((CStringArray) poaData.get(jj)).setAt(ii, strValue);
+								((CStringArray) poaData.get(jj - iRowCount_)).setAt(ii, strValue);
 							}
 
 							// Left-pads digit-only values with zeros up to the field length. For
