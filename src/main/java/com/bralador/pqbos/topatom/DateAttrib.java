@@ -375,6 +375,12 @@ public class DateAttrib extends InputScndAttrib {
 		// The source must be a DateAttrib, or the cast throws ClassCastException.
 		DateAttrib pSrc = (DateAttrib)pSrcAtom;
 
+		m_nFormatIndex = pSrc.getFormatIndex();
+		m_nYearKind = pSrc.getYearKind();
+		m_nLine = pSrc.getLineCount();
+		m_pstrHelp = pSrc.getHelper();
+		m_pstrHeader = pSrc.getHeader();
+		m_bFocusVisible = pSrc.getIsFocusVisible();
 		m_nDisplayKind = pSrc.getDisplayKind();
 		m_bCalendarPopup = pSrc.getIsCalendarPopup();
 		m_bUseDefaultDate = pSrc.getUseDefaultDate();
