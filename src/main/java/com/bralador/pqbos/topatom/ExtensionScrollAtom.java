@@ -817,9 +817,7 @@ public class ExtensionScrollAtom extends Scrollable {
 
         for(int i = 0; i < m_wndScroll.getStrDatas().size(); i ++) {
             if(checkSureInputRow(i)) nDataCount++;
-            // checkSureImageInputRow returns true for every row index below the number of image
-            // var names once any image is non-empty, so this count depends on that length and not
-            // on each row.
+            // checkSureImageInputRow returns true when this row holds non-empty image data.
             if(checkSureImageInputRow(i)) nSureCount++;
         }
 
@@ -861,21 +859,20 @@ public class ExtensionScrollAtom extends Scrollable {
     }
     private boolean checkSureImageInputRow(int nRow){
         if(m_wndScroll != null){
-            if(m_wndScroll.getalImageDatasVarName().size() > nRow) {
-                if(m_wndScroll.getAlImageDatas() != null && m_wndScroll.getAlImageDatas().size() > 0){
-                    for (HashMap imgData : m_wndScroll.getAlImageDatas()) {
-                        ArrayList<String> alStrName = m_wndScroll.getalImageDatasVarName();
-                        for (String strName : alStrName) {
-                            if (strName == null || strName.isEmpty()) continue;
-                            try {
-                                if ((imgData.get(strName) != null) && (((byte[]) imgData.get(strName)).length > 0)) {
-                                    return true;
-                                }
-                            } catch (Exception ex) {
-                                Log.e("ExtensionScroll", "Error on checking sure input of Image");
-                                // A value that is not a byte[] ends the image check with false.
-                                return false;
+            if(m_wndScroll.getAlImageDatas() != null && m_wndScroll.getAlImageDatas().size() > nRow) {
+                HashMap imgData = (HashMap) m_wndScroll.getAlImageDatas().get(nRow);
+                if(imgData != null){
+                    ArrayList<String> alStrName = m_wndScroll.getalImageDatasVarName();
+                    for (String strName : alStrName) {
+                        if (strName == null || strName.isEmpty()) continue;
+                        try {
+                            if ((imgData.get(strName) != null) && (((byte[]) imgData.get(strName)).length > 0)) {
+                                return true;
                             }
+                        } catch (Exception ex) {
+                            Log.e("ExtensionScroll", "Error on checking sure input of Image");
+                            // A value that is not a byte[] ends the image check with false.
+                            return false;
                         }
                     }
                 }
@@ -1234,7 +1231,7 @@ public class ExtensionScrollAtom extends Scrollable {
         }
         if(alRow.size() > 0) setControlRow(alRow);
 
-        setDataRowColIndex(arCol, false);
+        if(arCol != null) setDataRowColIndex(arCol, false);
         m_bCursorRemain = cursorDTable.CURSOR_REMAIN;
 
         if(bAddTable){
@@ -1476,11 +1473,10 @@ public class ExtensionScrollAtom extends Scrollable {
                                     nStartIndex = 0;
                                 }
 
-                                // This indexes the page rows with a cursor-wide index. For any
-                                // page but the first, i exceeds the row count and the catch logs
-                                // it.
+                                // i is the cursor-wide row. The page rows are read relative to
+                                // the page start.
                                 for(int i=nStartIndex; i<cursorDTable.CURSOR_POSITION; i++){
-                                    String strImgPath = String.valueOf(cursorDTable.TABLE.rowData[i][nAtomIdx]);
+                                    String strImgPath = String.valueOf(cursorDTable.TABLE.rowData[i - nStartIndex][nAtomIdx]);
                                     byte[] arImgData = m_wndScroll.getByteArrayImage(strImgPath, i, atom.getVarName(), atom instanceof PictureAtom);
                                     m_wndScroll.setImageTable(arImgData, i, atom.getVarName());
                                 }
@@ -1708,7 +1704,7 @@ public class ExtensionScrollAtom extends Scrollable {
                         nAtomIdx++;
                     }
                     // If the var is not among the columns, the scan is repeated. When it is still
-                    // missing, the method returns before the notify and bindingComplete.
+                    // missing, the atom is skipped.
                     if(nAtomIdx == m_objDataTable.colCount) {
                         nAtomIdx = 0;
                         for (String strCol : arCol) {
@@ -1719,7 +1715,7 @@ public class ExtensionScrollAtom extends Scrollable {
                         }
 
                         if(nAtomIdx == m_objDataTable.colCount) {
-                            return;
+                            continue;
                         }
                     }
 
@@ -2085,7 +2081,7 @@ public class ExtensionScrollAtom extends Scrollable {
             nStartRow = 0;
             // Row -1 covers all data rows. Otherwise only the given row: start nRow, end nRow + 1,
             // exclusive.
-            nEndRow = m_nDataRowCount - 1;
+            nEndRow = m_nDataRowCount;
             if (-1 != nRow) {
                 nStartRow = nRow;
                 nEndRow = nStartRow + 1;
@@ -2389,7 +2385,7 @@ public class ExtensionScrollAtom extends Scrollable {
                 return 13;
             case 375:
                 setReturnValue("", getValue(m_nSeletedRow, ""), m_nSeletedRow, nNameID, objRetVal);
-                // falls through to 355
+                break;
             case 355:
                 objRetVal.setValue( m_strFilterWhere );
                 break;
