@@ -681,6 +681,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		if(nextAtom != null){
 			scrollatom = nextAtom.getScrollAtom();
 		}
+		if(scrollatom == null){
+			scrollatom = getScrollAtom();
+		}
 
 		switch (actionId) {
 		case 5: 	// IME action next
@@ -703,8 +706,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			{
 				// Done on the last column of a scroll row moves on only when this is not the final
 				// cell. For a matrix scroll, the final cell index is allRow * maxRowSize - 1. For
-				// other scrolls, it is the last row. This branch assumes the next atom has a
-				// scroll atom, because scrollatom is dereferenced without a null check.
+				// other scrolls, it is the last row. When the next atom has no scroll atom, this
+				// input's own scroll atom is used.
 				if(currentIndex == columnCount - 1){// last column
 
 					if(scrollatom.getClass() == MatrixScrollAtom.class || scrollRowPos != scrollatom.getAllRow() - 1){
@@ -850,7 +853,10 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		// for new lines.
 		if(keyCode == 66 && !(((InputAttrib)m_pAttrib).getIsMultiline()))
 		{
-			ProgressFlag  = editorNextAction(scrollRowPos);
+			if(event.getAction() == KeyEvent.ACTION_DOWN)
+				ProgressFlag  = editorNextAction(scrollRowPos);
+			else
+				ProgressFlag = true;
 		}
 
 		// Auto-tab ignores Back (4) and Delete (67). It moves to the next atom once the text is
@@ -2000,7 +2006,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
             
 			// Value 1144 maps to align 2, value 1145 maps to align 1, and anything else maps to 0.
 			// This uses the same swapped 1/2 numbering that drawItemReport reverses. m_wndAlter
-			// must be non-null here.
+			// is updated only when it exists.
 			switch(nHorzValue){
 			case 1144:  
 				nNewAlign = 2; 
@@ -2015,7 +2021,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			wndEdit.setAlign(nNewAlign);
 			m_objAttr.setHorzAlign(nNewAlign);
             
-			m_wndAlter.setLandStyle(m_objAttr);
+			if(m_wndAlter != null){
+				m_wndAlter.setLandStyle(m_objAttr);
+			}
 		}
 		break;
 
