@@ -987,7 +987,7 @@ public class Action extends Label {
                                         mRoot = mRoot.findFile(pathParsing[i]);
                                     mRoot.createFile("*/*",filename);
                                     DocumentFile lastFile = mRoot.findFile(filename);
-                                     out = (FileOutputStream) context.getContentResolver().openOutputStream(lastFile.getUri());
+                                     out = (FileOutputStream) context.getContentResolver().openOutputStream(lastFile.getUri(), "wt");
 
                                 }else{
                                     out = new FileOutputStream(imgFileByte);
@@ -1047,7 +1047,7 @@ public class Action extends Label {
                                     if(FileLib.isScopedStorage(m_objDoc.getActivityCtx(), imgFileByte)){
                                         Context context = m_objDoc.getActivityCtx();
                                         Uri path =  FileLib.getFileUri(context, new File(strImagePath), false);
-                                        out = (FileOutputStream) context.getContentResolver().openOutputStream(path);
+                                        out = (FileOutputStream) context.getContentResolver().openOutputStream(path, "wt");
                                     }else{
                                         out = new FileOutputStream(imgFileByte);
                                     }
@@ -1102,7 +1102,7 @@ public class Action extends Label {
                         }
                         mRoot.createFile("*/*",filename);
                         DocumentFile lastFile = mRoot.findFile(filename);
-                        fout = (FileOutputStream) context.getContentResolver().openOutputStream(lastFile.getUri());
+                        fout = (FileOutputStream) context.getContentResolver().openOutputStream(lastFile.getUri(), "wt");
 
                     }else{
                         fout = new FileOutputStream(imgFileByte);

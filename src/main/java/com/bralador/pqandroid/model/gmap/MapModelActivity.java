@@ -4731,7 +4731,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 				Uri scoped_uri = findFile.getUri();
 				// The stream is cast to FileOutputStream, so the resolver must return that type
 				// for this URI.
-				capture = (FileOutputStream)getContentResolver().openOutputStream(scoped_uri);
+				capture = (FileOutputStream)getContentResolver().openOutputStream(scoped_uri, "wt");
 			} else {
 				capture = new FileOutputStream(strPath);
 			}
