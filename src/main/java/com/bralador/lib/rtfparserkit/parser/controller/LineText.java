@@ -162,11 +162,11 @@ public class LineText extends LineTextAttrib {
     }
 
     /**
-     * Keeps the language only when it equals the current value; any different value, including the
-     * first call while the field is still null, makes the line Mixed.
+     * The first call sets the language; later calls keep it only when it equals the current value,
+     * and any different value makes the line Mixed.
      */
     public void setLanguage(Language language) {
-        if (this.mLanguage == language) {
+        if (this.mLanguage == null || this.mLanguage == language) {
             this.mLanguage = language;
         } else {
             this.mLanguage = Language.Mixed;
