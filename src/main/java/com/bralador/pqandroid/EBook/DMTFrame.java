@@ -70,7 +70,7 @@ public class DMTFrame {
 
                 try{
                     // The zip is opened only to check that entries exist; the data itself is read
-                    // from the extracted files. The ZipFile is never closed here.
+                    // from the extracted files, so the ZipFile is closed once they are looked up.
                     ZipFile modelZip = new ZipFile(strAbsFile);
                     ZipEntry EBookFrameEntry = modelZip.getEntry(EBookZipHelper.EBookFrameFileName);
                     ZipEntry EBookManagerEntry = modelZip.getEntry(EBookZipHelper.EBookManagerFileName);
@@ -81,6 +81,7 @@ public class DMTFrame {
                     ZipEntry firstPageEntry = modelZip.getEntry(strFirstPage);
                     ZipEntry pageMasterEntry = modelZip.getEntry(strPageMaster);
                     ZipEntry etcEntry = modelZip.getEntry(strEtc);
+                    modelZip.close();
                     // Set before the entry check, so the first page name is updated even when
                     // false is returned.
                     m_strFirstPageName = strPath + strFirstPage;
