@@ -149,10 +149,10 @@ public class Tree extends Browse implements ScrollType {
 				continue;
 
 			String strBrowseVar = pBrowseAtom.getBrowseVar();
-			// A name is looked up as a variable first and then as a field name.
+			// The atom is looked up by the variable name first and then by the column's field name.
 			Atom pAtom = m_objDoc.getAtomByVarName(strBrowseVar);
 			if (pAtom == null)
-				pAtom = m_objDoc.getAtomByFieldName(strBrowseVar);
+				pAtom = m_objDoc.getAtomByFieldName(pBrowseAtom.getField());
 
 			if (pAtom != null && pAtom.isLoadField())
 				pPlayAtom = pAtom;
@@ -166,7 +166,7 @@ public class Tree extends Browse implements ScrollType {
 			String strBrowseVar = pBrowseAtom.getBrowseVar();
 			Atom pAtom = m_objDoc.getAtomByVarName(strBrowseVar);
 			if (pAtom == null)
-				pAtom = m_objDoc.getAtomByFieldName(strBrowseVar);
+				pAtom = m_objDoc.getAtomByFieldName(pBrowseAtom.getField());
 
 			// Each value is set and its follow-up operation runs right away, so later atoms see
 			// the earlier values.
