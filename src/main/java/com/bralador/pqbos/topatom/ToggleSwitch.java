@@ -510,7 +510,7 @@ public class ToggleSwitch extends Touch{
 		switch(wNameID) {
 		case 375: {
 			// value
-			setValue(objValue.toStringX());
+			wndCheck.setValue(objValue.toStringX());
 			break;
 			}
 			
