@@ -68,4 +68,24 @@ public class RangeSeekBarTest
 
 		assertEquals("[20-60 init, 150-150, 0-200, start right, 0-150 user]", alEvents.toString());
 	}
+
+	@Test
+	public void thumbsThatStartTogetherAtTheMinimumCanBeDrawnApart()
+	{
+		RangeSliderAttrib objAttrib = new RangeSliderAttrib();
+		objAttrib.setMinValue(0);
+		objAttrib.setMaxValue(100);
+		RangeSeekBar objBar = new RangeSeekBar(RuntimeEnvironment.getApplication(), objAttrib);
+		objBar.initProgress(0, 0);
+		objBar.measure(View.MeasureSpec.makeMeasureSpec(330, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+		objBar.layout(0, 0, 330, 30);
+
+		// Press on the two thumbs at the start of the track and drag to its middle.
+		long lNow = SystemClock.uptimeMillis();
+		objBar.onTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 10f, 15f, 0));
+		objBar.onTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_MOVE, 165f, 15f, 0));
+
+		assertEquals(0f, objBar.getLeftSeekBar().getProgress(), 0.01f);
+		assertEquals(50f, objBar.getRightSeekBar().getProgress(), 0.01f);
+	}
 }

@@ -1,10 +1,12 @@
 package com.bralador.pqandroid.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
@@ -36,6 +38,18 @@ public class MenuFileActivityTest {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			assertNull(activity.findViewById(R.id.menufile_navibar));
+		}
+	}
+
+	@Test
+	public void cancellingTheFolderPickerLeavesTheShellRunning() throws Exception {
+		try (RefusingLicenseServer server = new RefusingLicenseServer()) {
+			MenuFileActivity activity = Robolectric.buildActivity(MenuFileActivity.class).create().get();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			activity.onActivityResult(61, Activity.RESULT_CANCELED, null);
+
+			assertFalse(activity.isFinishing());
 		}
 	}
 }

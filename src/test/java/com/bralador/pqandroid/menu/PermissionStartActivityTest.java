@@ -69,4 +69,16 @@ public class PermissionStartActivityTest {
 				PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
 		assertEquals(MenuFileActivity.class.getName(), nextActivity(consent));
 	}
+
+	@Test
+	public void withEveryPermissionGrantedTheConfirmOpensTheMenu() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		PermissionActivity consent = Robolectric.buildActivity(PermissionActivity.class).create().get();
+
+		((CheckBox) consent.findViewById(R.id.check_box)).setChecked(true);
+		consent.findViewById(R.id.permissionBtn).performClick();
+
+		assertEquals(MenuFileActivity.class.getName(), nextActivity(consent));
+		assertTrue(consent.isFinishing());
+	}
 }

@@ -70,4 +70,12 @@ class QmuWriter {
 				.item("Help", "help.QPM", "https://help.example/guide", false, false, 0)
 				.writeTo(file);
 	}
+
+	/** A tree menu with one entry. */
+	static File oneEntryMenu(File file, String strTitle, String strExecute) throws IOException {
+		return new QmuWriter().putInt(0)
+				.item("root", "", "", false, true, 1)
+				.item(strTitle, strExecute, "", false, false, 0)
+				.writeTo(file);
+	}
 }

@@ -72,6 +72,17 @@ public class InquiryActionTest
 	}
 
 	@Test
+	public void theSaveThatAlsoIncreasesTheKeyUpdatesALoadedRecord()
+	{
+		type("no", "1");
+		assertEquals(1, m_objDoc.getActionManager().executeInquiryAction(0, ""));
+		type("qty", "8");
+		// The key "no" is not auto-increased, so no key field atom is set for this update.
+		assertTrue(m_objDoc.getActionManager().executeSaveAction(1, "", false, true, false));
+		assertEquals("1 pen 8;2 ink 7;", rows());
+	}
+
+	@Test
 	public void aNewKeyIsInsertedAndALoadedRecordDeleted()
 	{
 		type("no", "5");

@@ -1,6 +1,7 @@
 package com.bralador.pqbos.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,5 +119,20 @@ public class DataServiceTest
 		assertEquals(0, objDoc.getActionManager().executeInquiryAction(0, ""));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("DataService - Table \"ORDERS\" not found"));
 		assertEquals("", objDoc.getAtomByVarName("name").getValue());
+	}
+
+	@Test
+	public void aSaveWhileTheAppServerIsDownIsNotTakenAsDone() throws Exception
+	{
+		LightJDoc objDoc = openDocument();
+		objDoc.getAtomByVarName("no").setValue("2");
+		assertEquals(1, objDoc.getActionManager().executeInquiryAction(0, ""));
+		objDoc.getAtomByVarName("qty").setValue("9");
+		assertTrue(objDoc.getActionManager().executeSaveAction(1, "", true, false, false));
+
+		m_objServer.close();
+		m_objServer = new StubServer(0);		// for the test's end to close; the app still posts to the closed one
+		objDoc.getAtomByVarName("qty").setValue("5");
+		assertFalse(objDoc.getActionManager().executeSaveAction(1, "", true, false, false));
 	}
 }

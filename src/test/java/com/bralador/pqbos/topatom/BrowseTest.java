@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.bralador.pqandroid.EBook.QebWriter;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqcore.library.lightGdi.Color;
 import com.bralador.pqcore.library.lightGdi.Font;
 import com.bralador.pqcore.topapp.BROWSECOND_INFO;
 import com.bralador.pqcore.topapp.CArchiveX;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,6 +26,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest
 {
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
 	private Browse m_objBrowse;
 	private BROWSECOND_INFO m_objBig;
 	private BROWSECOND_INFO m_objLee;
@@ -106,5 +113,23 @@ public class BrowseTest
 		m_objBrowse.sortDesc(1, arRows);
 		assertEquals("d", arRows[0][0]);
 		assertEquals("c", arRows[1][0]);
+	}
+
+	@Test
+	public void aPickedRowFillsTheAtomOfTheColumnsFieldName() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("pick.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			QebWriter.atom(ar, 56, QebWriter.rect(10, 10, 200, 40), 92);
+			QebWriter.inputAttrib(ar, "custName", "T", "NAME", 0, 0, 0);	// no atom is named "name"; this one holds the field NAME
+			QebWriter.atomTail(ar, 0);
+		}))).get();
+		BrowseAttrib objAttrib = new BrowseAttrib();
+		objAttrib.getBrowseAtoms().add(column("name", "NAME", "string", 0x100));	// a load field
+		Browse objBrowse = new Browse();
+		objBrowse.setAttrib(objAttrib);
+		objBrowse.setDocument(activity.getDocument());
+
+		objBrowse.executeConnectionModel(new String[] { "kim" });
+		assertEquals("kim", activity.getDocument().getAtomByVarName("custName").getValue());
 	}
 }

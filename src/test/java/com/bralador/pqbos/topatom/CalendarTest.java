@@ -47,10 +47,17 @@ public class CalendarTest
 	/** The calendar atom "cal"; from __CalendarAttrib 100 its select, insert, update and delete SQL indexes. */
 	private static void calendar(CArchiveX ar, int... arSQLIndexes)
 	{
+		calendar(ar, 0, arSQLIndexes);
+	}
+
+	/** The calendar atom "cal" of the week start nWeekType (0 Sunday, 1 Monday). */
+	private static void calendar(CArchiveX ar, int nWeekType, int[] arSQLIndexes)
+	{
 		QebWriter.atom(ar, 664, QebWriter.rect(0, 0, 320, 360), 665);
 		QebWriter.lookAttrib(ar, "cal");
-		for (int i = 0; i < 9; i++)
-			ar.addValue(0);							// fonts, border colour, aligns, this month, weeks from Sunday
+		for (int i = 0; i < 8; i++)
+			ar.addValue(0);							// fonts, border colour, aligns, this month
+		ar.addValue(nWeekType);						// weeks from Sunday or Monday
 		ar.addValue(false);							// title shown, no day borders, no start month
 		ar.addValue(false);
 		ar.addValue("");
@@ -89,16 +96,86 @@ public class CalendarTest
 	}
 
 	@Test
+	public void aCalendarOfWeeksFromMondayShowsTheLastDayOfAMonthThatStartsOnSunday() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, QebWriter.atoms(1, ar -> calendar(ar, 1, new int[0])))).get();
+		Atom objCal = activity.getDocument().getAtomByVarName("cal");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20250601") }, new CVariantX());	// to June 2025, which starts on a Sunday
+
+		GridView days = objCal.getAtomView().findViewById(R.id.gridview);
+		assertEquals("2025-06-30", days.getAdapter().getItem(35));	// the first day of the sixth week
+	}
+
+	@Test
 	public void aScheduleAddedOnALocalDatabaseIsLoadedFromIt() throws Exception
 	{
-		// the launcher's start, then its login of the local project "shop": department D1 on the database SHOPDB, module key SHOP
+		String strFields = "Startdate, Enddate, Title, Content, BackColor, FontColor";
+		Atom objCal = openLocalCalendar(null, 1, "SELECT Serialnum, " + strFields + " FROM schedule",
+				"INSERT INTO schedule (" + strFields + ") VALUES ('#cal.Startdate', '#cal.Enddate', '#cal.Title', '#cal.Content', '#cal.BackColor', '#cal.FontColor')");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
+		objCal.action(839, new CVariantX[] { new CVariantX(), new CVariantX("meeting"), new CVariantX("20240510"), new CVariantX("20240511"), new CVariantX("room 1") }, new CVariantX());
+
+		SQLiteDatabase objDB = SQLiteDatabase.openDatabase(OrderModelWriter.localDB("SHOPDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals("meeting 20240510-20240511", DatabaseUtils.stringForQuery(objDB, "SELECT group_concat(Title || ' ' || Startdate || '-' || Enddate) FROM schedule", null));
+		objDB.close();
+		objCal.action(345, null, new CVariantX());	// refresh: the month's schedules again from the database
+		CalendarScheduleData objSchedule = ((CalendarofAtom) objCal.getAtomView()).getCalendarScheduleData("meeting");
+		assertEquals("room 1", objSchedule == null ? null : objSchedule.getCalContent());
+	}
+
+	@Test
+	public void theDateReadFromTheCalendarIsInTheMonthItShows() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, QebWriter.atoms(1, ar -> calendar(ar)))).get();
+		Atom objCal = activity.getDocument().getAtomByVarName("cal");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
+
+		CVariantX objDate = new CVariantX();
+		objCal.getProperty(203, null, objDate);
+		assertEquals("202405", objDate.toStringX().substring(0, 6));
+	}
+
+	@Test
+	public void theColoursOfADateNotShownAreZero() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, QebWriter.atoms(1, ar -> calendar(ar)))).get();
+		Atom objCal = activity.getDocument().getAtomByVarName("cal");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
+
+		CVariantX[] arDay = { new CVariantX(), new CVariantX(1029), new CVariantX("20240815") };	// a day of August
+		CVariantX objFont = new CVariantX(), objBack = new CVariantX();
+		objCal.getProperty(272, arDay, objFont);
+		objCal.getProperty(263, arDay, objBack);
+		assertEquals(0, objFont.toInt());
+		assertEquals(0, objBack.toInt());
+	}
+
+	@Test
+	public void schedulesLoadFromASelectWithItsOwnOrder() throws Exception
+	{
+		Atom objCal = openLocalCalendar("('20240510', '20240511', 'meeting', 'room 1', '0', '0')", 9,
+				"SELECT Serialnum, Startdate, Enddate, Title, Content, BackColor, FontColor FROM schedule ORDER BY Startdate");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
+
+		CalendarScheduleData objSchedule = ((CalendarofAtom) objCal.getAtomView()).getCalendarScheduleData("meeting");
+		assertEquals("room 1", objSchedule == null ? null : objSchedule.getCalContent());
+	}
+
+	/**
+	 * The launcher's start, then its login of the local project "shop" (department D1 on the database SHOPDB, module key
+	 * SHOP) with a schedule table there holding the given row, if any; then a calendar whose only query managers are the
+	 * given user SQL, the first its select and the one at nInsert its insert (9: none).
+	 */
+	private Atom openLocalCalendar(String strRow, int nInsert, String... arSQL) throws Exception
+	{
 		QebWriter.launcherStarted();
 		StateManager objState = OrderModelWriter.loginLocal(Robolectric.buildActivity(Activity.class).setup().get(), new EnvironmentInfo());
 		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOPDB"), null);
 		objDB.execSQL("CREATE TABLE schedule (Serialnum INTEGER PRIMARY KEY, Startdate TEXT, Enddate TEXT, Title TEXT, Content TEXT, BackColor TEXT, FontColor TEXT)");
+		if (strRow != null)
+			objDB.execSQL("INSERT INTO schedule (Startdate, Enddate, Title, Content, BackColor, FontColor) VALUES " + strRow);
 		objDB.close();
 		LauncherApplication.getInstance().setStateManager(objState);
-		String strFields = "Startdate, Enddate, Title, Content, BackColor, FontColor";
 		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 400, new QebWriter.Page() {
 			public void versions(CArchiveX ar)
 			{
@@ -108,27 +185,18 @@ public class CalendarTest
 			public void writeDBMaster(CArchiveX ar)
 			{
 				ar.addValue(0);						// tables
-				ar.addValue(5);						// query managers by kind: only outer ones (kind 4), the select and the insert
+				ar.addValue(5);						// query managers by kind: only outer ones (kind 4)
 				for (int i = 0; i < 4; i++)
 					QebWriter.emptyObArray(ar);
 				ar.addValue((short) 1);
-				ar.addValue(2);
-				freeQuery(ar, "SELECT Serialnum, " + strFields + " FROM schedule");
-				freeQuery(ar, "INSERT INTO schedule (" + strFields + ") VALUES ('#cal.Startdate', '#cal.Enddate', '#cal.Title', '#cal.Content', '#cal.BackColor', '#cal.FontColor')");
+				ar.addValue(arSQL.length);
+				for (String strSQL : arSQL)
+					freeQuery(ar, strSQL);
 			}
 			public int atomCount() { return 1; }
-			public void writeAtoms(CArchiveX ar) { calendar(ar, 0, 1, 9, 9); }	// no update or delete SQL
+			public void writeAtoms(CArchiveX ar) { calendar(ar, 0, nInsert, 9, 9); }	// no update or delete SQL
 		})).get();
 		ApplicationInfo.setProjectName("shop");		// the launcher's start had cleared it
-		Atom objCal = activity.getDocument().getAtomByVarName("cal");
-		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024
-		objCal.action(839, new CVariantX[] { new CVariantX(), new CVariantX("meeting"), new CVariantX("20240510"), new CVariantX("20240511"), new CVariantX("room 1") }, new CVariantX());
-
-		objDB = SQLiteDatabase.openDatabase(OrderModelWriter.localDB("SHOPDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		assertEquals("meeting 20240510-20240511", DatabaseUtils.stringForQuery(objDB, "SELECT group_concat(Title || ' ' || Startdate || '-' || Enddate) FROM schedule", null));
-		objDB.close();
-		objCal.action(345, null, new CVariantX());	// refresh: the month's schedules again from the database
-		CalendarScheduleData objSchedule = ((CalendarofAtom) objCal.getAtomView()).getCalendarScheduleData("meeting");
-		assertEquals("room 1", objSchedule == null ? null : objSchedule.getCalContent());
+		return activity.getDocument().getAtomByVarName("cal");
 	}
 }

@@ -106,6 +106,38 @@ public class ConfigScreensTest {
 	}
 
 	@Test
+	public void localAndServerDatabasesChosenAfterTheServerIsStoredAsSuch() throws Exception {
+		open(R.id.rl_btn_config_db_server, DbServerFragment.class);
+		Spinner spinner = m_activity.findViewById(R.id.spinner_order);
+		for (int nPosition : new int[] { 1, 2 }) {		// the server database, then local and server databases
+			spinner.setSelection(nPosition);
+			m_activity.findViewById(R.id.btn_ok).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ButtonPositive).performClick();
+		}
+
+		EnvironmentInfo objRead = new EnvironmentInfo();
+		new EnvManager().initCommonProperties(m_activity, FileLib.getDeployDir(), objRead);
+		assertTrue(objRead.isLocalTopcomm());
+		assertTrue(objRead.isUseMultiDB());
+	}
+
+	@Test
+	public void theScreenModeShowsAndKeepsTheSavedModeWhenLeftWithBack() throws Exception {
+		open(R.id.rl_btn_config_app_screen, AppScreenFragment.class);
+		m_activity.findViewById(R.id.ll_btn_parent_center).performClick();		// mode 2, saved at once
+		m_activity.onBackPressed();
+		LauncherShell.waitFor(() -> LauncherShell.content(m_activity) instanceof ConfigFragment);
+		open(R.id.rl_btn_config_app_screen, AppScreenFragment.class);
+
+		assertTrue(m_activity.findViewById(R.id.ll_btn_parent_center).isSelected());
+		assertFalse(m_activity.findViewById(R.id.ll_btn_fill_parent).isSelected());
+		m_activity.onBackPressed();
+		EnvironmentInfo objRead = new EnvironmentInfo();
+		new EnvManager().initCommonProperties(m_activity, FileLib.getDeployDir(), objRead);
+		assertEquals(2, objRead.getDispalyMode());
+	}
+
+	@Test
 	public void theFileManagerOpensADeployedModel() throws Exception {
 		File model = new File(FileLib.getProjectDir("Shop"), "Shop.QPM");
 		model.getParentFile().mkdirs();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -87,6 +90,39 @@ public class LibraryFragmentTest {
 		Intent open = shadow.getNextStartedActivity();
 		assertEquals(new ComponentName(PACKAGE, PACKAGE + ".StartActivity"), open.getComponent());
 		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aSwipeThatStartsOnAnAppTurnsThePageAndOpensNothing() throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		for (int i = 2; i <= 7; i++) {		// seven apps: two pages of six
+			PackageInfo info = new PackageInfo();
+			info.packageName = PACKAGE + i;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = info.packageName;
+			info.applicationInfo.nonLocalizedLabel = "Shop " + i;
+			pm.installPackage(info);
+		}
+		MenuFileActivity activity = LauncherShell.start(NavigationManager.VIEW_STATE_LIBRARY);
+		View item = appItem(activity).findViewById(R.id.ll_item_app);
+		ViewGroup flipper = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.flipper_list_wrapper)).getChildAt(0);
+		int[] anItem = new int[2], anFlipper = new int[2];
+		item.getLocationInWindow(anItem);
+		flipper.getLocationInWindow(anFlipper);
+		float fRight = anItem[0] - anFlipper[0] + item.getWidth() - 2, fLeft = fRight - 101, fY = anItem[1] - anFlipper[1] + item.getHeight() / 2f;
+		assertTrue(fLeft > anItem[0] - anFlipper[0]);		// the finger stays on the app
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.clearNextStartedActivities();
+
+		long lNow = SystemClock.uptimeMillis();
+		flipper.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, fRight, fY, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 100, MotionEvent.ACTION_MOVE, fLeft, fY, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 200, MotionEvent.ACTION_UP, fLeft, fY, 0));
+		LauncherShell.waitFor(() -> shadow.peekNextStartedActivity() != null);
+
+		assertTrue(((ViewGroup) activity.findViewById(R.id.ll_list_tab)).getChildAt(1).isSelected());
+		assertNull(shadow.peekNextStartedActivity());
 	}
 
 	@Test

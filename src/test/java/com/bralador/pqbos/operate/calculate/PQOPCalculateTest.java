@@ -28,5 +28,6 @@ public class PQOPCalculateTest
 		// division is cut to ten places, and division by zero gives zero
 		assertEquals("0.6666666666", calculate("2/3"));
 		assertEquals("0", calculate("5/0"));
+		assertEquals("0", calculate("5/0.0"));
 	}
 }

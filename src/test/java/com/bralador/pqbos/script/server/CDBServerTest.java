@@ -86,6 +86,14 @@ public class CDBServerTest
 	}
 
 	@Test
+	public void aQueryWithoutRowsGivesAnEmptyValueAndAnEmptyRow() throws Exception
+	{
+		String strSql = "SELECT NAME, QTY FROM ORDERS WHERE NO = '9'";
+		assertEquals("", select(strSql, 0).toStringX());
+		assertEquals(0, select(strSql, 1).toArray().getCount());
+	}
+
+	@Test
 	public void aCommittedInsertStaysAndARolledBackOneGoes() throws Exception
 	{
 		CVariantX objRet = new CVariantX();

@@ -2,6 +2,7 @@ package com.bralador.pqbos.script.server;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.carrayx.CObArrayX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
@@ -26,6 +27,25 @@ public class CDataServerTest
 		CArrayServer objServer = new CArrayServer(null, bOneBase);
 		objServer.attach(new CObArrayX());
 		return objServer;
+	}
+
+	@Test
+	public void aShortRowAppendedToATableIsSelectedWithItsMissingCellsEmpty() throws Exception
+	{
+		JBinDataTable objTable = new JBinDataTable();
+		objTable.colCount = 2;
+		objTable.colName = new String[] { "NAME", "QTY" };
+		objTable.colType = new String[] { "string", "string" };
+		CDataTableServer objServer = new CDataTableServer(null, objTable, false);
+		CVariantX objRet = new CVariantX();
+		objServer.action(216, new CVariantX[] { new CVariantX(1), row("a") }, objRet);
+
+		objServer.get_Value(new CVariantX[] { new CVariantX(1), new CVariantX(0) }, objRet);
+		CDataRowServer objRow = (CDataRowServer) objRet.toExeServer();
+		objRow.get_Value(new CVariantX[] { new CVariantX(1), new CVariantX(0) }, objRet);
+		assertEquals("a", objRet.toStringX());
+		objRow.get_Value(new CVariantX[] { new CVariantX(1), new CVariantX(1) }, objRet);
+		assertEquals("", objRet.toStringX());
 	}
 
 	@Test

@@ -60,6 +60,34 @@ public class CFuncServerTest
 	}
 
 	@Test
+	public void aFullMonthNameKeepsItsLetters() throws Exception
+	{
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, server().action(57, args("2023-11-05 07:08:09", "dd MMMM yyyy"), objRet));
+		assertEquals("05 November 2023", objRet.toStringX());
+		assertEquals(0, server().action(57, args("2023-11-05", "dd MMMM yyyy"), objRet));
+		assertEquals("05 November 2023", objRet.toStringX());
+	}
+
+	@Test
+	public void encodingTakesItsTypeFromTheTypeArgument() throws Exception
+	{
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, server().action(107, args("abc", "BASE64"), objRet));
+		assertEquals("YWJj", objRet.toStringX());
+	}
+
+	@Test
+	public void anAesTextInBase64DecryptsBackToItsSource() throws Exception
+	{
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, server().action(3, args(1027, "hello", "aes128", 0, 1), objRet));
+		String strEncrypted = objRet.toStringX();
+		assertEquals(0, server().action(3, args(1028, strEncrypted, "aes128", 0, 1), objRet));
+		assertEquals("hello", objRet.toStringX());
+	}
+
+	@Test
 	public void aPreferenceWrittenByScriptIsReadBackInItsProjectOnly() throws Exception
 	{
 		MessageDialog.s_objModelContext = RuntimeEnvironment.getApplication();

@@ -54,4 +54,30 @@ public class QueryGeneratorFactoryTest
 		assertEquals("SELECT A FROM COMMDB.dbo.T", QueryGeneratorFactory.createQueryGeneratorState(state(0), false).convertSQL("SELECT A FROM _OWNER_T", s_arKeys, 0));
 		assertEquals("SELECT A FROM MAINDB.dbo.T", QueryGeneratorFactory.createQueryGeneratorState(state(0), false).convertSQL("SELECT A FROM _OWNER_T", s_arKeys, 1));
 	}
+
+	@Test
+	public void aModuleKeyWithNoDataSourceLeavesItsOwnerTokensAsTheyAre()
+	{
+		String[] arKeys = { "COMM", "OTHER" };
+		for (int nDBKind : new int[] { 1, 4, 5 }) {
+			QueryGeneratorState objGenerator = QueryGeneratorFactory.createQueryGeneratorState(state(nDBKind), false);
+			assertEquals("SELECT A FROM dbo.C, _OWNER_T", objGenerator.convertSQL("SELECT A FROM _OWNER_(0)C, _OWNER_T", arKeys));
+			assertEquals("SELECT A FROM dbo.C, _OWNER_T", objGenerator.convertSQL("SELECT A FROM _OWNER_(0)C, _OWNER_T", arKeys, 1));
+		}
+	}
+
+	@Test
+	public void aProcedureNameWithNoCurrentDBStaysUnqualified()
+	{
+		for (int nDBKind : new int[] { 1, 4, 5 })
+			assertEquals("UP_ORDERS", QueryGeneratorFactory.createQueryGeneratorState(state(nDBKind), false).convertProcedureName("UP_ORDERS", s_arKeys, -1));
+	}
+
+	@Test
+	public void msSqlTakesTheOwnerOfTheDBAModuleKeyNames()
+	{
+		// the model lists its module keys in another order than the data sources
+		String[] arKeys = { "MAIN", "COMM" };
+		assertEquals("SELECT A FROM MAINDB.dbo.T, COMMDB.dbo.C", QueryGeneratorFactory.createQueryGeneratorState(state(0), false).convertSQL("SELECT A FROM _OWNER_(0)T, _OWNER_(1)C", arKeys, 0));
+	}
 }

@@ -59,4 +59,19 @@ public class RtfParserTest
 			assertTrue(objRun.isNextLine());
 		}
 	}
+
+	@Test
+	public void unicodeSkipCountEndsWithItsGroup() throws Exception
+	{
+		// uc2 holds only inside its group; after the group one fallback character follows a
+		// Unicode character again, so the X stays.
+		String strRtf = "{\\rtf1\\ansi\\ansicpg949\\deff0\\uc1\\pard{\\b\\uc2\\u44544??}\\u54620?X\\par\r\n}";
+		RtfParseMap objRoot = new RtfParser().parse(new RtfStringSource(strRtf), new RtfController());
+
+		StringBuilder strText = new StringBuilder();
+		for (int i = 0; i < objRoot.getContentsGroup().size(); i++) {
+			strText.append(objRoot.getContentsGroup().get(i).getContentText());
+		}
+		assertEquals("글한X", strText.toString());
+	}
 }
