@@ -95,6 +95,10 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private final String SMARTMAKER_MARKET_URL = "http://www.market-host.example/ups/";
 
+    public AppDetailFragment() {
+        this(null);
+    }
+
     public AppDetailFragment(HashMap<String, Object> bundle){
         if(bundle != null){
             if(bundle.containsKey(BUNDLE_KEY_PRODUCT_ID)){

@@ -40,6 +40,10 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
     private boolean m_bLibTypeIsChanged = false;
     private int m_nLibType_cur = 1;
 
+    public MyRoomAppListFragment() {
+        this(null);
+    }
+
     public MyRoomAppListFragment(HashMap<String, Object> _bundle) {
         super();
         if (_bundle != null) {
