@@ -1009,16 +1009,22 @@ public class StoreAction
 				byte data[] = new byte[1024];
 
 				long total = 0;
+				boolean bDone = false;
 
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					publishProgress("" + (int) ((total * 100) / contentLength));
-					output.write(data, 0, count);
+				try {
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						publishProgress("" + (int) ((total * 100) / contentLength));
+						output.write(data, 0, count);
+					}
+
+					output.flush();
+					bDone = true;
+				} finally {
+					output.close();
+					// 받다가 끊긴 파일은 남기지 않는다.
+					if (!bDone) new File(deployPath + "/" + strFilename).delete();
 				}
-
-				output.flush();
-
-				output.close();
 				input.close();
 
 			} catch (Exception e) {
