@@ -821,9 +821,8 @@ public class InputAttrib extends InputScndAttrib
 		m_strDispType = inputAttr.getStrDispType(); // dispType
 		m_strPrime = inputAttr.getPrime(); // 소수점 이하 자리수
 		m_nProcessPeriod = inputAttr.getProcessPeriod(); // 소수점 이하 처리
-		// This copies the server code from getDefaultValue, not the source's m_strDefault that
-		// getPrefix returns.
-		m_strDefault = inputAttr.getDefaultValue(); // 기본값
+		// This copies the source's m_strDefault, which getPrefix returns.
+		m_strDefault = inputAttr.getPrefix(); // 기본값
 		m_strFillChar = inputAttr.getFillChar(); // 자리채우기 문자
 		m_strHelp = inputAttr.getHelp(); // 도움말
 		// The menu list is shared with the source rather than copied.
@@ -1041,9 +1040,8 @@ public class InputAttrib extends InputScndAttrib
 			bMinus = true;
 			// Negative values are rewritten as their absolute value so every length and
 			// dot-position check below sees only digits; the sign is restored only on the final
-			// rounding path. MessageFormat's number style adds grouping commas, so -1234.5 becomes
-			// "1,234.5" here.
-			strValue = "{0, number}";
+			// rounding path. The number pattern has no grouping, so -1234.5 becomes "1234.5" here.
+			strValue = "{0, number, 0.###}";
 			strValue = MessageFormat.format(strValue, inputNum * -1);
 
 		}
@@ -1178,10 +1176,10 @@ public class InputAttrib extends InputScndAttrib
 				String strSubReal = "";
 				String strExp = "";
 
-				// The exponent branch only formats when this sum is below the string length.
+				// The exponent branch only formats when digits follow the dot before the exponent.
 				// Either way it ends with bParse false, so scientific values never reach the
 				// rounding code.
-				if (dotUpto + 1 + eUpto < strValue.length())
+				if (dotUpto + 1 < eUpto)
 				{// 지수값은 소수점 아래값이 있는 경우만 처리
 					strSubReal = strValue.substring(dotUpto + 1, eUpto);
 					nReal = strSubReal.length();
@@ -1327,7 +1325,7 @@ public class InputAttrib extends InputScndAttrib
 			if (m_strDefault.length() - 1 == m_strDefault.lastIndexOf("\""))
 			{
 				m_strDefault = m_strDefault.substring(1, m_strDefault.length()); // 문자열 앞에 있는 "를 뺀다.
-				m_strDefault = m_strDefault.substring(0, m_strDefault.length() - 1); // 문자열 뒤에 있는 "를 뺀다.
+				m_strDefault = m_strDefault.substring(0, Math.max(0, m_strDefault.length() - 1)); // 문자열 뒤에 있는 "를 뺀다.
 			}
 		}
 
