@@ -64,7 +64,7 @@ public class MultiMediaGalleryActivity extends Activity
 	{
 		Intent intent = new Intent(Intent.ACTION_PICK, intentMediaType.get(m_nMediaType));
 		if(MultiMediaAtom.MEDIATYPE_VIDEO == m_nMediaType)
-			intent.setType("video/*");
+			intent.setDataAndType(intentMediaType.get(m_nMediaType), "video/*");
 
 		// Unboxing a missing request code throws, so only mapped types may be passed in.
 		startActivityForResult(intent, intentReqCode.get(m_nMediaType));
