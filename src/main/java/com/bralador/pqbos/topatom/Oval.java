@@ -536,10 +536,8 @@ public class Oval extends Look
         	    case 1:
         	    case 279:
         	    {
-        	        // getValue is called before the null check on the next line, so a null view
-        	        // fails here.
-        	        String strValue = objView.getValue();
-        	        if(objView != null) pRetVal.setValue(strValue);
+        	        // getValue is called only when the row view exists.
+        	        if(objView != null) pRetVal.setValue(objView.getValue());
         	        // After break the method falls to the final return 0, meaning success.
         	        break;
         	    }        	    
@@ -593,11 +591,10 @@ public class Oval extends Look
         	        break;
         	    }        	    
         	    case 2:
-        	        // Codes 2 and 323 in this setter call get_RectProperty, the same as the row
-        	        // read.
-        	        return get_RectProperty(323, pvaParam, pRetVal);
+        	        // Codes 2 and 323 in this setter set the top for the given row.
+        	        return set_RectProperty(323, pvaParam, pRetVal, row);
         	    case 323:
-        	        return get_RectProperty(323, pvaParam, pRetVal);
+        	        return set_RectProperty(323, pvaParam, pRetVal, row);
         	    case 7:
         	    case 286:
         	    {
@@ -644,10 +641,9 @@ public class Oval extends Look
     {   
         if(!StringLib.isEmpty(m_strValue))
         {
-            // Shows the first m_nStart characters of m_strValue. m_nStart starts at 1 and is never
-            // reset here, so a second call keeps going from where the last run stopped. If the
-            // value is now shorter than m_nStart, substring throws.
-            m_objView.setValue(m_strValue.substring(0, m_nStart));            
+            // Shows the first m_nStart characters of m_strValue, at most the whole value. m_nStart
+            // starts at 1 and is reset to 1 when a run finishes, so a later call starts again.
+            m_objView.setValue(m_strValue.substring(0, Math.min(m_nStart, m_strValue.length())));            
             // Each step reposts itself 200 ms later. A title of 5 characters is revealed over 4
             // further steps, about 800 ms. The Handler binds to the calling thread's Looper, so
             // this must run on a thread that has one.
@@ -656,11 +652,12 @@ public class Oval extends Look
                 @Override
                 public void run() 
                 {
-                    // The counter is bumped before the bounds check, so it ends one past the
-                    // length once the text is fully shown.
+                    // The counter is bumped before the bounds check and goes back to 1 once the
+                    // text is fully shown.
                     ++m_nStart;
                     // The argument n is not read. Progress comes only from the field m_nStart.
                     if(m_nStart <= m_strValue.length()) setTest(m_nStart);
+                    else m_nStart = 1;
                 }
                 
             },200);            
