@@ -67,12 +67,12 @@ public class Progress extends See
         int width = 0;
         if(argetDis > 0)
         {
-            width = pAttrib.getValue();
+            width = pAttrib.getValue() - pAttrib.getMinValue();
         }
         // When max equals min, argetDis is 0 and width stays 0, so 0/0f gives NaN and the int cast
         // yields 0; a negative range gives width 0 over a negative divisor, also 0. Example: min
-        // 0, max 200, value 50 gives 50/200*100 = 25. The value is not offset by min, so min 10,
-        // max 110, value 60 gives 60, not 50.
+        // 0, max 200, value 50 gives 50/200*100 = 25. The value is offset by min, so min 10,
+        // max 110, value 60 gives 50.
         int per = (int)(width/(float)argetDis * 100);
         String percent = Integer.toString(per);
         return percent;
