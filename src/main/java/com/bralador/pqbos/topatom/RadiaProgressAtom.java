@@ -475,8 +475,9 @@ public class RadiaProgressAtom extends Progress
 				m_wndRadiaProgress.invalidate();
 				break;
 			case 0x01E5:
-				// Only the drawn progress is updated on this path, and no explicit invalidate
-				// follows, unlike the title, min and max cases.
+				// The stored value and the drawn progress are both updated on this path, and no
+				// explicit invalidate follows, unlike the title, min and max cases.
+				m_wndRadiaProgress.setValue(objValue.toInt());
 				m_wndRadiaProgress.setProgressValue(objValue.toInt());
 				break;
 			case 0x00E7:
@@ -520,6 +521,8 @@ public class RadiaProgressAtom extends Progress
 				// scroll container keeps this row's state when views are reused.
 				objnScrollAtom.addChangedPropertyView(nRow, getVarName(), wndAtom);
 			}
+			else
+				wndRadiaProg = (RadiaProgressofAtom)scroll.getAtomView(this, nRow);
 
 			if( m_objAttrib == null )
 				return 7;
@@ -528,10 +531,8 @@ public class RadiaProgressAtom extends Progress
 				switch( nNameID.intValue() )
 				{
 				case 0x00CB:
-					break;
 				case 0x0117:
-					// In the per-row path only the secondary title ID updates the title; the
-					// primary ID falls into the no-op case above.
+					// In the per-row path both title IDs update the row's title.
 					wndRadiaProg.setTitle(objValue.toStringX());
 					wndRadiaProg.invalidate();
 					break;
@@ -611,6 +612,8 @@ public class RadiaProgressAtom extends Progress
 				// progress survives view recycling in the scroll container.
 				objnScrollAtom.addChangedPropertyView(nRow, getVarName(), wndAtom);
 			}
+			else
+				wndRadiaProg = (RadiaProgressofAtom)scroll.getAtomView(this, nRow);
 
 			if( m_objAttrib == null )
 				return 7;
