@@ -339,12 +339,18 @@ public class RadialRangeSliderAtom extends RangeSliderAtom implements ScrollType
 		
 		switch( theVarNameIDByHash ) {	
 		case 721:
-			// Start and end come from the live view in m_wndSldier, while min and max come from
+			// Start and end come from the live atom view, while min and max come from
 			// the attribute.
-			pRetVal.setValue(m_wndSldier.getStartValue());
+			if (wndRadialRangeSlider == null) {
+				return 7;
+			}
+			pRetVal.setValue(wndRadialRangeSlider.getStartValue());
 			break;
 		case 722:
-			pRetVal.setValue(m_wndSldier.getEndValue());				
+			if (wndRadialRangeSlider == null) {
+				return 7;
+			}
+			pRetVal.setValue(wndRadialRangeSlider.getEndValue());				
 			break;
 		case 231:
 			pRetVal.setValue(radialSliderAttrib.getMinValue());				
