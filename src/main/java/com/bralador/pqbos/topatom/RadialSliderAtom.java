@@ -293,8 +293,7 @@ public class RadialSliderAtom extends SliderAtom implements ScrollType {
 		if (vRadioAttrib == null)
 			return 7;
 
-		// This view is not checked for null, so reading 203 or 485 before the control exists
-		// dereferences null.
+		// This view may be null before the control exists; reading 203 or 485 then returns 7.
 		RadialSliderofAtom cRadioWnd = (RadialSliderofAtom)getAtomView();
 
 		switch (wNameID)
@@ -303,6 +302,8 @@ public class RadialSliderAtom extends SliderAtom implements ScrollType {
 		case 485:
 			// IDs 203 and 485 both report the control's current value, not the stored attribute
 			// value.
+			if (cRadioWnd == null)
+				return 7;
 			pRetVal.setValue(cRadioWnd.getValue());
 			break;
 		case 231:
