@@ -260,8 +260,8 @@ public class Radio extends Touch {
     }
 	/**
 	 * Inside a scroll atom the row view is only used to confirm this radio belongs to the row's
-	 * group before the group expression runs. This branch casts to ExtensionScrollAtom without
-	 * checking the type first. Outside a scroll atom, this radio is checked and every other member
+	 * group before the group expression runs. This branch looks up the row view according to
+	 * the scroll atom type. Outside a scroll atom, this radio is checked and every other member
 	 * unchecked, and the expression runs once, for this member only.
 	 */
 	public void onClickProc(int index) {
@@ -269,7 +269,9 @@ public class Radio extends Touch {
 		Scrollable scrollable = getScrollAtom();
         if(scrollable != null) {
 
-			RadioofAtom wndRadio = (RadioofAtom)((ExtensionScrollAtom)scrollable).getAtomView(this, index, true);
+			RadioofAtom wndRadio = (scrollable instanceof ExtensionScrollAtom)
+					? (RadioofAtom)((ExtensionScrollAtom)scrollable).getAtomView(this, index, true)
+					: (RadioofAtom)scrollable.getAtomView(this, index);
 			if(wndRadio != null) {
 				ArrayList<RadioofAtom> al = wndRadio.getGroupList();
 				if(al != null) {
@@ -461,7 +463,7 @@ public class Radio extends Touch {
 						case 33:
 						case 369:
 							return get_RadioProperty(wndControl, 369, pvaArgs, pValue, groupControlArray);
-						case 40:
+						case 39:
 						case 375:
 							return get_RadioProperty(wndControl, 375, pvaArgs, pValue, groupControlArray);
 						default:
