@@ -463,8 +463,8 @@ public class RoundSquare extends Look {
 		switch (wNameID) {
 		case 2:
 		case 323:
-			// Id 323 is read into pvIn rather than set.
-			return get_RectProperty(323, pvArg, pvIn);
+			// Id 323 is set from pvIn for this row.
+			return set_RectProperty(323, pvArg, pvIn, nScrollRowIndex);
 
 		case 7:
 		case 286:
