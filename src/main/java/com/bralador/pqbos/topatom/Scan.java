@@ -167,10 +167,10 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 				if(scroll instanceof ExtensionScrollAtom){
 					ExtensionScrollAtom extService = ((ExtensionScrollAtom)scroll);
 					ScanofAtom wndImage = (ScanofAtom)extService.getAtomView(this, nRowIndex, false);
-					wndImage.m_bisCleared = false;
 					
 					if(wndImage == null)
 						return;
+					wndImage.m_bisCleared = false;
 					
 					wndImage.setImage(arBuffer, strQuery);
 				}else{
@@ -823,9 +823,8 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 			}
 			case 851:{
 				pVariant.setValue(((ScanAttrib)wndImage.getAtom().getAttrib()).getDefaultInputType());
-				// This returns 3, the unknown-property status, even after it has written the
-				// default input type into the result.
-				return 3;
+				// This writes the default input type into the result and reports success.
+				break;
 			}		
 			
 			default:				
