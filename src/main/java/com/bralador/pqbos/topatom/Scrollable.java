@@ -563,7 +563,8 @@ public class Scrollable extends Virtual implements ScrollType
 						strPrefix = strPrefix.replaceAll("^\"(.*)\"$", "$1");
 					else if(CScriptApp.containsGlobalInfo(strPrefix))
 						strPrefix = CScriptApp.lookupGlobalInfo(strPrefix);
-					strBindingValue = strBindingValue.substring(strPrefix.length());
+					if (strBindingValue.length() >= strPrefix.length())
+						strBindingValue = strBindingValue.substring(strPrefix.length());
 					
 					int nMaxLength = objInputAttrib.getFieldLength();
 					if (strBindingValue.length() > nMaxLength)
@@ -1511,7 +1512,7 @@ public class Scrollable extends Virtual implements ScrollType
 			if (objAtom.isClassOf(DateAtom.class)) {
 				int nIndex = m_alQueryBindIndex.indexOf(i);
 				if (nIndex >= 0)
-					objDataRow.setDataChange(nIndex, m_wndScroll.getControlValue(nRow, nIndex));
+					objDataRow.setDataChange(nIndex, m_wndScroll.getControlValue(nRow, getRealIndexCol(i)));
 				
 				continue;
 			}
@@ -2031,7 +2032,7 @@ public class Scrollable extends Virtual implements ScrollType
 					}
 				} 
 			}
-			else
+			else if (nRow < m_alDataRow.size())
 			{
 				DataRow objDataRow = m_alDataRow.get(nRow);
 				String strFlag = objDataRow.getFlag(); 
@@ -2040,6 +2041,8 @@ public class Scrollable extends Virtual implements ScrollType
 					m_alDeleteRow.add(objDataRow);
 				m_alDataRow.remove(nRow);
 			}
+			else
+				return;		// a blank view row past the data rows has no data row to drop
 		}
 		// During initScrollLayout the view rows are trimmed without counting them as data rows, so
 		// the data count stays unchanged.
@@ -2129,7 +2132,7 @@ public class Scrollable extends Virtual implements ScrollType
 				for (int j = 0; j < aArrValues.getSize(); ++j) {
 					if(j >= nMaxCol)
 						break;
-					checkAndMakeRowViewSize(i+1);
+					checkAndMakeRowViewSize(i+nCurrentRow+1);
 					setValue(i+nCurrentRow+0, j, (String)aArrValues.getAt(j));
 				}
 			}
@@ -2258,7 +2261,7 @@ public class Scrollable extends Virtual implements ScrollType
 				if(objAtom == null || objAtom.getAttrib() == null)
 					continue;
 				
-				if(objAtom instanceof Input &&  (((EditofAtom)getAtomView(objAtom, i)).getValue() != null) && !((EditofAtom)getAtomView(objAtom, i)).getValue().isEmpty())
+				if(nIndex < nRow && objAtom instanceof Input &&  (((EditofAtom)getAtomView(objAtom, i)).getValue() != null) && !((EditofAtom)getAtomView(objAtom, i)).getValue().isEmpty())
 				{
 					
 					dtResult.colName[nIndex] = ((EditofAtom)getAtomView(objAtom, i)).getValue();
@@ -2372,7 +2375,8 @@ public class Scrollable extends Virtual implements ScrollType
 				
 				MultiList mlist = objView.getAtomList();
 				
-				objScroll.getVarNameToIndex().clear();
+				if (j == 0)
+					objScroll.getVarNameToIndex().clear();
 				
 				for (Object o : mlist) {
 					int index = objScroll.getBindedAtoms().indexOf((Atom)o);
