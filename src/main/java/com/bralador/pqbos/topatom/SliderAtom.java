@@ -49,6 +49,8 @@ public class SliderAtom extends Touch {
     protected View createControl(Context context, int nRow, int nCol) {
         sliderAttrib = (SliderAttrib) m_pAttrib;
         SliderofAtom sldier = new SliderofAtom(context, this);
+        if (m_wndSldier == null)
+            m_wndSldier = sldier;
         sldier.getSlider().setMax(sliderAttrib.get_MaxValue());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sldier.getSlider().setMin(sliderAttrib.get_MinValue());
@@ -63,7 +65,7 @@ public class SliderAtom extends Touch {
     @Override
     public void setValue(String strValue) {
         // This reads m_wndSldier before checking its slider, so it must only be called after
-        // createControl(Context) has run.
+        // one of the createControl overloads has run.
         if (m_wndSldier.getSlider() != null){
             m_wndSldier.setValue(strValue);
         }
@@ -258,8 +260,7 @@ public class SliderAtom extends Touch {
         if (sliderAttrib == null)
             return 7;
 
-        // The view is not null-checked here, unlike in set_SliderProperty, so reading the value
-        // needs a created control.
+        // This view may be null before the control exists; reading 203 or 485 then returns 7.
         SliderofAtom sliderofAtom = (SliderofAtom) this.getAtomView();
 
         switch (wNameID) {
@@ -267,6 +268,8 @@ public class SliderAtom extends Touch {
             case 485:
                 // Both value ids read the live slider position rather than the stored attribute
                 // value.
+                if (sliderofAtom == null)
+                    return 7;
                 pRetVal.setValue(sliderofAtom.getSliderValue());
                 break;
             case 231:
