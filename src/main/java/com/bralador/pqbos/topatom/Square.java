@@ -313,7 +313,7 @@ public class Square extends Look {
 				return 0;
 			case 2:
 			case 323:
-				return get_RectProperty(323, pvaArgs, pValue);
+				return set_RectProperty(323, pvaArgs, pValue, nScrollRowIndex);
 
 			case 10:
 			case 263:
@@ -451,12 +451,12 @@ public class Square extends Look {
 	/**
 	 * Recursive reveal: each call shows the first m_nStart characters, then schedules itself 200
 	 * ms later with m_nStart one higher, stopping once m_nStart passes the text length. With
-	 * "Hello" and m_nStart at 1, it shows "H", "He", ... "Hello", five calls over about one
-	 * second. m_nStart is never reset here, so a later run resumes from where the last one
-	 * stopped.
+	 * "Hello" and start at 1, it shows "H", "He", ... "Hello", five calls over about one
+	 * second. m_nStart is set from start on each call, so a later run begins at the given index.
 	 */
 	public void setTest(int start){
 
+		m_nStart = start;
 		if( !StringLib.isEmpty(m_strValue) ){
 
 			// substring throws if m_nStart exceeds the current length, for example when m_strValue
