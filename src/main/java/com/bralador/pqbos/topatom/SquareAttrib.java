@@ -128,9 +128,9 @@ public class SquareAttrib extends LookAttrib
 			// a new object.
 			if ( m_strPrime.length() > 0 )
 			{
-				// The pattern matches only a single digit, so "7" is parsed directly while "12"
-				// goes through the global lookup.
-				if ( m_strPrime.matches("[0-9]?") )
+				// The pattern matches one or more digits, so "7" and "12" are parsed directly while
+				// other strings go through the global lookup.
+				if ( m_strPrime.matches("[0-9]+") )
 				{
 					m_nPeriod = m_nPrime = TypeX.toInt(m_strPrime);
 				}
