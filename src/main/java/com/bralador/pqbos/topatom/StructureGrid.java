@@ -347,7 +347,7 @@ public class StructureGrid extends Land {
                     return m_arValueArrayList.get(0).get(nRow);
 
                 case 2:
-                    return m_arValueArrayList.get(nRow).get(nCol);
+                    return m_arValueArrayList.get(nCol).get(nRow);
 
             }
 
@@ -531,7 +531,7 @@ public class StructureGrid extends Land {
         switch (nParamMode) {
             case 1:
                 m_arValueArrayList.get(0).remove(nRow);
-                break;
+                return;
 
             case 2:
                 break;
