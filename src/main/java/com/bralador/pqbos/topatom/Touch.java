@@ -109,9 +109,9 @@ public class Touch extends Land
 
 	public int raw_ExecDB(CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		// Returns 9 when there are no arguments; later reads still need pvaArgs[1], and pvaArgs[2]
+		// Returns 9 when there are fewer than two arguments; later reads still need pvaArgs[2]
 		// when the count in pvaArgs[0] exceeds 1.
-		if (pvaArgs == null || 1 > pvaArgs.length)
+		if (pvaArgs == null || 2 > pvaArgs.length)
 			return	9;
 
 		// validation check
@@ -620,15 +620,15 @@ public class Touch extends Land
 				{
 
 				case 1134				:
-					setInsertMode(0);
+					setSaveType(0);
 					break;
 
 				case 1136				:
-					setInsertMode(1);
+					setSaveType(1);
 					break;
 
 				case 1152				:
-					setInsertMode(2);
+					setSaveType(2);
 					break;
 
 				default : break;
