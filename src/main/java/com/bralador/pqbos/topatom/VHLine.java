@@ -332,6 +332,9 @@ public class VHLine extends Look
 		case 3:
 		case 429:
 			return set_LineProperty(429, pvaArgs, pValue);
+		case 4:
+		case 430:
+			return set_LineProperty(430, pvaArgs, pValue);
 		}
 		return 3;
 	}
