@@ -47,6 +47,8 @@ public class VerticalSliderAtom extends SliderAtom{
 		sliderAttrib = (VerticalSliderAttrib) m_pAttrib;
 
 		VerticalSliderofAtom atomView = new VerticalSliderofAtom(ctx, this);
+		if (m_wndSldier == null)
+			m_wndSldier = atomView;
 		atomView.initRange(sliderAttrib.get_MinValue(), sliderAttrib.get_MaxValue());
 		atomView.initValue(sliderAttrib.get_Value());
 		// Scroll position is applied after range and value so it works on the already-initialised
@@ -312,7 +314,7 @@ public class VerticalSliderAtom extends SliderAtom{
 		if (sliderAttrib == null)
 			return 7;
 		
-		// Unlike the setter, the view is not null-checked; 203 or 485 without a view throws.
+		// This view may be null before the control exists; reading 203 or 485 then returns 7.
 		VerticalSliderofAtom atomView = (VerticalSliderofAtom)getAtomView();
 		
 		switch (propID) {
@@ -327,9 +329,13 @@ public class VerticalSliderAtom extends SliderAtom{
 			val.setValue(sliderAttrib.getM_nStep());
 			break;
 		case 203:
+			if (atomView == null)
+				return 7;
 			val.setValue(atomView.getSliderValue());
 			break;
 		case 485:
+			if (atomView == null)
+				return 7;
 			val.setValue(atomView.getSliderValue());
 			break;
 		// 465 is accepted and returns 0 but leaves val unchanged.
@@ -368,7 +374,7 @@ public class VerticalSliderAtom extends SliderAtom{
 			case 231:
 				sliderAttrib.set_MinValue(val.toInt());
 				// Min and max go to m_wndSldier, not to atomView, so they reach only the view kept
-				// by createControl(Context).
+				// by createControl.
 				m_wndSldier.setMinValue(val.toInt());
 				break;
 			case 232:
