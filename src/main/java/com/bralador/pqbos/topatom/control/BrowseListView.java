@@ -140,6 +140,7 @@ public class BrowseListView extends MultiListViewEx
 		// Item padding must be set before header padding; both are read later by createTextView
 		// and updateColumnItem.
 		m_nItemPadding = getItemPadding(m_BroeseAttrib);
+		m_nHeaderPadding = 0;
 		m_nHeaderPadding = getHeaderPadding(m_BroeseAttrib);
 		
 		//배경색 투명화.
@@ -514,8 +515,8 @@ public class BrowseListView extends MultiListViewEx
 		int nHeaderPadding = 5;
 		if(a_objBrowseAttrib instanceof ReportBrowseAttrib){
 			ReportBrowseAttrib objBrowseAttrib = (ReportBrowseAttrib)a_objBrowseAttrib;
-			// This reads m_nHeaderPadding, which setLandStyle has not set yet on the first call,
-			// so the default height used here depends on the previous padding.
+			// This reads m_nHeaderPadding, which setLandStyle resets to zero first,
+			// so the default height used here does not include any padding.
 			int defaultHeaderHeight = getHeaderColumnHeight();
 			// getRowHeight is taken as a percentage of the default header height, half per side;
 			// other attribute types keep 5.
@@ -861,6 +862,7 @@ public class BrowseListView extends MultiListViewEx
 	public void clearListViewItem()
 	{
 		super.clearListViewItem();
+		arTableRow.clear();
 		if ((m_indexScrollBar != null))
 		{
 			m_indexScrollBar.clearIndexerData();
@@ -1558,8 +1560,9 @@ public class BrowseListView extends MultiListViewEx
 			String[] arData = tr.getChildItemText();
 			if (!bData)
 			{
-				for (String value : arData)
+				if (nCol < arData.length)
 				{
+					String value = arData[nCol];
 					BrowseAtom browse = (BrowseAtom)m_oaBrowseAtom.get(nCol);
 					String display = browse.getDisplay();
 					if (display != null && display.length() > 0)
@@ -1570,9 +1573,9 @@ public class BrowseListView extends MultiListViewEx
 							value = value.trim().replaceAll("-", "").replaceAll("/", "").replaceAll(":", "");
 						}
 					}
-					// In non-data mode each formatted value overwrites index 0 and uses nCol's
-					// display format; the return value is then taken from arData[nCol].
-					arData[0] = value;
+					// In non-data mode the cell at nCol is formatted with nCol's display format
+					// and stored back; the return value is then taken from arData[nCol].
+					arData[nCol] = value;
 				}
 			}
 			if (nCol < arData.length) return arData[nCol];
