@@ -573,11 +573,11 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
 
     public void setNextMonth() {
         // In December this wraps to January of the next year, day 1. Otherwise it adds one month
-        // and keeps the day, which the Calendar may normalise, for example 31 Jan plus one month.
+        // and keeps the day, clamped to the length of the new month, for example 31 Jan to 28 Feb.
         if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
             month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+            month.add(Calendar.MONTH, 1);
         }
 
     }
@@ -588,7 +588,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
         if (month.get(Calendar.MONTH) == month.getActualMinimum(Calendar.MONTH)) {
             month.set((month.get(Calendar.YEAR) - 1), month.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+            month.add(Calendar.MONTH, -1);
         }
 
     }
@@ -716,7 +716,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
             diff = 0;
         }
 
-        month.set(Calendar.MONTH,month.get(Calendar.MONTH)+ diff);
+        month.add(Calendar.MONTH, diff);
         refreshCalendar();
 
         if (minusYear) {
@@ -826,6 +826,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
         {
             if (oData.isM_DBLoad())
                 m_CalendarScheduleDeleteList.add(oData);
+            else
+                m_CalendarScheduleInsertList.remove(oData);
             pdatalist.remove(oData);
         }
     }
@@ -833,20 +835,22 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
     {
         if(LocaleManager.getInstance().isKorean())
         {
+            for (int h = pdatalist.size() - 1; h >= 0; h--)
+                if (pdatalist.get(h).isHoliday())
+                    pdatalist.remove(h);
             ArrayList<CalendarScheduleData> plist = new HolidayManager(m_objAtom).GetData(month.get(Calendar.YEAR) ,month.get(Calendar.MONTH)+1);
             if(plist != null && plist.size() > 0) {
                 pdatalist.addAll(plist);
                 adapter.notifyDataSetChanged();
                 // Holidays are merged in and sorted. Two holidays, or two ordinary entries,
-                // compare by start-date string. Mixed pairs return fixed values, so the order
-                // among them depends on the sort's input order.
+                // compare by start-date string. In mixed pairs the holiday comes first.
                 Collections.sort(pdatalist, new Comparator<CalendarScheduleData>() {
                     @Override
                     public int compare(CalendarScheduleData o1, CalendarScheduleData o2) {
                         if (o1.isHoliday() && o2.isHoliday())
                             return o1.getstrStartDate().compareTo(o2.getstrStartDate());
                         else if (o1.isHoliday())
-                            return 0;
+                            return -1;
                         else if (o2.isHoliday())
                             return 1;
                         else
@@ -881,27 +885,30 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
                     oDate = simpleDate.parse(eDate);
                     eCal.setTime(oDate);
 
-                    if(!(sCal.get(Calendar.MONTH) == month.get(Calendar.MONTH) && eCal.get(Calendar.MONTH) == month.get(Calendar.MONTH)))
+                    int sIdx = sCal.get(Calendar.YEAR) * 12 + sCal.get(Calendar.MONTH);
+                    int eIdx = eCal.get(Calendar.YEAR) * 12 + eCal.get(Calendar.MONTH);
+                    int mIdx = month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH);
+                    if(!(sIdx == mIdx && eIdx == mIdx))
                     {
-                        // Compares only the MONTH field and never YEAR. A schedule from last
-                        // year's March therefore passes for this year's March, and a
-                        // December-to-January span fails the start-month test.
-                        if(sCal.get(Calendar.MONTH) <= month.get(Calendar.MONTH) && eCal.get(Calendar.MONTH) >= month.get(Calendar.MONTH)) {
+                        // Year and month are compared together as one index, so a
+                        // December-to-January span covers both months and other years' schedules
+                        // are skipped.
+                        if(sIdx <= mIdx && eIdx >= mIdx) {
 
                             String sMonth = String.valueOf(month.get(Calendar.MONTH)+1);
                             if(sMonth.length() == 1)
                                 sMonth = "0"+sMonth;
 
-                            if (sCal.get(Calendar.MONTH) == month.get(Calendar.MONTH) && eCal.get(Calendar.MONTH) != month.get(Calendar.MONTH)) {
+                            if (sIdx == mIdx && eIdx != mIdx) {
                                 eDate = month.get(Calendar.YEAR) + "-" + sMonth + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
-                            } else if (sCal.get(Calendar.MONTH) != month.get(Calendar.MONTH) && eCal.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
+                            } else if (sIdx != mIdx && eIdx == mIdx) {
                                 sDate = month.get(Calendar.YEAR) + "-" + sMonth + "-" +"01";
                             } else {
                                 sDate = month.get(Calendar.YEAR) + "-" + sMonth + "-" +"01";
                                 eDate = month.get(Calendar.YEAR) + "-" + sMonth + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
                             }
                         }
-                        else if(eCal.get(Calendar.MONTH) == month.get(Calendar.MONTH))
+                        else if(eIdx == mIdx)
                         {
 
                         }
