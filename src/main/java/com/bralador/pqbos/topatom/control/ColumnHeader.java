@@ -239,9 +239,10 @@ public class ColumnHeader extends HorizontalScrollView
 			@Override
 			public boolean onLongClick(View v)
 			{
-				// This long-click handler does not check for a null listener, unlike the one in
+				// This long-click handler checks for a null listener, like the one in
 				// addColumnItem.
-				m_eventBrowse.browseEventOccured(new BrowseEvent(v, 5, nColumnIndex, null));
+				if (m_eventBrowse != null)
+					m_eventBrowse.browseEventOccured(new BrowseEvent(v, 5, nColumnIndex, null));
 				return false;
 			}
         });
