@@ -290,8 +290,11 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
         if (m_alOptionList == null) {
             if(true == ((Combo) m_objAttrib.getTargetAtom()).isChangedItem()) {
                 m_alOptionList = new ArrayList<String[]>();
+                if (m_objAttrib.getIsDefaultValue()) {
+                    m_alOptionList.add(new String[] { "" });   //사전행
+                }
                 String[] arItem = strValue.split(",");
-                m_alOptionList.add(0, arItem);
+                m_alOptionList.add(arItem);
 
                 setCurrentAdapter_rawAction();
             }
@@ -336,10 +339,15 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
 
             if(true == ((Combo) m_objAttrib.getTargetAtom()).isChangedItem()) {
                 m_alOptionList.clear();
+                if (m_objAttrib.getIsDefaultValue()) {
+                    m_alOptionList.add(new String[] { "" });   //사전행
+                }
             }
 
+            // 사전행이 있으면 그 뒤에 넣는다.
+            int nInsert = (m_objAttrib.getIsDefaultValue() && 0 < m_alOptionList.size()) ? 1 : 0;
             String[] arItem = strValue.split(",");
-            m_alOptionList.add(0, arItem);
+            m_alOptionList.add(nInsert, arItem);
 
             setCurrentAdapter_rawAction();
         }
