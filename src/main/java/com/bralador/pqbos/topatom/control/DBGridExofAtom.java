@@ -277,15 +277,15 @@ public class DBGridExofAtom extends GridControl
     public boolean addRowData(int nRow,  CStringArray oaRowInfo)
     {
         int nFixedRow = m_nFixedRow;
-        // nRow counts the fixed rows, but it is compared with the raw row count below while
-        // nRowIndex becomes the insert position.
+        // nRow counts the fixed rows, so nRowIndex is compared with the raw row count below and
+        // the row is appended at the end.
         int nRowIndex = nRow - nFixedRow;
         int nRowCount = getTableGridLayout().getChildCount();
         boolean bAddRow = false;
 
-        if(nRow >= nRowCount)
+        if(nRowIndex >= nRowCount)
         {
-            addRow(oaRowInfo, new Color(0, 0, 0).getRGB(), nRowIndex, 0);
+            addRow(oaRowInfo, new Color(0, 0, 0).getRGB(), nRowCount, 0);
 
             bAddRow = true;
         }
@@ -436,11 +436,13 @@ public class DBGridExofAtom extends GridControl
 
             LinearLayout objFixedCol = null;
 
-            objFixedCol = getFixedColumn(0);
             // Fixed column index is offset by one for its header entry, matching the insert at
             // tagID + 1 in addRow.
-            if(m_nFixedCol > 0)
+            for(int j = 0; j < m_nFixedCol; j++)
+            {
+               objFixedCol = getFixedColumn(j);
                objFixedCol.removeViewAt(nRowIndex + 1);
+            }
 
             return true;
         }
@@ -469,7 +471,7 @@ public class DBGridExofAtom extends GridControl
             browseAtom = (BrowseAtom)m_oaBrowseAtom.get(i);
 
             strType = browseAtom.getType();
-            if("int".equals(strType) || "float".equals(strType) || "double".equals(strType))
+            if("int".equalsIgnoreCase(strType) || "float".equalsIgnoreCase(strType) || "double".equalsIgnoreCase(strType))
             {
                arRowValue[i] = StringLib.removeComma(strValue);
             }
@@ -592,7 +594,8 @@ public class DBGridExofAtom extends GridControl
                         nLenOfCode = strCode.length();
 
                         nIndex = strInfo.indexOf(strCode);
-                        if(-1 < nIndex)
+                        int nEnd = strInfo.indexOf("$?");
+                        if(-1 < nIndex && (nEnd < 0 || nIndex < nEnd))
                         {
                             nIndex = nIndex + nLenOfCode;
 
