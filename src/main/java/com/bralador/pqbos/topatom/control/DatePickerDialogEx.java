@@ -230,6 +230,18 @@ public class DatePickerDialogEx
 	}
 	
 	
+	private static int parseIntOr( String strValue , int nDefault )
+	{
+		try
+		{
+			return Integer.parseInt( strValue );
+		}
+		catch( NumberFormatException e )
+		{
+			return nDefault;
+		}
+	}
+
 	protected void createDatePickerDialog( Context activity )
 	{	 
 		AlertDialogEx.Builder builder = new AlertDialogEx.Builder( activity  );
@@ -268,10 +280,10 @@ public class DatePickerDialogEx
 						Log.d("SilverTak", "getTime : "+ timePicker.getCurrentHour() + "시 " + timePicker.getCurrentMinute() + "분 " + timePicker.getCurrentSecond() + "초 "+"\t24시간단위여부 : "+is24hour+"     오전오후여부 : "+is12hour);
 
 						// The typed text is read as well because it may differ from the picker
-						// state. These parse calls throw if a field is empty or not numeric.
-						int edit_hour = Integer.parseInt(timePicker.getmHourText().getText().toString() ) ;						
-						int edit_min = Integer.parseInt(timePicker.getmMinuteText().getText().toString());
-						int edit_sec = Integer.parseInt(timePicker.getmSecondText().getText().toString());
+						// state. A field that is empty or not numeric keeps the picker's value.
+						int edit_hour = parseIntOr(timePicker.getmHourText().getText().toString(), getHour ) ;						
+						int edit_min = parseIntOr(timePicker.getmMinuteText().getText().toString(), getMin);
+						int edit_sec = parseIntOr(timePicker.getmSecondText().getText().toString(), getSec);
 
 						Log.d("SilverTak", "getEditTextTime : "+ edit_hour + "시 " + edit_min + "분 " + edit_sec + "초" );
 						
@@ -287,7 +299,7 @@ public class DatePickerDialogEx
 							else
 							{
 								if( !is12hour )
-									getHour = edit_hour + 12;
+									getHour = edit_hour % 12 + 12;
 							}
 						}
 
