@@ -432,10 +432,10 @@ public class DateofAtom extends TextAtomView implements TouchControl {
     protected boolean cheakDateValid(int nYear, int nMonth, int nday) {
         Calendar startDay = m_objAttrib.getMinDate();
         Calendar endDay = m_objAttrib.getMaxDate();
-        // The bounds take their month from Calendar.MONTH, while the picked month passed in is
-        // already one-based.
-        int nStartDay = (startDay.get(Calendar.YEAR) * 10000) + (startDay.get(Calendar.MONTH) * 100) + startDay.get(Calendar.DAY_OF_MONTH);
-        int nEndDay = (endDay.get(Calendar.YEAR) * 10000) + (endDay.get(Calendar.MONTH) * 100) + endDay.get(Calendar.DAY_OF_MONTH);
+        // The bounds take their month from Calendar.MONTH plus one, matching the picked month
+        // passed in, which is already one-based.
+        int nStartDay = (startDay.get(Calendar.YEAR) * 10000) + ((startDay.get(Calendar.MONTH) + 1) * 100) + startDay.get(Calendar.DAY_OF_MONTH);
+        int nEndDay = (endDay.get(Calendar.YEAR) * 10000) + ((endDay.get(Calendar.MONTH) + 1) * 100) + endDay.get(Calendar.DAY_OF_MONTH);
 
         int nSelectString = 0;
 
