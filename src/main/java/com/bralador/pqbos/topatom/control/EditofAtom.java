@@ -1207,7 +1207,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 	private void drawBorder( Canvas canvas ) {
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor( Color.WHITE ); 
-		if( m_objAttrib != null)
+		if( m_objAttrib != null && m_objAttrib.getColorBorder() != null)
 			gradientDrawable.setStroke( 1, m_objAttrib.getColorBorder().getRGB() );
 		else 
 			gradientDrawable.setStroke( 1, Color.BLACK );
@@ -1257,8 +1257,9 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 		int widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (originRect.getWidth() *  GraphicLib.s_fScale), MeasureSpec.AT_MOST);
 	    measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 	    int nMeasure_height = (int) (getMeasuredHeight() / GraphicLib.s_fScaleY);
-	    // The measured height is in scaled pixels, but originRect is in unscaled units.
-	    if( getMeasuredHeight() > originRect.getHeight()) {
+	    // The measured height is converted back to unscaled units before it is compared with
+	    // originRect.
+	    if( nMeasure_height > originRect.getHeight()) {
 	    	int nIncrease = nMeasure_height - originRect.getHeight();
 	    	nRetValue = -1;
 	    	if( StringLib.isEmpty(getValue())){
@@ -1321,7 +1322,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 			if( obj instanceof BoundsStatus ) {
 				BoundsStatus boundStatus = (BoundsStatus) obj;
 				Atom atom = doc.getAtomByVarName( boundStatus.getProperVar() != null ? boundStatus.getProperVar() : "" );
-				if( atom.getScrollAtom() != null && nRowIndex >= 0) {
+				if( atom != null && atom.getScrollAtom() != null && nRowIndex >= 0) {
 					ExtensionScrollAtom scrollAtom = (ExtensionScrollAtom)atom.getScrollAtom();
 					if(atom != null && boundStatus.getBoundStatus() == 0 ) {
 						Rectangle rect = atom.getOriginRect().clone();
