@@ -652,9 +652,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
             if (!m_ExtensionAttrib.isReadOnly() || isSetTable) {
                 for (int i = 0; i < nRowCount; i++) {
-                    // Every row added here shares one map instance, unlike the first-call branch,
-                    // which clones per row.
-                    m_alRangeSliderDatas.add(hmRangeSliders);
+                    // Each row gets its own copy of the map, as in the first-call branch.
+                    m_alRangeSliderDatas.add((HashMap<String, float[]>) hmRangeSliders.clone());
                 }
             }
         }
@@ -1366,14 +1365,14 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
     /**
      * Stores image bytes and schedules a row refresh on the main looper. An empty table is first
-     * filled to all-row + 1 entries, so nRow must fall within that range.
+     * filled to all-row + 1 entries, or further when nRow lies beyond that.
      */
     public void setImageTable(byte[] arByte, final int nRow, String strVarName) {
         // 값을 셋팅하기 위해서는 이미지테이블이 먼저 존재해야함.
         // 셋팅되는 row까지 이미지테이블의 row가 존재 할때
         if (m_alImageDatas.size() == 0) {
             int nAllRows;
-            nAllRows = m_ExtensionAttrib.getAllRow();
+            nAllRows = Math.max(m_ExtensionAttrib.getAllRow(), nRow);
 
             for (int j = m_alImageDatas.size(); j <= nAllRows; j++) {
                 HashMap<String, byte[]> map = new HashMap<>();
@@ -1458,16 +1457,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 list.add("");
             }
 
-            // When nRow is past the end, empty rows are appended. The loop bound is max(var count,
-            // nRow), not nRow.
+            // When nRow is past the end, empty rows are appended up to and including nRow.
             if (m_alStrDatas.size() < nRow) {
-                int nLeng = m_alStrVarName.size();
-                if (nRow > nLeng) {
-                    nLeng = nRow;
-                }
-
-                for (int i = m_alStrDatas.size(); i <= nLeng; i++) {
-                    m_alStrDatas.add(list);
+                for (int i = m_alStrDatas.size(); i <= nRow; i++) {
+                    m_alStrDatas.add(new ArrayList<>(list));
                 }
             } else {
                 m_alStrDatas.add(nRow, list);
@@ -1481,15 +1474,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             }
 
             if (m_alImageDatas.size() < nRow) {
-                int nLeng = m_alImageDatasVarName.size();
-                if (nRow > nLeng) {
-                    nLeng = nRow;
-                }
-
-                // This loop starts from the var-name count, not the current list size, so the
-                // number of rows appended depends on both.
-                for (int i = m_alImageDatasVarName.size(); i <= nLeng; i++) {
-                    m_alImageDatas.add(map);
+                // Blank rows are appended from the current list size up to and including nRow.
+                for (int i = m_alImageDatas.size(); i <= nRow; i++) {
+                    m_alImageDatas.add(new HashMap<>(map));
                 }
             } else {
                 m_alImageDatas.add(nRow, map);
@@ -1504,13 +1491,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             }
 
             if (m_alRadioDatas.size() < nRow) {
-                int nLeng = m_alRadioDatasVarName.size();
-                if (nRow > nLeng) {
-                    nLeng = nRow;
-                }
-
-                for (int i = m_alRadioDatasVarName.size(); i <= nLeng; i++) {
-                    m_alRadioDatas.add(map);
+                for (int i = m_alRadioDatas.size(); i <= nRow; i++) {
+                    m_alRadioDatas.add(new HashMap<>(map));
                 }
             } else {
                 m_alRadioDatas.add(nRow, map);
@@ -1525,13 +1507,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             }
 
             if (m_alCheckDatas.size() < nRow) {
-                int nLeng = m_alCheckDatasVarName.size();
-                if (nRow > nLeng) {
-                    nLeng = nRow;
-                }
-
-                for (int i = m_alCheckDatasVarName.size(); i <= nLeng; i++) {
-                    m_alCheckDatas.add(map);
+                for (int i = m_alCheckDatas.size(); i <= nRow; i++) {
+                    m_alCheckDatas.add(new HashMap<>(map));
                 }
             } else {
                 m_alCheckDatas.add(nRow, map);
@@ -1559,13 +1536,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             }
 
             if (m_alRangeSliderDatas.size() < nRow) {
-                int nLeng = m_alRangeSliderDatasVarName.size();
-                if (nRow > nLeng) {
-                    nLeng = nRow;
-                }
-
-                for (int i = m_alRangeSliderDatasVarName.size(); i <= nLeng; i++) {
-                    m_alRangeSliderDatas.add(map);
+                for (int i = m_alRangeSliderDatas.size(); i <= nRow; i++) {
+                    m_alRangeSliderDatas.add(new HashMap<>(map));
                 }
             } else {
                 m_alRangeSliderDatas.add(nRow, map);
@@ -2186,17 +2158,19 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 // For multiple columns, the heights are meant to be combined per grid row.
                 if(m_ExtensionAttrib.getPageColumn() > 1){  // 다중열 선택한 경우 각 row당 1개의 높이로 통일시킴(row당높이중 제일 큰값)
                     int nPage = m_ExtensionAttrib.getPageColumn();
-                    if(i/nPage == 0){
+                    if(i % nPage == 0){
                         fInputModelViewHeight += nChangedHeight;
                         nChangedHeight = 0;
                     }
-                    if(nChangedHeight < fInputModelViewHeight)
+                    if(nChangedHeight < layout.getMeasuredHeight())
                         nChangedHeight = layout.getMeasuredHeight();
 
                 }else{
                     fInputModelViewHeight += layout.getMeasuredHeight();
                 }
             }
+
+            fInputModelViewHeight += nChangedHeight;
 
             // The measured pixel total is converted back to design units by dividing by the Y
             // scale.
