@@ -211,38 +211,37 @@ public class ListViewEx extends ScrollView
 	}
 
 	/**
-	 * Clears the rows but not m_focusRow, so a later selection still tries to restore the
-	 * background of a detached row.
+	 * Clears the rows and m_focusRow, so no removed row is kept as the selection.
 	 */
 	public void clearListViewItem()
 	{
 		// TableLayout의 모든 데이터 Row 삭제
 		m_listView.removeAllViews();
+		m_focusRow = null;
 	}
 	
 	public void nextItemRow()
 	{
 		int nDataRowCount = getDataRowCount();
-		// Note that getSelectRowIndex already returns a data-row number, while the + 2 and the
-		// getChildAt below treat it as a child index.
-		int nFirstIndex = getSelectRowIndex() + 2;
+		// getSelectRowIndex returns a data-row number; the child index is that number * 2.
+		int nFirstIndex = (null == m_focusRow) ? 0 : getSelectRowIndex() + 1;
 		
 		if (nFirstIndex < nDataRowCount)
 		{
-			TableRow objFirstRow = (TableRow)m_listView.getChildAt(nFirstIndex);
+			TableRow objFirstRow = (TableRow)m_listView.getChildAt(nFirstIndex * 2);
 			setRowBackground(objFirstRow);
 		}
 	}
 	
 	public void prevItemRow()
 	{
-		// With no focus row, indexOfChild gives -1 and -1 / 2 is 0 in Java, so this gives -2 and
+		// With no focus row, indexOfChild gives -1 and -1 / 2 is 0 in Java, so this gives -1 and
 		// nothing is selected.
-		int nFirstIndex = getSelectRowIndex() - 2;
+		int nFirstIndex = getSelectRowIndex() - 1;
 		
 		if (0 <= nFirstIndex)
 		{
-			TableRow objFirstRow = (TableRow)m_listView.getChildAt(nFirstIndex);
+			TableRow objFirstRow = (TableRow)m_listView.getChildAt(nFirstIndex * 2);
 			setRowBackground(objFirstRow);
 		}
 	}
