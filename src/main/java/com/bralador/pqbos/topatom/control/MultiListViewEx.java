@@ -243,9 +243,9 @@ public class MultiListViewEx extends ScrollView
 			m_focusRow.resetBackgroundColor();
 		}
 		
-		// Reads the color from m_focusRow, so this needs a focus row to already exist even though
-		// the block above checks it for null.
-		objView.setBackgroundColor(m_focusRow.getBackgroundColor());
+		// Reads the color from m_focusRow, so it is only applied when a focus row exists.
+		if (null != m_focusRow)
+			objView.setBackgroundColor(m_focusRow.getBackgroundColor());
 			
 		// 선택되었던 Item Row 보관한다.
 		m_focusRow = getMultiTableRow(1);
@@ -286,6 +286,7 @@ public class MultiListViewEx extends ScrollView
 	{
 		// TableLayout의 모든 데이터 Row 삭제
 		m_listView.removeAllViews();
+		m_focusRow = null;
 		
 		// TableLayout의 모든 Fixed 데이터 Row 삭제(m_listView와 항목 및 순서를 일치 시켜야 함)
 		if (0 < m_nFixedColumn)
