@@ -358,6 +358,10 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		
+		if (null == m_objMediaControl) {
+			return;
+		}
+		
 		if (visibility == View.VISIBLE) {
 			if (m_objAttrib.isHidden()) {
 				m_objMediaControl.setHidden(true);
@@ -378,6 +382,9 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	 * The flag is inverted: true means shown, so it passes setHidden(false).
 	 */
 	public void setVisibility(boolean bsetHidden) {
+		if (null == m_objMediaControl) {
+			return;
+		}
 		m_objMediaControl.setHidden(bsetHidden == false ? true : false);
 	}
 
