@@ -179,8 +179,7 @@ public class OvalofAtom extends FrameLayout implements TouchControl, ShapeContro
             rc_.set(0, 0, (m_objAtom.getScrollAtom() != null && m_objScrollRect != null) ? (int) (m_objScrollRect.width() * GraphicLib.s_fScale) - 1	: (int) (m_objAtom.getRect().getWidth()	* GraphicLib.s_fScale) - 1,
                     (m_objAtom.getScrollAtom() != null && m_objScrollRect != null) ? (int) (m_objScrollRect.height() * GraphicLib.s_fScaleY) - 1	: (int) (m_objAtom.getRect().getHeight() * GraphicLib.s_fScaleY) - 1);
 
-            // bReset is never cleared here, so once it is set every later draw restores the
-            // initial title.
+            // bReset is cleared once drawItem has restored the initial title.
             drawItem(g, canvas, rc_, bReset);
         }
     }
@@ -260,6 +259,7 @@ public class OvalofAtom extends FrameLayout implements TouchControl, ShapeContro
         {
             strDisplay = m_objAttrib.getInitTitleValue();
             m_objAttrib.setTitle(strDisplay);
+            ((OvalView) m_wndView).bReset = false;
         }
         GraphicLib.drawMultiLineInputText(g, screenG, strDisplay, rc, nAlign, nLineAlign);
     }
