@@ -27,7 +27,8 @@ public class RadialRangeSliderofAtom extends FrameLayout implements TouchControl
     private int m_nColIndex = -1;
 
     /**
-     * progress and min are never assigned in this class; only max is set, in initLayout.
+     * progress and min are never assigned in this class; only max is set, in initLayout and
+     * setMaxValue.
      */
     int progress	= 0;
     int min	= -1;
@@ -80,6 +81,8 @@ public class RadialRangeSliderofAtom extends FrameLayout implements TouchControl
         circularSlider.setBorderThickness( borderSize );
         circularSlider.setPosition( getAngleForValue(m_objAttrib.getStartValue()) );
         circularSlider.setBPosition( getAngleForValue(m_objAttrib.getEndValue()) );
+        m_fStartValue = (float)m_objAttrib.getStartValue();
+        m_fEndValue = (float)m_objAttrib.getEndValue();
 
         // set some padding, so that the drawing is not cut off.
         int padding = (int)( circleSize * GraphicLib.s_fScale);
@@ -140,11 +143,11 @@ public class RadialRangeSliderofAtom extends FrameLayout implements TouchControl
     }
 
     /**
-     * Changes only the attribute; max, used by the move listener, keeps the value read in
-     * initLayout.
+     * Changes the attribute and max, which the move listener uses to scale positions.
      */
     public void setMaxValue( float maxValue ){
         m_objAttrib.setMaxValue( Math.round(maxValue) );
+        max = Math.round(maxValue);
     }
 
     public void setMinValue( float minValue ){
@@ -153,10 +156,12 @@ public class RadialRangeSliderofAtom extends FrameLayout implements TouchControl
 
     public void setStartValue( float startValue ){
         circularSlider.setPosition( getAngleForValue( startValue ) );
+        m_fStartValue = startValue;
     }
 
     public void setEndValue( float endValue ){
         circularSlider.setBPosition( getAngleForValue( endValue ) );
+        m_fEndValue = endValue;
     }
 
     // TouchControl
