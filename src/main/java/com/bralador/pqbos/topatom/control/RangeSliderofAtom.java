@@ -100,6 +100,8 @@ public class RangeSliderofAtom extends FrameLayout {
                 if( !isInit ) {
 
                     //현재 선택된 값을 저장한다.
+                    m_fStartValue = min;
+                    m_fEndValue = max;
                     if( m_objAtom.getScrollAtom() != null ) {
                         // Assumes any scroll atom here is an ExtensionScrollAtom; another type
                         // fails on the cast.
@@ -138,8 +140,8 @@ public class RangeSliderofAtom extends FrameLayout {
     }
 
     public void setMaxValue(float fMaxValue ) {
-        // A max below the left thumb pulls the right thumb down to the new max.
-        if( fMaxValue  < rangeSeekBar.getLeftSeekBar().getProgress() ) {
+        // A max below the right thumb pulls the right thumb down to the new max.
+        if( fMaxValue  < rangeSeekBar.getRightSeekBar().getProgress() ) {
             // 버튼을 변경시켜준다.
             rangeSeekBar.setProgress(rangeSeekBar.getLeftSeekBar().getProgress(), fMaxValue);
             m_fEndValue = fMaxValue;
@@ -161,8 +163,8 @@ public class RangeSliderofAtom extends FrameLayout {
             m_fStartValue = fMinValue;
         }
         float fRange = m_fMaxValue - fMinValue;
-        rangeSeekBar.getLeftSeekBar().setCurrPercent( Math.abs( m_fStartValue - m_fMinValue ) / fRange );
-        rangeSeekBar.getRightSeekBar().setCurrPercent( Math.abs( m_fEndValue - m_fMinValue ) / fRange );
+        rangeSeekBar.getLeftSeekBar().setCurrPercent( Math.abs( m_fStartValue - fMinValue ) / fRange );
+        rangeSeekBar.getRightSeekBar().setCurrPercent( Math.abs( m_fEndValue - fMinValue ) / fRange );
         rangeSeekBar.setRange(fMinValue, m_fMaxValue);
         m_fMinValue = fMinValue;
         rangeSeekBar.invalidate();
