@@ -73,7 +73,7 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
 
     /**
      * Needs setLandStyle to have run first, because m_objAttrib is null until then. The bReset
-     * flag stays set, so every later draw reloads the initial title value.
+     * flag makes the next draw reload the initial title value.
      */
     public void reset(String strInitTitle) {
         m_objAttrib.setTitle(strInitTitle);
@@ -279,6 +279,7 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
             rcItem.set(0, 0, nWidth, nHeight);
 
             drawItem(paint, canvas, rcItem, bReset);
+            bReset = false;
 
         }
     }
@@ -288,7 +289,7 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
     }
 
     /**
-     * Both taps and show-press select the row in the owning scroll before forwarding a click to
+     * Both taps and long presses select the row in the owning scroll before forwarding a click to
      * the atom view. An ExtensionScrollAtom finds its row from the view position. Other scrolls
      * use the stored row index and also set the hit-test row.
      */
@@ -301,7 +302,7 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
             int nRow = -1;
             if(scrollAtom != null){
                 if(scrollAtom instanceof ExtensionScrollAtom){
-                    nRow = ((ExtensionScrollAtom) scrollAtom).getViewPosition(this);
+                    nRow = ((ExtensionScrollAtom) scrollAtom).getViewPosition(RoundSquareofAtom.this);
                     scrollAtom.setSelectedRow(nRow);
                 }
                 else {
@@ -316,12 +317,12 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
         }
 
         @Override
-        public void onShowPress(MotionEvent e) {
+        public void onLongPress(MotionEvent e) {
             Scrollable scrollAtom = m_objAtom.getScrollAtom();
             int nRow = -1;
             if(scrollAtom != null){
                 if(scrollAtom instanceof ExtensionScrollAtom){
-                    nRow = ((ExtensionScrollAtom) scrollAtom).getViewPosition(this);
+                    nRow = ((ExtensionScrollAtom) scrollAtom).getViewPosition(RoundSquareofAtom.this);
                     scrollAtom.setSelectedRow(nRow);
                 }
                 else {
@@ -331,9 +332,8 @@ public class RoundSquareofAtom extends FrameLayout implements TouchControl, Shap
                 }
             }
 
-            // A show-press, not a real long press, triggers performLongClick.
             m_objAtom.getAtomView().performLongClick();
-            super.onShowPress(e);
+            super.onLongPress(e);
         }
     });
 }
