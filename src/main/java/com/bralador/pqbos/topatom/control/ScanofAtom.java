@@ -867,6 +867,7 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
                 setScaleType();
 
                 m_arData = arData;
+                m_bisCleared = false;
 
                 // Tells the extension scroll container that this row's image changed. A failure to
                 // find the position is only logged.
