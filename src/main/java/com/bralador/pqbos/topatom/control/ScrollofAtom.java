@@ -500,13 +500,12 @@ public class ScrollofAtom extends VerticalScrollLayout {
 
             // For a matrix, an index that reaches getRowCount() is folded back into range by
             // subtracting whole multiples. With a row count of 3, index 7 becomes 1. The column is
-            // then (index-1)/rowCount, which is 0 for an index of 1 or more, and also 0 for an
-            // index of 0 because integer division truncates toward zero.
+            // taken from the index before folding, as index/rowCount.
+            int nCol = (int) (nRowIndex / objScroll.getRowCount());
             if ((nRowIndex / (double) objScroll.getRowCount()) >= 1) {
                 int nStd = (int) (nRowIndex / objScroll.getRowCount());
                 nRowIndex = nRowIndex - (objScroll.getRowCount() * nStd);
             }
-            int nCol = (int) ((nRowIndex - 1) / objScroll.getRowCount());
 
             LinearLayout tLayout = m_scrollView.getScrollTableContainerLayout();
 
@@ -1132,11 +1131,12 @@ public class ScrollofAtom extends VerticalScrollLayout {
         RelativeLayout tempParent =  (RelativeLayout)  ((ViewGroup)v).getChildAt(0);
 
         for(int i =0; i<tempParent.getChildCount(); i++){
-            // Every child is tested and only the last test counts, so m_bIsOriClick reflects just
-            // the last child of the row layout. A recorded down position of 0 always counts as an
-            // original click.
+            // The loop stops at the first child that contains the press, so m_bIsOriClick tells
+            // whether any child of the row layout was hit. A recorded down position of 0 always
+            // counts as an original click.
             if((m_nTouchDown < tempParent.getChildAt(i).getRight() && m_nTouchDown > tempParent.getChildAt(i).getX()) || m_nTouchDown == 0) {
                 m_bIsOriClick = true;
+                break;
             }
             else{
                 m_bIsOriClick = false;
