@@ -49,6 +49,7 @@ public class SliderofAtom extends FrameLayout implements TouchControl, ShapeCont
 		LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		seekBar.setLayoutParams(layoutParams);
 		// A negative stored value leaves the SeekBar at its default progress.
+		seekBar.setMax(m_objAttrib.get_MaxValue());
 		if (m_objAttrib.get_Value() >= 0)
 			seekBar.setProgress(m_objAttrib.get_Value());
 
@@ -148,6 +149,8 @@ public class SliderofAtom extends FrameLayout implements TouchControl, ShapeCont
 
 		SliderAttrib objAttrib = (SliderAttrib) m_objAtom.getAttrib();
 
+		objAttrib.set_Value(seekBar.getProgress());
+
 		// Clamps at the maximum: value 95, step 10, max 100 gives 100 rather than 105.
 		if (objAttrib.get_MaxValue() < (objAttrib.get_Value() + objAttrib.getM_nStep()))
 			objAttrib.set_Value(objAttrib.get_MaxValue());
@@ -170,8 +173,9 @@ public class SliderofAtom extends FrameLayout implements TouchControl, ShapeCont
 
 		SliderAttrib objAttrib = (SliderAttrib) m_objAtom.getAttrib();
 
-		// Only the attribute is reset; the SeekBar position is not moved here.
+		// The attribute is reset and the SeekBar position is moved to match.
 		objAttrib.set_Value(objAttrib.get_MinValue());
+		seekBar.setProgress(objAttrib.get_Value());
 	}
 
 	@Override
