@@ -244,6 +244,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
             }
 
             SquareofAtom.this.drawItem(paint, canvas, objRect, bReset);
+            bReset = false;
 
             if (m_bIsBorder == true) SquareofAtom.this.drawBorder(canvas);
 
@@ -349,7 +350,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
         // reset이면 전역변수에 있는 초기 값으로 초기화 시킨다.
         if (bReset == true) {
             // Reset replaces both the shown text and the stored title with the initial title
-            // value; bReset is never cleared here, so this repeats on every draw.
+            // value; the caller clears bReset after the draw, so this happens once.
             strKey = m_objAttrib.getInitTitleValue();
             m_objAttrib.setTitle(strKey);
         }
@@ -427,8 +428,11 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 
     public void setBorder(boolean bIsBorder) {
         m_bIsBorder = bIsBorder;
-        // Clearing the border does not invalidate, so the old border stays until the next redraw.
+        // Clearing the border removes the border background and redraws.
         if(bIsBorder == true) {
+            invalidate();
+        } else {
+            setBackground(null);
             invalidate();
         }
     }
@@ -462,7 +466,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
         // Treated as a long click: selects the touched row in the scroll atom before calling
         // performLongClick on the atom view.
         @Override
-        public void onShowPress(MotionEvent e) {
+        public void onLongPress(MotionEvent e) {
 
             //long click
             Scrollable nScrollAtom = m_SquareAtom.getScrollAtom();
@@ -482,7 +486,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 
             m_SquareAtom.getAtomView().performLongClick();
 
-            super.onShowPress(e);
+            super.onLongPress(e);
         }
 
 
