@@ -61,14 +61,14 @@ public class TabViewofAtom extends RelativeLayout {
     }
     /**
      * Must not run before createTabViewControl, because m_alViewSelect is still null until then.
-     * Page style 2 is skipped, and for the other styles every label is expected to have a
-     * background.
+     * Page style 2 is skipped, and for the other styles labels without a background are skipped.
      */
     public void onDestroyProc() {
 
         if (m_nPageStyle != 2)
             for(int i = 0 ; i<m_alViewSelect.length ; i++)
-                m_alViewSelect[i].getBackground().setCallback(null);
+                if (m_alViewSelect[i].getBackground() != null)
+                    m_alViewSelect[i].getBackground().setCallback(null);
     }
     /**
      * Must run before createTabViewControl, which sizes its arrays from the page items set here.
@@ -246,7 +246,7 @@ public class TabViewofAtom extends RelativeLayout {
                     nOffsetLeft += nTabWidth;
                     if (nOffsetLeft > rcView.width() - 1) {
                         nRow++;
-                        nOffsetLeft = nTabStart;
+                        nOffsetLeft = nTabStart + nTabWidth;
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class TabViewofAtom extends RelativeLayout {
                     nOffsetTop += nTabWidth;
                     if (nOffsetTop > rcView.height() - 1) {
                         nRow++;
-                        nOffsetTop = nTabStart;
+                        nOffsetTop = nTabStart + nTabWidth;
                     }
                 }
             }
