@@ -89,9 +89,9 @@ public class ToggleSwitchofAtom extends  ToggleSwitchAtomView implements TouchCo
 
     public void setFocusControl() {
 
-        // Assumes any scroll atom here is an ExtensionScrollAtom. Any other Scrollable would cause
-        // a ClassCastException.
-        ExtensionScrollAtom scrollAtom =(ExtensionScrollAtom) m_objAttrib.getTargetAtom().getScrollAtom();
+        // Only an ExtensionScrollAtom can locate this view's row; any other Scrollable is ignored here.
+        Scrollable scrollable = m_objAtom.getScrollAtom();
+        ExtensionScrollAtom scrollAtom = (scrollable instanceof ExtensionScrollAtom) ? (ExtensionScrollAtom) scrollable : null;
         int rowPosition = -1;
         if(scrollAtom != null ) {
             rowPosition  = scrollAtom.getViewPosition(this);
