@@ -383,8 +383,10 @@ public class TreeListView extends BrowseListView {
 	 */
 	public TextView getTreeNodeText(TreeNode treeNode, int level) {
 		TableRow objRow = treeNode.getTableRow();
-		// Casts straight to TextView, so this fails for the expand column, whose child is a
-		// TreeNodeView.
+		// The expand column's child is a TreeNodeView, so its text view is returned from there.
+		if (objRow.getChildAt(level) instanceof LinearLayout) {
+			return ((TreeNodeView) objRow.getChildAt(level)).getTreeTextView();
+		}
 		return (TextView) objRow.getChildAt(level);
 	}
 
