@@ -152,16 +152,19 @@ public class TreeNodeView extends LinearLayout {
 			TreeNode objChild = vtChild.elementAt(i);
 			TableRow objChildRow = objChild.getTableRow();
 			if (objChildRow != null) {
-				// On expand, a descendant is shown only if its own parent is expanded, so
-				// collapsed subtrees stay hidden. On collapse, every descendant is hidden.
+				// On expand, a descendant is shown only if all its ancestors below this node are
+				// expanded, so collapsed subtrees stay hidden. On collapse, every descendant is hidden.
 				if (objTreeNode.isExpanded() == true) {
+					boolean bShow = true;
 					TreeNode objParent = objChild.getParent();
-					if (objParent != null) {
-						if (objParent.isExpanded() == true) {
-							objChildRow.setVisibility(View.VISIBLE);
+					while (objParent != null && objParent != objTreeNode) {
+						if (objParent.isExpanded() == false) {
+							bShow = false;
+							break;
 						}
+						objParent = objParent.getParent();
 					}
-					else {
+					if (bShow == true) {
 						objChildRow.setVisibility(View.VISIBLE);
 					}
 				}
