@@ -159,7 +159,7 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
         if (m_objAtom != null) {
             if (m_objAtom.getAttrib() != null) {
                 SliderAttrib varAtomAttrib = (SliderAttrib)m_objAtom.getAttrib();
-                int nCurrPosValue = varAtomAttrib.get_Value();
+                int nCurrPosValue = getSliderValue();
 
                 // Steps past the maximum are clamped: max 100, value 95, step 10 gives 100, not
                 // 105.
@@ -216,9 +216,9 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
         if (m_objAtom != null) {
             if (m_objAtom.getAttrib() != null) {
                 SliderAttrib varAtomAttrib = (SliderAttrib)m_objAtom.getAttrib();
-                // Only the attribute value is reset to the minimum; the seek bar is not moved
-                // here.
+                // The attribute value is reset to the minimum and the seek bar is moved to match.
                 varAtomAttrib.set_Value(varAtomAttrib.get_MinValue());
+                seekBar.setProgress(varAtomAttrib.get_Value());
             }
         }
     }
@@ -245,6 +245,7 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
      * setMaxValue
      */
     public void setMaxValue(float maxVal){
+        this.m_fValue = this.seekBar.getLeftSeekBar().getProgress();
         // When the new maximum falls below the current thumb position, the stored value is clamped
         // to the new maximum before the percentages are computed.
         if(maxVal < this.seekBar.getLeftSeekBar().getProgress()){
@@ -267,6 +268,7 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
      * setMinValue
      */
     public void setMinValue(float minVal){
+        this.m_fValue = this.seekBar.getLeftSeekBar().getProgress();
         // When the new minimum rises above the current thumb position, the stored value is raised
         // to it before the percentages are computed.
         if(minVal > this.seekBar.getLeftSeekBar().getProgress()){
@@ -274,10 +276,10 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
             this.m_fValue = minVal;
         }
         // m_fMinValue still holds the previous minimum here; it is updated only after setRange, so
-        // the thumb percent is measured from the old minimum over the new range.
+        // the thumb percent is measured from the new minimum passed in over the new range.
         float fRange = m_fMaxValue - minVal;
-        this.seekBar.getLeftSeekBar().setCurrPercent(Math.abs(m_fValue - m_fMinValue)/(fRange));
-        this.seekBar.getRightSeekBar().setCurrPercent(Math.abs(m_fValue - m_fMinValue)/(fRange));
+        this.seekBar.getLeftSeekBar().setCurrPercent(Math.abs(m_fValue - minVal)/(fRange));
+        this.seekBar.getRightSeekBar().setCurrPercent(Math.abs(m_fValue - minVal)/(fRange));
         this.seekBar.setRange(minVal,m_fMaxValue);
         this.m_fMinValue = minVal;
         this.seekBar.invalidate();
