@@ -51,8 +51,9 @@ public class IndexInfoBar extends View {
     
     public void showInfoBar(String strText) {
     	m_strText = strText;
+    	invalidate();
     	
-    	// Repeated calls while the bar is already shown (status 1 or 0) only replace the text. The
+    	// Repeated calls while the bar is already shown (status 1 or 0) only replace the text and redraw. The
     	// fade is scheduled once, on the first call after a hide.
     	if(-1 == m_nFadeStatus) {
     		m_nFadeStatus = 1;
