@@ -246,9 +246,8 @@ public class IndexScrollBar extends View {
 	 */
 	public void parentTouchEvent(MotionEvent me) {
     	if(me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
-    		m_nFadeStatus = -1;
-    		
     		if(mDragging) {
+    			m_nFadeStatus = -1;
         		mDragging = false;
         		m_handler.removeCallbacks(m_scrollFade);
 				m_handler.postDelayed(m_scrollFade, 200);
@@ -281,10 +280,14 @@ public class IndexScrollBar extends View {
 		// gives the letter index.
 		int nIndexerBarHeight = 32;
 		
+		if(m_keyArray.isEmpty()) {
+			return super.onTouchEvent(me);
+		}
+		
 		int nPosition = (int) (nIndexerBarLocation / nIndexerBarHeight); 
 		if(nPosition >= m_keyArray.size()) {
-			// Touches past the last letter clamp to it. If m_keyArray is empty this gives -1,
-			// which becomes 0, and get(0) then fails.
+			// Touches past the last letter clamp to it. m_keyArray is not empty here, so this
+			// gives at least 0.
 			nPosition = m_keyArray.size() - 1;
 		} else if(nPosition < 0) {
 			nPosition = 0;
