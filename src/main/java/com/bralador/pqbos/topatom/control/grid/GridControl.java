@@ -626,7 +626,13 @@ public class GridControl extends FrameLayout {
     public boolean addColData(int atCol, CStringArray dataArray) {
         boolean bResult = insertColumn(atCol);
         if (bResult) {            
-            setColumnData(atCol, dataArray);
+            int nCount = dataArray.getCount();
+            for (int i = 0; i < nCount; i++) {
+                GridCell gridCell = getCell(i, atCol);
+                if (gridCell != null) {
+                    gridCell.setValue((String) dataArray.getAt(i));
+                }
+            }
         }
         
     	return bResult;    	 
