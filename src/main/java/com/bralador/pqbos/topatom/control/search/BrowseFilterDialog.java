@@ -193,7 +193,7 @@ public class BrowseFilterDialog {
 		    	bx[2] = String.format("%s LIKE '%%%s%%'", column, value);
 		    	break;
 		    case 1:
-		    	bx[2] = String.format("%s LIKE '%%%s'", column, value);
+		    	bx[2] = String.format("%s LIKE '%s%%'", column, value);
 		    	break;
 		    case 2:
 		    	bx[2] = String.format("%s = '%s'", column, value);
