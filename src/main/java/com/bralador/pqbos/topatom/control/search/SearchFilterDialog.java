@@ -350,7 +350,7 @@ public class SearchFilterDialog
 
         getListViewItems().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                final ViewGroup parent = (ViewGroup) getListViewItems().getChildAt(i);
+                final ViewGroup parent = (ViewGroup) v;
                 final TextView textView = (TextView) parent.getChildAt(1);
                 showSearchRowToolTip(textView);
             }
@@ -381,6 +381,7 @@ public class SearchFilterDialog
         ArrayList<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
 
         CObArray oaSearchRow = getSearchRowArray();
+        final CObArray oaListRow = new CObArray();
         for(int nIndex = 0; nIndex < oaSearchRow.getSize(); ++nIndex)
         {
             SEARCH_ROW objSearchRow = (SEARCH_ROW) oaSearchRow.getAt(nIndex);
@@ -394,6 +395,7 @@ public class SearchFilterDialog
                 objItem.put("icon", R.drawable.mbiz_bullet_7px_gray);
             objItem.put("name", objSearchRow.strLabel);
             mapList.add(objItem);
+            oaListRow.add(objSearchRow);
         }
 
         final int nLayout = GraphicLib.isGalTab() 
@@ -407,7 +409,7 @@ public class SearchFilterDialog
 
         getListViewBrowse().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                SEARCH_ROW objSearchRow = (SEARCH_ROW) oaSearchRow.getAt(i);
+                SEARCH_ROW objSearchRow = (SEARCH_ROW) oaListRow.getAt(i);
                 BrowseAtom objBrowseAtom = getBrowseAtom(objSearchRow);
                 showSearchRowDialog(objSearchRow, objBrowseAtom);
             }
@@ -763,6 +765,15 @@ public class SearchFilterDialog
 
             if(aRow[0].equals("false")) {
                 objSearchRow.bShow = false;
+                for(int j=0 ; j < objSearchRow.alUnits.size() ; ++j)
+                {
+                    SEARCH_UNIT objSearchUnit = (SEARCH_UNIT) objSearchRow.alUnits.get(j);
+                    objSearchUnit.nExpandValue = 0;
+                    objSearchUnit.nFlagValue = 0;
+                    objSearchUnit.strValue = "";
+                }
+                while(1 < objSearchRow.alUnits.size())
+                    objSearchRow.alUnits.remove(1);
                 continue;
             }
 
