@@ -273,7 +273,7 @@ public class SearchRowDialog
 			{
 				public void onClick(View v) 
 				{
-					m_nSelectUnit = nUnitIndex;
+					m_nSelectUnit = m_tableLayout.indexOfChild((View)v.getParent());
 					doPopup(objAttrib,((EditText)v).getText().toString());
 				}
 			});
