@@ -108,9 +108,14 @@ public class FileSelectActivity extends Activity
             strExPath = "/.project/" + m_ProjectName;
         }
         // readFromSDCard returns null when the start folder cannot be read or is not a directory,
-        // and checkDirectory reads its length, so a missing project folder ends onCreate with an
-        // exception.
-        this.checkDirectory(this.readFromSDCard(m_objSDRoot, strExPath));
+        // so a missing project folder falls back to the deploy root.
+        m_objCurrentDir = m_objSDRoot;
+        String[] arStartPath = this.readFromSDCard(m_objSDRoot, strExPath);
+        if (arStartPath == null)
+        {
+            arStartPath = this.readFromSDCard(m_objSDRoot, "");
+        }
+        this.checkDirectory(arStartPath);
         this.setArrayAdapterEx();
     }
 
@@ -188,7 +193,7 @@ public class FileSelectActivity extends Activity
      */
     private void checkDirectory(String[] arPath)
     {
-        int nLen = arPath.length;
+        int nLen = (arPath == null) ? 0 : arPath.length;
         int nStartIndex = 0;
         int nCount = 0;
         boolean bView = false;
