@@ -144,11 +144,16 @@ public class ImageAreaView extends ImageView {
 
                 m_bitmapSource = MediaStore.Images.Media.getBitmap(m_objActivity.getContentResolver(), objUri);
             }
-            // Images wider or taller than 3379 are scaled to width 3041 with the same aspect
-            // ratio, e.g. 4000x3000 becomes 3041x2280.
+            // Images wider or taller than 3379 are scaled so the longer side is 3041 with the same
+            // aspect ratio, e.g. 4000x3000 becomes 3041x2280.
             if (m_bitmapSource.getWidth() > 3379 || m_bitmapSource.getHeight() > 3379) {
-                int reHeight = (int)(( (float) m_bitmapSource.getHeight() / (float) m_bitmapSource.getWidth()) * 3041.1);
-                m_bitmapSource = Bitmap.createScaledBitmap(m_bitmapSource, 3041, reHeight, false);
+                if (m_bitmapSource.getWidth() >= m_bitmapSource.getHeight()) {
+                    int reHeight = (int)(( (float) m_bitmapSource.getHeight() / (float) m_bitmapSource.getWidth()) * 3041.1);
+                    m_bitmapSource = Bitmap.createScaledBitmap(m_bitmapSource, 3041, reHeight, false);
+                } else {
+                    int reWidth = (int)(( (float) m_bitmapSource.getWidth() / (float) m_bitmapSource.getHeight()) * 3041.1);
+                    m_bitmapSource = Bitmap.createScaledBitmap(m_bitmapSource, reWidth, 3041, false);
+                }
             }
             Bitmap bitmap;
             ExifInterface exif;
@@ -386,17 +391,20 @@ public class ImageAreaView extends ImageView {
                 // gives better bounds once layout is done.
                 int nDisplayWidth = getRight();
                 int nDisplayHeight = getBottom();
-                int nImageDisplayHeight = (int)(nImageHeight * ((float)nDisplayWidth / nImageWidth));
+                float fRatio = Math.min((float)nDisplayWidth / (float)nImageWidth, (float)nDisplayHeight / (float)nImageHeight);
+                int nImageDisplayWidth = (int)(nImageWidth * fRatio);
+                int nImageDisplayHeight = (int)(nImageHeight * fRatio);
 
+                int nWidth = (nDisplayWidth - nImageDisplayWidth) / 2;
                 int nHeight = (nDisplayHeight - nImageDisplayHeight) / 2;
-                m_rcArea.left = 0;
+                m_rcArea.left = nWidth;
                 m_rcArea.top = nHeight;
-                m_rcArea.right = nDisplayWidth;
+                m_rcArea.right = nWidth + nImageDisplayWidth;
                 m_rcArea.bottom = nHeight + nImageDisplayHeight;
 
-                m_rcTempArea.left = 0;
+                m_rcTempArea.left = nWidth;
                 m_rcTempArea.top = nHeight;
-                m_rcTempArea.right = nDisplayWidth;
+                m_rcTempArea.right = nWidth + nImageDisplayWidth;
                 m_rcTempArea.bottom = nHeight + nImageDisplayHeight;
 
                 // Replaces the just-filled m_rcTempArea with a copy, so the two rectangles never
@@ -430,7 +438,7 @@ public class ImageAreaView extends ImageView {
     }
 
     /**
-     * Maps the on-screen selection back to source pixels by dividing by the width scale, e.g. a
+     * Maps the on-screen selection back to source pixels by dividing by the fit-centre scale, e.g. a
      * scale of 0.5 turns a 100 px wide selection into 200 pixels. Returns an empty string if
      * closing the stream fails.
      */
@@ -440,11 +448,11 @@ public class ImageAreaView extends ImageView {
 
         int nDisplayWidth = getRight();
         int nDisplayHeight = getBottom();
-        float fReductionRatio1 = (float)nDisplayWidth / (float)nImageWidth;
+        float fReductionRatio1 = Math.min((float)nDisplayWidth / (float)nImageWidth, (float)nDisplayHeight / (float)nImageHeight);
         Rect rcDisplayArea = new Rect();
-        rcDisplayArea.left = 0;
+        rcDisplayArea.left = (nDisplayWidth - (int)(nImageWidth * fReductionRatio1)) / 2;
         rcDisplayArea.top = (nDisplayHeight - (int)(nImageHeight * fReductionRatio1)) / 2;
-        rcDisplayArea.right = nDisplayWidth;
+        rcDisplayArea.right = rcDisplayArea.left + (int)(nImageWidth * fReductionRatio1);
         rcDisplayArea.bottom = rcDisplayArea.top + (int)(nImageHeight * fReductionRatio1);
 
         Rect rcSelectedArea = new Rect();
