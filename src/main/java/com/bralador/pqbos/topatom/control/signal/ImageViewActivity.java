@@ -131,8 +131,8 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
     		m_bSelectMode   = extras.getBoolean("SELECT_MODE");
     		m_bCanDelete	= extras.getBoolean("DELETE_MODE");
     		m_strVarName	= extras.getString("SCAN_VAR");
-    		m_nScanWidth	= extras.getInt("SCAN_WIDTH");
-    		m_nScanHeight	= extras.getInt("SCAN_HEIGHT");
+    		m_nScanWidth	= extras.getInt("SCAN_WIDTH", m_nScanWidth);
+    		m_nScanHeight	= extras.getInt("SCAN_HEIGHT", m_nScanHeight);
     		m_nRowPos		= extras.getInt("SCROLL_POS");
     		m_bIsInputRowDialog = extras.getBoolean("INPUTROW_DIALOG");
 			compressMode = extras.getInt("COMPRESS_MODE", 3);
@@ -351,7 +351,9 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 													{
 														public void onClick(View v) 
 														{ 
-															if (null == m_arNewBytes && StringLib.isEmpty(m_strOpenFile))
+															if (m_bFileSaveMode)
+																saveProc();
+															else if (null == m_arNewBytes && StringLib.isEmpty(m_strOpenFile))
 																showMenuPopup();
 														} 
 													});			
@@ -662,7 +664,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 		// The camera app (15) is handled here because ACTION_IMAGE_CAPTURE with EXTRA_OUTPUT
 		// writes the file and may return no data Intent, so a null Intent still means success for
 		// 15.
-		if ( nResultCode != RESULT_OK || objIntent == null)
+		if ( nResultCode != RESULT_OK || objIntent == null || nRequestCode == 15)
 		 {
 			if (nRequestCode == 13 || nRequestCode == 12 || nRequestCode == 16)
 				showDelayContextMenu();	// 현재는 컨텍스트 메뉴가 바로 설정 되도록 한다.
@@ -878,9 +880,12 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 
 
 			// Images from this provider have no usable file path, so the stream is decoded,
-			// rotated and written to the path that getPath returned.
+			// rotated and written to the path that getPath returned, or to a new .photo file when
+			// it returned none.
 			if(data.startsWith("content://com.google.android.apps.photos.content"))
 			{
+				if (StringLib.isEmpty(selectedImagePath))
+					selectedImagePath = FileLib.getDeployPath() + "/.photo/Gallery"+ savetimemiliis + ".jpg";
 				try
 				{
 					InputStream inputStream = getContentResolver().openInputStream(contentURI);
