@@ -155,7 +155,7 @@ public class SignalDialog {
 			return;
 		}
 		int nExtIndx = strFileName.indexOf(".");
-		String strExt = strFileName.substring(nExtIndx);
+		String strExt = nExtIndx >= 0 ? strFileName.substring(nExtIndx) : "";
 		String strNewName = objItem.getSubject() + strExt;
 		if (byteVal != null) {
 			if (1 == nDataType) {
