@@ -131,6 +131,7 @@ public class SignalTabFactory implements TabHost.TabContentFactory {
 				if (nPostion < m_alItems.size()) {
 					DocumentDataItem objItem = m_alItems.get(nPostion);
 					m_objDialog.checkDeleteModify(objItem);
+					return true;
 				}
 
 				return false;
