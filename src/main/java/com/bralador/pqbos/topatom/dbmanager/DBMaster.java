@@ -262,7 +262,7 @@ public class DBMaster extends CObArray {
 
 		if (null != poaTemp) {
 			obj = poaTemp.getAt(nSQLIndex);
-			tm = obj.getClass();
+			tm = null != obj ? obj.getClass() : null;
 
 			if (tm == DocQueryMgr.class) {
 				ret = (DocQueryMgr)obj;
