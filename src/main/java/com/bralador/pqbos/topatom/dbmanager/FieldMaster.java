@@ -1,5 +1,7 @@
 package com.bralador.pqbos.topatom.dbmanager;
 
+import java.math.BigDecimal;
+
 import com.bralador.pqbos.script.CScriptApp;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topatom.InputAttrib;
@@ -40,7 +42,7 @@ public class FieldMaster extends CObjectX {
 			} else if(isCharType()) {
 				strFilter = strFieldName + " " + strOperate + "  '" + escapeLiteral(getFieldValue(true)) + "'";
 			} else {
-				strFilter = strFieldName + " " + strOperate + "  " + getFieldValue(true);
+				strFilter = strFieldName + " " + strOperate + "  " + numericLiteral(getFieldValue(true));
 			}
 		}
 		return strFilter;
@@ -49,6 +51,16 @@ public class FieldMaster extends CObjectX {
 	private static String escapeLiteral(String strValue) {
 		if(strValue == null) return "";
 		return strValue.replace("'", "''");
+	}
+
+	private static String numericLiteral(String strValue) {
+		if(strValue == null) return "''";
+		try {
+			new BigDecimal(strValue.trim());
+			return strValue.trim();
+		} catch(NumberFormatException e) {
+			return "'" + escapeLiteral(strValue) + "'";
+		}
 	}
 
 	public void setFieldValue(String strValue) {
