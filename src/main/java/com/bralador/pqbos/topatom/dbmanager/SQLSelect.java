@@ -78,12 +78,7 @@ public class SQLSelect extends CObjectX{
             
             try{
                 strOutSQL = parsingSQLStmt(objDBMaster, nDBOperation);
-                // The subquery marker is removed here in case the where text below does not
-                // consume it. addWhereStatement also uses it as an insertion point, but by then it
-                // is already gone.
-                if(-1 < strOutSQL.indexOf("#SUBQUERY_PREVNEXTOPERATION#")){
-                    strOutSQL = strOutSQL.replace("#SUBQUERY_PREVNEXTOPERATION#", "");
-                }
+                if(strOutSQL.equals("_ALONE_LOAD")) return strOutSQL;
                 String strWhere = m_strCondition;
                 String strHaving = m_strHaving;
                 String strGroup = m_strGroup;
@@ -92,6 +87,11 @@ public class SQLSelect extends CObjectX{
                 // Where Statement
                 if(strWhere.length() > 0)
                     strOutSQL = addWhereStatement(strOutSQL, strWhere);
+                // The subquery marker is removed here in case the where text above did not
+                // consume it. addWhereStatement uses it as an insertion point.
+                if(-1 < strOutSQL.indexOf("#SUBQUERY_PREVNEXTOPERATION#")){
+                    strOutSQL = strOutSQL.replace("#SUBQUERY_PREVNEXTOPERATION#", "");
+                }
                 
                 // Group Statement
                 if(strGroup.length() > 0)
@@ -257,11 +257,11 @@ public class SQLSelect extends CObjectX{
             }
             int nIdx = strUpper.indexOf(" HAVING ");
             if(-1 < nIdx)
-                strOutSQL = strOutSQL.substring(0, nIdx-1)+strGroup2+strOutSQL.substring(nIdx);
+                strOutSQL = strOutSQL.substring(0, nIdx)+strGroup2+strOutSQL.substring(nIdx);
             else{
                 nIdx = strUpper.indexOf(" ORDER ");
                 if(-1 < nIdx)
-                    strOutSQL = strOutSQL.substring(0, nIdx-1)+strGroup2+strOutSQL.substring(nIdx);
+                    strOutSQL = strOutSQL.substring(0, nIdx)+strGroup2+strOutSQL.substring(nIdx);
                 else
                     strOutSQL = strOutSQL+strGroup2;
             }
@@ -283,7 +283,7 @@ public class SQLSelect extends CObjectX{
             }          
             int nIdx = strUpper.indexOf(" ORDER ");
             if(-1 < nIdx)
-                strOutSQL = strOutSQL.substring(0, nIdx-1)+strHaving2+strOutSQL.substring(nIdx);
+                strOutSQL = strOutSQL.substring(0, nIdx)+strHaving2+strOutSQL.substring(nIdx);
             else
                 strOutSQL = strOutSQL+strHaving2;
         }catch(Exception e){
@@ -306,7 +306,13 @@ public class SQLSelect extends CObjectX{
             }else{ 
                 strOrder = " ORDER BY "+strSort;
             }          
-             strOutSQL = strOutSQL+strOrder;
+            int nEnd = strUpper.indexOf(" FOR UPDATE");
+            if(-1 == nEnd)
+                nEnd = strUpper.indexOf(" FETCH FIRST ");
+            if(-1 < nEnd)
+                strOutSQL = strOutSQL.substring(0, nEnd)+strOrder+strOutSQL.substring(nEnd);
+            else
+                strOutSQL = strOutSQL+strOrder;
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -754,12 +760,12 @@ public class SQLSelect extends CObjectX{
     			strOrderTmp = strKeyTmp+" DESC ";
 
     		// This assumes the SQL starts with "SELECT" followed by a space, so characters 0 to 6
-    		// are kept and the character at 7 is dropped. Kind 0 uses TOP 1, kind 2 uses FIRST 1,
+    		// are kept and the rest follows from 7. Kind 0 uses TOP 1, kind 2 uses FIRST 1,
     		// and kind 4 for next uses FETCH FIRST. Other cases use a MIN or MAX subquery.
     		if (0 == nDBKind)
-    			strFormatSQL = strFormatSQL.substring(0, 7) + " TOP 1 " + strFormatSQL.substring(7+1);
+    			strFormatSQL = strFormatSQL.substring(0, 7) + " TOP 1 " + strFormatSQL.substring(7);
     		else if (2 == nDBKind)
-    			strFormatSQL = strFormatSQL.substring(0, 7) + " FIRST 1 " + strFormatSQL.substring(7+1);
+    			strFormatSQL = strFormatSQL.substring(0, 7) + " FIRST 1 " + strFormatSQL.substring(7);
     		else if (bIsGreater && 4 == nDBKind){
     			bIsAddDB2 = true;
     		}else{
@@ -769,10 +775,10 @@ public class SQLSelect extends CObjectX{
                     strCondition = strWhere;
                 }else{
                     String strTag = "#COND";
-                    // When this is not the first condition, " AND " is put in front of every #COND
-                    // so that strOldCond, which already carries its " AND ", matches in the copied
-                    // where text.
-                    strCondition = strWhere.replace(strTag, " AND "+strTag);
+                    // When this is not the first condition, " AND " is put in front of strOldCond
+                    // only, since the remaining #COND tags gain their " AND " when they are
+                    // replaced later.
+                    strCondition = strWhere.replace(strOldCond, " AND "+strOldCond);
     			}
     			strCondition = kissGetOnlyWhere(strCondition);
     			strCondition = strCondition.replace(strOldCond, strPrevNextCond);
