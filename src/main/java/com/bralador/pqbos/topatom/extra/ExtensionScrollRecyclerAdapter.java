@@ -217,9 +217,9 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
             if(m_objAttrib.getInputRow()) {
                 selectedrow--;
             }
-            // The selected row is not range-checked here, so a row past the check data list size
-            // throws; the state is only written when the variable name already has an entry.
-            if(m_alCheckDatas.size() > 0 && m_alCheckDatas.get(selectedrow) != null) {
+            // The state is only written for a row inside the check data list when the variable
+            // name already has an entry.
+            if(selectedrow >= 0 && selectedrow < m_alCheckDatas.size() && m_alCheckDatas.get(selectedrow) != null) {
                 if(((CheckofAtom) view).isChecked()) {
                     if(m_alCheckDatas.get(selectedrow).containsKey(((CheckofAtom) view).getVarName())) {
                         m_alCheckDatas.get(selectedrow).put(((CheckofAtom) view).getVarName(),true);
@@ -249,7 +249,7 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
                 // The state is read on ACTION_DOWN before the switch toggles, so the stored and
                 // flagged value is the inverse of the current state.
                 boolean isCheck = !toggle.isChecked();
-                if(m_alCheckDatas.size() > 0 && m_alCheckDatas.get(selectedrow) != null) {
+                if(selectedrow >= 0 && selectedrow < m_alCheckDatas.size() && m_alCheckDatas.get(selectedrow) != null) {
                     if(toggle.isChecked()) {
                         if(m_alCheckDatas.get(selectedrow).containsKey(toggle.getVarName())) {
                             m_alCheckDatas.get(selectedrow).put(toggle.getVarName(),isCheck);
@@ -576,9 +576,8 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
 
                 ((EBookMultiMediaofAtom)view).resetSettings();
 
-                // nColIndex may still be -1 here; then the size check passes for any list and
-                // get(-1) is reached.
-                if(m_alStrDatas.size() != 0 && m_alStrDatas.get(position) != null ) {
+                // Multimedia controls without a query column are left without a value.
+                if(nColIndex != -1 && m_alStrDatas.size() != 0 && m_alStrDatas.get(position) != null ) {
                     if(m_alStrDatas.get(position).size() > nColIndex){
                         ((EBookMultiMediaofAtom)view).setValue(m_alStrDatas.get(position).get(nColIndex));
                     }
@@ -1101,11 +1100,13 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
 
                                 byte[] imgBytes = ((ScanofAtom)view).getImage();
 
-                                // When the data list has no map at dataRowCount yet, a new map is
-                                // appended; this assumes the list length equals dataRowCount,
-                                // otherwise the new map lands at a different index than the one
-                                // recorded by addImgUpdateRow below.
+                                // When the data list has no map at dataRowCount yet, it is padded
+                                // with empty maps and a new map is appended at dataRowCount, the
+                                // row recorded by addImgUpdateRow below.
                                 if(m_alImageDatas.size() <= dataRowCount) {
+                                    while(m_alImageDatas.size() < dataRowCount) {
+                                        m_alImageDatas.add(new HashMap<String, byte[]>());
+                                    }
                                     HashMap<String, byte[]> hmTempImg = new HashMap<>();
                                     hmTempImg.put(objUpdateAtom.getVarName(), imgBytes);
                                     m_alImageDatas.add(hmTempImg);
