@@ -54,7 +54,7 @@ public class OrderAtom extends ArrayList<Atom> {
                 return get(nIndex);
 
             if (get(nIndex + 1).getScrollAtom() != null)
-                return get(nIndex + nDiff);
+                return get(Math.max(nIndex + nDiff, 0));
             else {
                 // When the next atom has no scroll atom, the first atom in the list that has one
                 // is returned, whatever the direction.
