@@ -121,7 +121,7 @@ public class SumInfo {
         boolean bReturn = true;
         for (int i = 0; i != m_alComparisonIndexes.size(); ++i) {
             int nIndex = Integer.parseInt(m_alComparisonIndexes.get(i).toString());
-            String strPrev = m_alPrevRow.get(nIndex);
+            String strPrev = (m_alPrevRow != null ? m_alPrevRow : m_alFieldDatas).get(nIndex);
             String strCurrent = alData.get(nIndex);
             boolean bEqual = strPrev.equals(strCurrent);
             bReturn &= bEqual;
