@@ -59,13 +59,13 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 
 	/**
 	 * Returns the smallest non-negative DB index among the tables, or -1 when no table has one.
-	 * Every non-null table entry is assumed to be a TableNode.
+	 * Entries that are not a TableNode are skipped.
 	 */
 	@Override
 	public int getDBIndex(){
 		int nDBIndex = -1;
 		for(int i=0; m_arTables != null && i<m_arTables.length; i++){
-			if(m_arTables[i] != null && ((TableNode)m_arTables[i]).getDBIndex() >= 0){
+			if(m_arTables[i] instanceof TableNode && ((TableNode)m_arTables[i]).getDBIndex() >= 0){
 				if(nDBIndex < 0)
 					nDBIndex = ((TableNode)m_arTables[i]).getDBIndex(); 
 				else
@@ -116,12 +116,14 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 					if(arFields[j] == null)
 						continue;
 	
-					// The separator is decided by the position in the array, not by the count of
-					// fields written. So if the first field is null, the list starts with ", ".
-					if(j == 0)
+					// The separator is decided by the count of fields written, not by the position
+					// in the array, so null entries never leave a leading ", ".
+					if(nFields == 0)
 						sbFieldQuery.append(arFields[j].getText());
 					else
 						sbFieldQuery.append(", " + arFields[j].getText());
+
+					nFields++;
 				}
 				sbFieldQuery.append(")");
 			}
