@@ -754,11 +754,12 @@ public class QueryMgrConverter implements IDBMgrNode {
 
 			DBMgrNode pValue = new DBMgrNode();
 			pValue.convert(ar);
-			pValue.setText(key.toString());
 
 			if (null == key) {
 				continue;
 			}
+
+			pValue.setText(key.toString());
 
 			if (_subQueryList.containsKey(key)) {
 				continue;
@@ -1052,10 +1053,9 @@ public class QueryMgrConverter implements IDBMgrNode {
 			nOperator = -1;
 		}
 
-		// 알 수 없는 비교 연산자면 비교값을 읽지 않는다.
+		// 비교값은 연산자와 관계없이 항상 읽는다.
 		SQLNode pCompVal = null;
-		if (nOperator != -1)
-			pCompVal = ReadCTextInfo(ar); // m_pCompareVal
+		pCompVal = ReadCTextInfo(ar); // m_pCompareVal
 
 		SqlConditionExprNode pExpr = new SqlConditionExprNode(pValue,
 				pCompVal, null);
