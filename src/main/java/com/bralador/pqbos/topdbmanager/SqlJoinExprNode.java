@@ -169,7 +169,7 @@ public class SqlJoinExprNode extends SqlExpressionNode implements ISqlJoinExprNo
 
 		if (pParentNode != null && pParentNode.isKindOf(DBMgrNode.class)) {
 			for (int i=0; i<_conditions.length; i++) {
-				SqlConditionExprNode condNode = (SqlConditionExprNode) _conditions[i];
+				SQLNode condNode = _conditions[i];
 				if (condNode == null) {
 					continue;
 				}
