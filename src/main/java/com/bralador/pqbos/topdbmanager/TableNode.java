@@ -294,8 +294,8 @@ public class TableNode extends SQLNode implements ITableNode {
 		IFieldNode[] arFieldList = pTableNode.getFields();
 		if(arFieldList == null ) return;
 
-		// Missing fields are copied in; existing ones re-add their own linked variables, and the
-		// incoming field's variables are never read.
+		// Missing fields are copied in; existing ones receive the incoming field's linked
+		// variables.
 		for(IFieldNode pFields: arFieldList ) {
 			if(pFields == null ) continue;
 			pField = findField(pFields.getText());
@@ -304,7 +304,7 @@ public class TableNode extends SQLNode implements ITableNode {
 				pField.open(pFields);
 				addField(pField);
 			}else {
-				String[] astrVariable = pField.getLinkedVariables();
+				String[] astrVariable = ((FieldNode)pFields).getLinkedVariables();
 				for(int idx = 0; astrVariable != null && idx < astrVariable.length; idx++ ) {
 					pField.addLinkedVariable(astrVariable[idx]);
 				}
