@@ -181,7 +181,7 @@ public class EBookAnimationGroupAtom extends Look
                     getlstGroupAtomList();
 
                 // move every atom of the group together
-                for(Atom atom : m_lstGroupAtomList) {
+                for(Atom atom : getlstGroupAtomList()) {
                     if(atom == null) continue;
 
                     atom.raw_MoveAtom(pVa, pRetVal);
@@ -204,7 +204,7 @@ public class EBookAnimationGroupAtom extends Look
         if(m_lstGroupAtomListSerialize.size() > 0)
             getlstGroupAtomList();
 
-        for(Atom atom : m_lstGroupAtomList) {
+        for(Atom atom : getlstGroupAtomList()) {
             if(atom == null) continue;
             atom.setVisibility(access);
             // The group's own hidden flag is only updated inside the loop, so an empty group
@@ -222,7 +222,7 @@ public class EBookAnimationGroupAtom extends Look
             if(m_lstGroupAtomListSerialize.size() > 0)
                 getlstGroupAtomList();
 
-            for(Atom atom : m_lstGroupAtomList) {
+            for(Atom atom : getlstGroupAtomList()) {
                 if(atom == null) continue;
 
                 try {
@@ -241,7 +241,7 @@ public class EBookAnimationGroupAtom extends Look
             if(m_lstGroupAtomListSerialize.size() > 0)
                 getlstGroupAtomList();
 
-            for(Atom atom : m_lstGroupAtomList) {
+            for(Atom atom : getlstGroupAtomList()) {
                 if(atom == null) continue;
 
                 try {
