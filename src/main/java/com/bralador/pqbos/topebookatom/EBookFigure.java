@@ -81,8 +81,6 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 		m_nVoiceMediaType = ((EBookFigureAttrib) m_pAttrib).getVoiceInfo().getVoiceMediaType();
 		initTTS();
 		mediaStreamToTempFile();
-		// m_strValue is filled only after initTTS has already run executeVoiceTTS, so that first
-		// call falls back to voice text only when the voice text itself is non-empty.
 		m_strValue = m_wndImage.getText();
 
 		return m_wndImage;
@@ -351,10 +349,10 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 
 		String strTempDir = FileLib.getTempDir();
 		String strRealPath = FileLib.getRealFilepath(sMediaFilePath, m_objDoc.getProjectName());
-		// Only the file name is kept from the real path, so two atoms with the same audio file
-		// name share one temp file.
+		// The file name is prefixed with a hash of the real path, so audio files with the same
+		// name in different folders get their own temp files.
 		int nPos = strRealPath.lastIndexOf("/");
-		String strFileName = strRealPath.substring(nPos + 1);
+		String strFileName = Integer.toHexString(strRealPath.hashCode()) + "_" + strRealPath.substring(nPos + 1);
 		File tempFile = null;
 		tempFile = new File(strTempDir, strFileName);
 		try {
@@ -392,6 +390,8 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 			Log
 					.e("EBookFigure",
 							"Reading File Error. Please check the file -- initAudioPlay");
+			m_objPlayer.release();
+			m_objPlayer = null;
 		} catch (IllegalStateException e) {
 			Log.e("EBookFigure", "Playing State Error.");
 		}
@@ -423,8 +423,9 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 	protected void stopAudioPlay() {
 		if (m_objPlayer != null) {
 			m_objPlayer.stop();
-			// After stop the player is dropped without release; releaseAudio does nothing once
+			// After stop the player is released and dropped; releaseAudio does nothing once
 			// this has run.
+			m_objPlayer.release();
 			m_objPlayer = null;
 		}
 	}
@@ -453,8 +454,8 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 			return;
 		}
 
-		// A call while speech is running stops it and builds a new manager. initTTS then speaks
-		// again if any text is available.
+		// A call while speech is running stops it and builds a new manager. initTTS only rebuilds
+		// the manager, so speech stays stopped until the next call.
 		if (isPlayingTTS() == true) {
 			m_TTSManager.stopSpeech();
 			stopTTSVoice();
@@ -513,8 +514,6 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 		m_TTSManager.setOnAtomExcuteListener(this);
 
 		mAudioManager = (AudioManager) mLightJDoc.getActivityCtx().getSystemService(Context.AUDIO_SERVICE);
-
-		executeVoiceTTS();
 	}
 
 	private boolean containsTTSWord() {
