@@ -246,12 +246,19 @@ public class EBookImage extends EBookTouch {
                 // Any voice already playing in the document is stopped before this one starts.
                 m_objDoc.stopMediaVoice(this);
                 final EBookVoiceInfo finalObjVoiceInfo = objVoiceInfo;
-                // Text is spoken from onInit, which runs after the engine is bound; the engine
-                // checks and setLanguage below run before that callback.
+                // Language is set and text is spoken from onInit, which runs after the engine is
+                // bound; the engine checks below run before that callback.
                 tts = new TextToSpeech(getActivityContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS){
+                            // Language codes containing "kr" select Korean; every other code falls back to
+                            // English.
+                            if(m_objAttrib.getLanguageCode().contains("kr")){
+                                tts.setLanguage(Locale.KOREA);
+                            }else{
+                                tts.setLanguage(Locale.ENGLISH);
+                            }
                             if(finalObjVoiceInfo != null){
                                 // From Lollipop on, speech is sent to the music stream and flushes
                                 // anything queued; older versions queue it with no parameters.
@@ -276,13 +283,6 @@ public class EBookImage extends EBookTouch {
                         String strInfo = "현재 기본 음성변환 엔진이 "+defaultEngine+"으로 설정되어 있습니다. 원하시는 국가의 음성 데이터 설치가 필요합니다.\n스마트폰 환경설정 (언어 및 입력 / 음성으로 읽어주기 옵션) 을 Google TTS 엔진으로 변경하시면 자동으로 원하시는 음성이 다운로드 됩니다.";
                         showAlertDialog(mContext, "언어 출력 미지원",strInfo);
                     }
-                }
-                // Language codes containing "kr" select Korean; every other code falls back to
-                // English.
-                if(m_objAttrib.getLanguageCode().contains("kr")){
-                    tts.setLanguage(Locale.KOREA);
-                }else{
-                    tts.setLanguage(Locale.ENGLISH);
                 }
             }
             catch(Exception ex){
@@ -332,9 +332,10 @@ public class EBookImage extends EBookTouch {
 		}
 
 		int nStartIndex = strFilePath.lastIndexOf("/");
-		String strName = strFilePath.substring(nStartIndex+1);
-		// The temp file is named after the last path segment only, so two voice files with the
-		// same name in different folders share one temp file.
+		String strKey = (m_objDoc != null ? m_objDoc.getProjectName() : "") + strFilePath;
+		String strName = Integer.toHexString(strKey.hashCode()) + "_" + strFilePath.substring(nStartIndex+1);
+		// The temp file is named after the last path segment prefixed with a hash of the project
+		// and full path, so voice files with the same name in different folders stay apart.
 		File objTempFile = new File(FileLib.getTempDir(), strName);
 		try { 
 			// An existing temp file is reused and never rewritten, so the stream is only copied
@@ -360,7 +361,7 @@ public class EBookImage extends EBookTouch {
 
 	/**
 	 * Releases any earlier player first, so only one MediaPlayer is held at a time; a failed
-	 * setDataSource or prepare leaves an unprepared player in m_objPlayer.
+	 * setDataSource or prepare releases the player and leaves m_objPlayer null.
 	 */
 	protected void initAudioPlay(String strFilePath) {
 		if(m_objPlayer!=null){
@@ -373,8 +374,12 @@ public class EBookImage extends EBookTouch {
 			m_objPlayer.prepare();
 		} catch (IOException e) { 
 			e.printStackTrace(); 
+			m_objPlayer.release();
+			m_objPlayer = null;
 		} catch (IllegalStateException ie) { 
 			ie.printStackTrace(); 
+			m_objPlayer.release();
+			m_objPlayer = null;
 		} 
 	}
 
@@ -411,10 +416,19 @@ public class EBookImage extends EBookTouch {
 	}
 	
 	/**
-	 * Calls start right after stop on the same player.
+	 * Prepares the same player again after stop, then starts it.
 	 */
 	protected void restartAudioPlay() {
 		stopAudioPlay();
+		if(m_objPlayer != null){
+			try {
+				m_objPlayer.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+				m_objPlayer.release();
+				m_objPlayer = null;
+			}
+		}
 		executeAudioPlay();
 	}
 	
@@ -600,6 +614,10 @@ public class EBookImage extends EBookTouch {
 	public int get_ImageProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue) {
         switch (wNameID) {
         case 203:
+                if (m_objAttrib.getEBookImageInfo() == null) {
+                    pValue.setValue("");
+                    return 0;
+                }
                 pValue.setValue(m_objAttrib.getEBookImageInfo().getImagePath());
                 return 0;
             default:
