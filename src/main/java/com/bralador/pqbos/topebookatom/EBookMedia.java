@@ -162,7 +162,6 @@ public class EBookMedia extends EBookTouch implements MediaPlayControl.OnAtomExc
 				m_objMediaView.setVisibility(bVisible);
 			}
 			
-			setTimePosition(pvaValue.toDouble());
 			return 0;
 		}
 		case 9 :
