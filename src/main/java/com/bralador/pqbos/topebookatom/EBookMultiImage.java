@@ -79,9 +79,8 @@ public class EBookMultiImage extends EBookImage
 							Bitmap bm = objObjectImage.getImage();
 							if(bm != null)
 							{
-								// The angle comes from the default image, which is the last one
-								// loaded, not from this entry.
-								int nAngle = objAttrib.getEBookImageInfo().getImageAngle();
+								// The angle comes from this entry.
+								int nAngle = objImageInfo.getImageAngle();
 								updateRotateType(nAngle);
 
 								// Keys start at 1, so key 1 goes into slot 0.
@@ -94,7 +93,7 @@ public class EBookMultiImage extends EBookImage
 						Bitmap bm = objObjectImage.getImage();
 						if(bm != null)
 						{
-							int nAngle = objAttrib.getEBookImageInfo().getImageAngle();
+							int nAngle = objImageInfo.getImageAngle();
 							updateRotateType(nAngle);
 
 							m_wndImage.setImage(bm, key-1, m_ImageInfoDic.get(key).isSubTitle());
