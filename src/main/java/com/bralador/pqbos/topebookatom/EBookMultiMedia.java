@@ -89,7 +89,7 @@ public class EBookMultiMedia extends Touch {
     }
 
     /**
-     * Turns a stored media value into a playable location: an http or rtsp URL, a device path, a
+     * Turns a stored media value into a playable location: an http, https or rtsp URL, a device path, a
      * project-relative path, or a server download URL when auto-upload is on and the local file is
      * missing.
      */
@@ -112,7 +112,7 @@ public class EBookMultiMedia extends Touch {
         }
 
         // Network URLs and "/mnt" paths are used as they are; only "/sdcard" is rewritten.
-        if (strFilePath.startsWith("http:") || strFilePath.startsWith("rtsp:") ||
+        if (strFilePath.startsWith("http:") || strFilePath.startsWith("https:") || strFilePath.startsWith("rtsp:") ||
                 strFilePath.startsWith("/mnt") || strFilePath.startsWith("/sdcard")) {
             if (strFilePath.startsWith("/sdcard")) {
                 // substring(7) drops the seven characters of "/sdcard", so "/sdcard/a.mp3" becomes
@@ -168,6 +168,7 @@ public class EBookMultiMedia extends Touch {
      */
     public void setGalleryPicMedia(ArrayList<Uri> contentURI, ArrayList<String> strFileName, int nRow, boolean isInputDialog) {
         ArrayList<String> contentPath = getRealPathFromURI(contentURI);
+        if (contentPath.isEmpty()) return;
         if (isInputDialog) {
             LinearLayout inputRowLayout = ((ExtensionScrollAtom)getScrollAtom()).getInputRowLayout();
             if (inputRowLayout == null) return;
@@ -203,6 +204,7 @@ public class EBookMultiMedia extends Touch {
 
     public void setGalleryPicThumbnail(ArrayList<Uri> contentURI) {
         ArrayList<String> contentPath = getRealPathFromURI(contentURI);
+        if (contentPath.isEmpty()) return;
         m_objMultiMediaView.setThumbnailPath(contentPath.get(0));
     }
 
@@ -266,10 +268,10 @@ public class EBookMultiMedia extends Touch {
             } else {
                 // Plain content URIs are queried directly for their DATA column.
                 Cursor cursor = m_context.getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
-
-                int column_index = cursor.getColumnIndex(proj[0]);
-                contentPathList.add(cursor.getString(column_index));
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    contentPathList.add(cursor.getString(column_index));
+                }
                 cursor.close();
             }
         }
