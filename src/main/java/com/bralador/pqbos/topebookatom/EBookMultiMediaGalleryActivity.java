@@ -84,7 +84,7 @@ public class EBookMultiMediaGalleryActivity extends Activity
             startActivityForResult(objIntent, 1007);
         }
         else
-            startActivityForResult(objIntent, intentReqCode.get(m_nMediaType));
+            startActivityForResult(objIntent, intentReqCode.get(m_nMediaType, 0));
     }
 
     /**
