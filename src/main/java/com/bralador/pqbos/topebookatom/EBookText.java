@@ -225,6 +225,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 			else
 			{		
 				stopAudioPlay();
+				releaseAudio();
 				// Dropping the player reference makes the next tap take the create-and-play path
 				// rather than replay.
 				m_objPlayer = null;
@@ -258,8 +259,8 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 			{
 				m_TTSManager.stopSpeech();
 				stopMaskingAnimation();
-				// initTTS ends by calling executeVoiceTTS, so reinitialising here also queues
-				// speech again once the manager is rebuilt.
+				// initTTS only rebuilds the manager, so speech stays stopped until the next
+				// tap.
 				initTTS();
 			}
 		}
@@ -336,8 +337,6 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 		// audio service.
 		mLightJDoc.getActivityCtx();
 		mAudioManager = (AudioManager) mLightJDoc.getActivityCtx().getSystemService(Context.AUDIO_SERVICE);
-
-		executeVoiceTTS();
 	}
 	
 	public void executionTTS(String szTTS)
@@ -523,10 +522,11 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 				// same path before starting.
 				m_objDoc.stopMediaVoice(thisAtom);
 				m_objPlayer.stop();
+				m_objPlayer.release();
 				m_objPlayer = null;
 				
 				initAudioPlay(m_sMediaFilePath);
-				m_objPlayer.start();				
+				executeAudioPlay();				
 			}
 		}, 100);
 	}
@@ -565,10 +565,16 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 		catch( IOException e )
 		{
 			e.printStackTrace();
+			m_objPlayer.release();
+			m_objPlayer = null;
+			return;
 		}
 		catch( IllegalStateException e )
 		{
 			e.printStackTrace();
+			m_objPlayer.release();
+			m_objPlayer = null;
+			return;
 		}
 		
 		m_objPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener()
@@ -634,6 +640,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 	protected void restartAudioPlay()
 	{
 		stopAudioPlay();
+		initAudioPlay(m_sMediaFilePath);
 		executeAudioPlay();
 	}
 
