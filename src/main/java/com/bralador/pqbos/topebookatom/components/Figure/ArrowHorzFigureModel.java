@@ -65,12 +65,12 @@ public class ArrowHorzFigureModel extends FigureModelBase
             // in x. So the shape fits only when left is 0. The inset of 2 keeps the blunt end off
             // the edge.
             path.moveTo(rcRect.right, rcRect.height() / 2);
-            path.lineTo(nArrowSizeX, 0 );
-            path.lineTo(nArrowSizeX, nLineSizeY );
+            path.lineTo(rcRect.right-nArrowSizeX, 0 );
+            path.lineTo(rcRect.right-nArrowSizeX, nLineSizeY );
             path.lineTo(2, nLineSizeY );
             path.lineTo(2,  rcRect.height() - nLineSizeY );
-            path.lineTo(nArrowSizeX,  rcRect.height() - nLineSizeY );
-            path.lineTo(nArrowSizeX,  rcRect.height());
+            path.lineTo(rcRect.right-nArrowSizeX,  rcRect.height() - nLineSizeY );
+            path.lineTo(rcRect.right-nArrowSizeX,  rcRect.height());
             path.lineTo(rcRect.right, rcRect.height() / 2);
             path.close();
         }
