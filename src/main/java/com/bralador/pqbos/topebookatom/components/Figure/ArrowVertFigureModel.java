@@ -62,12 +62,12 @@ public class ArrowVertFigureModel extends FigureModelBase
         if(m_nFigureType == 16)
         {
             path.moveTo(rcRect.right / 2, rcRect.height());
-            path.lineTo(2, nArrowSizeY);
-            path.lineTo(nLineSizeX, nArrowSizeY);
+            path.lineTo(2, rcRect.height() - nArrowSizeY);
+            path.lineTo(nLineSizeX, rcRect.height() - nArrowSizeY);
             path.lineTo(nLineSizeX, 2);
             path.lineTo(rcRect.right - nLineSizeX, 2);
-            path.lineTo(rcRect.right - nLineSizeX, nArrowSizeY);
-            path.lineTo(rcRect.right, nArrowSizeY);
+            path.lineTo(rcRect.right - nLineSizeX, rcRect.height() - nArrowSizeY);
+            path.lineTo(rcRect.right, rcRect.height() - nArrowSizeY);
             path.lineTo(rcRect.right / 2, rcRect.height());
             path.close();
         }
