@@ -436,8 +436,8 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 			if (tailPoint.y > centerPoint.y) {
 				
 				Rect arcRect = new Rect();
-				// Here the tail is down-right of the center. Scaling both coordinates by 0.92 and
-				// 0.84 pulls the ovals toward the canvas origin.
+				// Here the tail is down-right of the center. Scaling both offsets from the top-left
+				// of rc by 0.92 and 0.84 pulls the ovals toward that corner.
 				arcRect.set((int) (tailPoint.x -(destinationWidth*0.07) )-4, (int) (tailPoint.y - (destinationHeight *0.07))-4, tailPoint.x-4, tailPoint.y-4);				
 												
 				if (objAttrib.isBrushFill()) {
@@ -450,7 +450,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 				}				
 				
 				Rect arcRect2 = new Rect();
-				arcRect2.set((int) ((tailPoint.x*0.92) - (destinationWidth * 0.09)), (int) ((tailPoint.y*0.92) - (destinationHeight * 0.09)), (int) (tailPoint.x*0.92), (int) (tailPoint.y*0.92));
+				arcRect2.set((int) ((rc.left + (tailPoint.x - rc.left)*0.92) - (destinationWidth * 0.09)), (int) ((rc.top + (tailPoint.y - rc.top)*0.92) - (destinationHeight * 0.09)), (int) (rc.left + (tailPoint.x - rc.left)*0.92), (int) (rc.top + (tailPoint.y - rc.top)*0.92));
 				if (objAttrib.isBrushFill()) {
 					GraphicLib.setBrushStyle(paint, objAttrib.getBrush(objAttrib.getBrushKey()));
 					canvas.drawOval(new RectF(arcRect2), paint);
@@ -461,7 +461,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 				}
 				
 				Rect arcRect3 = new Rect();
-				arcRect3.set((int) ((tailPoint.x*0.84) - (destinationWidth * 0.12)), (int) ((tailPoint.y*0.84) - (destinationHeight * 0.12)), (int) (tailPoint.x*0.84), (int) (tailPoint.y*0.84));
+				arcRect3.set((int) ((rc.left + (tailPoint.x - rc.left)*0.84) - (destinationWidth * 0.12)), (int) ((rc.top + (tailPoint.y - rc.top)*0.84) - (destinationHeight * 0.12)), (int) (rc.left + (tailPoint.x - rc.left)*0.84), (int) (rc.top + (tailPoint.y - rc.top)*0.84));
 				if (objAttrib.isBrushFill()) {
 					GraphicLib.setBrushStyle(paint, objAttrib.getBrush(objAttrib.getBrushKey()));
 					canvas.drawOval(new RectF(arcRect3), paint);
@@ -531,7 +531,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 		Point centerPointDegree = new Point(tailPoint.x / 2 + rc.left, tailPoint.y / 2 + rc.top);
 		// angleD is the polar angle of the tail from the center, folded into the first quadrant
 		// from 0 to 90 degrees.
-		double angleD = Math.atan((double) Math.abs(OrginaltailPoint.y - centerPointDegree.y) / (double) Math.abs(OrginaltailPoint.x - centerPointDegree.x));
+		double angleD = Math.atan2((double) Math.abs(OrginaltailPoint.y - centerPointDegree.y), (double) Math.abs(OrginaltailPoint.x - centerPointDegree.x));
 		float fMinAngle = 0.0f;
 		
 		
@@ -612,7 +612,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 			// lower and right halves. nHeight/2 is integer division, so nHeight 100 gives 15 and
 			// 35, or 65 and 85.
 			path.moveTo((float) (rc.left + 0.5), (float) (rc.top + (nHeight / 2 * 0.3)));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.left + 0.5), (float) (rc.top + (nHeight / 2 * 0.7)));
 			
 			// These saved points mark the border segment that drawTail covers. Adding 0.5 before
@@ -646,7 +646,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 		case RightTopRight: // R.TopRight
 
 			path.moveTo((float) (rc.right + 0.5), (float) (rc.top + (nHeight / 2 * 0.3)));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.right + 0.5), (float) (rc.top + (nHeight / 2 * 0.7)));
 
 			m_LineLeftPoint.x = (int) (rc.right + 0.5);
@@ -656,7 +656,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 			break;
 		case LeftBottomLeft: // L.BottomLeft
 			path.moveTo((float) (rc.left + 0.5), (float) (rc.top + (nHeight / 2 * 1.3)));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.left + 0.5), (float) (rc.top + (nHeight / 2 * 1.7)));
 
 			m_LineLeftPoint.x = (int) (rc.left + 0.5);
@@ -666,7 +666,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 			break;
 		case LeftBottomBottom: // L.BottomBottom
 			path.moveTo((float) (rc.left + (nWidth / 2 * 0.3)), (float) (rc.bottom + 0.5));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.left + (nWidth / 2 * 0.7)), (float) (rc.bottom + 0.5));
 
 			m_LineLeftPoint.x = (int) (rc.left + (nWidth / 2 * 0.3));
@@ -676,7 +676,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 			break;
 		case RightBottomBottom: // R.BottomBottom
 			path.moveTo((float) (rc.left + (nWidth / 2 * 1.3)), (float) (rc.bottom + 0.5));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.left + (nWidth / 2 * 1.7)), (float) (rc.bottom + 0.5));
 
 			m_LineLeftPoint.x = (int) (rc.left + (nWidth / 2 * 1.3));
@@ -687,7 +687,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 		case RightBottomRight: // R.BottomRight
 
 			path.moveTo((float) (rc.right + 0.5), (float) (rc.top + (nHeight / 2 * 1.3)));
-			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y);
+			path.lineTo(OrginaltailPoint.x + rc.left, OrginaltailPoint.y + rc.top);
 			path.lineTo((float) (rc.right + 0.5), (float) (rc.top + (nHeight / 2 * 1.7)));
 
 			m_LineLeftPoint.x = (int) (rc.right + 0.5);
