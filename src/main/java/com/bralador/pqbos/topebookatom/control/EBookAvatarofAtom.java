@@ -128,11 +128,11 @@ public class EBookAvatarofAtom extends FrameAtomLayout implements TouchControl, 
         }
 
         switch(m_objAttrib.getImageStretch()) {
-            case 0: m_wndFirstImageView.setScaleType(ImageView.ScaleType.CENTER); break;
-            case 1: m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_XY); break;
-            case 2: m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_CENTER); break;
-            case 3: m_wndFirstImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); break;
-            default: m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_XY); break;
+            case 0: m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.CENTER); break;
+            case 1: m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_XY); break;
+            case 2: m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_CENTER); break;
+            case 3: m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); break;
+            default: m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_XY); break;
         }
         if(m_objAttrib.getImageFlip() == 1){
             m_wndGifDrawableImageView.setScaleX(-1);
