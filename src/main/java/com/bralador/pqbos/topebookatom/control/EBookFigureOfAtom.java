@@ -101,11 +101,11 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
                 if(Build.VERSION.SDK_INT >= 28){
                     // Auto-size runs from 8 up to the current text size in steps of 1; if it
                     // throws, the view falls back to scrolling.
-                    textView.setAutoSizeTextTypeUniformWithConfiguration(8, ((int) textView.getTextSize()), 1, 1);
+                    textView.setAutoSizeTextTypeUniformWithConfiguration(8, ((int) (textView.getTextSize() / getResources().getDisplayMetrics().density)), 1, 1);
 
                 }else {
 
-                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, ((int) textView.getTextSize()), 1, 1);
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, ((int) (textView.getTextSize() / getResources().getDisplayMetrics().density)), 1, 1);
                 }
             }catch(Exception es){
                 textView.setMovementMethod(new ScrollingMovementMethod());
