@@ -231,6 +231,22 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         // own decorations.
         super.onDraw(canvas, m_EBookImage);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autohandler != null && autoRunnable != null) {
+            autohandler.removeCallbacks(autoRunnable);
+            autohandler.postDelayed(autoRunnable, (long) (m_objSlideAttrib.getSlidePlayCycle() * 1000.0));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autohandler != null)
+            autohandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
     public EBookImageAttrib getAttrib() {
         return m_objAttrib;
     }
@@ -288,13 +304,13 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScaleY), RelativeLayout.LayoutParams.MATCH_PARENT);
                 if (j != 0) {
                     // Each cell after the first in a row is placed to the right of the previous
-                    // child. That child's id is set to j + 1 in the step just below.
-                    layoutParam.addRule(RelativeLayout.RIGHT_OF, MultiImageLayout.getChildAt(j - 1).getId());
+                    // child. That child's id is set to its position + 1 in the step just below.
+                    layoutParam.addRule(RelativeLayout.RIGHT_OF, MultiImageLayout.getChildAt(i * ColumnCount + j - 1).getId());
                 }
                 img.setLayoutParams(layoutParam);
                 MultiImageLayout.addView(img);
                 // Ids start at 1 because a RelativeLayout rule cannot refer to id 0.
-                MultiImageLayout.getChildAt(j).setId(j + 1);
+                MultiImageLayout.getChildAt(i * ColumnCount + j).setId(i * ColumnCount + j + 1);
             }
         }
         MultiImageLayout.setLayoutParams(ly);
@@ -751,17 +767,15 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         return f;
     }
     /**
-     * Children of SlideLayout are assumed to come in pairs, a page layout and then its tab, so
-     * child i belongs to page i / 2. With nCount 3, children 0 to 5 stay visible and the rest are
-     * hidden.
+     * Page i and its tab are kept while i is below nCount. With nCount 3, the tabs of pages 0 to
+     * 2 stay visible and the other pages and tabs are hidden.
      */
     public void invisibleSlideButton(int nCount) {
-        for (int i = 0; i < SlideLayout.getChildCount(); i++) {
-            if (i / 2 >= nCount) {
-                SlideLayout.getChildAt(i).setVisibility(RelativeLayout.GONE);
-            } else {
-                SlideLayout.getChildAt(i).setVisibility(RelativeLayout.VISIBLE);
-            }
+        for (int i = 0; i < m_alViewLayout.length; i++) {
+            if (m_alViewSelect[i] != null)
+                m_alViewSelect[i].setVisibility(i >= nCount ? RelativeLayout.GONE : RelativeLayout.VISIBLE);
+            if (m_alViewLayout[i] != null && i >= nCount)
+                m_alViewLayout[i].setVisibility(RelativeLayout.GONE);
         }
         setCurrentTab(0);
     }
@@ -1268,7 +1282,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             m_nAnswerOXFontSize = (m_AnswerOX.getTextSize() / GraphicLib.s_fScaleY);
             m_AnswerOX.setGravity(Gravity.CENTER_VERTICAL);
             m_AnswerOX.setGravity(Gravity.CENTER_HORIZONTAL);
-            m_AnswerOX.setPaintFlags(m_ConfirmAnswer.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+            m_AnswerOX.setPaintFlags(m_AnswerOX.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
             m_AnswerOX.setTextColor(Color.BLUE);
             m_AnswerOX.setLayoutParams(answer_resize_param);
             AtomViewLayout.addView(m_AnswerOX);
@@ -1290,7 +1304,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             m_AnswerComment.setTextSize(m_AnswerComment.getTextSize() * 0.25f);
             m_nAnswerCommentFontSize = (m_AnswerComment.getTextSize() / GraphicLib.s_fScale);
             m_AnswerComment.setGravity(Gravity.CENTER_VERTICAL);
-            m_AnswerComment.setPaintFlags(m_ConfirmAnswer.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+            m_AnswerComment.setPaintFlags(m_AnswerComment.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
             m_AnswerComment.setTextColor(Color.BLACK);
             m_AnswerComment.setLayoutParams(answer_resize_param);
             AtomViewLayout.addView(m_AnswerComment);
@@ -1565,6 +1579,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 }
 
                 setTabBackgroundImage(m_alViewSelect[nCurrentTab_STARTS_AT_0_RIGHT], nCurrentTab_STARTS_AT_0_RIGHT, true);
+                m_alViewLayout[nCurrentTab_STARTS_AT_0_RIGHT].setVisibility(RelativeLayout.VISIBLE);
 
                 m_nCurrentTab = nCurrentTab_STARTS_AT_0_RIGHT;
             }
@@ -1759,7 +1774,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
             ImageView img = null;
             if (m_ImageInfoDic.get(i + 1).getImageStretch() != 4) {
-                for (int j = 0; ; j++) {
+                for (int j = 0; j < m_alViewLayout[i].getChildCount(); j++) {
                     if (m_alViewLayout[i].getChildAt(j) instanceof ImageView) {
                         img = (ImageView) m_alViewLayout[i].getChildAt(j);
                         break;
@@ -1777,7 +1792,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 // callback, and it is scaled down by halves first when it is larger than the atom
                 // view.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                for (int j = 0; ; j++) {
+                for (int j = 0; j < m_alViewLayout[i].getChildCount(); j++) {
                     if (m_alViewLayout[i].getChildAt(j) instanceof ImageView) {
                         final ViewTouchImage img_touch = (ViewTouchImage) m_alViewLayout[i].getChildAt(j);
                         img = img_touch;
@@ -1816,6 +1831,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                         break;
                     }
                 }
+
+                if (img == null)
+                    return;
             }
 
             if (m_objAttrib.getClass() == EBookSlideImageAttrib.class) {
@@ -2151,9 +2169,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
      */
     public void setMultiImageResize(float fDefaultScale) {
         int childCount = MultiImageLayout.getChildCount();
-        // In grid mode the last child of MultiImageLayout is left out of the cell loop. In quiz
-        // mode that last child is the confirm button.
-        if (m_nImageViewType == 1)
+        // When the quiz confirm button exists, it is the last child of MultiImageLayout and is
+        // left out of the cell loop.
+        if (m_nImageViewType == 1 && m_ConfirmAnswer != null)
             childCount = childCount - 1;
 
         int widthTabSize = (int) (this.m_nDummyWidth * GraphicLib.s_fScale);
@@ -2298,10 +2316,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             }
         }
         if (m_BigTitleView != null && m_BigContentView != null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_BigTitleView.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_BigContentView.setLayoutParams(linear_param);
@@ -2313,10 +2331,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
         } else if (m_BigTitleView != null && m_BigContentView == null) {
 
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_BigTitleView.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_EmptyBigContent.setLayoutParams(linear_param);
@@ -2330,10 +2348,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
         } else if (m_BigTitleView == null && m_BigContentView != null) {
 
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_BigContentView.setLayoutParams(linear_param);
@@ -2344,11 +2362,11 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
         } else if (m_BigTitleView == null && m_BigContentView == null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_EmptyBigContent.setLayoutParams(linear_param);
@@ -2434,7 +2452,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             removeView(m_wndGifImageView);
             m_wndGifImageView = null;
         }
-        if (this.m_readOnlyImageView != null) {
+        if (this.m_readOnlyImageView != null && m_objAttrib.getImageStretch() != 4) {
             removeView(m_readOnlyImageView);
             m_readOnlyImageView = null;
         }
@@ -3204,7 +3222,15 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             }
         } else if (m_nImageViewType == 1) {
             for (int i = 0; i < MultiImageLayout.getChildCount(); i++) {
-                ((ImageView) (((RelativeLayout) MultiImageLayout.getChildAt(i)).getChildAt(0))).setImageBitmap(null);
+                if (!(MultiImageLayout.getChildAt(i) instanceof RelativeLayout))
+                    continue;
+                RelativeLayout cell = (RelativeLayout) MultiImageLayout.getChildAt(i);
+                for (int j = 0; j < cell.getChildCount(); j++) {
+                    if (cell.getChildAt(j) instanceof ImageView) {
+                        ((ImageView) cell.getChildAt(j)).setImageBitmap(null);
+                        break;
+                    }
+                }
             }
         } else if (m_nImageViewType == 2) {
 
