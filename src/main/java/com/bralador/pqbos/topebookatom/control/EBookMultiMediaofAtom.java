@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -659,7 +660,7 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
         addView(m_objMediaControl);
     }
     /**
-     * Local files are played only if they exist. rtsp and http addresses are passed through.
+     * Local files are played only if they exist. rtsp, http and https addresses are passed through.
      * Anything else stops and resets the player.
      */
     public void setMediaFile(String strFilePath){
@@ -668,7 +669,7 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
         if(file.exists() && file.isFile()) {
             m_objMediaControl.setMediaFile(strFilePath);
         } else {
-            if(strFilePath.startsWith("rtsp:") || strFilePath.startsWith("http:")){
+            if(strFilePath.startsWith("rtsp:") || strFilePath.startsWith("http:") || strFilePath.startsWith("https:")){
                 m_objMediaControl.setMediaFile(strFilePath);
             } else {
                 m_objMediaControl.setStop();
@@ -863,6 +864,7 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
         // touching the JSON parser.
         if(strValue.equals("")) {
             resetSettings();
+            selectedType = -1;
             setTabVisibility(0);
             return;
         }
@@ -874,11 +876,11 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
 
             // Type 0 처리를 위해 추가
             String tempStr = strValue;
-            // A text value (Type 0) is parsed as it is. Other types get every backslash doubled
-            // first, so Windows-style "@path:\..." paths survive JSON parsing. This mirrors the
-            // unescaping done in getValue.
+            // A text value (Type 0) is parsed as it is. Other types get every backslash that does
+            // not escape a quote doubled first, so Windows-style "@path:\..." paths survive JSON
+            // parsing. This mirrors the unescaping done in getValue.
             if(!strValue.contains("\"Type\":\"0\"")){
-                tempStr = tempStr.replace("\\","\\\\");
+                tempStr = tempStr.replaceAll("\\\\(?!\")", "\\\\\\\\");
             }
             JSONObject jSonObj = new JSONObject(tempStr);
 
@@ -1001,7 +1003,7 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
                         if (strFolderName != null && !strFolderName.equals("")) {
                             strRequestUrl += "Directory=" + strFolderName + "&";
                         }
-                        strRequestUrl += "fileName=" + strFileName + "&";
+                        strRequestUrl += "fileName=" + URLEncoder.encode(strFileName, "UTF-8") + "&";
                         strRequestUrl += "Kind=" + 1;
 
                         File sourceFile = new File(strOriginFilePath.get(i));
@@ -1150,6 +1152,7 @@ public class EBookMultiMediaofAtom extends FrameAtomLayout implements TouchContr
                 m_subTextBox = null;
             }
         }
+        selectedType = -1;
     }
     /**
      * Hides the content views and puts the thumbnail back. It does nothing to the thumbnail if
