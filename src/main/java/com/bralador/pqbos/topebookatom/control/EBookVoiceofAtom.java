@@ -81,10 +81,11 @@ public class EBookVoiceofAtom extends FrameLayout implements TouchControl, Shape
             strFilePath = StringLib.getPathString(strFilePath);
         }
 
-        String strPathConvert = strFilePath.substring(strFilePath.lastIndexOf("/") + 1);
+        String strPathConvert = Integer.toHexString(strFilePath.hashCode()) + "_" + strFilePath.substring(strFilePath.lastIndexOf("/") + 1);
 
         // The audio bytes come from the attribute's memory stream, not from the file path, and are
-        // written to a temp file named after the last path segment.
+        // written to a temp file named after the last path segment, prefixed with a hash of the
+        // whole path.
         File file = new File(FileLib.getTempDir(), strPathConvert);
         try {
             if (!file.exists()) {
@@ -228,16 +229,18 @@ public class EBookVoiceofAtom extends FrameLayout implements TouchControl, Shape
     }
 
     /**
-     * Stops the player only if it is playing; in both branches the reference is dropped without
-     * release().
+     * Stops the player only if it is playing; in both branches the player is released and the
+     * reference is dropped.
      */
     public void onDestroyProc(){
         if(m_objPlayer != null && m_objPlayer.isPlaying()){
             m_objPlayer.stop();
             m_bPrepared = false;
+            m_objPlayer.release();
             m_objPlayer = null;
         }
         else if(m_objPlayer != null && !m_objPlayer.isPlaying()){
+            m_objPlayer.release();
             m_objPlayer = null;
         }
     }
