@@ -102,7 +102,7 @@ public class CFieldInfo extends CObjectX{
 
 	public String makeAliasExpr(String strExpr)
 	{
-		if( null != m_strAlias && "" != m_strAlias)
+		if( null != m_strAlias && !m_strAlias.isEmpty())
 		{
 			// The alias is added when it differs from the field name by reference, or when a
 			// function wraps the field.
