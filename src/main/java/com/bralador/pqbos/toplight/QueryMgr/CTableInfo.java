@@ -86,9 +86,8 @@ public class CTableInfo extends CObjectX
 			if(!fieldInfo.isChecked()) {
 				continue;
 			}
-			// This is a reference comparison with the empty literal; a value read from the archive
-			// may not match it.
-			if(fieldInfo.getProperVar()=="") {
+			// An empty variable, including one read from the archive, is emitted as NULL.
+			if("".equals(fieldInfo.getProperVar())) {
 				strToken = "NULL";
 			} else {
 				strToken = fieldInfo.getProperVar();
