@@ -60,7 +60,8 @@ public class FileService extends StructDataService {
 		if (null == objStream)
 			return null;
 
-		File objFile = new File(FileLib.getTempPath(), StringLib.isEmpty(m_strFilename) ? "download" : m_strFilename);
+		String strName = new File(m_strFilename).getName();
+		File objFile = new File(FileLib.getTempPath(), StringLib.isEmpty(strName) ? "download" : strName);
 		try {
 			objFile.getParentFile().mkdirs();
 			OutputStream objOut = new FileOutputStream(objFile);
