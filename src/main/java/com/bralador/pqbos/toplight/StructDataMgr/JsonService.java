@@ -441,7 +441,7 @@ public class JsonService extends StructDataService
             strValue = "";
 
         if(0 == structData.getDataType() || 8 == structData.getDataType())
-            strValue = strValue.replace("\n", "\\n");
+            strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 
         objStringWriter.append(String.format("\"%s\":", strKey));
 
@@ -569,8 +569,11 @@ public class JsonService extends StructDataService
             strValue = getRequestParameterValue(strValue.substring(1), strValue);
         }
 
+        if(strValue == null)
+            strValue = "";
+
         if(0 == structData.getDataType() || 8 == structData.getDataType())
-            strValue = strValue.replace("\n", "\\n");
+            strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 
         objStringWriter.append(String.format("\"%s\":", strKey));
 
@@ -712,6 +715,11 @@ public class JsonService extends StructDataService
                     strValue = getRequestParameterValue(strValue.substring(1), strValue, nIndex);
                 }
 
+                if(strValue == null)
+                    strValue = "";
+
+                if(8 == objSendDataNode.getDataType() || 0 == objSendDataNode.getDataType() )
+                    strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"");
                 strValue = strValue.replace("\n", "\\n");
                 if(8 == objSendDataNode.getDataType() || 0 == objSendDataNode.getDataType() )
                     strValue = String.format("\"%s\"",strValue);
