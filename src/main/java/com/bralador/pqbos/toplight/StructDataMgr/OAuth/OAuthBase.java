@@ -38,7 +38,8 @@ public class OAuthBase
                 }
                 else
                 {
-                    encoded.append("%" + String.format("%02X", (int)c));
+                    for(byte b : String.valueOf(c).getBytes("UTF-8"))
+                        encoded.append("%" + String.format("%02X", b & 0xFF));
                 }
             }
         }
