@@ -126,7 +126,7 @@ public class OAuthConsumer extends OAuthBase
 
         ArrayList<QueryParameter> postParams = new ArrayList<QueryParameter>();
         postParams.add(new QueryParameter("x_auth_username", "oauth_test_exec"));
-        postParams.add(new QueryParameter("x_auth_password ", "YOUR_XAUTH_PASSWORD"));
+        postParams.add(new QueryParameter("x_auth_password", "YOUR_XAUTH_PASSWORD"));
         postParams.add(new QueryParameter("x_auth_mode", "client_auth"));
         
         String response = new OAuthRequest(this).request(_oauthConfig.getAccessTokenUrl(), "GET",
