@@ -42,9 +42,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
-import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -214,7 +212,7 @@ public class OAuthRequest extends OAuthBase {
 				// caller's strUrl. normalizedUrl and normalizedRequestParameters must have been
 				// filled by _generateSignatureBase; if signing failed before that, both are empty
 				// and URL creation throws.
-				strUrl = String.format( "%s?%s&oauth_signature=%s", normalizedUrl, normalizedRequestParameters, strSignature );
+				strUrl = String.format( "%s?%s&oauth_signature=%s", normalizedUrl, normalizedRequestParameters, OAuthBase.urlEncode( strSignature ) );
 			} else {
 				strUrl = normalizedUrl;
 			}
@@ -228,7 +226,7 @@ public class OAuthRequest extends OAuthBase {
 				connection.setUseCaches( false );
 				
 				if ( "POST".equals( strHttpMethod ) ) {
-					String strBodyString = String.format( "%s&oauth_signature=%s", normalizedRequestParameters, strSignature );
+					String strBodyString = String.format( "%s&oauth_signature=%s", normalizedRequestParameters, OAuthBase.urlEncode( strSignature ) );
 					byte bodyBytes[] = strBodyString.getBytes("UTF8");
 		
 					connection.setDoOutput( true );
@@ -321,8 +319,10 @@ public class OAuthRequest extends OAuthBase {
 	    				// afterwards.
 	    				strImagePath = strImagePath.substring( 0, strImagePath.lastIndexOf( "/" ) + 1 ) + "Image.jpg";
 	    				File imageFileSend = new File( strImagePath );
-	    				imageFileSend.delete();
-	    				imageFile.renameTo( imageFileSend );
+	    				if ( imageFile.exists() ) {
+	    					imageFileSend.delete();
+	    					imageFile.renameTo( imageFileSend );
+	    				}
 	    				
 	    		        MimeOpener opener = new MimeOpener();
 	    		        // substring(6) of "Image.jpg" is "jpg", the extension passed to the MIME
@@ -346,7 +346,9 @@ public class OAuthRequest extends OAuthBase {
 	    			}
 	    		}
         	} else	{
-        		multipartEntity.addPart( strKey, (ContentBody) new ByteArrayEntity( strValue.getBytes() ) );
+        		try {
+        			multipartEntity.addPart( strKey, new StringBody( strValue, Charset.forName( "utf-8" ) ) );
+        		} catch (UnsupportedEncodingException e) { }
         	}	
         }
         
