@@ -44,7 +44,7 @@ public class RfcService extends XmlService {
             objInputStream = executeHttpGetAction(strEndPoint, strCookieInfo);
         else if(0 == nRequestMethodCode){
             String strSendData = getSendParameterObject(structData, "utf-8");
-            Log.i("RfcService : ", "executeService : " + strEndPoint + strSendData + " 암호화전");
+            Log.i("RfcService : ", "executeService : " + strEndPoint);
             objInputStream = executeHttpPostAction(strEndPoint, strSendData, strCookieInfo);
         }
 
