@@ -236,6 +236,9 @@ public class SocketService extends StructDataService
 						}
 					}
 					nRow++;
+					if(list == null || list.size() == 0) {
+						bExceedLength = true;
+					}
 
 				}while(bExceedLength == false);
 			}
