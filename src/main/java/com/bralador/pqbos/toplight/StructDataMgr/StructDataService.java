@@ -95,7 +95,7 @@ public class StructDataService {
             // A value starting with '#', or containing the marker string, names a variable instead
             // of a literal. One special variable name makes the whole structured object the
             // parameter value.
-            if( strValue.charAt(0) == '#' || strValue.contains("\uc804\uc5ed\uc815\ubcf4") ){
+            if( !strValue.isEmpty() && (strValue.charAt(0) == '#' || strValue.contains("\uc804\uc5ed\uc815\ubcf4")) ){
                 String strProperVar = strValue.substring(1);
 
                 if(strProperVar.equals( m_resR.getString(R.string.msg_structdataservice_1) ))
@@ -220,6 +220,8 @@ public class StructDataService {
         else {
             if( strVariable != null && strVariable.contains("\uc804\uc5ed\uc815\ubcf4.") ){
                 strProperVar = strVariable.replace("\uc804\uc5ed\uc815\ubcf4.", "");
+                if( strProperVar.startsWith("#") )
+                    strProperVar = strProperVar.substring(1);
             }
             Object obj = m_objDoc.getScriptVarValue(strProperVar);
             if(obj != null) {
