@@ -74,9 +74,9 @@ public class TextService extends StructDataService {
 
     InputStream objReturn = null;
 
-    // Request types of -1 or higher (any value OpenAPI did not remap to -2) take the relay path;
-    // only -2 reaches the direct branch as a POST, and -1 here also goes through the relay.
-    if (-1 <= nActionType) {
+    // Request types of 0 or higher (any value OpenAPI did not remap) take the relay path;
+    // -1 reaches the direct branch as a GET and -2 as a POST.
+    if (0 <= nActionType) {
       // endpoint URL
       String strSoapEndPoint = objStdData.getMbizRequestURL();
 
@@ -237,9 +237,9 @@ public class TextService extends StructDataService {
 
     objPOST.setHeader("Accept", "text/html, application/xhtml+xml");
     objPOST.setHeader("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
-    // The fixed Content-Type is applied before the custom headers, so an entry in arrRequestHeader
-    // can override it. The strContentType argument is not applied.
-    objPOST.setHeader("Content-Type", "application/x-www-form-urlencoded");
+    // strContentType is applied before the custom headers, so an entry in arrRequestHeader can
+    // override it.
+    objPOST.setHeader("Content-Type", strContentType);
 
     if (strCookie != null && strCookie.length() > 0) {
       objPOST.setHeader("Cookie", strCookie);
