@@ -1012,7 +1012,7 @@ public class XmlService extends StructDataService {
 				if (Node.ENTITY_NODE == nResultType ||
 						Node.ELEMENT_NODE == nResultType) {
 
-					strValue = resultNode.getFirstChild().getNodeValue();
+					strValue = resultNode.getFirstChild() != null ? resultNode.getFirstChild().getNodeValue() : "";
 				} else {
 					if (objNode.getNodeName() != null &&
 							(objNode.getNodeName().equals("Body") ||
