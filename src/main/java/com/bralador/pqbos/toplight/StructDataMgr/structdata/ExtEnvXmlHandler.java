@@ -46,6 +46,7 @@ public class ExtEnvXmlHandler extends DefaultHandler{
     private String m_strEncodingHtml;
 
     private ArrayList<HeaderItem> m_Heders;
+    private final StringBuilder m_sbText = new StringBuilder();
     
     private int             m_nServiceType;
     private int             m_nTransmitService;
@@ -66,6 +67,7 @@ public class ExtEnvXmlHandler extends DefaultHandler{
     public void startElement(String uri, String localName, String qName, Attributes attributes){
         // The element is "RegNumber" but its flag and field are named ReqNumber; only the
         // localName matters, so the parser must be namespace-aware or localName may be empty.
+        m_sbText.setLength(0);
         if(localName.equals("RegNumber")){
             m_bReqNumber = true;
         }else if(localName.equals("ServiceName")){
@@ -93,8 +95,7 @@ public class ExtEnvXmlHandler extends DefaultHandler{
         }else if(localName.equals("Value")){
             m_bValue = true;
         }else if(localName.equals("Headers")){
-            // Each Headers element starts a new list, so an environment without Headers reuses the
-            // previous environment's list.
+            // Each Headers element starts a new list; an environment without Headers gets none.
             m_Heders = new ArrayList<HeaderItem>();
         }else if(localName.equals("Authorization")){
             m_bAuthorization = true;
@@ -113,6 +114,7 @@ public class ExtEnvXmlHandler extends DefaultHandler{
             // to the next environment if it omits them.
             m_alExtEnv.add(funcEnv);
             funcEnv.setHeaders(m_Heders);
+            m_Heders = null;
             m_strContentType = "";
             m_strOpenAPI = "";
             m_strAuthorization = "";
@@ -157,9 +159,9 @@ public class ExtEnvXmlHandler extends DefaultHandler{
     
     @Override
     public void characters(char[] ch, int start, int length){
-        // characters may arrive in several chunks for one text node; each chunk overwrites the
-        // field, so only the last chunk survives.
-        String strValue = new String(ch, start, length);
+        // characters may arrive in several chunks for one text node; chunks are accumulated
+        // since the element started, so the field holds the whole text.
+        String strValue = m_sbText.append(ch, start, length).toString();
         // The flags are checked in a fixed order and only the first set one receives the text.
         if(m_bReqNumber){
             m_strReqNumber = strValue;
