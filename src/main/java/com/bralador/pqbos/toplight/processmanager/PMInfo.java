@@ -231,8 +231,11 @@ public class PMInfo implements ISerializeX {
 			}
 		}
 		else {
-			// Global names are returned unresolved here, unlike in remakeValue.
-			if (true != CScriptApp.containsGlobalInfo(var)) {
+			// Global names are resolved first, as in remakeValue.
+			if (true == CScriptApp.containsGlobalInfo(var)) {
+				var = CScriptApp.lookupGlobalInfo(var);
+			}
+			else {
 				Atom objAtom = objDoc.getAtomByVarName(var);
 				if (objAtom != null) {
 					var = objAtom.getValue();
