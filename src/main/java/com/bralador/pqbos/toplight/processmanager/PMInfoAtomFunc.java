@@ -82,17 +82,17 @@ public class PMInfoAtomFunc extends PMInfo {
 		
 			Resources resources = ContextApplication.getInstance().getResources();
 			try{
-				// The true/false check uses a substring match against localized resource strings
-				// on the untrimmed input. strTrim is computed but not used.
-				if (strPrm.contains(resources.getString(R.string.val_true))) {
+				// The true/false check compares the trimmed, unquoted input exactly against
+				// localized resource strings.
+				if (strTrim.equals(resources.getString(R.string.val_true))) {
 					varRet.setValue(true);
 				}
-				else if (strPrm.contains(resources.getString(R.string.val_false))) {
+				else if (strTrim.equals(resources.getString(R.string.val_false))) {
 					varRet.setValue(false);
 				}else{
 					// Any text that is neither true/false nor an integer falls into the catch
 					// block and is resolved as a variable.
-					int nVal = Integer.parseInt(strPrm);
+					int nVal = Integer.parseInt(strTrim);
 					varRet.setValue(nVal);
 				}
 			}catch (NumberFormatException e){
