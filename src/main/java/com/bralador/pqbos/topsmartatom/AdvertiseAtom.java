@@ -76,7 +76,6 @@ public class AdvertiseAtom extends Look
 				rcScaleTop = (int)(rcScaleBottom - (rectParent.getBottom() - rectParent.getMarginTop())*GraphicLib.s_fScaleY);
 			}else{
 				rcScaleBottom = 0;
-				rcScale.bottom = rcScaleBottom;
 				// Bottom stays 0 on this path, so the top comes out negative or zero and the test
 				// below is skipped.
 				rcScaleTop = (int)(rcScaleBottom - (rectParent.getBottom() - rectParent.getMarginTop())*GraphicLib.s_fScaleY);
@@ -122,8 +121,8 @@ public class AdvertiseAtom extends Look
 
 			getRect();
 			Rect rc = GraphicLib.getScaleRect(getRect());
-			// Right edge is set to an absolute x of 10, not a width of 10.
-			rc.right = width;
+			// Right edge is set to a width of 10 from the left edge.
+			rc.right = rc.left + width;
 
 			drawItem(pDC, canvas, rc);
 		}
