@@ -224,9 +224,9 @@ public class GoogleMapView extends MapViewAtom {
 					if(pValues != null) {
 						double dLat = (double) pValues.getMakerLoc().get(0);
 						double dLon = (double) pValues.getMakerLoc().get(1);
-						// Points where either coordinate is zero or negative are dropped, which
-						// also drops points in the southern or western hemisphere.
-						if((dLat <= 0) || (dLon <= 0))
+						// Points where both coordinates are zero are dropped as unset. Negative
+						// coordinates in the southern or western hemisphere are kept.
+						if((dLat == 0) && (dLon == 0))
 							continue;
 						vtPath.add(new MapPath(dLat, dLon));
 					}
