@@ -167,7 +167,13 @@ public class KakaoMapView extends MapViewAtom {
 			setKakaoMapMarker(pValue);
 		}
 		else if(4 == pValue.getType()) {
-			setKakaoMapMarker(pValue);
+			AnnotationServer server = (AnnotationServer) pValue.toExeServer();
+			if(server != null) {
+				listAnnotation.add(server);
+				m_strMarkers = m_KakaoView.getMarkersString(listAnnotation);
+			}
+			m_KakaoView.loadMainMap(context);
+			listAnnotation.clear();
 		}
 		else {
 			listAnnotation.clear();
@@ -177,8 +183,7 @@ public class KakaoMapView extends MapViewAtom {
 	private void setKakaoMapMarker(CVariantX pValue){
 		AnnotationServer server = null;
 		
-		// An empty array clears the marker string. A null array is not caught here, because
-		// getSize is called on it in the loop.
+		// An empty array clears the marker string.
 		if(pValue.toArray() != null && pValue.toArray().size() == 0){
 			if(listAnnotation.size() > 0) listAnnotation.clear();
 			m_strMarkers = "";
@@ -208,7 +213,7 @@ public class KakaoMapView extends MapViewAtom {
 			} else {
 				for(int i = 0; i < pValue.toArray().getSize(); i++){
 					// Only elements that hold a script server value are added to the path list.
-					if(((CVariantX)pValue.toArray().getAt(i)).isExeServer()){
+					if(((CVariantX)pValue.toArray().getAt(i)) != null && ((CVariantX)pValue.toArray().getAt(i)).isExeServer()){
 						listPath.add((PathServer)((CVariantX)pValue.toArray().getAt(i)).toExeServer());
 					}
 				}
