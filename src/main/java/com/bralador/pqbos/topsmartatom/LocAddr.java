@@ -538,8 +538,8 @@ public class LocAddr extends Label {
 
         int nResult = 0;
 
-        // Code 9 is returned when there are no arguments; the place itself is read from index 1.
-        if (null == pvaArgs || 1 > pvaArgs.length) {
+        // Code 9 is returned when fewer than two arguments are given; the place itself is read from index 1.
+        if (null == pvaArgs || 2 > pvaArgs.length) {
             return 9;
         }
 
@@ -616,7 +616,7 @@ public class LocAddr extends Label {
 
         int nResult = 0;
 
-        if (null == pvaArgs || 1 > pvaArgs.length) {
+        if (null == pvaArgs || 2 > pvaArgs.length) {
             return 9;
         }
 
