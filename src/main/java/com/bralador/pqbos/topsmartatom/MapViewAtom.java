@@ -291,9 +291,8 @@ public class MapViewAtom extends Label implements ScrollType
 						dLatitude = (Double)pServer.getMakerLoc().get(0);
 						dlongitude = (Double)pServer.getMakerLoc().get(1);
 						
-						// Points with a latitude or longitude at or below zero are dropped, so
-						// southern and western hemisphere points never reach the path.
-						if(!(dLatitude <= 0) && !(dlongitude <= 0))
+						// Points with a latitude or longitude of exactly zero are dropped.
+						if(dLatitude != 0 && dlongitude != 0)
 						{
 							alPaths.add(new MapPath(dLatitude,dlongitude));
 						}
