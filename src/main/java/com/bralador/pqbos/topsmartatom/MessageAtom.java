@@ -230,7 +230,7 @@ public class MessageAtom extends Label {
 					strPath = atomAttach.getValue();
 					if(!StringLib.isEmpty(strPath)) {
 						Atom attachAttom = m_objDoc.getAtomByVarName(strPath);
-						if(null != attachAttom) {
+						if(attachAttom instanceof SmartAttach) {
 							SmartAttach objSmartAttach = (SmartAttach) attachAttom;
 							byte[] file = objSmartAttach.getByteValue();
 							if (null != file) {
