@@ -173,15 +173,20 @@ public class NaverMapView extends MapViewAtom {
         // adding to it.
         listAnnotation = new ArrayList<>();
 
-        // Types 6 and 4 take the same path; setNaverMapMarker reads the value through toArray
-        // either way.
+        // Type 6 is an array of markers; type 4 is a single marker, which has no array.
         if(6 == pValue.getType())
         {
             setNaverMapMarker(pValue);
         }
         else if (4 == pValue.getType())
         {
-            setNaverMapMarker(pValue);
+            AnnotationServer annotationServer = (AnnotationServer) pValue.toExeServer();
+            if (annotationServer != null) {
+                listAnnotation.add(annotationServer);
+                m_strMarkers = m_naverView.getMarkersString(listAnnotation);
+            }
+            m_naverView.loadMainMap(context);
+            listAnnotation.clear();
         }
         else
         {
@@ -192,9 +197,8 @@ public class NaverMapView extends MapViewAtom {
     }
 
     private void setNaverMapMarker(CVariantX pValue){
-        // An empty array clears the markers; a null array falls through to the loop, which calls
-        // toArray again.
-        if (pValue.toArray() != null && pValue.toArray().size() == 0)
+        // An empty or null array clears the markers.
+        if (pValue.toArray() == null || pValue.toArray().size() == 0)
         {
             m_strMarkers = "";
         }
@@ -234,7 +238,7 @@ public class NaverMapView extends MapViewAtom {
             }else{
                 for(int i=0; i<pValue.toArray().getSize(); i++){
                     // Elements that do not hold a server object are skipped rather than cast.
-                    if( ((CVariantX)pValue.toArray().getAt(i)).isExeServer() ){
+                    if( pValue.toArray().getAt(i) != null && ((CVariantX)pValue.toArray().getAt(i)).isExeServer() ){
                         listPathServer.add( (PathServer)((CVariantX)pValue.toArray().getAt(i)).toExeServer() );
                     }
                 }
