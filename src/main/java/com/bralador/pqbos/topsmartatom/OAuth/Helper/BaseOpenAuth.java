@@ -63,7 +63,7 @@ public class BaseOpenAuth {
         } catch (SocketException ex) {
 
         }
-        return "localhost:";
+        return "localhost";
     }
 
     // OpenAuth 설정 값 가져오는 부분
