@@ -259,6 +259,11 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
 
                 if(nVisibleCtrl == -1)
                 {
+                    if(recorderAtom != null && recorderAtom != m_wndRecorder)
+                    {
+                        recorderAtom.setVisibility(recorderAtom.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                        return 0;
+                    }
                     // Toggle flips the stored hidden flag, then inverts it again because
                     // setVisibility takes "visible", not "hidden".
                     boolean isHidden = !m_pAttrib.isHidden();
