@@ -25,8 +25,7 @@ public class SNSLoginAtom extends Look {
     @Override
     protected View createControl(Context ctx) {
         m_wndLogin = new SNSLoginofAtom(ctx, this);
-        // Both views get a listener that calls m_wndLogin, so a scroll-cell view click starts
-        // login on the main view.
+        // Both views get a listener that starts login on the clicked view.
         setEventListner(m_wndLogin);
         return m_wndLogin;
     }
@@ -49,7 +48,8 @@ public class SNSLoginAtom extends Look {
 
             @Override
             public void onClick(View v) {
-                m_wndLogin.StartLogin();
+                SNSLoginofAtom wndLogin = (v instanceof SNSLoginofAtom) ? (SNSLoginofAtom) v : m_wndLogin;
+                wndLogin.StartLogin();
             }
         });
     }
