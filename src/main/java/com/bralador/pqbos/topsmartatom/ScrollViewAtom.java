@@ -71,11 +71,11 @@ public class ScrollViewAtom extends TabView {
     public Rect getTabRect() {
         Rect m_objRectTab = GraphicLib.getScaleRect(getRect());
         // Tab height is scaled like the rectangle, for example 40 at scale 1.5 gives 60 pixels,
-        // and both cast m_pAttrib to ExpandViewAttrib.
-        int nHeight = (int) (((ExpandViewAttrib) m_pAttrib).getTabHeight() * GraphicLib.s_fScale);
+        // and both cast m_pAttrib to ScrollViewAttrib.
+        int nHeight = (int) (((ScrollViewAttrib) m_pAttrib).getTabHeight() * GraphicLib.s_fScale);
 
         // 탭 정렬 방향에 따라 탭 높이만큼 영역을 줄인다
-        switch (((ExpandViewAttrib) m_pAttrib).getTabAlignment()) {
+        switch (((ScrollViewAttrib) m_pAttrib).getTabAlignment()) {
             // Alignments 0 to 3 take the tab strip off the bottom, top, right or left edge; any
             // other value leaves the full rectangle.
             case 0:
