@@ -144,7 +144,13 @@ public class TMapView extends MapViewAtom {
 			setTMapMarker(pValue);
 		}
 		else if(4 == pValue.getType()){
-			setTMapMarker(pValue);
+			AnnotationServer annoServer = (AnnotationServer) pValue.toExeServer();
+			if(annoServer != null){
+				listAnnotation.add(annoServer);
+				m_strMarkers = m_TMapView.getMarkersString(listAnnotation);
+			}
+			m_TMapView.loadMainMap(context);
+			listAnnotation.clear();
 		}
 		else{
 			listAnnotation.clear();
@@ -184,9 +190,9 @@ public class TMapView extends MapViewAtom {
 				m_strPaths = "";
 			}else{
 				for(int i = 0; i < pValue.toArray().getSize(); i++){
-					// Elements that are not script objects are skipped; the rest must be
-					// PathServer or the cast fails.
-					if(((CVariantX)pValue.toArray().getAt(i)).isExeServer()){
+					// Empty elements and elements that are not script objects are skipped; the
+					// rest must be PathServer or the cast fails.
+					if(pValue.toArray().getAt(i) != null && ((CVariantX)pValue.toArray().getAt(i)).isExeServer()){
 						_listPath.add((PathServer) ((CVariantX)pValue.toArray().getAt(i)).toExeServer());
 					}
 				}
