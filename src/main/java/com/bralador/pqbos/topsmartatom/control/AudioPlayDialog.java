@@ -234,6 +234,7 @@ public class AudioPlayDialog extends Dialog {
             	if(!m_bPrepared) {
             		try {
             			m_objPlayer.prepare();
+            			m_bPrepared = true;
         			} catch (IOException e) {
         				e.printStackTrace();
         			} 
@@ -294,6 +295,13 @@ public class AudioPlayDialog extends Dialog {
     	this.cancelTimer();
     	m_objPlayer.release();
     	dismiss();
+    }
+
+    @Override
+    protected void onStop() {
+    	super.onStop();
+    	this.cancelTimer();
+    	m_objPlayer.release();
     }
     
     // Delete Current Recording Audio File
