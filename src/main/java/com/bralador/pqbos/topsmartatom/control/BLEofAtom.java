@@ -131,10 +131,12 @@ public class BLEofAtom extends BlueToothofAtom {
             intent.putExtra("BLUETOOTH_VAR", strVal);
             ((Activity) m_BlueToothAtom.getDocument().getActivityCtx()).startActivity(intent);
         } else {
-            // Either location permission missing triggers a request. From Android Q on, fine
-            // location is requested, before that coarse location, both with request code 0x1; the
+            // A missing location permission triggers a request. From Android Q on, fine
+            // location is checked and requested, before that coarse location, both with request code 0x1; the
             // click does nothing else until the user clicks again.
-            if (((Activity)context).checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ((Activity)context).checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? ((Activity)context).checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    : ((Activity)context).checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ActivityCompat.requestPermissions((Activity)context, new String[]{
@@ -233,13 +235,11 @@ public class BLEofAtom extends BlueToothofAtom {
     }
 
     public void connect(String strDeviceName, String strDeviceAddress) {
-        // Reconnecting while connected clears the discovered service and characteristic UUIDs,
+        // Every connect clears the discovered service and characteristic UUIDs,
         // since they are static and would otherwise mix with those of the new device;
         // displayGattServices refills them after discovery.
-        if (mConnected) {
-            serviceStrUUID = "";
-            characteristicStrUUID.clear();
-        }
+        serviceStrUUID = "";
+        characteristicStrUUID.clear();
         EXTRAS_DEVICE_NAME = strDeviceName;
         EXTRAS_DEVICE_ADDRESS = strDeviceAddress;
 
@@ -350,6 +350,7 @@ public class BLEofAtom extends BlueToothofAtom {
         intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
         intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_NOTI_AVAILABLE");
         return intentFilter;
     }
 
@@ -430,7 +431,7 @@ public class BLEofAtom extends BlueToothofAtom {
 
         if (m_objAttrib.getM_nInputMethod() == 0) {
             initsendTextBox();
-            String strValue = m_inputAtom.getValue();
+            String strValue = (m_inputAtom != null) ? m_inputAtom.getValue() : "";
         }
     }
 
@@ -533,7 +534,8 @@ public class BLEofAtom extends BlueToothofAtom {
         // empty string is written.
         if (m_objAttrib.getM_nInputMethod() == 0) {
             initsendTextBox();
-            strSend = m_inputAtom.getValue();
+            if (m_inputAtom != null)
+                strSend = m_inputAtom.getValue();
         }
 
         boolean status = false;
