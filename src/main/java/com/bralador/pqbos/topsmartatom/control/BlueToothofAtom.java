@@ -145,7 +145,8 @@ public class BlueToothofAtom extends FrameLayout implements TouchControl, ShapeC
 		// 입력 방식 0: 스크립트 인자 대신 입력 아톰의 값을 보낸다 (BLEofAtom.sendMessage 와 같다).
 		if (m_objAttrib.getM_nInputMethod() == 0) {
 			initsendTextBox();
-			strData = m_inputAtom.getValue();
+			if (m_inputAtom != null)
+				strData = m_inputAtom.getValue();
 		}
 		boolean bSent = isConnected();
 		if (bSent)
