@@ -161,9 +161,8 @@ public class SNSLoginofAtom extends FrameLayout implements TouchControl, ShapeCo
             if (openAuthService != null) {
                 openAuthService.GetAccessToken(lAttrib.getClientID(), lAttrib.getClientSecret(), lAttrib.getRedirectURL(), this.mContext, m_objAtom);
                 if (!StringLib.isEmpty(openAuthService.getAccessToken())) {
-                    // This passes this view's stored token to the service, not the other way
-                    // round, so m_strAccessToken is not changed here.
-                    openAuthService.setAccessToken(m_strAccessToken);
+                    // This stores the service's token in this view.
+                    m_strAccessToken = openAuthService.getAccessToken();
                     return true;
                 }
             }
