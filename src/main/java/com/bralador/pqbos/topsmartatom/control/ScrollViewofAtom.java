@@ -85,8 +85,7 @@ public class ScrollViewofAtom extends TabViewofAtom {
         RelativeLayout baseLayout = new RelativeLayout(context);
         baseLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        // Only index 0 gets a layout; the other entries stay null, so setCurrentTab on any other
-        // page throws.
+        // Only index 0 gets a layout; the other entries stay null, and setCurrentTab skips them.
         m_alViewLayout[0] = baseLayout;
 
         // The offset is worked out once; indexChecked stops recomputing when the real offset is 0.
@@ -250,11 +249,13 @@ public class ScrollViewofAtom extends TabViewofAtom {
 
         if (pageIndex < 0 || m_nCurrentTab == pageIndex || pageIndex >= m_oaTabPageItems.size()) return;
 
-        if (m_nCurrentTab >= 0) {
+        if (m_nCurrentTab >= 0 && m_nCurrentTab < m_alViewLayout.length && m_alViewLayout[m_nCurrentTab] != null) {
             m_alViewLayout[m_nCurrentTab].setVisibility(GONE);
         }
 
-        m_alViewLayout[pageIndex].setVisibility(VISIBLE);
+        if (pageIndex < m_alViewLayout.length && m_alViewLayout[pageIndex] != null) {
+            m_alViewLayout[pageIndex].setVisibility(VISIBLE);
+        }
 
         m_nCurrentTab = pageIndex;
 
