@@ -198,7 +198,7 @@ public class SerialComofAtom extends FrameLayout implements TouchControl, ShapeC
 
         // This does not return. Without permission the next block is skipped, and the resulting
         // broadcast calls connect again.
-        if (device != null && !usbManager.hasPermission(device)) {
+        if (device != null && permissionGranted == null && !usbManager.hasPermission(device)) {
             Log.e(TAG, "connection failed: Requesting Permissions");
             usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, new Intent(USB_PERMISSION), 0));
         }
