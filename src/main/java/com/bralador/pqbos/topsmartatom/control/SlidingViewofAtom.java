@@ -332,7 +332,7 @@ public class SlidingViewofAtom extends SlidingUpPanelLayout {
             horizontalScrollView.addView(mainlayout);
             addView(transparentlayout);
             setScrollableView(horizontalScrollView);
-            addView(scroll);
+            addView(horizontalScrollView);
         }
         else
         {
