@@ -259,7 +259,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 		setScrimColor(Color.TRANSPARENT);
 		// Adding the covering view is posted so that it runs after this layout pass, once the
 		// drawer has been opened.
-		if (objSlidingAttrib.getAnchorState() != 0 && !objSlidingAttrib.isCoverTouchable()) {
+		if (objSlidingAttrib.getAnchorState() != 0 && objSlidingAttrib.isCoverTouchable()) {
 			final Handler handler = new Handler();
 			handler.post(this::addingCoveringView);
 		}
