@@ -206,14 +206,14 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 	}
 
 	protected void selectMenu(int which) {
-        // Nothing to act on without a path or bytes; this guard applies to delete and attach as
-        // well as open.
-        if(StringLib.isEmpty(this.m_strTempPath)==true && this.m_arByte == null) {
+        // Nothing to open without a path or bytes; this guard applies to open only, so delete and
+        // attach still run on an empty field.
+        if(which == 0 && StringLib.isEmpty(this.m_strTempPath)==true && this.m_arByte == null) {
             String strError = m_objContext.getText(R.string.msg_smart_attachof_atom_3).toString();
             Toast.makeText(m_objContext, strError, Toast.LENGTH_SHORT).show();
             return;
         }
-        File objFile = new File(this.m_strTempPath);
+        File objFile = new File(this.m_strTempPath == null ? "" : this.m_strTempPath);
 		switch (which) {
 		case 0:
 		{
@@ -223,7 +223,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 				// When the stored file is gone but bytes are held in memory, they are written out
 				// again (crateFile) before opening; otherwise the existing file is opened
 				// directly.
-				if(documentFile.exists()==false && documentFile.isFile()==false && this.m_arByte != null)
+				if((documentFile == null || documentFile.exists()==false && documentFile.isFile()==false) && this.m_arByte != null)
 				{
 					if(StringLib.isEmpty(this.m_strFileName)==false)
 						crateFile();
@@ -295,9 +295,9 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			else
 			{
 				Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
-				// Below API 26 a plain file URI is passed; from 26 on a content URI is used, and
+				// Below API 24 a plain file URI is passed; from 24 on a content URI is used, and
 				// its type comes from the resolver rather than strMimeType.
-				if (26 > Build.VERSION.SDK_INT) {
+				if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
 					myIntent.setDataAndType(Uri.fromFile(file), strMimeType);
 				}
 				else
@@ -439,8 +439,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			}
 		};
 
-		// Writing happens off the calling thread; if m_arByte is null, or no DocumentFile can be
-		// obtained, no message is sent and the progress bar stays open.
+		// Writing happens off the calling thread; if m_arByte is null no message is sent and the
+		// progress bar stays open.
 		new Thread() {
 			@Override
 			public void run() {
@@ -474,7 +474,10 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 							{
 								documentFile = FileLib.getDocumentFile(CFuncServer.s_Context, file, false);
 								if(documentFile== null)
+								{
+									handler.sendEmptyMessage(0);
 									return;
+								}
 							 }
 
 							if(documentFile.exists()==false)
