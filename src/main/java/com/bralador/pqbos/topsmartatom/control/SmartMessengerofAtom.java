@@ -214,7 +214,12 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
         if(position != -1) {
             String strRoomName = m_alRoomList.get(position).getRoomName();
             m_objChatControlView.getChat_title().setText(strRoomName);
+            m_strOtherName = strRoomName;
             m_nCurrentRoomNum = m_alRoomList.get(position).getRoomId();
+            final MessengerRoom objEnterRoom = m_alRoomList.get(position);
+            final int nMyIndex = m_alMyIndex.get(position);
+            final int nOtherIndex = m_alOtherIndex.get(position);
+            final int nEnterRoomNum = m_nCurrentRoomNum;
             m_objAttr.setStrReceiver(m_alRoomList.get(position).getRoomUserID());
             String strImageString = m_alRoomList.get(position).getimageString();
             Glide.with(getContext()).load(strImageString)
@@ -222,10 +227,13 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            // Glide may answer at once, before the chat view is added; only a room list shown
+                            // again (back) or another room entered makes this answer stale.
+                            if(m_objChatMainLayout.getParent() == m_objView || m_nCurrentRoomNum != nEnterRoomNum) return;
                             m_objChatControlView.setOtherProfile(resource);
-                            m_strMyLatestVisit = m_alRoomList.get(position).getRoomLastVisit(m_alMyIndex.get(position));
-                            m_strRoomLastDate = m_alRoomList.get(position).getRoomLastDate();
-                            m_objChatControlView.setOtherLatestVisit(m_alRoomList.get(position).getRoomLastVisit(m_alOtherIndex.get(position)));
+                            m_strMyLatestVisit = objEnterRoom.getRoomLastVisit(nMyIndex);
+                            m_strRoomLastDate = objEnterRoom.getRoomLastDate();
+                            m_objChatControlView.setOtherLatestVisit(objEnterRoom.getRoomLastVisit(nOtherIndex));
                             m_alRoomList.clear();
                             readChats(m_nCurrentRoomNum);
                             m_objChatControlView.getm_chatApdater().notifyDataSetChanged();
@@ -234,10 +242,11 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             Bitmap btmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+                            if(m_objChatMainLayout.getParent() == m_objView || m_nCurrentRoomNum != nEnterRoomNum) return;
                             m_objChatControlView.setOtherProfile(btmap);
-                            m_strMyLatestVisit = m_alRoomList.get(position).getRoomLastVisit(m_alMyIndex.get(position));
-                            m_strRoomLastDate = m_alRoomList.get(position).getRoomLastDate();
-                            m_objChatControlView.setOtherLatestVisit(m_alRoomList.get(position).getRoomLastVisit(m_alOtherIndex.get(position)));
+                            m_strMyLatestVisit = objEnterRoom.getRoomLastVisit(nMyIndex);
+                            m_strRoomLastDate = objEnterRoom.getRoomLastDate();
+                            m_objChatControlView.setOtherLatestVisit(objEnterRoom.getRoomLastVisit(nOtherIndex));
                             m_alRoomList.clear();
                             readChats(m_nCurrentRoomNum);
                             m_objChatControlView.getm_chatApdater().notifyDataSetChanged();
@@ -297,6 +306,8 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
     }
 
     public void readRooms() {
+        m_alMyIndex.clear();
+        m_alOtherIndex.clear();
         m_objDatabase.getReference("userRooms").child(m_strSenderPhoneNum).getRef().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -681,6 +692,7 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
         m_objDatabase.getReference("rooms").child(m_nCurrentRoomNum+"").getRef().removeEventListener(lastVisitChangeListener);
     }
     public void onResume() {
+        if(m_objChatControlView.getParent() != this) return;
         m_objDatabase.getReference("message").child("" + m_nCurrentRoomNum).getRef().addChildEventListener(msgListener);
         m_objDatabase.getReference("rooms").child(m_nCurrentRoomNum+"").getRef().addChildEventListener(lastVisitChangeListener);
     }
@@ -701,7 +713,7 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
                     strDate = m_objDf_insert.format(System.currentTimeMillis());
                 } catch (Exception e) {
                 }
-                final StorageReference imageRef = storage.getReference().child(m_nCurrentRoomNum + "/" + strDate);
+                final StorageReference imageRef = storage.getReference().child(m_nCurrentRoomNum + "/" + strDate + "_" + i);
                 Uri data = alImageList.get(i);
                 if (Build.VERSION_CODES.Q < Build.VERSION.SDK_INT) {
                     data = FileLib.getFileUri(m_context, new File((String) alImageFilePathList.get(i)), true);
