@@ -30,7 +30,7 @@ public class SmartSocketofAtom extends ImageView {
 	private SmartSocketAtom m_objAtom;
 	private Socket m_tcpSocket;
 	private DatagramSocket m_udpSocket;
-	private Thread m_receiveThread;
+	private volatile Thread m_receiveThread;
 	private volatile boolean m_bRunning = false;
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
 
@@ -84,8 +84,10 @@ public class SmartSocketofAtom extends ImageView {
 					if (m_bRunning)
 						Log.e("SmartSocketofAtom", "socket : " + e.getMessage());
 				}
-				m_bRunning = false;
-				showConnected(false);
+				if (Thread.currentThread() == m_receiveThread) {
+					m_bRunning = false;
+					showConnected(false);
+				}
 			}
 		});
 		m_receiveThread.start();
