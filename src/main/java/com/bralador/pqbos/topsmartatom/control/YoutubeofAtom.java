@@ -15,6 +15,8 @@ import com.bralador.pqcore.library.StringLib;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class YoutubeofAtom extends WebView {
     private YoutubeAtom m_objAtom = null;
@@ -23,8 +25,10 @@ public class YoutubeofAtom extends WebView {
     private Context m_context = null;
     private String m_strHtmlData = "";
     private String m_strMainHtml = "";
-    private double m_dTimePostion = 0.0 ;
-    private double m_dTotalTime = 0.0 ;
+    private volatile double m_dTimePostion = 0.0 ;
+    private volatile double m_dTotalTime = 0.0 ;
+    private volatile CountDownLatch m_objTimeLatch = new CountDownLatch(0);
+    private volatile CountDownLatch m_objTotalLatch = new CountDownLatch(0);
 
     public YoutubeofAtom(Context context, YoutubeAtom objAtom) {
         super(context) ;
@@ -53,8 +57,8 @@ public class YoutubeofAtom extends WebView {
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setAllowContentAccess(true);
@@ -133,12 +137,14 @@ public class YoutubeofAtom extends WebView {
 
     public double getTimePosition() {
         m_dTimePostion = 0.0 ;
+        final CountDownLatch objLatch = new CountDownLatch(1);
+        m_objTimeLatch = objLatch;
 
         String strFunction = "javascript:android_getCurrentTime()";
         loadUrl(strFunction);
 
         try {
-            Thread.sleep(100);;
+            objLatch.await(100, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -148,12 +154,14 @@ public class YoutubeofAtom extends WebView {
 
     public double getTotalTime() {
         m_dTotalTime = 0.0 ;
+        final CountDownLatch objLatch = new CountDownLatch(1);
+        m_objTotalLatch = objLatch;
 
         String strFunction = "javascript:android_getTotalTime()";
         loadUrl(strFunction);
 
         try {
-            Thread.sleep(100);;
+            objLatch.await(100, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -173,11 +181,13 @@ public class YoutubeofAtom extends WebView {
         @JavascriptInterface
         public void getCurrentTime(double nTime) {
             m_dTimePostion = nTime ;
+            m_objTimeLatch.countDown();
         }
 
         @JavascriptInterface
         public void getTotalTime(double nTime) {
             m_dTotalTime = nTime ;
+            m_objTotalLatch.countDown();
         }
     }
 
