@@ -129,15 +129,15 @@ public class GMapV2ViewofAtom extends MapViewOfAtom {
 	}
 
 	public double getMapLatitude() {
-		// Returns 0 while no fragment exists; once the fragment exists, getGoogleMap is null until
-		// onMapReady has run.
-		if (null != m_googleMapFragment)
+		// Returns 0 while no fragment or no map exists; once the fragment exists, getGoogleMap is
+		// null until onMapReady has run.
+		if (null != m_googleMapFragment && null != m_googleMapFragment.getGoogleMap())
 			return m_googleMapFragment.getGoogleMap().getCameraPosition().target.latitude;
 		return 0;
 	}
 	
 	public double getMapLongitude() {
-		if (null != m_googleMapFragment)
+		if (null != m_googleMapFragment && null != m_googleMapFragment.getGoogleMap())
 			return   m_googleMapFragment.getGoogleMap().getCameraPosition().target.longitude;
 		return 0;
 	}
