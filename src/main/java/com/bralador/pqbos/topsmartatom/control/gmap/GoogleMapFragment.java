@@ -209,6 +209,10 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
 	}
 	
 	protected void setCameraMove(double in_lat, double in_lon) {
+		if (m_googleMap == null)
+		{
+			return;
+		}
 
 		m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(in_lat, in_lon)));
 	}
@@ -246,6 +250,10 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
 				line.remove();
 			}
 			polylines.clear();
+			return;
+		}
+		if (m_googleMap == null)
+		{
 			return;
 		}
 		PolylineOptions objPolylineOptions = new PolylineOptions();
@@ -322,7 +330,7 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
 				intEnd = defaultpos.lastIndexOf(")");
 				String longitude = defaultpos.substring(intStart + 1, intEnd);
 				String strParameter = mMarkerList.get(marker.getId()).getStrParameter();
-				if (strParameter.isEmpty()) strParameter = "";
+				if (strParameter == null) strParameter = "";
 
 				String[] argList = new String[3];
 				argList[0] = latitude;
