@@ -255,19 +255,26 @@ public class TranslatorManager {
                 // busy or empty attempt does not end the session.
                 case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                     destroyRecognition();
+                    initSpeechRecognizer();
                     startRecognition();
                     break;
 
                 case SpeechRecognizer.ERROR_NO_MATCH:
                     destroyRecognition();
+                    initSpeechRecognizer();
                     startRecognition();
 
                     break;
                 case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
-                    // Only the countdown is cleared here and recognition is not restarted.
+                    // The countdown is cleared here; in auto mode recognition starts again.
                     if (mIsCountDownOn) {
                         mIsCountDownOn = false;
                         noSpeechCountDown.cancel();
+                    }
+                    if (mBoolVoiceRecoAuto) {
+                        destroyRecognition();
+                        initSpeechRecognizer();
+                        startRecognition();
                     }
                     break;
                 default:
@@ -827,6 +834,11 @@ public class TranslatorManager {
 
     public void stopRecognition() {
 
+        if (mIsCountDownOn) {
+            mIsCountDownOn = false;
+            noSpeechCountDown.cancel();
+        }
+
         mRecognizer.stopListening();
         mRecognizer.cancel();
 
@@ -849,6 +861,7 @@ public class TranslatorManager {
 
             Log.d("Testing: Call Start" , "onFinish()");
             destroyRecognition();
+            initSpeechRecognizer();
 
             startRecognition();
         }
