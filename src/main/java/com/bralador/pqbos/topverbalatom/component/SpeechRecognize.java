@@ -352,6 +352,7 @@ public class SpeechRecognize
             if(error==SpeechRecognizer.ERROR_RECOGNIZER_BUSY) {
                 destroyRecognition();
                 if (mBoolVoiceRecoAuto) {
+                    initSpeechRecognizer();
                     startRecognition();
                 }
             } else if( error == SpeechRecognizer.ERROR_CLIENT ) {
@@ -362,6 +363,7 @@ public class SpeechRecognize
             } else if( error == SpeechRecognizer.ERROR_NO_MATCH) {
                 destroyRecognition();
                 if (mBoolVoiceRecoAuto) {
+                    initSpeechRecognizer();
                     startRecognition();
                 }
             } else if( error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
@@ -370,6 +372,11 @@ public class SpeechRecognize
                 if (mIsCountDownOn) {
                     mIsCountDownOn = false;
                     noSpeechCountDown.cancel();
+                }
+                if (mBoolVoiceRecoAuto) {
+                    destroyRecognition();
+                    initSpeechRecognizer();
+                    startRecognition();
                 }
             }
         }
@@ -411,8 +418,11 @@ public class SpeechRecognize
 
             Log.d("Testing: Call Start", "onFinish()");
 
+            if (!mBoolVoiceRecoAuto) return;
+
             // No speech within the time limit: restart recognition
             destroyRecognition();
+            initSpeechRecognizer();
             startRecognition();
         }
     };
