@@ -688,10 +688,9 @@ public class RichTextAtomView extends TextAtomView {
 		}
 
 		try{
-			// The parse and the division by 10 are integer operations, so a line height of "95"
-			// gives 9 before scaling and any fraction is dropped; a non-numeric value falls back
-			// to 0.9 times the scale.
-			return (int)((Integer.parseInt(lineheight) / 10) * GraphicLib.s_fScale);
+			// The division by 10 is done in floating point, so a line height of "95" gives 9.5
+			// before scaling; a non-numeric value falls back to 0.9 times the scale.
+			return (int)((Integer.parseInt(lineheight) / 10f) * GraphicLib.s_fScale);
 		}catch(Exception e){
 			return (int)(0.9*GraphicLib.s_fScale);
 		}
@@ -715,7 +714,11 @@ public class RichTextAtomView extends TextAtomView {
 
 		if(lineHeightlist != null && lineHeightlist.size()>0){
 			String lineheight = lineHeightlist.get(0);
-			this.lineText.setLineHeight(Integer.parseInt(lineheight));
+			try{
+				this.lineText.setLineHeight((int)Float.parseFloat(lineheight));
+			}catch(NumberFormatException e){
+				e.printStackTrace();
+			}
 		}
 		
 		if(fontSizelist != null && fontSizelist.size() >0){
@@ -746,9 +749,8 @@ public class RichTextAtomView extends TextAtomView {
 	{
 		Paint.FontMetrics fm = p.getFontMetrics();
 
-		// top is negative, so this gives |top| minus bottom, which is not the usual top-to-bottom
-		// height.
-		return Math.abs(fm.top) - fm.bottom;
+		// top is negative, so this gives |top| plus bottom, the top-to-bottom height.
+		return Math.abs(fm.top) + fm.bottom;
 	}
 
 	private float getMaximumFloat(List<String> objList)
