@@ -51,7 +51,10 @@ public class KakaoPayActivity extends Activity implements WebAppBridgeInterface 
                 Intent urlIntent = null;
                 if (url.toLowerCase().startsWith(INTENT_URI_START)) {
                     try {
-                        urlIntent = Intent.parseUri(url, 0);
+                        urlIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        urlIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        urlIntent.setComponent(null);
+                        urlIntent.setSelector(null);
                         startActivity(urlIntent);
                     } catch (ActivityNotFoundException | URISyntaxException e) {
                         return doFallback(view, urlIntent);
