@@ -134,7 +134,7 @@ public class PGActivity extends Activity implements WebAppBridgeInterface {
 
 		m_WebView.getSettings().setSavePassword(false);
 
-		m_WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		m_WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		m_WebView.addJavascriptInterface(new WebAppBridge(this), "Android");
 		CookieManager cm = CookieManager.getInstance();
 		cm.setAcceptCookie(true);
