@@ -237,7 +237,12 @@ public class PGAtom extends Label
             return;
         }
 
-        int nHppMethod = Integer.parseInt(HppMethod);
+        int nHppMethod;
+        try {
+            nHppMethod = Integer.parseInt(HppMethod);
+        } catch (NumberFormatException e) {
+            nHppMethod = 0;
+        }
         if(1 == nHppMethod || 2 == nHppMethod) {
             //Host URL
             String MobileURL = "https://";
