@@ -472,8 +472,8 @@ public class PictureAtom extends Touch {
 			break;
 
 					
-			// After the visibility change this case falls through into the input type case, so the
-			// same value is also applied as an input type.
+			// After the visibility change this case ends; the value is not applied as an input
+			// type.
 			case 10 :
 			case 286 :
 				{
@@ -504,7 +504,7 @@ public class PictureAtom extends Touch {
 					else
 						return 3;
 				}
-				// falls through to the input type handling
+				break;
 
             case 8 :
 			case 851 :
@@ -609,9 +609,8 @@ public int action(int wFuncID, CVariantX[] pvaParam, CVariantX pRetVals)
             		m_wndImage = (PictureofAtom) getAtomView();
         		pRetVals.setValue(((PictureAttrib)m_wndImage.getAtom().getAttrib()).getDefaultInputType());
             }
-             // The input type is written to pRetVals, yet 3 is still returned, the same code as an
-             // unknown id.
-             return 3;
+             // The input type is written to pRetVals and 0 is returned.
+             return 0;
 
 			case 4 :
 			case 263 :
