@@ -157,7 +157,8 @@ public class QuickLink extends Look
 				//문서의 모든 Atom에도 286번 속성을 설정한다
 				for (Atom atom : m_objDoc.getAtomByOrder())
 				{
-					atom.setProperty(286, pvaArgs, pRetVal);
+					if (atom != this)
+						atom.setProperty(286, pvaArgs, pRetVal);
 				}
 				//Look의 setProperty 호출함
 				return set_GdiProperty(286, pvaArgs, pRetVal);				
@@ -194,14 +195,23 @@ public class QuickLink extends Look
 	public void addGroupAtom(Atom objAtom)
 	{
 		GroupAtomList.add(objAtom);
+		GroupAtomNameListBaseBottom.add(objAtom.getRect().getMarginTop());
 	}
 	/*****************************************
 	 * Description: 반응형QuickLink 그룹될 Atom 목록을 교체함
 	 * ***************************************/
 	public void setGroupAtoms(ArrayList<Atom> oaAtom)
 	{
+		ArrayList<Integer> oaBase = new ArrayList<Integer>();
+		for (Atom atom : oaAtom)
+		{
+			int nOld = GroupAtomList.indexOf(atom);
+			oaBase.add(nOld >= 0 && nOld < GroupAtomNameListBaseBottom.size() ? GroupAtomNameListBaseBottom.get(nOld) : atom.getRect().getMarginTop());
+		}
 		GroupAtomList.clear();
 		GroupAtomList.addAll(oaAtom);
+		GroupAtomNameListBaseBottom.clear();
+		GroupAtomNameListBaseBottom.addAll(oaBase);
 	}
 	
 	/*****************************************
@@ -303,7 +313,7 @@ public class QuickLink extends Look
 			for (Atom atom : getGroupAtomList())
 			{
 				// Each atom lands at dest plus its remembered top margin, e.g. dest 200 and base
-				// 40 give y 240; an atom added after loading has no base entry and throws here.
+				// 40 give y 240.
 				atom.getRect().setY(dest+GroupAtomNameListBaseBottom.get(nIndex));				
 				
 				// Goes through this class's moveControl, so this link's own rect is also reset to
