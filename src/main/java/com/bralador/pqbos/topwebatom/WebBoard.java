@@ -136,12 +136,14 @@ public class WebBoard extends Browse  implements ScrollType  {
                     // being captured again.
                     if(rectList.size()!=webBoardAttrib.getBoundsStatus().size()){
                         Rectangle rectangle=new Rectangle();
-                        rectangle.setHeight(boundedAtom.getRect().getHeight());
-                        rectangle.setWidth(boundedAtom.getRect().getWidth());
-                        rectangle.setX(boundedAtom.getRect().getX());
-                        rectangle.setY(boundedAtom.getRect().getY());
-                        rectangle.setRight(boundedAtom.getRect().getRight());
-                        rectangle.setBottom(boundedAtom.getRect().getBottom());
+                        if(boundedAtom!=null){
+                            rectangle.setHeight(boundedAtom.getRect().getHeight());
+                            rectangle.setWidth(boundedAtom.getRect().getWidth());
+                            rectangle.setX(boundedAtom.getRect().getX());
+                            rectangle.setY(boundedAtom.getRect().getY());
+                            rectangle.setRight(boundedAtom.getRect().getRight());
+                            rectangle.setBottom(boundedAtom.getRect().getBottom());
+                        }
                         rectList.add(rectangle);
                     }
                     // Status 0 atoms are resized by the height difference. Status 1 atoms are
@@ -484,9 +486,9 @@ public class WebBoard extends Browse  implements ScrollType  {
                 m_pvaReturned.setValue(pDataRow);
             }else if((-1 == nRealRow) && (-1 < nRealCol)) {  //DataColumn
                 CStringArray objValue = new CStringArray();
-                // Column values are read through GetColumnData first, and then all shown rows are
-                // appended to the same array.
-                if(this.GetColumnData(nRealCol,objValue,false)) {
+                // GetColumnData is called first as a check, and then all shown rows are
+                // appended to the array.
+                if(this.GetColumnData(nRealCol,new CStringArray(),false)) {
                     int nDataCount = m_wndBoard.getBrowseListView().getRowSize();
                     for(int i = 0 ; i < nDataCount ; i++) {
                         String strValue = m_wndBoard.getBrowseListView().getValue(i,nRealCol,bPrintData);
@@ -516,7 +518,7 @@ public class WebBoard extends Browse  implements ScrollType  {
                 return 14;
             case 376 :
                 // This case needs at least one argument after the count.
-                if(arValue == null || 1 > arValue.length) {
+                if(arValue == null || 2 > arValue.length) {
                     return 9;
                 }
 
@@ -876,7 +878,7 @@ public class WebBoard extends Browse  implements ScrollType  {
         // block.
         if(nCurrentPage % nPageUnit == 0) nLevel = nLevel - 1;
 
-        if(nCurrentPage < m_wndBoard.getTotalPage()) {
+        if((nLevel * nPageUnit) < m_wndBoard.getTotalPage()) {
             // Next moves to the first page of the following block. With a unit of 5 and current
             // page 7, nLevel is 2, so it goes to page 11.
             m_wndBoard.setCurrentPage((nLevel * nPageUnit) + 1  );
@@ -1567,6 +1569,7 @@ public class WebBoard extends Browse  implements ScrollType  {
                 while(0 != m_nCursorRow) {
                     nColIndex = 0;
                     m_nCursorRow -= nRowGap;
+                    if(m_nCursorRow < 0) m_nCursorRow = 0;
                     if(m_nCursorRow < m_objDataTable.rowData.length) {
                         while(nColIndex < m_objDataTable.colCount) {
                             String strCell = (String)m_objDataTable.rowData[m_nCursorRow][nColIndex];
