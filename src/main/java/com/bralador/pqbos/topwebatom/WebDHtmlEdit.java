@@ -158,6 +158,8 @@ public String uploadFile(String strValue)
 		strValue = URLDecoder.decode(strValue, "utf-8");
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
+	} catch (IllegalArgumentException e) {
+		e.printStackTrace();
 	}
 	if(StringLib.isEmpty(getDocument().getEnvironmentInfo().getServerAddress()))
 		return strValue;
