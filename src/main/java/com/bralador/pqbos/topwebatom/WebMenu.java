@@ -156,7 +156,7 @@ public class WebMenu extends WebAtom {
 		// Item 1 is tried first; if it is not an element (type 1), the first element child is used
 		// instead.
 		Node child = allNodes.item(1);
-		if (1 != child.getNodeType()) {
+		if (child == null || 1 != child.getNodeType()) {
 			for (int i = 0; i < allNodes.getLength(); i++) {
 				child = allNodes.item(i);
 				if (1 == child.getNodeType()) {
