@@ -308,9 +308,10 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns false only for a null path, an empty YouTube URL or a missing file Uri. Caught
-        // exceptions, failed prepares and unknown file types still return true.
+        // Returns false only for a null path, an empty YouTube URL, a missing file Uri or an I/O
+        // error. Other caught exceptions, failed prepares and unknown file types still return true.
         return true;
     }
 
@@ -452,6 +453,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
                     initProgress();
                     m_objPlayer.release();
                     m_objPlayer = null;
+                    m_bPrepare = false;
                     m_bIsFullScreen = true;
                 }
                 m_objIntentMan.openVideoView(m_strUri);
@@ -540,6 +542,8 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
             if (!StringLib.isEmpty(m_strUri) == false)
                 return;
             loadMediaFile(m_strUri);
+            if (m_objPlayer == null)
+                return;
             // The surface holder is attached only for video. Audio has no holder registered.
             if (!m_bMp3) {
                 try {
@@ -624,7 +628,8 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
                 Log.e("MediaPlayControl", "StateError on MediaPlay");
                 this.close();
                 loadMediaFile(m_strUri);
-                m_objPlayer.start();
+                if (m_objPlayer != null)
+                    m_objPlayer.start();
             }
             setUiGONE();
         }
@@ -683,6 +688,8 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
     public void mediaplay2() {
         if (m_objPlayer == null) {
             transRestartPlay();
+            if (m_objPlayer == null)
+                return;
             if (m_objPlayer.isPlaying() == false) {
                 if (selectCodec(m_strUri) == false) {
                     m_objPreview.setBackgroundColor(Color.BLACK);
