@@ -174,9 +174,9 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 						openImageView(m_objAttr.getReadOnly());
 					}
 				}
-				// Returning false does not consume the long click, so the normal click can also
+				// Returning true consumes the long click, so the normal click does not also
 				// fire.
-				return false;
+				return true;
 			}
 		});
 		setOnTouchListener(new View.OnTouchListener() {
@@ -509,9 +509,8 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 												BitmapFactory.decodeByteArray(m_arData, 0, m_arData.length, options);
 												int width = options.outWidth;
 												int height = options.outHeight;
-												// The scale comes from the original width, not the
-												// sampled width, so the later postScale is applied
-												// to the already-sampled bitmap.
+												// The scale is recomputed from the sampled width
+												// before postScale is applied to the sampled bitmap.
 												float scaleWidth = ((float) objAtom.getAtomView().getWidth()) / width;
 										        	
 											    // Halves both sides while both are still at least
@@ -533,6 +532,7 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 										        options.inScaled = false;
 										        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 										        bitmap = BitmapFactory.decodeByteArray(m_arData, 0, m_arData.length, options);
+										        scaleWidth = ((float) objAtom.getAtomView().getWidth()) / bitmap.getWidth();
 										        Matrix matrix = new Matrix();
 										        matrix.postScale(scaleWidth, scaleWidth);
 										        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -581,8 +581,8 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 								// The rect bottom and height are updated in atom units before
 								// convertHeight is turned into pixels. The order matters, because
 								// the pixel value is used for the layout below.
-								objAtom.getRect().setBottom(convertHeight);
-								objAtom.getRect().setHeight(objAtom.getRect().getY() + convertHeight);
+								objAtom.getRect().setBottom(objAtom.getRect().getY() + convertHeight);
+								objAtom.getRect().setHeight(convertHeight);
 								convertHeight = Math.round(convertHeight * GraphicLib.s_fScale);
 								convertHeight = convertHeight + scrollPos;
 								
@@ -643,6 +643,7 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 						objByte.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					// If the downloaded bytes equal the current image, nothing is stored or
 					// refreshed, which avoids repeated row updates.
@@ -706,8 +707,8 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 										ratio = objAtom.getRect().getWidth()/ratio;
 										int convertHeight = (int) Math.round(((Math.round(bmap.getHeight() / GraphicLib.s_fScale)) * ratio));
 										int scrollPos	  = (int) (objAtom.getRect().getY() * GraphicLib.s_fScale);
-										objAtom.getRect().setBottom(convertHeight);
-										objAtom.getRect().setHeight(objAtom.getRect().getY() + convertHeight);
+										objAtom.getRect().setBottom(objAtom.getRect().getY() + convertHeight);
+										objAtom.getRect().setHeight(convertHeight);
 										convertHeight = Math.round(convertHeight * GraphicLib.s_fScale);
 										convertHeight = convertHeight + scrollPos;
 										
@@ -983,8 +984,8 @@ public class PictureofAtom extends FrameLayout implements TouchControl, ShapeCon
 							ratio = objAtom.getRect().getWidth()/ratio;
 							int convertHeight = (int) Math.round(((Math.round(resource.getHeight() / GraphicLib.s_fScale)) * ratio));
 							int scrollPos	  = (int) (objAtom.getRect().getY() * GraphicLib.s_fScale);
-							objAtom.getRect().setBottom(convertHeight);
-							objAtom.getRect().setHeight(objAtom.getRect().getY() + convertHeight);
+							objAtom.getRect().setBottom(objAtom.getRect().getY() + convertHeight);
+							objAtom.getRect().setHeight(convertHeight);
 							convertHeight = Math.round(convertHeight * GraphicLib.s_fScale);
 							convertHeight = convertHeight + scrollPos;
 							
