@@ -429,9 +429,9 @@ public class WebBoardofAtom extends FrameLayout{
                     textView.get(lastSelected).setTypeface(null, Typeface.NORMAL);
                 }
                 // Start of the last page window. With pageUnit 10 and totalPage 23, quotient is 2,
-                // so the window is 21..23. When totalPage is an exact multiple such as 20, the
-                // start becomes 21, past the end, and the loop in addTextView adds no labels.
-                int quotient = totalPage / objAttrib.getPageUnit();
+                // so the window is 21..23. When totalPage is an exact multiple such as 20,
+                // quotient is 1, so the window is 11..20.
+                int quotient = (totalPage - 1) / objAttrib.getPageUnit();
                 pageViewlist[0] = quotient * objAttrib.getPageUnit() + 1;
                 pageViewlist[1] = totalPage;
                 addTextView();
