@@ -62,7 +62,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
         mContext = objAtom.getDocument().getActivityCtx();
         m_objDoc = objAtom.getDocument();
 
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         clearCache(true);
 
@@ -152,9 +152,9 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
         mWebSettings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         mWebSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
 
-        // Allow access from file URLs
-        mWebSettings.setAllowFileAccessFromFileURLs(true);
-        mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+        // Disallow script access from file URLs
+        mWebSettings.setAllowFileAccessFromFileURLs(false);
+        mWebSettings.setAllowUniversalAccessFromFileURLs(false);
 
         // 웹뷰내 파일 엑세스 가능여부 설정 (Default:true)
         mWebSettings.setAllowFileAccess(true);
