@@ -107,7 +107,8 @@ public class WebHtmlTagofAtom extends android.webkit.WebView {
         String strTempDirectory = com.bralador.lib.library.FileLib.getTempPath() + "/";
         Log.i("WebHtmlTagofAtom : ", strTempDirectory);
 
-        java.io.File tempishFile = new java.io.File(strTempDirectory + "WebHtmlTagofAtom.html");
+        String strFileName = "WebHtmlTagofAtom" + System.identityHashCode(this) + ".html";
+        java.io.File tempishFile = new java.io.File(strTempDirectory + strFileName);
 
         try {
             java.io.FileOutputStream fos = new java.io.FileOutputStream(tempishFile);
@@ -117,7 +118,7 @@ public class WebHtmlTagofAtom extends android.webkit.WebView {
             ex.printStackTrace();
         }
 
-        String url = "file:///" + strTempDirectory + "WebHtmlTagofAtom.html";
+        String url = "file:///" + strTempDirectory + strFileName;
         loadUrl(url);
 
         return;
