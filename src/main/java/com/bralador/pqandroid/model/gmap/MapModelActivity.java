@@ -3340,7 +3340,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                     Atom objAtom = m_objDocument.getAtomByVarName(uploadWebstring);
                     if (objAtom != null && objAtom instanceof WebIFrame) {
                         String folderName = m_objDocument.getEnvironmentInfo().getServerAddress() + "/ups/UploadSimple.do?";
-                        folderName = folderName + "fileName=" + fileName + "&";
+                        folderName = folderName + "fileName=" + Uri.encode(fileName) + "&";
                         folderName = folderName + "Kind=1";
 
                         FileService objFileService = new FileService(m_objDocument);
