@@ -390,10 +390,15 @@ public class RangeSliderAtom extends See {
                 pRetVal.setValue(pAttrib.getMaxValue());
                 break;
             case 721:
-                // m_wndSldier is only set once createControl(Context) has run.
+                // m_wndSldier is only set once createControl(Context) has run; before that 7 is
+                // returned.
+                if (m_wndSldier == null)
+                    return 7;
                 pRetVal.setValue(m_wndSldier.getStartValue());
                 break;
             case 722:
+                if (m_wndSldier == null)
+                    return 7;
                 pRetVal.setValue(m_wndSldier.getEndValue());
                 break;
             default:

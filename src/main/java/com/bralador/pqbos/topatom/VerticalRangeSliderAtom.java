@@ -438,9 +438,13 @@ public class VerticalRangeSliderAtom extends RangeSliderAtom {
         int nRet = 0;
         switch(wNameID) {
             case 721:
+                if (m_wndSldier == null)
+                    return 7;
                 pRetVal.setValue(m_wndSldier.getStartValue());
                 break;
             case 722:
+                if (m_wndSldier == null)
+                    return 7;
                 pRetVal.setValue(m_wndSldier.getEndValue());
                 break;
             case 231:
