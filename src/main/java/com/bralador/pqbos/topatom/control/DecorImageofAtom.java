@@ -474,7 +474,7 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 		}
 
 		@Override
-		public void onShowPress(MotionEvent e) {
+		public void onLongPress(MotionEvent e) {
 
 			Scrollable scroll = m_DecoImageAtom.getScrollAtom();
 			if (scroll != null) {
@@ -487,11 +487,9 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 				}
 			}
 
-			// The long-click fires on show-press, which comes shortly after touch-down, and not on
-			// a real long press.
 			m_DecoImageAtom.getAtomView().performLongClick();
 
-			super.onShowPress(e);
+			super.onLongPress(e);
 		}
 
 
