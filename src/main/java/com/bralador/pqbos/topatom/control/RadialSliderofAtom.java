@@ -54,6 +54,7 @@ public class RadialSliderofAtom extends FrameLayout implements TouchControl, Sha
         // A negative stored value leaves the slider at its default position.
         if( m_objAttrib.get_Value() >= 0 ){
             circularSlider.setPosition( getAngleForValue( m_objAttrib.get_Value() ) );
+            progress = m_objAttrib.get_Value();
         }
 
         int circleSize = m_objAtom.getRect().getHeight() / 10;
