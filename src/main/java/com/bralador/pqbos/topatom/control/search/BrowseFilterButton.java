@@ -64,7 +64,7 @@ public class BrowseFilterButton extends Button {
 	}
 	
 	/**
-	 * Index order must match the cases in BrowseFilterDialog.getWhereQuery: 0 contains, 1 suffix
+	 * Index order must match the cases in BrowseFilterDialog.getWhereQuery: 0 contains, 1 prefix
 	 * LIKE, 2 equality.
 	 */
 	protected String[] getFlagItems()
