@@ -155,14 +155,12 @@ public class WebSlideMenu  extends WebBaseMenu
 	}
 	
 	/**
-	 * Unlike the base class, there is no search for the first element; item 1 of the document must
-	 * be the root element.
+	 * Unlike the base class, the items are read under the document's root element directly.
 	 */
 	@Override
 	protected void loadXmlMenu(Document objDocument) {
 		
-		NodeList allNodes = objDocument.getChildNodes();
-		NodeList nodes = allNodes.item(1).getChildNodes();
+		NodeList nodes = objDocument.getDocumentElement().getChildNodes();
 		
 		Node child = nodes.item(1);
 		nodes = child.getChildNodes();
