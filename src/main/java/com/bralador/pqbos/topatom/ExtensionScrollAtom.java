@@ -2810,8 +2810,8 @@ public class ExtensionScrollAtom extends Scrollable {
      * "U" unless they are still "I".
      */
     public void addUpdateFlag(int nRow, int nCol, String strVal){
-        // 초기 설정시 DataColIndex를 가져오지 못한 경우
-        if(nCol == -1) return;
+        // 초기 설정시 DataColIndex를 가져오지 못한 경우, 입력행(-1)인 경우
+        if(nCol == -1 || nRow < 0) return;
 
         int nIdx = 0;
         boolean bFindRow = false;
