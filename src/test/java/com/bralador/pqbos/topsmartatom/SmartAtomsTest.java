@@ -28,6 +28,7 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
+import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
@@ -314,6 +315,68 @@ public class SmartAtomsTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("_BKMODELNAME").endsWith("store.QPM"));
+	}
+
+	@Test
+	public void anEmailWhoseAttachmentInputNamesAnotherInputStillOpensTheMailApp() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("mail.QPM"), 320, 400, QebWriter.atoms(4, ar -> {
+			QebWriter.input(ar, "to", rect(10), 0, -1);
+			QebWriter.input(ar, "body", rect(60), 1, -1);
+			QebWriter.input(ar, "att", rect(110), 2, -1);
+			QebWriter.atom(ar, 283, rect(160), 284);
+			QebWriter.labelAttrib(ar, "msg");
+			ar.addValue(0);							// e-mail
+			ar.addValue("to");						// receiver, cc, bcc, subject, content, attachment
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue("body");
+			ar.addValue("att");
+			QebWriter.atomTail(ar, 3);
+		}))).get();
+		LightJDoc objDoc = activity.getDocument();
+		type(objDoc, "to", "kim@example.com");
+		type(objDoc, "body", "See you at six");
+		type(objDoc, "att", "body");				// names an Input, not a file atom
+
+		objDoc.getAtomByVarName("msg").getAtomView().performClick();
+
+		Intent mail = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(mail);
+		if (Intent.ACTION_CHOOSER.equals(mail.getAction()))
+			mail = mail.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals(Arrays.asList("kim@example.com"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+	}
+
+	@Test
+	public void oneMarkerAndAPathWithAnEmptySlotAreDrawnOnTheWebMap() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("map.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			QebWriter.atom(ar, 674, QebWriter.rect(10, 10, 300, 300), 675);
+			QebWriter.labelAttrib(ar, "map");
+			ar.addValue(1);							// map type, zoom, centre
+			ar.addValue(15);
+			ar.addValue(35.1796);
+			ar.addValue(129.0756);
+			ar.addValue("APPKEY1");					// the map service key
+			QebWriter.atomTail(ar, 0);
+		}))).get();
+		LightJDoc objDoc = activity.getDocument();
+		WebView page = (WebView) ((ViewGroup) objDoc.getAtomByVarName("map").getAtomView()).getChildAt(0);
+
+		// map.Markers = one marker, not an array
+		assertEquals(0, objDoc.setProperty("map", 808, null, new CVariantX(new AnnotationServer(objDoc, 35.18, 129.08, "", "Store", "", ""))));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("addMarker(35.18,129.08,'Store'"));
+
+		// map.Path[0] and map.Path[2] set: slot 1 stays empty
+		CVariantX path = new CVariantX();
+		path.makeVarArray();
+		path.toArray().setAtGrow(0, new CVariantX(new PathServer(objDoc, 35.1, 129.0)));
+		path.toArray().setAtGrow(2, new CVariantX(new PathServer(objDoc, 35.2, 129.1)));
+		assertEquals(0, objDoc.setProperty("map", 826, null, path));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("addPath([new kakao.maps.LatLng(35.1,129.0),new kakao.maps.LatLng(35.2,129.1)]);"));
 	}
 
 	private static void user(String strPhone, String strName)

@@ -101,10 +101,16 @@ public class WebAtomsTest
 	 */
 	private void menuFile() throws Exception
 	{
+		menuFile("<!-- menu -->\n");
+	}
+
+	/** The same menu file with strHead (a comment, or nothing) before its root element. */
+	private void menuFile(String strHead) throws Exception
+	{
 		FileLib.checkExecutionDirectory(RuntimeEnvironment.getApplication());	// the launcher's folders
 		File objMenu = new File(FileLib.getProjectPath(""), "menu.xml");
 		objMenu.getParentFile().mkdirs();
-		Files.write(objMenu.toPath(), ("<!-- menu -->\n<Menu>\n <Items>\n"
+		Files.write(objMenu.toPath(), (strHead + "<Menu>\n <Items>\n"
 				+ "  <Item Label=\"Orders\" Key=\"M01\" ClientSideOnClick=\"OpenFrm('orders.QPM$1')\"/>\n"
 				+ "  <Item Label=\"Reports\" Key=\"M02\">\n   <Items>\n"
 				+ "    <Item Label=\"Daily\" Key=\"M03\" ClientSideOnClick=\"OpenFrm('daily.QPM$1')\"/>\n"
@@ -338,5 +344,187 @@ public class WebAtomsTest
 		flow.performItemClick(null, 1, 1);
 		Intent form = nextForm(activity);
 		assertTrue(form.getStringExtra("_BKMODELNAME"), form.getStringExtra("_BKMODELNAME").endsWith("daily.QPM"));
+	}
+
+	/** A slide menu (class 301) over menu.xml with no menu images (__WebMenu 101). */
+	private static void slideMenu(CArchiveX ar, String strVar, int nOrder)
+	{
+		QebWriter.atom(ar, 301, QebWriter.rect(10, 10, 300, 150), 331);
+		QebWriter.landAttrib(ar, strVar);
+		for (int i = 0; i < 4; i++)
+			menuBrush(ar);
+		ar.addValue("menu.xml");
+		ar.addValue(0);					// menu parameters, bounds, images
+		ar.addValue(0);
+		ar.addValue(0);
+		QebWriter.atomTail(ar, nOrder);
+		ar.addValue(0L);
+	}
+
+	/** A cover-flow menu (class 399) over menu.xml with an image for M01 and M03 (__WebMenu 101). */
+	private static void coverFlow(CArchiveX ar, String strVar, int nOrder, byte[] arPng)
+	{
+		QebWriter.atom(ar, 399, QebWriter.rect(10, 160, 300, 260), 400);
+		QebWriter.landAttrib(ar, strVar);
+		for (int i = 0; i < 4; i++)
+			menuBrush(ar);
+		ar.addValue("menu.xml");
+		ar.addValue(0);					// menu parameters, bounds
+		ar.addValue(0);
+		ar.addValue(2);					// one image per menu item
+		for (String strKey : new String[] { "M01", "M03" }) {
+			ar.addValue((short) 371);
+			ar.addValue(strKey);
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue((byte) 0);		// the default image, a rollover image (none)
+			ar.addValue(arPng.length);
+			ar.addValue(arPng);
+			ar.addValue((byte) 0);
+			ar.addValue(0);
+			for (int i = 0; i < 4; i++)
+				ar.addValue(80);		// default and rollover sizes
+		}
+		QebWriter.atomTail(ar, nOrder);
+	}
+
+	@Test
+	public void aMenuFileOfOnlyItsRootElementBuildsTheSlideAndCoverFlowMenus() throws Exception
+	{
+		menuFile("");						// no comment: the document's only child is <Menu>
+		Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+		MapModelActivity activity = open(2, ar -> {
+			ar.setVersion("__WebMenu", 101);
+			slideMenu(ar, "menu", 0);
+			coverFlow(ar, "flow", 1, png.toByteArray());
+		});
+		ExpandableListView list = (ExpandableListView) activity.getDocument().getAtomByVarName("menu").getAtomView();
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		AdapterView<?> flow = (AdapterView<?>) activity.getDocument().getAtomByVarName("flow").getAtomView();
+		assertEquals(2, flow.getAdapter().getCount());
+
+		flow.performItemClick(null, 1, 1);
+		Intent form = nextForm(activity);
+		assertTrue(form.getStringExtra("_BKMODELNAME"), form.getStringExtra("_BKMODELNAME").endsWith("daily.QPM"));
+	}
+
+	@Test
+	public void aPaymentButtonWithAWordForItsPhoneMethodOpensNoPaymentPage() throws Exception
+	{
+		MapModelActivity activity = open(1, ar -> {
+			ar.setVersion("__PGAtom", 103);
+			QebWriter.atom(ar, 401, QebWriter.rect(10, 10, 200, 60), 402);
+			QebWriter.labelAttrib(ar, "pay");
+			for (String str : new String[] { "", "", "15000", "Kim", "Pen", "", "kim@example.com", "01012345678", "card", "" })
+				ar.addValue(str);			// section, number, money, name, product, type, e-mail, phone, phone method (a word), image
+			ar.addValue(0);					// tax
+			ar.addValue("");				// width, height
+			ar.addValue("");
+			for (int i = 0; i < 4; i++)
+				ar.addValue("");			// DB, table, PG and order information
+			ar.addValue(0);					// DB index
+			ar.addValue("SHOP01");			// shop id, sign key, payment type
+			ar.addValue("sign");
+			ar.addValue(0);
+			ar.addValue("card");			// payment method
+			ar.addValue(0);					// atom list
+			QebWriter.atomTail(ar, 0);
+		});
+
+		activity.getDocument().getAtomByVarName("pay").getAtomView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	/** An HTML tag atom (class 327, attribute 357) showing strHtml, which is no URL. */
+	private static void htmlTag(CArchiveX ar, String strVar, long lRect, int nOrder, String strHtml)
+	{
+		QebWriter.atom(ar, 327, lRect, 357);
+		QebWriter.landAttrib(ar, strVar);
+		ar.addValue(false);					// scroll bars, auto size, borders
+		ar.addValue(false);
+		ar.addValue(false);
+		ar.addValue(0);						// bounds
+		ar.addValue(strHtml);				// HTML body, text body
+		ar.addValue("");
+		QebWriter.atomTail(ar, nOrder);
+	}
+
+	@Test
+	public void twoHtmlTagsOnOneFormEachShowTheirOwnHtml() throws Exception
+	{
+		LightJDoc objDoc = open(2, ar -> {
+			htmlTag(ar, "first", QebWriter.rect(10, 10, 300, 100), 0, "<b>first</b>");
+			htmlTag(ar, "second", QebWriter.rect(10, 110, 300, 200), 1, "<b>second</b>");
+		}).getDocument();
+
+		for (String strVar : new String[] { "first", "second" }) {
+			String strUrl = shadowOf((android.webkit.WebView) objDoc.getAtomByVarName(strVar).getAtomView()).getLastLoadedUrl();
+			String strShown = new String(Files.readAllBytes(new File(Uri.parse(strUrl).getPath()).toPath()), StandardCharsets.UTF_8);
+			assertTrue(strShown, strShown.contains("<b>" + strVar + "</b>"));
+		}
+	}
+
+	/** A quick link (class 312, attribute 342) at the top left of the screen, of no group atoms. */
+	private static void quickLink(CArchiveX ar, String strVar, int nOrder)
+	{
+		QebWriter.atom(ar, 312, QebWriter.rect(10, 10, 60, 60), 342);
+		QebWriter.lookAttrib(ar, strVar);
+		ar.addValue(0);						// horizontal and vertical position (%), smooth move
+		ar.addValue(0);
+		ar.addValue(false);
+		for (int i = 0; i < 3; i++)
+			ar.addValue(0);					// spare numbers, strings and flags
+		for (int i = 0; i < 3; i++)
+			ar.addValue("");
+		ar.addValue(false);					// fixed mode
+		ar.addValue(false);
+		ar.addValue(false);
+		QebWriter.atomTail(ar, nOrder);
+		ar.addValue("");					// tab order
+		ar.addValue(0);						// group atom names
+	}
+
+	@Test
+	public void hidingAQuickLinkHidesTheFormsAtomsAndItself() throws Exception
+	{
+		LightJDoc objDoc = open(2, ar -> {
+			quickLink(ar, "link", 0);
+			QebWriter.input(ar, "name", QebWriter.rect(10, 80, 200, 110), 1, -1);
+		}).getDocument();
+
+		assertEquals(0, objDoc.setProperty("link", 286, null, new CVariantX(1)));	// link.Visible = hide
+		assertTrue(objDoc.getAtomByVarName("link").getAttrib().isHidden());
+		assertTrue(objDoc.getAtomByVarName("name").getAttrib().isHidden());
+	}
+
+	/** A picture atom (class 318, attribute 348) of no image, not read only. */
+	private static void picture(CArchiveX ar, String strVar, int nOrder)
+	{
+		ar.setVersion("__Picture", 100);
+		QebWriter.atom(ar, 318, QebWriter.rect(10, 10, 200, 200), 348);
+		QebWriter.inputScndAttrib(ar, strVar, "", "", 0, 0, 0);
+		ar.addValue("");					// path, type, width, height, read only, file size
+		ar.addValue(1);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);
+		QebWriter.atomTail(ar, nOrder);
+	}
+
+	@Test
+	public void aScriptReadsThePictureInputTypeItSet() throws Exception
+	{
+		LightJDoc objDoc = open(1, ar -> picture(ar, "pic", 0)).getDocument();
+
+		assertEquals(0, objDoc.setProperty("pic", 851, null, new CVariantX(1009)));	// pic.InputType = camera
+		CVariantX objRet = new CVariantX();
+		assertEquals(0, objDoc.getProperty("pic", 851, objRet));
+		assertEquals(3, objRet.toInt());
 	}
 }

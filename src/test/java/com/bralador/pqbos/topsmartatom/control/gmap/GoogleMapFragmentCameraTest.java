@@ -2,6 +2,7 @@ package com.bralador.pqbos.topsmartatom.control.gmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,15 @@ public class GoogleMapFragmentCameraTest {
 		target = fragment.getGoogleMap().getCameraPosition().target;
 		assertEquals(35.1, target.latitude, 0);
 		assertEquals(129.0, target.longitude, 0);
+	}
+
+	@Test
+	public void aGeoPointOrAPathSetBeforeTheMapIsReadyIsSkipped() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GoogleMapFragment fragment = new GoogleMapFragment(activity, null);	// not shown yet: onMapReady has not run
+
+		fragment.setCameraMove(37.5, 127.0);
+		fragment.setPalyLine(new ArrayList<MapPath>(Arrays.asList(new MapPath(35.1, 129.0), new MapPath(35.2, 129.1))));
+		assertNull(fragment.getGoogleMap());
 	}
 }
