@@ -3,6 +3,7 @@ package com.bralador.pqbos.topwebatom.control;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -82,6 +84,7 @@ public class WebIFrameofAtom extends WebView
 	private LightJDoc m_objDoc;
 	private String m_strUserID = "";
 	private String m_strPassword = "";
+	private String m_strAuthHost = "";
 	private MimeOpener m_objMimeMan;
 	private int m_nScrIndex = -1;
 	private String targetUrl;
@@ -387,7 +390,7 @@ public class WebIFrameofAtom extends WebView
 			@Override
 		    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
 	        {
-	            if (!StringLib.isEmpty(m_strUserID))
+	            if (!StringLib.isEmpty(m_strUserID) && host != null && host.equalsIgnoreCase(m_strAuthHost))
 	            {
 	            	handler.proceed(m_strUserID, m_strPassword);
 	            }
@@ -556,9 +559,7 @@ public class WebIFrameofAtom extends WebView
 					}
 				});
 
-				if (isDialog) {
-					dialog.show();
-				}
+				dialog.show();
 
 				WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 				transport.setWebView(tempWebView);
@@ -573,7 +574,13 @@ public class WebIFrameofAtom extends WebView
 			{
 				if (Build.VERSION.SDK_INT >= 23)
 				{
-					request.grant(request.getResources());
+					new AlertDialog.Builder(myApp)
+							.setTitle(String.valueOf(request.getOrigin()))
+							.setMessage(TextUtils.join(", ", request.getResources()))
+							.setCancelable(false)
+							.setPositiveButton(android.R.string.ok, (d, w) -> request.grant(request.getResources()))
+							.setNegativeButton(android.R.string.cancel, (d, w) -> request.deny())
+							.show();
 				}
 			}
 
@@ -604,8 +611,8 @@ public class WebIFrameofAtom extends WebView
 		settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
 
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setAllowFileAccess(true); //여기가 로컬파일 접근을 허용하는 설정입니다.
 		settings.setAppCacheEnabled(true);
 		settings.setAllowContentAccess(true);
@@ -657,7 +664,13 @@ public class WebIFrameofAtom extends WebView
 			{
 				if (Build.VERSION.SDK_INT >= 23)
 				{
-					request.grant(request.getResources());
+					new AlertDialog.Builder(context)
+							.setTitle(String.valueOf(request.getOrigin()))
+							.setMessage(TextUtils.join(", ", request.getResources()))
+							.setCancelable(false)
+							.setPositiveButton(android.R.string.ok, (d, w) -> request.grant(request.getResources()))
+							.setNegativeButton(android.R.string.cancel, (d, w) -> request.deny())
+							.show();
 				}
 			}
 
@@ -689,8 +702,8 @@ public class WebIFrameofAtom extends WebView
 		settings.setPluginState( WebSettings.PluginState.ON);
 
 		settings.setBuiltInZoomControls(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setSupportMultipleWindows(true);
 
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -909,7 +922,7 @@ public class WebIFrameofAtom extends WebView
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
 		{
-			if (!StringLib.isEmpty(m_strUserID))
+			if (!StringLib.isEmpty(m_strUserID) && host != null && host.equalsIgnoreCase(m_strAuthHost))
 			{
 				handler.proceed(m_strUserID, m_strPassword);
 			}
@@ -966,6 +979,7 @@ public class WebIFrameofAtom extends WebView
 	{
 		m_strUserID = strUserID;
 		m_strPassword = strPassword;
+		m_strAuthHost = Uri.parse(strHost.contains("://") ? strHost : "http://" + strHost).getHost();	// host name only, as the auth request gives it
 		setHttpAuthUsernamePassword(strHost, "", strUserID, strPassword);
 	}
 	
