@@ -120,6 +120,12 @@ public class PageQueryEx {
       }
     }
     
+    if ( nRowCount > 0 && strResult.toUpperCase().startsWith("SELECT ") )
+    { // TOP follows DISTINCT
+      int nTopPos = strResult.toUpperCase().startsWith("SELECT DISTINCT ") ? 16 : 7;
+      strResult = String.format("%sTOP %s %s", strResult.substring(0, nTopPos), nRowCount, strResult.substring(nTopPos));
+    }
+    
     return strResult;
   }
   protected String GetRecordPageSQL ( String strSQL )
@@ -204,10 +210,11 @@ public class PageQueryEx {
   {
     String  strPageSQL    = "";
     String  strCheckSQL   = strSQL.toUpperCase();
+    int     nTopRow       = ( 0 == pDatabaseX.getDBKind().m_nKind ? nVisibleRow : 0 );	// TOP is MSSQL only
 
     if ( nCurrPageIndex <= 1 )
     {
-      strPageSQL    = GetRecordPageSQL ( strSQL, nVisibleRow );
+      strPageSQL    = GetRecordPageSQL ( strSQL, nTopRow );
     }
     else
     {
@@ -244,7 +251,7 @@ public class PageQueryEx {
         strPageSQL = strSQL + strWhereSQL;
       }
       
-      strPageSQL    = GetRecordPageSQL ( strPageSQL, nVisibleRow );
+      strPageSQL    = GetRecordPageSQL ( strPageSQL, nTopRow );
     }
     
     return strPageSQL;
@@ -257,7 +264,7 @@ public class PageQueryEx {
     nCurrPageIndex = (nCurrPageIndex == 0 ? nCurrPageIndex + 1 : nCurrPageIndex);    	
     strPageCondition  = String.format("SELECT * FROM (SELECT QUERY.*, ROWNUM RN FROM (" + 
     		"%s" +										// SQL
-    		") QUERY WHERE ROWNUM <= %s) WHERE RN >= %s",	// Last Record
+    		") QUERY WHERE ROWNUM <= %s) WHERE RN > %s",	// Last Record
     		this.GetRecordPageSQL( strSQL ), nCurrPageIndex * nVisibleRow, (nCurrPageIndex - 1) * nVisibleRow );
     
     strPageSQL    = strPageCondition;
