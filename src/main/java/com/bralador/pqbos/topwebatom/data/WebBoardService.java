@@ -12,8 +12,8 @@ import com.bralador.pqcore.state.DataSourceInfo;
 import com.bralador.pqcore.topapp.CDatabaseX;
 
 /**
- * Computes the next alphabetic depth code for a board entry from the highest depth already stored
- * under the same reference number.
+ * Computes the next alphabetic depth code for a board entry from the highest child depth (the
+ * given depth and one letter) already stored under the same reference number.
  */
 public class WebBoardService {
 
@@ -122,7 +122,8 @@ public class WebBoardService {
         // Field
         String strFields    = String.format("MAX(%s)", m_strDepthField);
         String strTableName = m_strBoardTable;
-        String strWhere     = String.format("%s = %s", m_strReferenceField, nReferenceNum);
+        String strWhere     = String.format("%s = %s AND %s LIKE '%s_'", m_strReferenceField, nReferenceNum,
+                m_strDepthField, strDepth.replace("'", "''"));
 
         // Query
         String strSQL = KissMakeSQLStmt(strFields, strTableName, strWhere, "", "");
