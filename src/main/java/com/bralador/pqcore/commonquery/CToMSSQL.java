@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Rewrites the bracketed query tokens into MSSQL text; every call to getOneWord shares the
- * position m_nPos and the static ms_strOne, so one instance must not tokenize two strings at once.
+ * position m_nPos and the current word ms_strOne, so one instance must not tokenize two strings at once.
  */
 public class CToMSSQL {
 
@@ -207,7 +207,7 @@ public class CToMSSQL {
 		return false;
 	}
 
-	private static String ms_strOne="";
+	private String ms_strOne="";
 
 	/**
 	 * Order matters where one key contains another; "[SYSDATE]" comes first, so "[SYSDATE_2]" is
@@ -237,7 +237,7 @@ public class CToMSSQL {
 	{"[DECIMAL]",	"DECIMAL"},
 	{"[DATE]",		"DATETIME"},
 	{"[CHAR]",		"CHAR"},
-	{"[VARCHAR2]",	"VARCHAR2"},
+	{"[VARCHAR2]",	"VARCHAR"},
 	{"[TEXT]",		"TEXT"},
 	{"[BINARY]",	"BINARY"},
 	{"[VARBINARY]",	"VARBINARY"},
