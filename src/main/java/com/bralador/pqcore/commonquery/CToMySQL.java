@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public class CToMySQL{
 
 	// lookahead용 단어
-	static String ms_strOne = "";
+	String ms_strOne = "";
 	/**
 	 * Read cursor into the string passed to getOneWord; each entry point resets it to 0, and
 	 * nested parsers keep advancing the same cursor over the same source.
@@ -274,12 +274,14 @@ public class CToMySQL{
 			i++;
 		}
 		//owner 정보 추가
-		lpszSource = m_Start.convOwnerInfo(lpszSource);
+		if (null != m_Start) {
+			lpszSource = m_Start.convOwnerInfo(lpszSource);
+		}
 		
 		//exec 인지 일단 체크
 		lpTemp1 = lpszSource;
 		lpTemp1 = lpTemp1.toUpperCase().trim();
-		if (6 <= lpTemp1.length() && "[EXEC]" == lpTemp1.substring(0, 6)) {
+		if (6 <= lpTemp1.length() && "[EXEC]".equals(lpTemp1.substring(0, 6))) {
 			return doExecAnalize(lpszSource);
 		}
 		
@@ -337,7 +339,7 @@ public class CToMySQL{
 		// function construct, which the called parser consumes from the same cursor.
 		while (lpTemp1 != null && lpTemp1.length() > 0) {
 			String strUpper = lpTemp1.toUpperCase().trim();
-			if (3 <= lpTemp1.length() && "[J_" == lpTemp1.substring(0, 3)) {
+			if (3 <= lpTemp1.length() && "[J_".equals(lpTemp1.substring(0, 3))) {
 				lpTemp3 = lpTemp3 + changeJoin(lpTemp2, bFile);
 			} else {
 				//Convert나 Substring등 Function 하부 침입용
@@ -346,7 +348,7 @@ public class CToMySQL{
 					lpTemp3 += lpTemp1;
 				}
 				//Join on에 조건부로 붙어야 하는 corder, where 등을 변경
-				else if ("WHERE" == strUpper) {
+				else if ("WHERE".equals(strUpper)) {
 					int size = m_saJoinOnList.size();
 					int k = 0;
 					String strOneCond = "";
@@ -371,8 +373,8 @@ public class CToMySQL{
 					}
 					m_saJoinOnList.clear();
 				} else if (m_saJoinOnList.size() > 0
-						&& ("ORDER" == strUpper || "GROUP" == strUpper || "HAVING" == strUpper)) {
-					lpTemp3 += lpTemp1 + " WHERE ";
+						&& ("ORDER".equals(strUpper) || "GROUP".equals(strUpper) || "HAVING".equals(strUpper))) {
+					lpTemp3 += " WHERE ";
 					int size = m_saJoinOnList.size();
 					for (int k = 0; k < size; k++) {
 						lpTemp3 += m_saJoinOnList.get(k);
@@ -380,6 +382,7 @@ public class CToMySQL{
 							lpTemp3 += " AND ";
 						}
 					}
+					lpTemp3 += " " + lpTemp1;
 					m_saJoinOnList.clear();
 				} else {
 					lpTemp3 += lpTemp1;
@@ -429,7 +432,7 @@ public class CToMySQL{
 		//필드 전개 및 저장
 		lpTemp1 = getOneWord(lpTemp1, true);
 		// Skips forward to the opening brace; the word after it starts the first part.
-		while ("{" != ms_strOne) {
+		while (!"{".equals(ms_strOne)) {
 			lpTemp1 = getOneWord(lpTemp1, true);
 		}
 		lpTemp1 = getOneWord(lpTemp1, true);
@@ -442,25 +445,25 @@ public class CToMySQL{
 			i = 0;
 			while (doubleString != null && doubleString.length() > 0) {
 				String trimLowerString = doubleString.toUpperCase().trim();
-				if ("(" == doubleString) {
+				if ("(".equals(doubleString)) {
 					nBlock++;
 				}
-				if (")" == doubleString) {
+				if (")".equals(doubleString)) {
 					nBlock--;
 				}
 
-				if ("}" == doubleString) {
+				if ("}".equals(doubleString)) {
 					arSave.set(i, strOneCond);
 					break;
 				} else {
-					if (3 <= doubleString.length() && "[J_" == doubleString.substring(0, 3)) {
+					if (3 <= doubleString.length() && "[J_".equals(doubleString.substring(0, 3))) {
 						strOneCond += changeJoin(lpTemp1, bSaveSQL);
 					} else {
 						//Convert나 Substring등 Function 하부 침입용
 						if (bSaveSQL != true && true == isFunctionWord(trimLowerString)) {
 							trimLowerString = doFunctionAnalize(lpTemp1);
 							strOneCond += trimLowerString;
-						} else if (nBlock == 0 && "," == doubleString) {
+						} else if (nBlock == 0 && ",".equals(doubleString)) {
 							arSave.set(i, strOneCond);
 							i++;
 							strOneCond = "";
@@ -491,24 +494,24 @@ public class CToMySQL{
 		i = 0;
 		while (doubleString != null && doubleString.length() > 0) {
 			String trimLowerString = doubleString.toUpperCase().trim();
-			if ("(" == doubleString) {
+			if ("(".equals(doubleString)) {
 				nBlock++;
-			} else if (")" == doubleString) {
+			} else if (")".equals(doubleString)) {
 				nBlock--;
 			}
 
-			if ("}" == doubleString) {
+			if ("}".equals(doubleString)) {
 				arSave.set(i, strOneCond);
 				break;
 			}
-			if (3 <= doubleString.length() && "[J_" == doubleString.substring(0, 3)) {
+			if (3 <= doubleString.length() && "[J_".equals(doubleString.substring(0, 3))) {
 				strOneCond += changeJoin(lpTemp1, false);
 			} else {
 				//Convert나 Substring등 Function 하부 침입용
 				if (bSaveSQL != true && true == isFunctionWord(trimLowerString)) {
 					trimLowerString = doFunctionAnalize(lpTemp1);
 					strOneCond += trimLowerString;
-				} else if (nBlock == 0 && "," == doubleString) {
+				} else if (nBlock == 0 && ",".equals(doubleString)) {
 					arSave.set(i, strOneCond);
 					i++;
 					strOneCond = "";
@@ -526,7 +529,7 @@ public class CToMySQL{
 		while (lpChangeJoin2[i][0] != null) {
 			String ComSmall = lpChangeJoin2[i][0];
 			String Value = lpChangeJoin2[i][1];
-			if (ComSmall == strMode) {
+			if (ComSmall.equals(strMode)) {
 				strMode = Value;
 				break;
 			}
@@ -550,7 +553,7 @@ public class CToMySQL{
 		String strMode = ms_strOne;
 
 		lpTemp1 = getOneWord(lpTemp1, true);
-		while ("(" != ms_strOne) {
+		while (!"(".equals(ms_strOne)) {
 			lpTemp1 = getOneWord(lpTemp1, true);
 		}
 		lpTemp1 = getOneWord(lpTemp1, true);
@@ -566,28 +569,28 @@ public class CToMySQL{
 		String strOneCond = "";
 		while (doubleString != null && doubleString.length() > 0) {
 			String trimLowerString = doubleString.toUpperCase().trim();
-			if ("(" == doubleString) {
+			if ("(".equals(doubleString)) {
 				nBlock++;
 			}
-			if (")" == doubleString) {
+			if (")".equals(doubleString)) {
 				nBlock--;
 			}
-			if (-1 == nBlock && ")" == doubleString) {
+			if (-1 == nBlock && ")".equals(doubleString)) {
 				setAtGrow(i, strOneCond);
 				break;
 			}
 			// The opening parenthesis of the call itself is skipped and not copied into the first
 			// argument.
-			if (nBlock == 0 && "(" == doubleString) {
+			if (nBlock == 0 && "(".equals(doubleString)) {
 				
 			} else {
-				if (3 <= doubleString.length() && "[J_" == doubleString.substring(0, 3)) {
+				if (3 <= doubleString.length() && "[J_".equals(doubleString.substring(0, 3))) {
 					strOneCond += changeJoin(lpTemp1, false);
 				} else {
 					if (true == isFunctionWord(trimLowerString)) {
 						trimLowerString = doFunctionAnalize(lpTemp1);
 						strOneCond += trimLowerString;
-					} else if (nBlock == 0 && "," == doubleString) {
+					} else if (nBlock == 0 && ",".equals(doubleString)) {
 						setAtGrow(i, strOneCond);
 						i++;
 						strOneCond = "";
@@ -602,17 +605,17 @@ public class CToMySQL{
 
 		strMode = strMode.trim();
 
-		if ("[CONVERT]" == strMode) {
+		if ("[CONVERT]".equals(strMode)) {
 			lpTemp3 = doConvertAnalize();
-		}else if ("[STR]" == strMode) {
+		}else if ("[STR]".equals(strMode)) {
 			lpTemp3 = doStrAnalize();
-		}else if ("[RIGHT]" == strMode) {
+		}else if ("[RIGHT]".equals(strMode)) {
 			lpTemp3 = doRightAnalize();
-		}else if ("[LEFT]" == strMode) {
+		}else if ("[LEFT]".equals(strMode)) {
 			lpTemp3 = doLeftAnalize();
-		}else if ("[DATEDIFF]" == strMode) {
+		}else if ("[DATEDIFF]".equals(strMode)) {
 			lpTemp3 = doDateDiffAnalize();
-		}else if ("[DATEADD]" == strMode) {
+		}else if ("[DATEADD]".equals(strMode)) {
 			lpTemp3 = doDateAddAnalize();
 		}
 	
@@ -637,15 +640,15 @@ public class CToMySQL{
 
 		String strResult = "";
 		// yyyymmdd 포맷 기준임
-		if ("year" == lpTemp2) {
+		if ("year".equals(lpTemp2)) {
 			// Year difference assumes yyyymmdd values. Example: 20240101 and 20200615 give 2024 -
 			// 2020 = 4.
 			strResult = "TO_CHAR(TO_DATE(" + lpTemp4 + ",'yyyymmdd'),'yyyy') - TO_CHAR(TO_DATE(" + lpTemp3 + ",'yyyymmdd'),'yyyy')";
 		}
-		else if("month" == lpTemp2) {
+		else if("month".equals(lpTemp2)) {
 			strResult = "TRUNC(TO_NUMBER(MONTHS_BETWEEN(" + lpTemp4 + "," + lpTemp3 + ")))";
 		}
-		else if("day" == lpTemp2) {
+		else if("day".equals(lpTemp2)) {
 			strResult = "(TO_DATE(" + lpTemp4 + ") - TO_DATE(" + lpTemp3 + "))";
 		}
 
@@ -670,13 +673,13 @@ public class CToMySQL{
 
 		String strResult = "";
 		// yyyymmdd 포맷 기준임
-		if ("year" == lpTemp2) {
+		if ("year".equals(lpTemp2)) {
 			strResult = "TO_CHAR(ADD_MONTHS(TO_DATE(" + lpTemp4 + ")," + lpTemp3 + "*12),'yyyymmdd')";
 		}
-		else if("month" == lpTemp2) {
+		else if("month".equals(lpTemp2)) {
 			strResult = "TO_CHAR(ADD_MONTHS(TO_DATE(" + lpTemp4 + ")," + lpTemp3 + "),'yyyymmdd')";
 		}
-		else if("day" == lpTemp2) {
+		else if("day".equals(lpTemp2)) {
 			strResult = "TO_CHAR((TO_DATE(" + lpTemp4 + ",'yyyymmdd')+" + lpTemp3 + "),'yyyymmdd')";
 		}
 
@@ -761,7 +764,7 @@ public class CToMySQL{
 				} else {
 					strResult = "TO_CHAR(" + lpTemp3 + ")";
 				}
-			} else if ("DATE" == lpTempLow) {
+			} else if ("DATE".equals(lpTempLow)) {
 				strResult = "TO_DATE(" + lpTemp3 + ")";
 			} else {
 				strResult = "TO_NUMBER(" + lpTemp3 + ")";
@@ -848,7 +851,7 @@ public class CToMySQL{
 				  }
 				  else {
 					  String strTemp = "";
-					  strTemp = strTemp.replaceAll("=", "(+) =");
+					  strTemp = strResult.replaceAll("=", "(+) =");
 					  String strTrim = strResult.trim();
 					  if(-1 < strTrim.indexOf("#AN")) {
 						  strTrim = strTemp.replaceAll("#AN", "(+) #AN");				
@@ -898,7 +901,7 @@ public class CToMySQL{
 				bGet = true;
 			}
 			//변수영역이므로 해석
-			else if (3 <= strLowNext.length() && "[P_" == strLowNext.substring(0, 3) ) {
+			else if (3 <= strLowNext.length() && "[P_".equals(strLowNext.substring(0, 3)) ) {
 
 				//필요시 변수명 까지 검색
 				String strVarName = strLowNext.replace("[P_", "[");
@@ -916,18 +919,18 @@ public class CToMySQL{
 
 					strInner = strLowNext;
 					strInner = strInner.trim();
-					if( "(" == strInner ){
+					if( "(".equals(strInner) ){
 						nBlock++;
 					}
-					if( ")" == strInner ){
+					if( ")".equals(strInner) ){
 						strNext = getOneWord(strNext, true);
 						nBlock--;
 					}
-					if( "" == strInner || nBlock > 0 || ")" == strInner ){
+					if( "".equals(strInner) || nBlock > 0 || ")".equals(strInner) ){
 						strVarStatus += strLowNext;
 					}
 				}
-				while( ("" == strInner || nBlock > 0) && "" != strLowNext );
+				while( ("".equals(strInner) || nBlock > 0) && !"".equals(strLowNext) );
 
 				// 변수파싱을 돌며 입력 소스 변경해둠
 				arSave.add(strVarStatus);
@@ -981,7 +984,7 @@ public class CToMySQL{
 				strTemp2 = strTemp2.trim();
 
 				// 입력문구 변경
-				if( "," == strTemp2 ){
+				if( strTemp2.startsWith( "," ) ){
 					strTemp2 = strTemp2.substring( 1 );
 				}
 
@@ -1023,14 +1026,14 @@ public class CToMySQL{
 	boolean IsStringType(String strData) {
 
 		String strTemp = strData;
-		if("CHAR" == strTemp
-			|| "NCHAR" == strTemp
-			|| "VARCHAR2" == strTemp
-			|| "LONG" == strTemp
-			|| "CHARACTER" == strTemp
-			|| "VARCHAR" == strTemp
-			|| "NVARCHAR" == strTemp
-			|| "TEXT" == strTemp) {
+		if("CHAR".equals(strTemp)
+			|| "NCHAR".equals(strTemp)
+			|| "VARCHAR2".equals(strTemp)
+			|| "LONG".equals(strTemp)
+			|| "CHARACTER".equals(strTemp)
+			|| "VARCHAR".equals(strTemp)
+			|| "NVARCHAR".equals(strTemp)
+			|| "TEXT".equals(strTemp)) {
 			return true;
 		}
 		return false;
@@ -1042,12 +1045,12 @@ public class CToMySQL{
 		
 		String strTemp = strData;
 		if (
-			strTemp == "[CONVERT]"
-			|| strTemp == "[STR]"
-			|| strTemp == "[RIGHT]"
-			|| strTemp == "[LEFT]" 
-			|| strTemp == "[DATEDIFF]"
-			|| strTemp == "[DATEADD]"
+			"[CONVERT]".equals(strTemp)
+			|| "[STR]".equals(strTemp)
+			|| "[RIGHT]".equals(strTemp)
+			|| "[LEFT]".equals(strTemp)
+			|| "[DATEDIFF]".equals(strTemp)
+			|| "[DATEADD]".equals(strTemp)
 		) {
 			return true;
 		}
