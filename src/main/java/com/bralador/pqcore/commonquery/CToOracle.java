@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class CToOracle {
 	// 한 단어씩 얻어내기 위한 변수
-	static String ms_strOne = "";
+	String ms_strOne = "";
 
 	// 전체 데이터에서 위치 위치
 	int m_nPos = 0;
@@ -282,12 +282,12 @@ public class CToOracle {
 		} 
 
 		// Owner변경
-		strReturn = m_Start.convOwnerInfo(lpszSource);
+		strReturn = (null != m_Start) ? m_Start.convOwnerInfo(lpszSource) : lpszSource;
 		String strOne = strReturn.toUpperCase().trim();
 
 		// sp실행인가?
 		if (6 <= strOne.length()) {
-			if ("[EXEC]" == strOne.substring(0, 6)) {
+			if ("[EXEC]".equals(strOne.substring(0, 6))) {
 				return doExecAnalize(strReturn);
 			} 
 		} 
@@ -338,7 +338,7 @@ public class CToOracle {
 			strOne = strOne.toUpperCase().trim();
 
 			if (3 <= ms_strOne.length()) {
-				if ( "[J_" == ms_strOne.substring(0, 3) ) {
+				if ( "[J_".equals(ms_strOne.substring(0, 3)) ) {
 					strBody = strBody + changeJoin(strOneBak, bSaveSQL);
 				}
 				else {
@@ -346,7 +346,7 @@ public class CToOracle {
 						strBody = strBody + doFunctionAnalize(strOneBak);
 					}
 					else {
-						if ( strOne == "WHERE" ) {
+						if ( "WHERE".equals(strOne) ) {
 							String strWhere = "";
 							int nCount = m_saJoinOnList.size();
 
@@ -366,13 +366,14 @@ public class CToOracle {
 
 							m_saJoinOnList.clear();
 						}
-						else if ( m_saJoinOnList.size() > 0 && (strOne == "ORDER" || strOne == "GROUP" || strOne == "HAVING") ) {
-							strBody = strBody + ms_strOne + " WHERE ";
+						else if ( m_saJoinOnList.size() > 0 && ("ORDER".equals(strOne) || "GROUP".equals(strOne) || "HAVING".equals(strOne)) ) {
+							strBody = strBody + " WHERE ";
 							int nCount = m_saJoinOnList.size();
 							for (int i = 0; i < nCount; i++) {
 								strBody = strBody + m_saJoinOnList.get(i);
 								if ( i < nCount-1 ) { strBody = strBody + " AND "; }
 							} 
+							strBody = strBody + " " + ms_strOne;
 							m_saJoinOnList.clear();
 						}
 						else {
@@ -429,7 +430,7 @@ public class CToOracle {
 
 		String strNextCh = getOneWord(strOne, true);
 
-		while ( "{" != ms_strOne ) 
+		while ( !"{".equals(ms_strOne) ) 
 		{
 			strNextCh = getOneWord(strNextCh, true);
 		}
@@ -444,21 +445,21 @@ public class CToOracle {
 			{ 
 				strOne = strChar.toUpperCase().trim(); 
 
-				if ( "(" == strChar ) {
+				if ( "(".equals(strChar) ) {
 					nBrCount++;
 				}
 
-				if ( ")" == strChar ) {
+				if ( ")".equals(strChar) ) {
 					nBrCount--;
 				}
 
 				// 조인이 다 변경되었다면
-				if ( "}" == strChar ) { 
+				if ( "}".equals(strChar) ) { 
 					strList.set(nTbCount, strBody);
 					break;
 				} 
 
-				if ( 3 <= strChar.length() && "[J_" == strChar.substring(0, 3) ) {
+				if ( 3 <= strChar.length() && "[J_".equals(strChar.substring(0, 3)) ) {
 					strBody = strBody + changeJoin(strNextCh, bSaveSQL);
 				}
 				else {
@@ -466,7 +467,7 @@ public class CToOracle {
 						strBody = strBody + doFunctionAnalize(strNextCh);
 					}
 					else {
-						if (0 == nBrCount && "," == strChar) {
+						if (0 == nBrCount && ",".equals(strChar)) {
 							strList.set(nTbCount, strBody); 
 
 							nTbCount = nTbCount + 1;
@@ -499,19 +500,19 @@ public class CToOracle {
 			while (null != strChar && 0 < strChar.length()) {
 				strOne = strChar.toUpperCase().trim(); 
 
-				if ( "(" == strChar ) {
+				if ( "(".equals(strChar) ) {
 					nBrCount++;
 				}
-				else if ( ")" == strChar ) {
+				else if ( ")".equals(strChar) ) {
 					nBrCount--;
 				}
 
-				if ( "}" == strChar ) { 
+				if ( "}".equals(strChar) ) { 
 					strList.set(nTbCount, strBody); 
 					break;
 				} 
 
-				if ( 3 <= strChar.length() && "[J_" == strChar.substring(0, 3) ) {
+				if ( 3 <= strChar.length() && "[J_".equals(strChar.substring(0, 3)) ) {
 					strBody = strBody + changeJoin(strNextCh, false);
 				}
 				else {
@@ -519,7 +520,7 @@ public class CToOracle {
 						strBody = strBody + doFunctionAnalize(strNextCh);
 					}
 					else {
-						if ( 0 == nBrCount && "," == strChar ) {
+						if ( 0 == nBrCount && ",".equals(strChar) ) {
 							strList.set(nTbCount, strBody); 
 
 							nTbCount = nTbCount + 1;
@@ -540,7 +541,7 @@ public class CToOracle {
 				String strStart = lpChangeJoin2[nCount][0];
 				String strEnd   = lpChangeJoin2[nCount][1];
 
-				if ( strStart == strType ) {
+				if ( strStart.equals(strType) ) {
 					strType = strEnd;
 					break;
 				}
@@ -568,7 +569,7 @@ public class CToOracle {
 		String strType = ms_strOne;
 
 		strOne = getOneWord(strOne, true);
-		while ( "(" != ms_strOne ) {
+		while ( !"(".equals(ms_strOne) ) {
 			strOne = getOneWord(strOne, true);
 		}
 
@@ -583,25 +584,25 @@ public class CToOracle {
 		while ( null != strChar && 0 < strChar.length() ) {
 			String strWord = strChar.toUpperCase().trim();
 
-			if ( "(" == strChar ) {
+			if ( "(".equals(strChar) ) {
 				nCount++;
 			}
 
-			if ( ")" == strChar) {
+			if ( ")".equals(strChar)) {
 				nCount--;
 			}
 
-			if ( -1 == nCount && ")" == strChar ) {
+			if ( -1 == nCount && ")".equals(strChar) ) {
 				setAtGrow(nIndex, strBody);
 				break;
 			} 
 
 			// The opening "(" at depth 0 is not copied into the argument text.
-			if ( 0 == nCount && "(" == strChar ) {
+			if ( 0 == nCount && "(".equals(strChar) ) {
 				// 건너뛴다
 			}
 			else {
-				if ( 3 <= strChar.length() && "[J_" == strChar.substring(0, 3) ) {
+				if ( 3 <= strChar.length() && "[J_".equals(strChar.substring(0, 3)) ) {
 					strBody = strBody + changeJoin(strOne, false);
 				}
 				else {
@@ -609,7 +610,7 @@ public class CToOracle {
 						strBody = strBody + doFunctionAnalize(strOne);
 					}
 					else {
-						if (0 == nCount && "," == strChar) {
+						if (0 == nCount && ",".equals(strChar)) {
 							setAtGrow(nIndex, strBody);
 							nIndex++;
 							strBody = "";
@@ -627,22 +628,22 @@ public class CToOracle {
 
 		strType = strType.trim();
 
-		if ("[CONVERT]" == strType) {
+		if ("[CONVERT]".equals(strType)) {
 			strReturn = doConvertAnalize();
 		}
-		else if ("[STR]" == strType) {
+		else if ("[STR]".equals(strType)) {
 			strReturn = doStrAnalize();
 		}
-		else if ("[RIGHT]" == strType) {
+		else if ("[RIGHT]".equals(strType)) {
 			strReturn = doRightAnalize();
 		}
-		else if ("[LEFT]" == strType) {
+		else if ("[LEFT]".equals(strType)) {
 			strReturn = doLeftAnalize();
 		}
-		else if ("[DATEDIFF]" == strType) {
+		else if ("[DATEDIFF]".equals(strType)) {
 			strReturn = doDateDiffAnalize();
 		}
-		else if ("[DATEADD]" == strType) {
+		else if ("[DATEADD]".equals(strType)) {
 			strReturn = doDateAddAnalize();
 		}
 
@@ -669,13 +670,13 @@ public class CToOracle {
 		str2 = str2.trim();
 		str3 = str3.trim();
 
-		if ("year" == danwi) {
+		if ("year".equals(danwi)) {
 			strReturn = "TO_CHAR(TO_DATE(" + str3 + ",'yyyymmdd'),'yyyy'" + ") - TO_CHAR(TO_DATE(" + str2 + ",'yyyymmdd'),'yyyy'" + ")";
 		}
-		else if ("month" == danwi) {
+		else if ("month".equals(danwi)) {
 			strReturn = "TRUNC(TO_NUMBER(MONTHS_BETWEEN(" + str3 + "," + str2 + ")))";
 		}
-		else if ("day" == danwi) {
+		else if ("day".equals(danwi)) {
 			strReturn = "(TO_DATE(" + str3 + ") - TO_DATE(" + str2 + "))";
 		}
 
@@ -703,15 +704,15 @@ public class CToOracle {
 		str2 = str2.trim();
 		str3 = str3.trim();
 
-		if ("year" == danwi) {
+		if ("year".equals(danwi)) {
 			strReturn = "TO_CHAR("
 			+ "ADD_MONTHS(TO_DATE(" + str3 + ")," + str2 + "*12)" + ",'yyyymmdd')";   
 		}
-		else if ("month" == danwi) {
+		else if ("month".equals(danwi)) {
 			strReturn = "TO_CHAR("
 			+ "ADD_MONTHS(TO_DATE(" + str3 + "),"   + str2 + ")" + ",'yyyymmdd')";
 		}
-		else if ("day" == danwi) {
+		else if ("day".equals(danwi)) {
 			strReturn = "TO_CHAR("
 			+ "(TO_DATE(" + str3 + ",'yyyymmdd')+" + str2 + ")"  + ",'yyyymmdd')";
 		}
@@ -782,7 +783,7 @@ public class CToOracle {
 				}
 			} 
 			else {
-				if ( "DATE" == str1 ) {
+				if ( "DATE".equals(str1) ) {
 					strReturn = "TO_DATE(" + str2 + ")";
 				}
 				else {
@@ -908,7 +909,7 @@ public class CToOracle {
 				strEnd = strJoin;
 			}
 			else {
-				strStart = "";
+				strStart = strJoin;
 				strStart = strStart.replaceAll("=", "(+) =");
 
 				String strTemp = strJoin.trim();
@@ -950,7 +951,7 @@ public class CToOracle {
 				strReturn = strReturn + doFunctionAnalize(strOne);
 				bNext     = true;
 			}
-			else if (3 <= strBody.length() && "[P_" == strBody.substring(0, 3)) {
+			else if (3 <= strBody.length() && "[P_".equals(strBody.substring(0, 3))) {
 				strBody = strBody.replace("[P_", "[");
 				String strAdd = m_mapIsChange.get(strBody).toString();
 
@@ -962,19 +963,19 @@ public class CToOracle {
 					strBody = ms_strOne;
 					strTmp  = strBody.trim();
 
-					if ("(" == strTmp) {
+					if ("(".equals(strTmp)) {
 						nBrCount++;
 					}
 
-					if (")" == strTmp) {
+					if (")".equals(strTmp)) {
 						strOne = getOneWord(strOne, true);
 						nBrCount--;
 					}
 
-					if ("" == strTmp || nBrCount > 0 || ")" == strTmp) {
+					if ("".equals(strTmp) || nBrCount > 0 || ")".equals(strTmp)) {
 						strAdd = strAdd + strBody;
 					}
-				} while (("" == strTmp || nBrCount > 0) && "" != strBody); 
+				} while (("".equals(strTmp) || nBrCount > 0) && !"".equals(strBody)); 
 
 				strArFor.add(strAdd);
 				strTmp = "v_Temp" + String.valueOf(strArFor.size());
@@ -1009,7 +1010,7 @@ public class CToOracle {
 				strReturn = strReturn.substring(nPos);
 				strReturn = strReturn.trim();
 
-				strReturn = ("," == strReturn)? strReturn.substring(1):strReturn;
+				strReturn = strReturn.startsWith(",")? strReturn.substring(1):strReturn;
 				strReturn = strBody + "( " + strReturn + "); END;";
 			} 
 
@@ -1050,25 +1051,25 @@ public class CToOracle {
 
 	// 문자인가...
 	boolean IsStringType(String strType) {
-		return ("CHAR" == strType 
-				|| "NCHAR" == strType 
-				|| "VARCHAR2" == strType 
-				|| "LONG" == strType 
-				|| "CHARACTER" == strType 
-				|| "VARCHAR" == strType 
-				|| "NVARCHAR" == strType 
-				|| "TEXT" == strType);
+		return ("CHAR".equals(strType) 
+				|| "NCHAR".equals(strType) 
+				|| "VARCHAR2".equals(strType) 
+				|| "LONG".equals(strType) 
+				|| "CHARACTER".equals(strType) 
+				|| "VARCHAR".equals(strType) 
+				|| "NVARCHAR".equals(strType) 
+				|| "TEXT".equals(strType));
 	} 
 
 	/**
 	 * The placeholders doFunctionAnalize knows how to render.
 	 */
 	boolean isFunctionWord(String strWord) {
-		return ("[CONVERT]" == strWord 
-				|| "[STR]"         == strWord 
-				|| "[RIGHT]"       == strWord
-				|| "[LEFT]"        == strWord 
-				|| "[DATEDIFF]"    == strWord 
-				|| "[DATEADD]"     == strWord);
+		return ("[CONVERT]".equals(strWord) 
+				|| "[STR]".equals(strWord) 
+				|| "[RIGHT]".equals(strWord)
+				|| "[LEFT]".equals(strWord) 
+				|| "[DATEDIFF]".equals(strWord) 
+				|| "[DATEADD]".equals(strWord));
 	} 
 }
