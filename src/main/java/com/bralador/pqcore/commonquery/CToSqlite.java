@@ -186,9 +186,9 @@ public class CToSqlite {
 	}
 
 	/**
-	 * Static, so every instance in the process shares this current word.
+	 * Current word of this converter instance.
 	 */
-	private static String ms_strOne="";
+	private String ms_strOne="";
 
 	String[][] lpChangeKeyword = {
 	{"[CASE]",			"CASE"},
@@ -198,8 +198,8 @@ public class CToSqlite {
 	{"[END]",			"END"},
 	{"[UNION]",		"UNION"},
 	{"[CONVERT]",	"CONVERT"},
-	{"[SYSDATE]",	"GETDATE ()"},
-	{"[SYSDATE_2]",	"GETDATE ()"},
+	{"[SYSDATE]",	"datetime('now','localtime')"},
+	{"[SYSDATE_2]",	"datetime('now','localtime')"},
 	{"[ISNULL]",	"isnull"},
 	{"[RAND]",	"RANDOM"},
 	{"[STR]",	"STR"},
@@ -207,7 +207,7 @@ public class CToSqlite {
 	{"[LEFT]",	"LEFT"},
 	{"[RIGHT]",	"RIGHT"},
 	{"[EXEC]",		"EXEC"},
-	{"[||]",		"+"},
+	{"[||]",		"||"},
 	{"[=*]",		"=*"},
 	{"[BIT]",		"BIT"},
 	{"[INT]",		"INT"},
