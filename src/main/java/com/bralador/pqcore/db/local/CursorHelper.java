@@ -189,13 +189,16 @@ public class CursorHelper
             }
 
             dataTable.colName = objCursor.getColumnNames();
+            boolean bStepBack = objCursor.isAfterLast() && list.size() > 0;
+            if (bStepBack) objCursor.moveToPrevious();
             for (int i = 0; i < nColCount; ++i)
             {
                 // Types are read from the row where the cursor now stands, so they reflect that
-                // row's values; past the end each type falls back to "char".
+                // row's values; past the end the last read row is used instead.
                 dataTable.colType[i] = getColType(objCursor, i);
                 dataTable.colNullable[i] = false;
             }
+            if (bStepBack) objCursor.moveToNext();
 
             int nRowCount = list.size();
             dataTable.rowCount = nRowCount;
