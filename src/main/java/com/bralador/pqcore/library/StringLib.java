@@ -556,8 +556,8 @@ public class StringLib {
                     hour-=12;
 
                 //strFormat {시, 분}
-                if(0 < strTimeType.indexOf(strTime1)) {  //시.
-                    strFormat += ":" + String.format("%1$02d", hour);
+                if(-1 < strTimeType.indexOf(strTime1)) {  //시.
+                    strFormat += String.format("%1$02d", hour);
                 }
 
                 if(-1 < strTimeType.indexOf(strTime2)) {  //분
@@ -577,8 +577,8 @@ public class StringLib {
                 String strTime3 = resources.getString(R.string.msg_time_3);  //초
 
                 //strFormat {분, 초}
-                if(0 < strTimeType.indexOf(strTime2)) {  //분.
-                    strFormat += ":" + String.format("%1$02d", min);
+                if(-1 < strTimeType.indexOf(strTime2)) {  //분.
+                    strFormat += String.format("%1$02d", min);
                 }
 
                 if(-1 < strTimeType.indexOf(strTime3)) {  //초
@@ -1144,9 +1144,9 @@ public class StringLib {
         strTableName = "";
         for(int i = 0; i < arMasterRefProperVar.length; i++)
         {
-            // split takes a regex, and "." matches every character. Because trailing empty strings
-            // are removed, the result is usually an empty array and the entry is skipped.
-            arResult = arMasterRefProperVar[i].split(".");
+            // split takes a regex, so the period is given as a character class. Entries without a
+            // period are skipped.
+            arResult = arMasterRefProperVar[i].split("[.]");
             if( arResult == null || arResult.length == 0 || 2 > arResult.length) continue;
 
             // Consecutive entries that share a table name are collapsed, so only the suffix is
@@ -1173,26 +1173,18 @@ public class StringLib {
         String ret = "";
         String[] arMasterRefProperVar = strRefProperVar.split(",");
         String[] arResult = null;
-        String strTableName;
 
         // String.split never returns null, so this check never leads to an early return.
         if( arMasterRefProperVar == null ) return strRefProperVar;
 
-        strTableName = "";
         for(int i = 0; i < arMasterRefProperVar.length; i++)
         {
-            arResult = arMasterRefProperVar[i].split(".");
+            arResult = arMasterRefProperVar[i].split("[.]");
             if( arResult == null || 2 > arResult.length) continue;
 
-            if(!strTableName.equals( arResult[0] )){
-                strTableName = arResult[0];
-                if( ret.length() == 0 )
-                    ret = String.format( "%s.%s", strTableName, arResult[1] );
-                else
-                    ret = ret + String.format( ",%s.%s", strTableName, arResult[1] );
-            } else {
-                ret = ret + String.format( ".%s", arResult[1] );
-            }
+            // kissSerialParsing 이 모은 "MASTER.B1.B2" 를 "MASTER.B1,MASTER.B2" 로 되돌린다.
+            for(int j = 1; j < arResult.length; j++)
+                ret = ret + String.format( ret.length() == 0 ? "%s.%s" : ",%s.%s", arResult[0], arResult[j] );
         }
 
         if( ret.length() == 0 ) ret = strRefProperVar;
@@ -1204,24 +1196,24 @@ public class StringLib {
     {
         StringBuilder buffer = new StringBuilder();
 
-        final String FONT_TBL = "{\\\\fonttbl" +
-                "{\\\\f0\\\\fcharset0 Times New Roman;}" +
-                "{\\\\f2\\\\fcharset0 Malgun Gothic;}" +
+        final String FONT_TBL = "{\\fonttbl" +
+                "{\\f0\\fcharset0 Times New Roman;}" +
+                "{\\f2\\fcharset0 Malgun Gothic;}" +
                 "}";
 
         final String RTF_HEADER =
-                "{\\\\rtf1\\\\ansi\\\\ansicpg1252\\\\uc1" +
-                        "\\\\htmautsp\\\\deff2" +
+                "{\\rtf1\\ansi\\ansicpg1252\\uc1" +
+                        "\\htmautsp\\deff2" +
                         FONT_TBL +
-                        "{\\\\colortbl\\\\red0\\\\green0\\\\blue0;\\\\red255\\\\green255\\\\blue255;}" +
-                        "\\\\loch\\\\hich\\\\dbch\\\\pard" +
-                        "\\\\plain\\\\ltrpar\\\\itap0" +
-                        "{\\\\lang1033\\\\fs27\\\\f2\\\\cf0 " +
-                        "\\\\cf0\\\\ql\\\\sl135\\\\slmult0";
+                        "{\\colortbl\\red0\\green0\\blue0;\\red255\\green255\\blue255;}" +
+                        "\\loch\\hich\\dbch\\pard" +
+                        "\\plain\\ltrpar\\itap0" +
+                        "{\\lang1033\\fs27\\f2\\cf0 " +
+                        "\\cf0\\ql\\sl135\\slmult0";
 
         final String RTF_FOOTER = "}}";
-        final String RTF_PARAGRAPH_FONT_START = "{\\\\f2 {\\\\lang1042\\\\ltrch ";
-        final String RTF_PARAGRAPH_FONT_END = "}\\\\li0\\\\ri0\\\\sa0\\\\sb0\\\\fi0\\\\ql\\\\sl135\\\\slmult0\\\\par}";
+        final String RTF_PARAGRAPH_FONT_START = "{\\f2 {\\lang1042\\ltrch ";
+        final String RTF_PARAGRAPH_FONT_END = "}\\li0\\ri0\\sa0\\sb0\\fi0\\ql\\sl135\\slmult0\\par}";
 
         buffer.append(RTF_HEADER);
 
@@ -1277,7 +1269,7 @@ public class StringLib {
                 // Characters above 127 are written as a Unicode escape holding their decimal code
                 // followed by '?'. For example, the Hangul syllable U+AC00 becomes the escape text
                 // plus "44032?".
-                buffer.append("\\\\u" + (int)c + '?');
+                buffer.append("\\u" + (int)c + '?');
             }
         }
 
