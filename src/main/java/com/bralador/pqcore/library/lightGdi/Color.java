@@ -94,7 +94,7 @@ public class Color
         
         // Throws NumberFormatException for non-hex text; there is no fallback here, unlike the
         // comma constructor.
-        int nColor = Integer.parseInt(str, 16);
+        int nColor = (int) Long.parseLong(str, 16);
         value = (0xFF << 24) | (nColor);  
     }
 
