@@ -231,11 +231,12 @@ public class ReceiveInfo implements ISerializeX, Serializable
 		{
 			case 0:
 				m_strUserName = strValue;
+				return;
 			case 1:
 			case 2:
 			case 3:
 				m_strGroupName = strValue;
-				break;
+				return;
 			case 4:
 				break;
 			default:
