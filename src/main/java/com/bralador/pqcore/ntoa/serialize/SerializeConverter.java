@@ -68,12 +68,9 @@ public class SerializeConverter extends CArchiveX {
         if (value != null) {
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             try {
-                // Reads only what available() reports; the loop ends as soon as available()
-                // returns 0.
-                for (int iNext = value.available(); iNext > 0; iNext = value.available()) {
-                    byte[] arb = new byte[iNext];
-
-                    value.read(arb, 0, iNext);
+                // Reads until the end of the stream and writes only the bytes each read returned.
+                byte[] arb = new byte[4096];
+                for (int iNext = value.read(arb, 0, arb.length); iNext != -1; iNext = value.read(arb, 0, arb.length)) {
                     outstream.write(arb, 0, iNext);
                 }
                 outstream.flush();
@@ -84,6 +81,7 @@ public class SerializeConverter extends CArchiveX {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                addValue(0);
             }
         } else {
             addValue(0);
