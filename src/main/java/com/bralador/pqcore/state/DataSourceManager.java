@@ -37,6 +37,9 @@ public class DataSourceManager implements Serializable {
 
 			m_hmDataSourceInfo.remove(strModuleKey);
 			m_alDataSourceInfo.remove(nIndex);
+			for (int nPos = nIndex; nPos < m_alDataSourceInfo.size(); nPos++) {
+				m_alDataSourceInfo.get(nPos).setDBIndex(nPos);
+			}
 		}
 	}
 
@@ -176,7 +179,7 @@ public class DataSourceManager implements Serializable {
 				// The stored code is trimmed but the given code is not, so "A, B" fails to match "
 				// B". A null department code throws here.
 				if (dsInfo.getDepCode().trim().equals(strDepCode)) {
-					dsInfo.setDBIndex(i + 1); // index값 재정렬
+					dsInfo.setDBIndex(alDsOrder.size()); // index값 재정렬
 					alDsOrder.add(dsInfo);
 					break;
 				}
