@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.GregorianCalendar;
 
 /**
@@ -1123,9 +1124,13 @@ public class CArchiveX {
 			strWrite = "";
 		}
 		
-		// getBytes uses the platform default charset, while loading picks MS949 or UTF-8 from
-		// "__Encoding".
-		byte[] bytes = strWrite.getBytes();
+		// Uses the same charset that loading picks from "__Encoding": MS949, or UTF-8 for
+		// version 1.
+		String strCharSet = "MS949";
+		if (getVersion("__Encoding") == 1) {
+			strCharSet = "UTF-8";
+		}
+		byte[] bytes = strWrite.getBytes(Charset.forName(strCharSet));
 		
 		// The length is cast to short, so strings over 32767 bytes wrap and toStringX then rejects
 		// them when loading.
