@@ -474,15 +474,15 @@ public class CVarArrayX extends CObArrayX implements ISerializeX {
 		if (poa == null) {
 			return 0;
 		}
-		// psa is declared outside the loop and only replaced for non-null elements, so a null
-		// element stores the previous element's CStringArray again in that slot, or null for a
-		// leading null.
+		// psa is reset for each element and only replaced for non-null elements, so a null
+		// element stores null in that slot.
 		psa = null;
 		poa.removeAll();
 		nSize = super.getSize();
 		poa.setSize(nSize);
 		for (nla = 0; nla < nSize; nla++) {
 			pva = (CVariantX)super.getAt(nla);
+			psa = null;
 			if (pva != null) {
 				psa = new CStringArray();
 				// A scalar becomes a one-string array; a nested variant array is flattened one
