@@ -728,10 +728,13 @@ public class CVariantX extends CObjectX implements ISerializeX {
 			clear();
 		}
 		m_nType = objValue.getType();
-		// Type 9 has no case here, so copying a long variant gives type 9 with m_dcmVal left at 0.
+		// Each type reads its value from the matching field of the source.
 		switch (m_nType) {
 		case 1:
 			m_nValue = objValue.toInt();
+			break;
+		case 9:
+			m_dcmVal = objValue.m_dcmVal;
 			break;
 		case 2:
 			m_dValue = objValue.toDouble();
