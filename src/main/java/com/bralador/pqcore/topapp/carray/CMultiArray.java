@@ -77,14 +77,15 @@ public class CMultiArray extends CTopObArray implements ISerializeX {
 			// 객체의 고유 ID를 가져온다.
 			nID = ar.toInt();
 
-			// A -1 ID stores no object data, so only the slot is ensured and it stays null or
-			// keeps its old value.
+			// A -1 ID stores no object data, so only the slot is ensured and it is set to null.
 			if (-1 == nID) {
 				// NULL 객체를 처리한다.
 				if (i >= getSize()) {
 					// Growing by exactly one keeps the array size in step with the read position,
 					// e.g. i=3 gives size 4.
 					setSize(i + 1);
+				} else {
+					setAtGrow(i, null);
 				}
 			} else {
 				// Dynamic 생성기를 가져오기 위해서는
