@@ -179,7 +179,7 @@ public class CArrayX extends ArrayList implements ISerializeX {
         } else {
             count = tmp_object.size();
             // 원래라면은 초기화를 수행해야하지만, 그렇지는 않다.
-            if (tmp_object != tmp_object) {
+            if (clone_source != clone_target) {
                 for (i = 0; i < count; i++) {
                     clone_target.add(tmp_object.get(i));
                 }
