@@ -66,7 +66,7 @@ public  class CListX extends CArrayX{
 	}
 	public int getHeadPosition()
 	{
-		return -1 < getCount() ? 0 : -1;
+		return getCount() > 0 ? 0 : -1;
 	}
 	public int getTailPosition()
 	{
