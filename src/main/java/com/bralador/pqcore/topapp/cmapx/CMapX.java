@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public  class CMapX extends HashMap implements ISerializeX  
 {
-	public boolean isKindOf(Class pObj) {return getClass().isInstance(pObj);}
+	public boolean isKindOf(Class pObj) {return pObj.isInstance(this);}
 	
 	private static final long serialVersionUID = 1L;
 
