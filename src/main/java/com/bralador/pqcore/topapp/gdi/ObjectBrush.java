@@ -52,10 +52,18 @@ public class ObjectBrush extends ObjectGDI{
 	@Override
 	public boolean compare(ObjectGDI pObjectSrc) {
 		ObjectBrush objBrush = (ObjectBrush)pObjectSrc;
-		// The colors are compared by reference, so two equal colors held in separate objects count
-		// as different brushes.
-		return m_objBrushColor == objBrush.m_objBrushColor && 
+		// The colors are compared by their ARGB value, so two equal colors held in separate
+		// objects count as the same.
+		return sameColor(m_objBrushColor, objBrush.m_objBrushColor) && 
 				m_nHatchStyle == objBrush.m_nHatchStyle;
 		
 	}	
+	private static boolean sameColor(Color a, Color b)
+	{
+		if(a == b)
+			return true;
+		if(a == null || b == null)
+			return false;
+		return a.getRGB() == b.getRGB();
+	}
 }
