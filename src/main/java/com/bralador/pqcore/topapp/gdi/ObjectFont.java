@@ -71,7 +71,8 @@ public class ObjectFont extends ObjectGDI  {
 			m_objFont.isBold() == font.isBold()	 &&
 			m_objFont.isStrikeOut() == font.isStrikeOut()	 &&
 			m_objFont.isUnderLine() == font.isUnderLine() &&
-			getColor() == objFont.getColor();      
+			(getColor() == objFont.getColor() || (getColor() != null && objFont.getColor() != null
+				&& getColor().getRGB() == objFont.getColor().getRGB()));      
 	}
 
 	
