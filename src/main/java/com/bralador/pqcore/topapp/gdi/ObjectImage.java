@@ -470,13 +470,14 @@ public class ObjectImage extends ObjectGDI
 					} else { // url의 이미지을 로딩
 						byte[] imageBuf;
 						DataInputStream objurl = new DataInputStream(url.openStream());
+						try {
 						// With no usable Content-Length the body is streamed to the file in 1 KB
 						// chunks, then read back; otherwise exactly contentLength bytes are read
 						// with readFully.
 						if (contentLength <= 0) { // contentlength 가 0 이하라면...
 							byte[] chBuffer = new byte[1024];
 							DataOutputStream objwrite = new DataOutputStream(new FileOutputStream(file));
-
+							try {
 							while (true) {
 								int iRead = objurl.read(chBuffer);
 								if (iRead <= 0)
@@ -486,7 +487,9 @@ public class ObjectImage extends ObjectGDI
 							}
 
 							objwrite.flush();
+							} finally {
 							objwrite.close();
+							}
 
 							// 파일 인풋스트림으로 byte[] 불러온다.
 							int size = (int) file.length();
@@ -508,6 +511,9 @@ public class ObjectImage extends ObjectGDI
 							objwrite.write(imageBuf);
 							objwrite.flush();
 							objwrite.close();
+						}
+						} finally {
+							objurl.close();
 						}
 						if (bGlidTarget) {
 							Glide.with(context).load(imageBuf)
