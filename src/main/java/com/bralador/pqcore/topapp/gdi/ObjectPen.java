@@ -69,9 +69,11 @@ public class ObjectPen extends ObjectGDI
 	public boolean compare( ObjectGDI pObjectSrc)
 	{
 		ObjectPen pSrc= (ObjectPen)pObjectSrc; 
-		// Colours are compared by reference, so two equal colours from separate reads do not
+		// Colours are compared by RGB value, so two equal colours from separate reads
 		// match. pObjectSrc must be an ObjectPen or the cast throws.
-		return (m_objColor == (pSrc).m_objColor ) &&
+		return (m_objColor == (pSrc).m_objColor ||
+				(m_objColor != null && (pSrc).m_objColor != null &&
+				 m_objColor.getRGB() == (pSrc).m_objColor.getRGB())) &&
 			   (m_nDashStyle == (pSrc).m_nDashStyle) &&  
 			   (m_fWidth == (pSrc).m_fWidth);
 	}
