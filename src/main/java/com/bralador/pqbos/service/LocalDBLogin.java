@@ -360,7 +360,7 @@ public class LocalDBLogin {
             ArrayList alDepInfo = hmDepInfo.get(arDepCode[index]);
             if(alDepInfo == null) continue;
 
-            objDataSource = getDataSourceInfoOfModuleKey((String)alDepInfo.get(4) , index + 1);
+            objDataSource = getDataSourceInfoOfModuleKey((String)alDepInfo.get(4) , objDataSourceManager.getDataSourceLength());
             if(objDataSource != null)
                 objDataSourceManager.addDataSourceInfo(objDataSource.getModuleKey(), objDataSource);
         }
