@@ -4,6 +4,8 @@ import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.ISerializeX;
 
+import java.nio.charset.Charset;
+
 /**
  * Document reference record. The write order is: read size, version map, type, five strings, four
  * ints, five strings, bytes.
@@ -101,12 +103,14 @@ public class DocInfo implements ISerializeX
     // 문자열 필드는 바이트 길이 + 2, 정수 필드 4개는 4*4 바이트로 합산함
     public void calculateReadSize()
     {
-        // Uses the platform default charset, so the size depends on the encoding. The fixed 26 and
-        // the +2 per string must match the archive's own layout; the byte data is not counted.
-        m_nReadSize = 26 + (m_strURL.getBytes().length+2) + (m_strDocNum.getBytes().length+2) + (m_strTable.getBytes().length+2) +
-                    (m_strField.getBytes().length+2) + (m_strDocInfoField.getBytes().length+2) + 4*4 +
-                    (m_strMainDLL.getBytes().length+2) + (m_strFrmName.getBytes().length+2) + (m_strDLL.getBytes().length+2) +
-                    (m_strSubject.getBytes().length+2) + (m_strFileFormat.getBytes().length+2);
+        // Counts the strings in MS949, the charset the archive writes them in without "__Encoding" 1.
+        // The fixed 26 and the +2 per string must match the archive's own layout; the byte data is
+        // not counted.
+        Charset cs = Charset.forName("MS949");
+        m_nReadSize = 26 + (m_strURL.getBytes(cs).length+2) + (m_strDocNum.getBytes(cs).length+2) + (m_strTable.getBytes(cs).length+2) +
+                    (m_strField.getBytes(cs).length+2) + (m_strDocInfoField.getBytes(cs).length+2) + 4*4 +
+                    (m_strMainDLL.getBytes(cs).length+2) + (m_strFrmName.getBytes(cs).length+2) + (m_strDLL.getBytes(cs).length+2) +
+                    (m_strSubject.getBytes(cs).length+2) + (m_strFileFormat.getBytes(cs).length+2);
     }
     
     public java.lang.String getSubject()
