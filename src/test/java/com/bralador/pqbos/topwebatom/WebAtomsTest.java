@@ -167,6 +167,26 @@ public class WebAtomsTest
 	}
 
 	@Test
+	public void aPopupWindowThatThePageOpensIsShown() throws Exception
+	{
+		android.webkit.WebView objWeb = (android.webkit.WebView) open(1, ar -> {
+			QebWriter.atom(ar, 307, QebWriter.rect(10, 10, 300, 300), 337);
+			QebWriter.landAttrib(ar, "page");
+			ar.addValue(false);				// scroll bars, auto size, borders
+			ar.addValue(false);
+			ar.addValue(false);
+			ar.addValue(0);					// bounds
+			ar.addValue("help/index.html");
+			QebWriter.atomTail(ar, 0);
+		}).getDocument().getAtomByVarName("page").getAtomView();
+		android.os.Message msg = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, objWeb.new WebViewTransport());
+
+		// window.open of the page: an ordinary window, not a dialog
+		assertTrue(shadowOf(objWeb).getWebChromeClient().onCreateWindow(objWeb, false, true, msg));
+		assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void thePaymentButtonOpensThePaymentPageAndLeavingItReportsTheCancel() throws Exception
 	{
 		MapModelActivity activity = open(1, ar -> {
@@ -220,7 +240,7 @@ public class WebAtomsTest
 		SQLiteDatabase.deleteDatabase(OrderModelWriter.localDB("SHOP"));
 		SQLiteDatabase objDB = SQLiteDatabase.openOrCreateDatabase(OrderModelWriter.localDB("SHOP"), null);
 		objDB.execSQL("CREATE TABLE ORDERS (NO TEXT, NAME TEXT, QTY INTEGER)");
-		objDB.execSQL("INSERT INTO ORDERS VALUES ('5', 'A', 0), ('5', 'AA', 0), ('5', 'AB', 0), ('6', 'AZ', 0)");
+		objDB.execSQL("INSERT INTO ORDERS VALUES ('5', 'A', 0), ('5', 'AA', 0), ('5', 'AAA', 0), ('5', 'AB', 0), ('6', 'AZ', 0)");
 		objDB.close();
 		// the post replied to: reference number 5 (input "no"), depth A (input "name")
 		((EditText) objDoc.getAtomByVarName("no").getAtomView()).setText("5");
@@ -234,6 +254,10 @@ public class WebAtomsTest
 		((EditText) objDoc.getAtomByVarName("name").getAtomView()).setText("AB");
 		new CFuncServer(objDoc, objActivity.getResources()).action(786, new CVariantX[] { new CVariantX(2), new CVariantX("no"), new CVariantX("name") }, objRet);
 		assertEquals("ABA", objRet.toStringX());			// the first reply to a reply
+
+		((EditText) objDoc.getAtomByVarName("name").getAtomView()).setText("AA");
+		new CFuncServer(objDoc, objActivity.getResources()).action(786, new CVariantX[] { new CVariantX(2), new CVariantX("no"), new CVariantX("name") }, objRet);
+		assertEquals("AAB", objRet.toStringX());			// the next reply under AA, not a code of the branch AB
 	}
 
 	/** A table cell of the office table (class 386) with its shading, thin black borders and one run of text. */

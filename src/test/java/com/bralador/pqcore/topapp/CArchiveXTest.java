@@ -51,4 +51,18 @@ public class CArchiveXTest
 		assertEquals(7, ((Integer)waRead.getAt(1)).intValue());
 		assertSame(mapRead, in.readObject());
 	}
+
+	@Test
+	public void aKoreanStringReadsBackInTheCharsetThatLoadingPicks() throws Exception
+	{
+		// No "__Encoding" version: loading reads MS949, so saving must write MS949 too.
+		CArchiveX ar = new CArchiveX();
+		ar.setStored(true);
+		ar.addValue("한글 문서");
+		ar.addValue(7);
+
+		CArchiveX in = loading(ar);
+		assertEquals("한글 문서", in.toStringX());
+		assertEquals(7, in.toInt());
+	}
 }
