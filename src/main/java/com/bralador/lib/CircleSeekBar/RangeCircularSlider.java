@@ -348,8 +348,8 @@ public class RangeCircularSlider extends
 			angle = 359.99;
 		}
 		double alpha = angle * Math.PI / 180f;
-		int x = (int) (xc + (int) (Math.sin(alpha) * r));
-		int y = (int) (yc + (int) (-Math.cos(alpha) * r));
+		int x = xc + (int) (Math.sin(alpha) * r);
+		int y = yc + (int) (-Math.cos(alpha) * r);
 		return new Point(x, y);
 	}
 

@@ -119,7 +119,7 @@ public class ZipLibEx {
 		Enumeration<ZipEntry>			objEntry	=	objZipFile.entries();
 		
 		while ( objEntry.hasMoreElements() ) {
-			ZipEntry entry = (ZipEntry)objEntry.nextElement();
+			ZipEntry entry = objEntry.nextElement();
 			
 			// Entry names are decoded as Shift-JIS in Japanese locale and MS949 otherwise; UTF-8
 			// names are never tried.

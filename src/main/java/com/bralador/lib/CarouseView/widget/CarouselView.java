@@ -292,7 +292,7 @@ public class CarouselView extends RecyclerView {
 		@NonNull
 		@Override
 		public ViewHolder onCreateViewHolder(@NonNull android.view.ViewGroup parent, int viewType) {
-			return (ViewHolder) m_objAdapter.onCreateViewHolder(parent, viewType);
+			return m_objAdapter.onCreateViewHolder(parent, viewType);
 		}
 
 		@Override
