@@ -127,7 +127,7 @@ public class AdvertiserPackageData {
 			return;
 		
 		// An unknown tag code (-1) matches no case and leaves every field unchanged.
-		switch((int)nType){
+		switch(nType){
 		case TYPE_TITLE:
 			setAbTitle(strData);
 			break;

@@ -81,7 +81,7 @@ public class SelDepDialog {
 	private void initSelDepDialog() {
 		LayoutInflater objInflater = null;
 
-		objInflater = (LayoutInflater) LayoutInflater.from(m_objActivity
+		objInflater = LayoutInflater.from(m_objActivity
 				.getApplicationContext());
 
 		// The view is inflated again on every showDialog, so each display gets fresh spinners.
@@ -277,7 +277,7 @@ public class SelDepDialog {
 				// Field 2 must hold at least four comma-separated parts. Part 0 is not used, and
 				// with fewer parts the indexing throws.
 				strDeptInfoData = ((String) objExcBase.rowData[i][2]).split(",");
-				strCategoryCode = (String) strDeptInfoData[1];
+				strCategoryCode = strDeptInfoData[1];
 				strDeptInfoIndex = strDeptInfoData[2];
 				strDeptGarde = strDeptInfoData[3];
 				// The stored index starts at 1 and becomes 0-based here, so "1" gives 0.

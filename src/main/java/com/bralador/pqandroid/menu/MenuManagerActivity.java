@@ -253,7 +253,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
         MenuItem ti;
 
         for(int i = 0; i < m_alMenuList.size(); i++) {
-            ti = (MenuItem)m_alMenuList.get(i);
+            ti = m_alMenuList.get(i);
             if(ti != pExpandedItem)
                 ti.setExpanded(false);
         }
@@ -291,7 +291,7 @@ public class MenuManagerActivity extends BaseMenuActivity  {
 
         MenuItem pTree;
         for(int i = 0; i < m_alMenuList.size(); i++) {
-            pTree = (MenuItem)m_alMenuList.get(i);
+            pTree = m_alMenuList.get(i);
         	HashMap<String, Object> item = new HashMap<String, Object>();
 
        		if(pTree.isFolder()) {

@@ -521,7 +521,7 @@ public class ControlBarManager
 			int  nRow = objScrollable.getSelectedRow();
 			objScanOf = (ScanofAtom)objScrollable.getAtomView(objScan, nRow);
 		} else {
-			objScanOf = (ScanofAtom)m_objMenuScan.getControl();
+			objScanOf = m_objMenuScan.getControl();
 		}
 
 		// ScanofAtom의 명령을 수행한다.

@@ -512,8 +512,8 @@ public class InputBarManager {
                     }
                 } else if (true == m_bisClick) {
 
-                    ((EditofAtom) dualView).setText((String) cloneAtom.getValue().toString());
-                    cloneDualView.setText((String) cloneAtom.getValue().toString());
+                    ((EditofAtom) dualView).setText(cloneAtom.getValue().toString());
+                    cloneDualView.setText(cloneAtom.getValue().toString());
 
                 }
             }
@@ -725,7 +725,7 @@ public class InputBarManager {
             nextFocusAtom();
             if(	m_objFocusAtom != null		&&
                     m_objFocusAtom instanceof Input	) {
-                View objEditOfAtom = (View)m_objFocusAtom.getAtomDualView();
+                View objEditOfAtom = m_objFocusAtom.getAtomDualView();
 
                 if( objEditOfAtom != null ) {
                     // Re-enables touch focus that noScrollSmartInput may have turned off on this
@@ -749,7 +749,7 @@ public class InputBarManager {
             nextFocusAtom();
             if(	m_objFocusAtom != null		&&
                     m_objFocusAtom instanceof Input	) {
-                View objEditOfAtom = (View)m_objFocusAtom.getAtomDualView();
+                View objEditOfAtom = m_objFocusAtom.getAtomDualView();
 
                 if( objEditOfAtom != null ) {
                     objEditOfAtom.setFocusableInTouchMode( true );
@@ -771,7 +771,7 @@ public class InputBarManager {
             prevFocusAtom();
             if(	m_objFocusAtom != null		&&
                     m_objFocusAtom instanceof Input	) {
-                View objEditOfAtom = (View)m_objFocusAtom.getAtomDualView();
+                View objEditOfAtom = m_objFocusAtom.getAtomDualView();
 
                 if( objEditOfAtom != null ) {
                     objEditOfAtom.setFocusableInTouchMode( true );

@@ -637,7 +637,7 @@ public class ModelView extends RelativeLayout {
 		  			// parent scroll uses the scroll child's height. That child must already exist.
 		  			if (m_objParentScroll != null && m_objDocument.getFrameAttrib().getFormHeight() >= getResources().getDisplayMetrics().heightPixels){
 						nWidth = getResources().getDisplayMetrics().widthPixels;
-						nHeight = (int) m_objParentScroll.getChildAt(0).getHeight();
+						nHeight = m_objParentScroll.getChildAt(0).getHeight();
 					}else if (m_objBackImage != null && m_objBackImage.getHeight() > getResources().getDisplayMetrics().heightPixels){
 						nWidth = getResources().getDisplayMetrics().widthPixels;
 						nHeight = m_objBackImage.getHeight();
@@ -830,7 +830,7 @@ public class ModelView extends RelativeLayout {
 				// 120 - 1600) / 2 = 100. A negative result is clamped to 0.
 				if(m_objEnvironmentInfo.getDispalyMode() == 2){
 					setBackgroundColor(Color.BLACK);
-					int addTop=(int) ((nScreenHeight-(m_objDocument.getFrameAttrib().getStatusBarHeight() * 2) - nHeight)/2);
+					int addTop=(nScreenHeight-(m_objDocument.getFrameAttrib().getStatusBarHeight() * 2) - nHeight)/2;
 					if(addTop <0)
 						addTop = 0;
 
@@ -911,7 +911,7 @@ public class ModelView extends RelativeLayout {
 
 				if(m_objEnvironmentInfo.getDispalyMode() == 2){
 					setBackgroundColor(Color.BLACK);
-					int addTop=(int) ((nScreenHeight - (m_objDocument.getFrameAttrib().getStatusBarHeight() * 2)  - nHeight)/2);
+					int addTop=(nScreenHeight - (m_objDocument.getFrameAttrib().getStatusBarHeight() * 2)  - nHeight)/2;
 					if(addTop <0)
 						addTop = 0;
 					if(m_objDocument.getFrameAttrib().isFixedSize() == true && m_objDocument.isModalAtivity()== true){
@@ -2058,13 +2058,13 @@ public class ModelView extends RelativeLayout {
 	                ) {
 		 			if (objClass == Scrollable.class) {
 						Scrollable objScrollable = (Scrollable) objAtom;
-						objHitAtom = (Atom) objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);	
+						objHitAtom = objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);	
 						if (objHitAtom != null) {
 							break;
 						}
 					} else if(objClass == ExtensionScrollAtom.class){
 						ExtensionScrollAtom objExtensionScrollAtom = (ExtensionScrollAtom) objAtom;
-						objHitAtom = (Atom) objExtensionScrollAtom.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
+						objHitAtom = objExtensionScrollAtom.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
 						if (objHitAtom != null) {
 							break;
 						}
@@ -2148,9 +2148,9 @@ public class ModelView extends RelativeLayout {
 					if (objAtom.isHitTestAtomRect(objRect, (int) event.getRawX() + nHScroll, (int) event.getRawY() + nVScroll)) {
 						// Inside a scroll container, the hit is taken from the container's own
 						// test. A null result keeps looking.
-						Scrollable objScrollable = (Scrollable)objAtom.getScrollAtom();
+						Scrollable objScrollable = objAtom.getScrollAtom();
 						if (objScrollable != null) {
-							objHitAtom = (Atom) objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
+							objHitAtom = objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
 						} else {
 							objHitAtom = objAtom;
 						}
@@ -2215,7 +2215,7 @@ public class ModelView extends RelativeLayout {
 
 					if (objClass == Scrollable.class) {
 						Scrollable objScrollable = (Scrollable) objAtom;
-						Atom objHitAtom = (Atom) objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY() - offsetHeight);
+						Atom objHitAtom = objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY() - offsetHeight);
 						if (objHitAtom != null) {
 							arHitAtomList.add(objHitAtom);
 						}
@@ -2243,10 +2243,10 @@ public class ModelView extends RelativeLayout {
 					}
 
 					if (objAtom.isHitTestAtomRect(objRect, (int) event.getRawX() + nHScroll, (int) event.getRawY() + nVScroll)) {
-						Scrollable objScrollable = (Scrollable)objAtom.getScrollAtom();
+						Scrollable objScrollable = objAtom.getScrollAtom();
 						Atom objHitAtom;
 						if (objScrollable != null) {
-							objHitAtom = (Atom) objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
+							objHitAtom = objScrollable.getHitTestAtomRect((int) event.getRawX(), (int) event.getRawY()- offsetHeight);
 						} else {
 							objHitAtom = objAtom;
 						}
@@ -2372,7 +2372,7 @@ public class ModelView extends RelativeLayout {
 				boolean bScrollView = objIsScrollType.getScrollTypeRect(objRect, (int) event.getRawX() + nHScroll, (int) event.getRawY() + nVScroll - offsetHeight);
 	
 				if (bScrollView) {
-					return (Atom)objAtom;
+					return objAtom;
 				}
 			}
 		}

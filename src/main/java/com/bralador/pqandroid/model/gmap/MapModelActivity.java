@@ -3477,9 +3477,9 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 						// as changed. Animation entries 3 and 2 are used as the exit transition.
 						ProgramStatus
 								.setProgramStatus(PROGRAM_STATUS.PROGRAM_NONE);
-						((Activity) objActivity).finish();
+						objActivity.finish();
 						if (m_arFormAnimation != null) {
-							((Activity) objActivity).overridePendingTransition(m_arFormAnimation[3], m_arFormAnimation[2]);
+							objActivity.overridePendingTransition(m_arFormAnimation[3], m_arFormAnimation[2]);
 						}
 					}
 				});
@@ -3927,7 +3927,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
             {
                 float x = event.getX(i);
                 float y = event.getY(i);
-                int touchID = (int)event.getPointerId(i);
+                int touchID = event.getPointerId(i);
                 if ( touchID < 2 )
                 {
                     // The touchDown slots must already hold Point objects; the arrays are created
@@ -3949,7 +3949,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
             {
                 float x = event.getX(i);
                 float y = event.getY(i);
-                int touchID = (int)event.getPointerId(i);
+                int touchID = event.getPointerId(i);
                 if ( touchID < 2 )
                 {
                     touchMove[touchID].x = (int)x;
@@ -4213,7 +4213,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
             int nWidth = displaymetrics.widthPixels;
             int nHeight = displaymetrics.heightPixels;
 
-            if (((LightJDoc) m_objDocument).getFrameAttrib().isHorizontalView()) {
+            if (m_objDocument.getFrameAttrib().isHorizontalView()) {
                 // X uses s_fScale and Y uses s_fScaleY. Example: form 800 x 1280, scale 1.5 and
                 // 1.5, horizontal view gives w = 1920 and h = 1200.
                 int w = (int) (nViewHeight* GraphicLib.s_fScale);
@@ -4376,7 +4376,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                         // The sliding view under the finger decides which inner scroll view gets
                         // asked to stop the parents intercepting touches.
                         Atom SlidingViewAtom = m_objModelView.checkisSlidingView(e2);
-                        ExtensionScrollofAtom control = (ExtensionScrollofAtom) ((ExtensionScrollAtom) slidingAtom).getControl();
+                        ExtensionScrollofAtom control = ((ExtensionScrollAtom) slidingAtom).getControl();
 
                         // When the extension scroll can still move, scrolling stays on and the
                         // sliding view's horizontal or vertical scroller takes the touch.

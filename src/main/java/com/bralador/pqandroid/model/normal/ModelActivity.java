@@ -1227,13 +1227,13 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
             nPopEnduranceEnter = (int)(Math.log(nBit) / Math.log(2)) - 19;
         }
 
-        long lBit = (long)(lFormAnimation % lFourSecond);
+        long lBit = lFormAnimation % lFourSecond;
         if( 0 < lBit ){
             lFormAnimation -= lBit;
             nPopAnimationEnter = (int)(Math.log(lBit) / Math.log(2)) - 29;
         }
 
-        lBit = (long)(lFormAnimation % lFiveSecond);
+        lBit = lFormAnimation % lFiveSecond;
         if( 0 < lBit ){
             lFormAnimation -= lBit;
             // This range is only two bits wide (40 and 41), so the result is 1 or 2. That matches

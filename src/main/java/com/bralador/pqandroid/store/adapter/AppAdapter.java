@@ -96,12 +96,12 @@ public class AppAdapter extends ArrayAdapter {
 		double dServerVer = 0, dLocalVer = 0;
 		// An unparsable server version leaves dServerVer at 0.
 		try {
-			dServerVer = TypeX.toDouble(((StoreProduct) product).getVersion());
+			dServerVer = TypeX.toDouble(product.getVersion());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The local version comes from the deployed store properties for this product's file.
-		String strLocalVersion = (new EnvManager()).initStoreProperties(FileLib.getDeployDir(),((StoreProduct) product).getFileName());
+		String strLocalVersion = (new EnvManager()).initStoreProperties(FileLib.getDeployDir(),product.getFileName());
 		dLocalVer = TypeX.toDouble(strLocalVersion);
 				boolean bExistFile = false;
 				for (String strUpdateData : new ArrayList<String>()) {
@@ -144,7 +144,7 @@ public class AppAdapter extends ArrayAdapter {
 					}
 				
 			//포인트 적립 여부
-			if (((StoreProduct) product).getEnablePoint().equals("-1")) { // 포인트 적립 가능한 APP
+			if (product.getEnablePoint().equals("-1")) { // 포인트 적립 가능한 APP
 				pointItemImg.setVisibility(View.VISIBLE);
 			}else{ // 적립 불가능한 APP
 				pointItemImg.setVisibility(View.GONE);
