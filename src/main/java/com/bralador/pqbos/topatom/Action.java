@@ -831,7 +831,7 @@ public class Action extends Label {
                         int scrollindex = extensionScrollAtom.getSelectedRow();
                         URL = extensionScrollAtom.getValue(scrollindex, pAtom.getVarName());
                     } else
-                        URL = (String)m_objDoc.getAtomByVarName(URL).getValue();
+                        URL = m_objDoc.getAtomByVarName(URL).getValue();
                 }
                 if(!URL.isEmpty())		{
                     if(URL.toLowerCase().contains("http"))
@@ -851,7 +851,7 @@ public class Action extends Label {
                         int scrollindex = extensionScrollAtom.getSelectedRow();
                         strVar = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                     } else
-                        strVar = (String)m_objDoc.getAtomByVarName(strVar).getValue();
+                        strVar = m_objDoc.getAtomByVarName(strVar).getValue();
                 }
                 if(!strVar.isEmpty())		{
                     if(strVar.toLowerCase().contains("http"))
@@ -913,7 +913,7 @@ public class Action extends Label {
                     String value = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                     strTitle = value;
                 } else{
-                    strTitle = (String)m_objDoc.getAtomByVarName(strTitle).getValue();
+                    strTitle = m_objDoc.getAtomByVarName(strTitle).getValue();
                 }
             }
         }
@@ -927,7 +927,7 @@ public class Action extends Label {
                     int scrollindex = extensionScrollAtom.getSelectedRow();
                     strMessage = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                 } else
-                    strMessage = (String)m_objDoc.getAtomByVarName(strMessage).getValue();
+                    strMessage = m_objDoc.getAtomByVarName(strMessage).getValue();
             }
         }
 
@@ -942,7 +942,7 @@ public class Action extends Label {
                     int scrollindex = extensionScrollAtom.getSelectedRow();
                     strImagePath = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                 } else
-                    strImagePath = (String)m_objDoc.getAtomByVarName(strImagePath).getValue();
+                    strImagePath = m_objDoc.getAtomByVarName(strImagePath).getValue();
             }
             else {
                 // An image key of -1 means the image has no stored path. Its bytes are written to
@@ -1018,7 +1018,7 @@ public class Action extends Label {
                                     String value = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                                     strImagePath = value;
                                 } else
-                                    strImagePath = (String)((Scan) m_objDoc.getAtomByVarName(strImagePath)).getPathValue();
+                                    strImagePath = ((Scan) m_objDoc.getAtomByVarName(strImagePath)).getPathValue();
                             }
 
                         }
@@ -2062,7 +2062,7 @@ public class Action extends Label {
                             int scrollindex = extensionScrollAtom.getSelectedRow();
                             strVal = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                         } else
-                            strVal = (String) objAtom.getValue();
+                            strVal = objAtom.getValue();
 
                         if (objDistAtom != null)  {
                             if(objDistAtom.getScrollAtom()!=null) {
@@ -2070,7 +2070,7 @@ public class Action extends Label {
                                 int scrollindex = extensionScrollAtom.getSelectedRow();
                                 strDistVal = extensionScrollAtom.getValue(scrollindex, objDistAtom.getVarName());
                             } else
-                                strDistVal = (String) objDistAtom.getValue();
+                                strDistVal = objDistAtom.getValue();
                         }
                         if (!StringLib.isEmpty(strVal))
                             m_objDoc.fireMapEvent(new GMapEvent(this, "open location addr", strVal, strDistVal));
@@ -2269,7 +2269,7 @@ public class Action extends Label {
     private void chartSearchAction()	{
         Atom objAtom = m_objDoc.getAtomByVarName(getRefVarName());
         if(objAtom == null)	{
-            objAtom = (Atom)m_objDoc.getFirstBrowseAtom(Browse.class);
+            objAtom = m_objDoc.getFirstBrowseAtom(Browse.class);
             if(objAtom == null) {
                 objAtom = m_objDoc.getFirstChartAtom(ChartAtom.class);
             }
@@ -2301,7 +2301,7 @@ public class Action extends Label {
                 String value = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                 strImage = value;
             } else {
-                strImage = (String)objAtom.getValue();
+                strImage = objAtom.getValue();
             }
         }
 
@@ -2315,7 +2315,7 @@ public class Action extends Label {
                 String value = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                 strMessage = value;
             } else {
-                strMessage = (String)objAtom.getValue();
+                strMessage = objAtom.getValue();
             }
         }
 
@@ -2329,7 +2329,7 @@ public class Action extends Label {
                 String value = extensionScrollAtom.getValue(scrollindex, objAtom.getVarName());
                 strUrlLink = value;
             } else {
-                strUrlLink = (String)objAtom.getValue();
+                strUrlLink = objAtom.getValue();
             }
 
         }

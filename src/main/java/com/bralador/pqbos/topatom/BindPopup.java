@@ -822,7 +822,7 @@ public class BindPopup extends Virtual {
 			}
 			objPopAttrib.setMemory(strAppend);
 			initMemoryPopup();
-			pRetVal.setValue((int)nIndex);
+			pRetVal.setValue(nIndex);
 			break;
 		case 405:
 			if(pvaArgs == null || 1 > pvaArgs.length)

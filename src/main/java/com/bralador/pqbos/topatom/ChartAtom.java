@@ -257,8 +257,8 @@ public class ChartAtom extends Browse {
 			// The notice is placed at a quarter of the chart width and half its height. For a
 			// 800x480 chart at margin (10, 20), that is (210, 260 - 5). The width and height must
 			// be explicit, because WRAP_CONTENT/MATCH_PARENT are negative.
-			int nNewX = currentViewParams.leftMargin + (int)(currentViewParams.width/4);	// 문구의 X위치 (Chart의 1/4위치)
-			int nNewY = currentViewParams.topMargin + (int)(currentViewParams.height/2); 	// 문구의 Y위치 (Chart의 1/2위치)
+			int nNewX = currentViewParams.leftMargin + (currentViewParams.width/4);	// 문구의 X위치 (Chart의 1/4위치)
+			int nNewY = currentViewParams.topMargin + (currentViewParams.height/2); 	// 문구의 Y위치 (Chart의 1/2위치)
 			RelativeLayout.LayoutParams newViewParams = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
 			newViewParams.setMargins(nNewX, nNewY-5, 0, 0);	
 			m_objTextView.setLayoutParams(newViewParams);

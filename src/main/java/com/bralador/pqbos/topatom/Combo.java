@@ -642,7 +642,7 @@ public class Combo extends Touch
                 comboView = (ComboofAtom) ((ExtensionScrollAtom) scrollAtom).getAtomView(this, nScrollRowIndex, false);
             }
             else {
-                comboView = (ComboofAtom) ((Scrollable) scrollAtom).getAtomView(this, nScrollRowIndex);
+                comboView = (ComboofAtom) scrollAtom.getAtomView(this, nScrollRowIndex);
             }
 
             switch (wPropID) {
@@ -677,7 +677,7 @@ public class Combo extends Touch
                 extScrollAtom.addChangedPropertyView(nScrollRowIndex, (String) comboView.getTag(), comboView);
 		    }
 		    else {
-                comboView = (ComboofAtom) ((Scrollable) scrollAtom).getAtomView(this, nScrollRowIndex);
+                comboView = (ComboofAtom) scrollAtom.getAtomView(this, nScrollRowIndex);
             }
 
             switch (wPropID) {

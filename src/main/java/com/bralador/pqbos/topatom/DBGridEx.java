@@ -306,7 +306,7 @@ public class DBGridEx extends Browse implements ScrollType {
 		for(int ii = 0 ; ii < arBrowseAtoms.getCount() ; ii++){
 
 			BrowseAtom browseAtom = (BrowseAtom)arBrowseAtoms.getAt(ii);
-			GridFixedCell headerCellEx = (GridFixedCell)m_wndGrid.getFixedHeaderCell(ii);
+			GridFixedCell headerCellEx = m_wndGrid.getFixedHeaderCell(ii);
 			if (nColIndex == ii)
 			{
 				int nOrder = browseAtom.getOrderBy();
@@ -1186,7 +1186,7 @@ public class DBGridEx extends Browse implements ScrollType {
 							if (strValue.isEmpty() && jj != iRowCount_) {
 
 								CStringArray pPrevRow = (CStringArray) poaData.get(jj - iRowCount_ - 1);
-								String strPrevValue = String.valueOf((Object) pPrevRow.get(ii));
+								String strPrevValue = String.valueOf(pPrevRow.get(ii));
 
 								strValue = Integer.toString(Integer.parseInt(strPrevValue) + 1);
 								nCurLength = strValue.length();

@@ -845,7 +845,7 @@ public class ExtensionScrollAtom extends Scrollable {
             if(m_wndScroll.getStrDatas().size() > 0){
                 // The unchecked cast relies on each element of getStrDatas being an ArrayList of
                 // String.
-                ArrayList<String> strData = (ArrayList<String>) m_wndScroll.getStrDatas().get(nRow);
+                ArrayList<String> strData = m_wndScroll.getStrDatas().get(nRow);
                 for(String strInput : strData){
                     if(strInput != null && !strInput.isEmpty()){
                         bRet = true;
@@ -1640,7 +1640,7 @@ public class ExtensionScrollAtom extends Scrollable {
             if(alItems.size() < m_nInputAtomCount){
                 int nSize = alItems.size();
                 for(int j= nSize; j<m_nInputAtomCount; j++){
-                    String strVarName = (String) m_wndScroll.getAlStrVarName().get(j);
+                    String strVarName = m_wndScroll.getAlStrVarName().get(j);
 
                     Atom atom = null;
                     for(int k=0; k<m_alBindedAtoms.size(); k++){
@@ -2560,7 +2560,7 @@ public class ExtensionScrollAtom extends Scrollable {
 
         // The bottom moves down by (page rows - 1) row heights. For example, a 50 px row and 4
         // page rows reach 150 px lower. rcView is changed by this call.
-        int bottom = rcView.bottom + (int)(rcView.height() * (pPrivateAttrib.getPageRow() - 1));
+        int bottom = rcView.bottom + (rcView.height() * (pPrivateAttrib.getPageRow() - 1));
         rcView.set(rcView.left, rcView.top, rcView.right, bottom);
         Rect rc = rcView;
         if(rc.contains(x, y)) bRet = true;
@@ -2595,7 +2595,7 @@ public class ExtensionScrollAtom extends Scrollable {
                     int nIndexEx = objAtom.getFieldIndex();
 
                     if (objAtom.isLoadField()) {
-                        String szTableName = (String) m_objDBMaster.getDBInfo(1, nIndexEx, false);
+                        String szTableName = m_objDBMaster.getDBInfo(1, nIndexEx, false);
                         szTableName = szTableName.trim();
                         if (szTableName.length() > 0)	{
                             if (szTableName.equals(strTable))	{
@@ -2629,7 +2629,7 @@ public class ExtensionScrollAtom extends Scrollable {
                             String szSubTableName = objInputAtt.getSubTableName(0);
                             szSubTableName = szSubTableName.trim();
                             if (szSubTableName.length() != 0 && (!szSubTableName.equals(strTable))) {
-                                szSubTableName  = (String)m_objDBMaster.getDBInfo(25, nIndexEx, false) ;
+                                szSubTableName  = m_objDBMaster.getDBInfo(25, nIndexEx, false) ;
                                 szSubTableName = szSubTableName.trim();
                                 if (szSubTableName.length() == 0)  continue;
 
@@ -3228,7 +3228,7 @@ public class ExtensionScrollAtom extends Scrollable {
                             if (m_alBindedAtoms.get(i) instanceof Input) {
                                 // Input and DateAtom values share one column counter. Each row of
                                 // getStrDatas must list them in bind order.
-                                strData = ((ArrayList<String>) m_wndScroll.getStrDatas().get(r)).get(nColIdx);
+                                strData = m_wndScroll.getStrDatas().get(r).get(nColIdx);
                                 dbRows[r][nColIdx] = strData;
 
                                 if(!bValue) {
@@ -3246,7 +3246,7 @@ public class ExtensionScrollAtom extends Scrollable {
                                 }
                                 nColIdx++;
                             } else if (m_alBindedAtoms.get(i) instanceof DateAtom) {
-                                strData = ((ArrayList<String>) m_wndScroll.getStrDatas().get(r)).get(nColIdx);
+                                strData = m_wndScroll.getStrDatas().get(r).get(nColIdx);
                                 dbRows[r][nColIdx] = strData;
 
                                 if (r == 0) {

@@ -93,7 +93,7 @@ public class Land extends Visual {
 	}
 	protected void resetFontStyle() {
 		if(m_wndView != null && m_wndView instanceof TextView) {
-			Attrib attrib = (Attrib) getAttrib();
+			Attrib attrib = getAttrib();
 			int nFontKey = attrib.getFontKey();
 			// A negative font key means no font is set, so styles are left as they are.
 			if (-1 < nFontKey) {

@@ -125,7 +125,7 @@ public class Look extends Atom {
             }
             case 426: {
                 // The int cast keeps the packed color bits as a signed value.
-                pRetVal.setValue((int)(pen.getColor().getRGB()));
+                pRetVal.setValue(pen.getColor().getRGB());
                 break;
             }
             case 429: {

@@ -558,7 +558,7 @@ public class Oval extends Look
     @Override
     public int setProperty(int propID, CVariantX[] pvaParam, CVariantX pRetVal, int row) throws PQScriptException
     {
-    	Scrollable objScrollAtom = (Scrollable)getScrollAtom();        
+    	Scrollable objScrollAtom = getScrollAtom();        
     	
         if(objScrollAtom != null)
         {

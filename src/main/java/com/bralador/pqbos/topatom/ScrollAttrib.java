@@ -106,7 +106,7 @@ public class ScrollAttrib extends InputScndAttrib {
 			// An archive with __ScrollAttrib version -1 and no row selection gets a background
 			// colour of 0.
 			if(-1 == iScrollVer ) {
-				if(!m_bSelectRow) m_colorBack = new Color ((int)0);
+				if(!m_bSelectRow) m_colorBack = new Color (0);
 			}
 		}
 

@@ -1217,7 +1217,7 @@ public class Scrollable extends Virtual implements ScrollType
 							// Focus, selection and the soft keyboard are applied on a post to the
 							// view, after the layout has been done.
 							final View finalObjView; 
-			    			finalObjView = (View)getAtomView(objAtom, nSelectedRow);
+			    			finalObjView = getAtomView(objAtom, nSelectedRow);
 			    			finalObjView.post(new Runnable() {
 							     @Override
 							     public void run() {
@@ -1393,7 +1393,7 @@ public class Scrollable extends Virtual implements ScrollType
 		int nIndex = m_htVarNameToIndex.get(strVariableName).intValue();
 		if (nIndex >= 0) {
 			nIndex = getRealIndexCol(nIndex);
-			wdtBind = (TouchControl)m_wndScroll.getControlView(nRow, nIndex);
+			wdtBind = m_wndScroll.getControlView(nRow, nIndex);
 		}
 		
 		return wdtBind;
@@ -1647,7 +1647,7 @@ public class Scrollable extends Virtual implements ScrollType
 		if (m_nSeletedRow < 0) m_nSeletedRow = 0;
 		
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
-		View wnd = (View)m_wndScroll.getItemControl(m_nSeletedRow, nVarIndex);
+		View wnd = m_wndScroll.getItemControl(m_nSeletedRow, nVarIndex);
 		if (wnd != null) {
 			wnd.setFocusableInTouchMode(true);
 			wnd.requestFocus();
@@ -1659,7 +1659,7 @@ public class Scrollable extends Virtual implements ScrollType
 		View wnd = null;
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
 		if (-1 != m_nSeletedRow)
-			wnd = (View)m_wndScroll.getItemControl(m_nSeletedRow, nVarIndex);
+			wnd = m_wndScroll.getItemControl(m_nSeletedRow, nVarIndex);
 		
 		return wnd;
 	}
@@ -1669,7 +1669,7 @@ public class Scrollable extends Virtual implements ScrollType
 		View wnd = null;
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
 		nVarIndex = getRealIndexCol(nVarIndex);
-		wnd = (View)m_wndScroll.getItemControl(nRowIndex, nVarIndex);
+		wnd = m_wndScroll.getItemControl(nRowIndex, nVarIndex);
 
 		return wnd;
 	}
@@ -1677,14 +1677,14 @@ public class Scrollable extends Virtual implements ScrollType
 		View wnd = null;
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
 		if (-1 != m_nSeletedRow)
-			wnd = (View)m_wndScroll.getAlterView(m_nSeletedRow, nVarIndex);
+			wnd = m_wndScroll.getAlterView(m_nSeletedRow, nVarIndex);
 
 		return wnd;
 	}
 	public View getAlterView(Atom objAtom, int nRowIndex) {
 		View wnd = null;
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
-		wnd = (View)m_wndScroll.getAlterView(nRowIndex, nVarIndex);
+		wnd = m_wndScroll.getAlterView(nRowIndex, nVarIndex);
 		
 		return wnd;
 	}
@@ -1704,7 +1704,7 @@ public class Scrollable extends Virtual implements ScrollType
 	{
 		int nVarIndex = m_htVarNameToIndex.get(strVar).intValue();
 		if (0 <= nVarIndex) {
-			View wndAtom = (View)m_wndScroll.getItemControl(nRow, nVarIndex);
+			View wndAtom = m_wndScroll.getItemControl(nRow, nVarIndex);
 			if (wndAtom != null && wndAtom.getClass() == EditofAtom.class) {
 				EditofAtom wndEdit = (EditofAtom)wndAtom;
 				wndEdit.setEnableFocusable();

@@ -713,7 +713,7 @@ public class TabView extends Land implements ScrollType
 		switch(wPropID.intValue())
 		{
 			case 450 :
-				pRetVal.setValue((int)(getCurrentTabId()));
+				pRetVal.setValue(getCurrentTabId());
 				break;
 
 			case 449 :

@@ -812,16 +812,16 @@ public class Tree extends Browse implements ScrollType {
 				return 9;
 
 			CStringArray array = new CStringArray();
-			Object[] sVals = (Object[])array.toArray();
+			Object[] sVals = array.toArray();
 			Object[] mySets = null;
 
 			// Type 6 is a string array. Type 3 is one string split on '$' into column values.
 			if (6 == pvaArgs[1].getType() ) {
 				pvaArgs[1].toStringArray(array);
-				mySets = (Object[])array.toArray();
+				mySets = array.toArray();
 			}
 			else if (3 == pvaArgs[1].getType() ) {
-				mySets = (Object[])StringLib.kissSplitString(array, pvaArgs[1].toStringX(), "$").toArray();
+				mySets = StringLib.kissSplitString(array, pvaArgs[1].toStringX(), "$").toArray();
 			}
 			else
 				return 9;

@@ -273,8 +273,8 @@ public class BrowseListView extends MultiListViewEx
 		// The index bar is a 30 px strip at the right edge, starting below all header rows and
 		// taking the rest of the atom height.
 		int toalHeaderHeight = this.getHeaderColumnHeight() * getHeaderRowCount();
-		int nX = (int)rcEdit.right - barWidth;
-		int nY = (int)rcEdit.top + toalHeaderHeight;
+		int nX = rcEdit.right - barWidth;
+		int nY = rcEdit.top + toalHeaderHeight;
 		int width = barWidth;
 		int height = rcEdit.height() - toalHeaderHeight;
 
@@ -311,14 +311,14 @@ public class BrowseListView extends MultiListViewEx
 					// Without auto wrap the column item height is scaled by per-device factors,
 					// while the header container below keeps the unscaled height times the header
 					// row count.
-					nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * (double)0.67);	
+					nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * 0.67);	
 				}else if(GraphicLib.isGalNote()){
-					nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * (double)0.6);
+					nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * 0.6);
 				}else{
 					if(1.0f < GraphicLib.s_fScale){
-						nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * (double)1.1);
+						nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * 1.1);
 					}else{
-						nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * (double)0.9);
+						nColumnHeight = (int)(nHeaderHeight * GraphicLib.s_fScale * 0.9);
 					}
 				}
 			}
@@ -650,8 +650,8 @@ public class BrowseListView extends MultiListViewEx
 			final int barWidth = 30;
 			
 		int toalHeaderHeight = this.getHeaderColumnHeight() * getHeaderRowCount();
-		int nX = (int)atomRect.right - barWidth;
-		int nY = (int)atomRect.top + toalHeaderHeight;
+		int nX = atomRect.right - barWidth;
+		int nY = atomRect.top + toalHeaderHeight;
 		int width = barWidth;
 		int height = atomRect.height() - toalHeaderHeight;
 

@@ -80,9 +80,9 @@ public class CheckofAtom extends CheckBoxAtomView implements TouchControl, Shape
 		{
 			int nTextColor = objFont.getColor().getRGB();
 
-			int r = (int)Math.round(Color.red(nTextColor) * 1.2f);
-			int g = (int)Math.round(Color.green(nTextColor) * 1.2f);
-			int b = (int)Math.round(Color.blue(nTextColor) * 1.2f);
+			int r = Math.round(Color.red(nTextColor) * 1.2f);
+			int g = Math.round(Color.green(nTextColor) * 1.2f);
+			int b = Math.round(Color.blue(nTextColor) * 1.2f);
 
 			r = r < 255 ? r : 255;
 			g = g < 255 ? g : 255;
@@ -125,7 +125,7 @@ public class CheckofAtom extends CheckBoxAtomView implements TouchControl, Shape
 		// 92-pixel control draws them at scale 2.0.
 		float fScale = (float)rcControl.height() / 46f;
 
-		m_nPadding = (int)rcControl.height();
+		m_nPadding = rcControl.height();
 		
 	    StateListDrawable objDrawable = new StateListDrawable();
 	    

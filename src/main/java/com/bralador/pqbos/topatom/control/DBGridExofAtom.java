@@ -467,7 +467,7 @@ public class DBGridExofAtom extends GridControl
         // left as they are.
         for(int i = 0; i < arRowValue.length && i < nCount; i++)
         {
-            strValue = (String)arRowValue[i];
+            strValue = arRowValue[i];
             browseAtom = (BrowseAtom)m_oaBrowseAtom.get(i);
 
             strType = browseAtom.getType();
@@ -519,7 +519,7 @@ public class DBGridExofAtom extends GridControl
     {
         int nColCount = getColumnCount();
 
-        for(int i = 0; i < (int)m_nFixedRow; i++)
+        for(int i = 0; i < m_nFixedRow; i++)
            for(int j = 0; j < nColCount; j++)
            {
                GridFixedCell objCell = (GridFixedCell)getCell(i, j);

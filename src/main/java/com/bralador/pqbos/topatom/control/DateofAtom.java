@@ -287,7 +287,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
             if (objScrollAtom != null) {
                 curView = objScrollAtom.getAlterView(director, objScrollAtom.getSelectedRow());
                 if (curView == null)
-                    curView = ((Scrollable) objScrollAtom).getFocusControl(director);
+                    curView = objScrollAtom.getFocusControl(director);
             } else {
                 curView = ((Land) director).getAlterView();
             }
@@ -348,7 +348,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
         };
 
         if (m_objActivity != null)
-            curContext = (Context) m_objActivity;
+            curContext = m_objActivity;
         // An all-zero date means nothing has been entered yet, so the dialog opens on the current
         // date and time. setDefaultCalendar also rewrites the display without raising a change.
         if (mMonth == 0 && mDay == 0 && mYear == 0) {
@@ -400,7 +400,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
             }
         };
         if (m_objActivity != null)
-            curContext = (Context) m_objActivity;
+            curContext = m_objActivity;
 
         DatePickerDialogEx objDateDlg;
 
@@ -1250,7 +1250,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
             }
         };
         if (m_objActivity != null)
-            curContext = (Context) m_objActivity;
+            curContext = m_objActivity;
 
         DatePickerDialogEx objDateDlg;
         // The time dialog also receives the format index so it can match the field's time layout.

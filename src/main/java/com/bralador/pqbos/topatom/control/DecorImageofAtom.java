@@ -109,11 +109,11 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 			// Width is divided by s_fScale so it can be compared with the atom rect, which is in
 			// unscaled units. Height stays in pixels here and is divided in the check below.
 			nWidth = (int) (((MapModelActivity) context).getModelView().getDisplayViewRect().width() / GraphicLib.s_fScale);
-			nHeight = (int) (((MapModelActivity) context).getModelView().getDisplayViewRect().height());
+			nHeight = ((MapModelActivity) context).getModelView().getDisplayViewRect().height();
 		} else {
 			Activity activity = (Activity) m_DecoImageAtom.getDocument().getActivityCtx();
 			nWidth = (int) (activity.getWindow().getWindowManager().getDefaultDisplay().getWidth() / GraphicLib.s_fScale);
-			nHeight = (int) (activity.getWindow().getWindowManager().getDefaultDisplay().getHeight());
+			nHeight = activity.getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		}
 		
 		// Below, the view is given a fixed size (the atom rect times s_fScale) when the atom
@@ -630,7 +630,7 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 						else
 							Glide.with(m_objContext).load(strImagePath).into(m_wndImageView);
 
-						addView((ImageView) m_wndImageView, param);
+						addView(m_wndImageView, param);
 					}
 					// m_bitmap holds only the first frame of the GIF, so getImage still returns a
 					// still bitmap.

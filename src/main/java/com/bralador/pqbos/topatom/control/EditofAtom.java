@@ -128,7 +128,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 			setTextColor(Color.rgb(Math.min(r, 255), Math.min(g, 255), Math.min(b, 255)));
 		}
 
-		m_nMultiline = (int)m_objAttrib.getHorzAlign();
+		m_nMultiline = m_objAttrib.getHorzAlign();
 		int _horizontalAlign = m_objAttrib.getHorzAlign(); 
 		GraphicLib.setTextContenAlign(this, _horizontalAlign, m_objAttrib.getAlign());
 		setHorizontalFadingEdgeEnabled(false);

@@ -736,7 +736,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
         View view = null;
         try {
             if (m_recyclerView.getChildCount() != 0 || m_Extension_recyclerAdapter.getItemCount() != 0) {
-                view = (View) m_objScrollAtom.getChangedPropertyView().get(nRow + ":" + strVarName); //개별적으로 변경한 데이터
+                view = m_objScrollAtom.getChangedPropertyView().get(nRow + ":" + strVarName); //개별적으로 변경한 데이터
                 if (view != null)
                     return view;
 
@@ -2216,12 +2216,12 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 int nAddHeight = nAllRow/m_ExtensionAttrib.getPageColumn() + ((nAllRow%m_ExtensionAttrib.getPageColumn())!=0?1:0);
                 nChangedHeight = layout.getMeasuredHeight();
 
-                int nHeight = (int) ((int)(nChangedHeight/GraphicLib.s_fScaleY) * nAddHeight);
+                int nHeight = (int)(nChangedHeight/GraphicLib.s_fScaleY) * nAddHeight;
                 nModelViewHeight = nHeight;
                 rcRect.setHeight(nHeight);
             }else{
                 nChangedHeight = layout.getMeasuredHeight();
-                int nHeight = (int) ((int)(nChangedHeight/GraphicLib.s_fScaleY) * nAllRow);
+                int nHeight = (int)(nChangedHeight/GraphicLib.s_fScaleY) * nAllRow;
                 nModelViewHeight = nHeight;
                 rcRect.setHeight(nHeight); //모델뷰는 바로 설정해줌.
             }

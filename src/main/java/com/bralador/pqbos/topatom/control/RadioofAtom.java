@@ -105,7 +105,7 @@ public class RadioofAtom extends RadioAtomView implements TouchControl, ShapeCon
 	public void setLandStyle(Attrib objAttrib) {
 		RadioAttrib objRadioAttrib = (RadioAttrib)objAttrib;
 		m_objAttrrib = objRadioAttrib;
-		ObjectFont objFont = (ObjectFont) m_objAttrrib.getFont(objRadioAttrib.getFontKey());
+		ObjectFont objFont = m_objAttrrib.getFont(objRadioAttrib.getFontKey());
 		GraphicLib.setFontStyle(this, objFont);
 		// Disabled radios get a lighter text colour by scaling each channel by 1.2 and capping at
 		// 255, e.g. 100 becomes 120 and 230 becomes 255.
@@ -161,9 +161,9 @@ public class RadioofAtom extends RadioAtomView implements TouchControl, ShapeCon
 			if( -1 < nCheckKey ){
 				// A missing image for a set key falls back to the built-in drawable, so the state
 				// list never has a gap.
-				ObjectImage objImage = (ObjectImage)m_objAttrrib.getImage(nCheckKey);   // Bitmap 가져오기
+				ObjectImage objImage = m_objAttrrib.getImage(nCheckKey);   // Bitmap 가져오기
 				if(objImage!=null){
-					Bitmap 	objBmp = (Bitmap) objImage.getImage();
+					Bitmap 	objBmp = objImage.getImage();
 					double dRatio = getRatio( objBmp, bDoubleImage );
 					Bitmap objBMImageCheck 	= Bitmap.createScaledBitmap(objBmp, (int)(objBmp.getWidth() * dRatio), (int)(objBmp.getHeight() * dRatio), false);
 					BitmapDrawable checked = new BitmapDrawable(getContext().getResources(), objBMImageCheck); //Bitmap을 drawable로 변환
@@ -190,9 +190,9 @@ public class RadioofAtom extends RadioAtomView implements TouchControl, ShapeCon
 			
 			//이미지 언체크
 			if(-1 < nUnCheckKey){
-				ObjectImage objImage = (ObjectImage)m_objAttrrib.getImage(nUnCheckKey);   // Bitmap 가져오기
+				ObjectImage objImage = m_objAttrrib.getImage(nUnCheckKey);   // Bitmap 가져오기
 				if(objImage!=null){
-					Bitmap 	objBmp = (Bitmap) objImage.getImage();
+					Bitmap 	objBmp = objImage.getImage();
 					double dRatio = getRatio( objBmp, bDoubleImage );
 					Bitmap objBMImageUnCheck = Bitmap.createScaledBitmap(objBmp, (int)(objBmp.getWidth() * dRatio), (int)(objBmp.getHeight() * dRatio), false);
 					BitmapDrawable unChecked = new BitmapDrawable(getContext().getResources(), objBMImageUnCheck); //Bitmap을 drawable로 변환

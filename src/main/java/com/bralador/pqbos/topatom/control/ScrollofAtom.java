@@ -501,9 +501,9 @@ public class ScrollofAtom extends VerticalScrollLayout {
             // For a matrix, an index that reaches getRowCount() is folded back into range by
             // subtracting whole multiples. With a row count of 3, index 7 becomes 1. The column is
             // taken from the index before folding, as index/rowCount.
-            int nCol = (int) (nRowIndex / objScroll.getRowCount());
+            int nCol = nRowIndex / objScroll.getRowCount();
             if ((nRowIndex / (double) objScroll.getRowCount()) >= 1) {
-                int nStd = (int) (nRowIndex / objScroll.getRowCount());
+                int nStd = nRowIndex / objScroll.getRowCount();
                 nRowIndex = nRowIndex - (objScroll.getRowCount() * nStd);
             }
 
@@ -819,7 +819,7 @@ public class ScrollofAtom extends VerticalScrollLayout {
 
         ViewGroup gp = (ViewGroup) tableRow.getChildAt(0);
 
-        return (View) gp.getChildAt(nCol);
+        return gp.getChildAt(nCol);
     }
 
     public View getItemControl(int nRow) {

@@ -105,12 +105,12 @@ public class TabViewofAtom extends RelativeLayout {
             // Any failure in the per-page lookups (a short list, a null image or a cast) falls
             // back to the tab view's own back colour for that page.
             try {
-                m_alViewLayout[i].setBackgroundColor((Integer) m_objTabView.getDocument().getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex+i));
+                m_alViewLayout[i].setBackgroundColor(m_objTabView.getDocument().getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex+i));
 
                 // An image key list takes precedence over a background path list. Only one of the
                 // two is applied.
                 if((m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageKey() != null) && m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageKey().size()>0){
-                    ObjectImage image =  objTabAttribute.getImage((Integer) m_objTabView.getDocument().get_TabViewImageKey().get(m_nCorrectIndex+i));
+                    ObjectImage image =  objTabAttribute.getImage(m_objTabView.getDocument().get_TabViewImageKey().get(m_nCorrectIndex+i));
                     Drawable tileImage;
                     tileImage = new BitmapDrawable(getResources(),image.getImage());
                     ImageView tabviewImage;
@@ -127,7 +127,7 @@ public class TabViewofAtom extends RelativeLayout {
                         tabviewImage.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
 
-                    int scaleType = (Integer) m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
+                    int scaleType = m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
                     ImageView.ScaleType objectScaleType ;
                     // Scale type 1 stretches the image, 2 tiles it horizontally, and anything else
                     // crops it to fill.
@@ -149,7 +149,7 @@ public class TabViewofAtom extends RelativeLayout {
                 else if((m_objTabView.getDocument().getFirstView().getDocument().get_TabViewBackground() != null) && m_objTabView.getDocument().getFirstView().getDocument().get_TabViewBackground().size()>0) {
 
 
-                    String strPath = (String) m_objTabView.getDocument().getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex+i);
+                    String strPath = m_objTabView.getDocument().getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex+i);
                     if (strPath!=null && !strPath.equals("")) {
                         strPath = StringLib.removePQPath(strPath);
                         // A path containing a backslash is normalised by StringLib.getPathString
@@ -173,7 +173,7 @@ public class TabViewofAtom extends RelativeLayout {
                                 tabviewImage = imageViewforTabBack[i];
                                 tabviewImage.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
-                            int scaleType = (Integer) m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
+                            int scaleType = m_objTabView.getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
                             ImageView.ScaleType objectScaleType;
                             switch (scaleType) {
                                 case 1:

@@ -145,7 +145,7 @@ public class FieldMaster extends CObjectX {
 	}
 
 	public Attrib getAttrib() {
-		return (Attrib)m_pAttrib;
+		return m_pAttrib;
 	}
 
 	public String getFieldProperVar() {

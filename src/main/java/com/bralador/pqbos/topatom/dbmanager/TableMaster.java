@@ -103,7 +103,7 @@ public class TableMaster extends CObArray
 		if( nFieldIndex < 0 || nFieldIndex >= getCount() )
 			return "";
 		
-		FieldMaster	pFieldMaster = (FieldMaster )(FieldMaster )getAt(nFieldIndex);
+		FieldMaster	pFieldMaster = (FieldMaster )getAt(nFieldIndex);
 		if( pFieldMaster != null )
 			return pFieldMaster.getFieldProperVar();
 

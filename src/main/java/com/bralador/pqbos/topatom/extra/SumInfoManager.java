@@ -134,7 +134,7 @@ public class SumInfoManager {
     public ArrayList<SumInfo> cloneSumInfo()    {
         ArrayList<SumInfo> alReturn = new ArrayList<SumInfo>();
         for (int i = 0; i < m_SumInfos.size(); i++) {
-            SumInfo objSumInfo = ((SumInfo)m_SumInfos.get(i)).cloneSumInfo();
+            SumInfo objSumInfo = m_SumInfos.get(i).cloneSumInfo();
             alReturn.add(objSumInfo);
         }
 
@@ -148,7 +148,7 @@ public class SumInfoManager {
     public void setSumInfo(ArrayList<SumInfo> alSumInfo)    {
         m_SumInfos.clear();
         for (int i = 0; i < alSumInfo.size(); i++) {
-            m_SumInfos.add((SumInfo)alSumInfo.get(i));
+            m_SumInfos.add(alSumInfo.get(i));
         }
     }    
 }

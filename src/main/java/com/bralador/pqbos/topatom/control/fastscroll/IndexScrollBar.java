@@ -256,7 +256,7 @@ public class IndexScrollBar extends View {
     }
 	
     protected void toScroll(String strKey) {
-    	KeyPairs key = (KeyPairs)m_keyMap.get(strKey);
+    	KeyPairs key = m_keyMap.get(strKey);
     	if(key == null) {
     		return;
     	}
@@ -284,7 +284,7 @@ public class IndexScrollBar extends View {
 			return super.onTouchEvent(me);
 		}
 		
-		int nPosition = (int) (nIndexerBarLocation / nIndexerBarHeight); 
+		int nPosition = nIndexerBarLocation / nIndexerBarHeight; 
 		if(nPosition >= m_keyArray.size()) {
 			// Touches past the last letter clamp to it. m_keyArray is not empty here, so this
 			// gives at least 0.
@@ -365,7 +365,7 @@ public class IndexScrollBar extends View {
 		for (i = 0; i < m_keyArray.size(); i++) {
 			// The baseline of letter i sits at 32 * (i + 1), so letter i takes the band from 32i
 			// to 32(i + 1) that onTouchEvent maps back to i.
-			canvas.drawText(m_keyArray.get(i), x, (int) (32 * i) +  32f, paint);
+			canvas.drawText(m_keyArray.get(i), x, (32 * i) +  32f, paint);
 		}  	
     	super.onDraw(canvas);
     }

@@ -93,7 +93,7 @@ public class GridControl extends FrameLayout {
         // look up by id. The constructor must therefore call createGridControl before
         // createFixedScroll, createFixedCell and createScrollView.
         LayoutInflater inflater = LayoutInflater.from(context);
-        m_viewGrid = (View)inflater.inflate(R.layout.tablegrid_entry, null);
+        m_viewGrid = inflater.inflate(R.layout.tablegrid_entry, null);
         addView(m_viewGrid);
     }
 

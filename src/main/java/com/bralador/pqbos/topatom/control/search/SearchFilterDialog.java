@@ -317,7 +317,7 @@ public class SearchFilterDialog
 
         for(int nIndex = 0; nIndex < nResult; ++nIndex)
         {
-            String[] aResult = (String[]) oResult.get(nIndex);
+            String[] aResult = oResult.get(nIndex);
             if( 3 == aResult.length) {
                     String strName = aResult[2];
                     strName = strName.replaceAll(" BETWEEN ", " Between ");

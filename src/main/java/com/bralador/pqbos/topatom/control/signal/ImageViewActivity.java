@@ -843,7 +843,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 				{
 					try
 					{
-						String filePath = (String) file.getCanonicalPath();
+						String filePath = file.getCanonicalPath();
 						m_bOpenOnce = false;
 						m_objImageView.setImageAreaCheck(true);
 						openImage(filePath);
@@ -961,7 +961,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 			// available() is only an estimate, and for some content streams it can be 0, which
 			// sends the image down the full-size path whatever its real size.
 			ii = in.available();
-			if((int)ii/1024 <= 200){
+			if(ii/1024 <= 200){
 				// This early return leaves the stream open; only the sampled path below closes it.
 				bitmap = BitmapFactory.decodeStream(in);
 				return bitmap;
@@ -970,7 +970,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 
 		// ii stays -1 only for a null stream; it is then treated like the largest band, but
 		// decoding a null stream and closing it below would throw.
-		if(ii == -1 || (int)ii/1024 > 5*1000){
+		if(ii == -1 || ii/1024 > 5*1000){
 			if (compressMode == 0){
 				sampleSize = 8;
 			}else if (compressMode == 1){
@@ -982,7 +982,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 			}else {
 				sampleSize = 1;
 			}
-		}else if((int)ii/1024 > 1000) {
+		}else if(ii/1024 > 1000) {
 			if (compressMode == 0){
 				sampleSize = 4;
 			}else if (compressMode == 1){
