@@ -861,7 +861,7 @@ public class DefaultAction {
             if (!objGroup.getTableName().equals(strTable)) {
                 continue;
             }
-            Atom objDocAtom = (Atom) objGroup.getDefaultKeyAtom().get(0);
+            Atom objDocAtom = objGroup.getDefaultKeyAtom().get(0);
             int theIdx = objDocAtom.getSQLIndex();
             theIdx = (theIdx < 0) ? objDocAtom.getSQLIndexRaw() : theIdx;
             objQueryMgr = objDocAtom.getDBMaster().getAtSQLManager(3, theIdx);

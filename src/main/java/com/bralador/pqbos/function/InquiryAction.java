@@ -131,7 +131,7 @@ public class InquiryAction extends DefaultAction {
 				} else {
 					CObArray pScrollAtomList;
 		
-					pScrollAtomList = (CObArray)((Scrollable)objAtom).getRelationFieldAtomList();
+					pScrollAtomList = ((Scrollable)objAtom).getRelationFieldAtomList();
 
 					// scroll 바인드 정의시에는 자식 정보만이 넘어오므로 부모 정보 추가 필요
 					// ScrollDM은 0이상의 값이면 정상;
@@ -187,15 +187,15 @@ public class InquiryAction extends DefaultAction {
 		//기본키인자를 기본키그룹으로 대응함
 		for (int nAtomIndex = 0; nAtomIndex < alAtomList.size(); nAtomIndex++) {
 			boolean bFindFit = false;
-			objAtom = (Atom) alAtomList.get(nAtomIndex);
+			objAtom = alAtomList.get(nAtomIndex);
 
 			for (int nGroupIndex = 0; nGroupIndex < alList.size(); nGroupIndex++) {
 				alSameList = alList;
 
-				ArrayList<Atom> alGroup = (ArrayList<Atom>)alSameList.get(nGroupIndex);
+				ArrayList<Atom> alGroup = alSameList.get(nGroupIndex);
 
 				for (int nGroupAtomIndex = 0; nGroupAtomIndex < alGroup.size(); nGroupAtomIndex++) {
-					Atom objGroupAtom = (Atom)alGroup.get(nGroupAtomIndex);
+					Atom objGroupAtom = alGroup.get(nGroupAtomIndex);
 
 					if (isSameGroup(objAtom, objGroupAtom)) {
 						alGroup.add(objAtom);
@@ -219,10 +219,10 @@ public class InquiryAction extends DefaultAction {
 		alSameList = alList;
 		
 		for (int nIndex1 = 0; nIndex1 < alSameList.size(); nIndex1++) {
-			ArrayList<Atom> alGroup1 = (ArrayList<Atom>)alSameList.get(nIndex1);
+			ArrayList<Atom> alGroup1 = alSameList.get(nIndex1);
 			objAtomGroup = new DefaultKeyGroup();
 
-			Atom objAtom1 = (Atom)alGroup1.get(0);
+			Atom objAtom1 = alGroup1.get(0);
 			Attrib objAttrib = objAtom1.getAttrib();
 
 			String strTableName = objAttrib.getTableName();
@@ -534,7 +534,7 @@ public class InquiryAction extends DefaultAction {
 			
 			ArrayList<Atom> alDefaultKeyAtom = objGroup.getDefaultKeyAtom();
 			for(int i=0; i<alDefaultKeyAtom.size(); i++) {
-				Atom objDataAtom = (Atom) alDefaultKeyAtom.get(i);
+				Atom objDataAtom = alDefaultKeyAtom.get(i);
 				if(!StringLib.isEmpty(objDataAtom.getVarName())){
 					if(objDataAtom instanceof Input || objDataAtom instanceof DateAtom || objDataAtom instanceof Combo ) {
 						m_objDoc.executeAtomOperation(objDataAtom);
@@ -557,7 +557,7 @@ public class InquiryAction extends DefaultAction {
 				ArrayList<Atom> alDefaultKeyAtom = objGroup.getDefaultKeyAtom();
 				boolean winput = false;
 				for(int i=0; i<alDefaultKeyAtom.size(); i++){
-					Atom objDataAtom = (Atom) alDefaultKeyAtom.get(i);
+					Atom objDataAtom = alDefaultKeyAtom.get(i);
 					if(objDataAtom instanceof BindPopup){
 						winput = true; 
 					}
@@ -587,7 +587,7 @@ public class InquiryAction extends DefaultAction {
 	    int       nCurIndex;
 	
 	    for(nCurIndex=0; nCurIndex< alDefaultKeyAtom.size(); nCurIndex++) {
-	        pAtom = (Atom) alDefaultKeyAtom.get(nCurIndex);
+	        pAtom = alDefaultKeyAtom.get(nCurIndex);
 	
 	        pAttrib = pAtom.getAttrib();
 	
@@ -670,7 +670,7 @@ public class InquiryAction extends DefaultAction {
 
 			//기본 키인자 상태를 체크함
 			for(nCurIndex=0; nCurIndex< alDefaultKeyAtom.size(); nCurIndex++) {
-				pAtom = (Atom) alDefaultKeyAtom.get(nCurIndex);
+				pAtom = alDefaultKeyAtom.get(nCurIndex);
 
 				pAttrib = pAtom.getAttrib();
 
@@ -917,7 +917,7 @@ public class InquiryAction extends DefaultAction {
 		int iLength   = m_alMaxQuery.size();
 		
 		for(int index=0; index<iLength; index++) {
-			MaxQuery clsMaxQuery = (MaxQuery) m_alMaxQuery.get(index);
+			MaxQuery clsMaxQuery = m_alMaxQuery.get(index);
 
 			if(clsMaxQuery.getVarName().equals(strVarName)) {
 				return clsMaxQuery;
@@ -948,7 +948,7 @@ public class InquiryAction extends DefaultAction {
 		iLength       = alLoadFieldAtom.size();
 		
 		for(index=0; index<iLength; index++) {
-			pAtom = (Atom) alLoadFieldAtom.get(index);
+			pAtom = alLoadFieldAtom.get(index);
 
 			if((null != pAtom.getScrollAtom())) {
 				InputScndAttrib  pInputScndAttrib = (InputScndAttrib)pAtom.getAttrib();
@@ -1106,7 +1106,7 @@ public class InquiryAction extends DefaultAction {
 		int nSaveType =0;
 		int nReturn = 1;
 		for (int i = 0; i < alAtomList.size(); i++) {
-			Atom pFirstAtom = (Atom)alAtomList.get(i);
+			Atom pFirstAtom = alAtomList.get(i);
 			if ((pFirstAtom instanceof Scrollable)) {
 				continue;
 			}
@@ -1406,7 +1406,7 @@ public class InquiryAction extends DefaultAction {
 	                    && scrollAtomVar.isEmpty()) {
 	                continue;
 	            } else if(pAtom != null && pAtom.getAttrib() != null
-	                    && !checkTableName(((Attrib)pAtom.getAttrib()).getTableName(), scrollAtomVar, pAtom)) {
+	                    && !checkTableName(pAtom.getAttrib().getTableName(), scrollAtomVar, pAtom)) {
 	                continue;
 	            }
 	            // 확장스크롤인 경우와 아닌 경우의 로드 프로세스를 나눈다.

@@ -691,7 +691,7 @@ public class SaveAction extends DefaultAction {
 		{
 			DefaultKeyGroup curGroup = m_alDefaultKeyGroup.get(nI);
 			
-			Atom loadAtom = (Atom) curGroup.getDefaultKeyAtom().get(0);
+			Atom loadAtom = curGroup.getDefaultKeyAtom().get(0);
 			if ( loadAtom.getScrollAtom() != null )
 			{
 				extractScrollDeleteQuery(loadAtom.getScrollAtom(), alTransactionQuery);
@@ -752,7 +752,7 @@ public class SaveAction extends DefaultAction {
 				
 				for ( nI = 0; nI < alU.size(); nI++ )
 				{
-					DataRow dataRow = (DataRow) alU.get(nI);
+					DataRow dataRow = alU.get(nI);
 					String strString = getUpdateQueryString(strQuery, dataRow, loadAtom);
 					
 					strString = SqlQueryLib.replaceAtomVarName(strString, m_objDoc, false);
@@ -776,7 +776,7 @@ public class SaveAction extends DefaultAction {
 				
 				for ( nI = 0; nI < alI.size(); nI++ )
 				{
-					DataRow dataRow = (DataRow) alI.get(nI);
+					DataRow dataRow = alI.get(nI);
 					String strString = getInsertQueryString(strQuery, dataRow, loadAtom);
 					
 					strString = SqlQueryLib.replaceAtomVarName(strString, m_objDoc, false);
@@ -802,7 +802,7 @@ public class SaveAction extends DefaultAction {
 				
 				for ( nI = 0; nI < alD.size(); nI++ )
 				{
-					DataRow dataRow = (DataRow) alD.get(nI);
+					DataRow dataRow = alD.get(nI);
 					String strString = getDeleteQueryString(strQuery, dataRow, loadAtom);
 					
 					strString = SqlQueryLib.replaceAtomVarName(strString, m_objDoc, false);
@@ -837,7 +837,7 @@ public class SaveAction extends DefaultAction {
 				
 				for ( nI = 0; nI < alD.size(); nI++ )
 				{
-					DataRow dataRow = (DataRow) alD.get(nI);
+					DataRow dataRow = alD.get(nI);
 					String strString = getDeleteQueryString(strQuery, dataRow, loadAtom);
 					
 					strString = SqlQueryLib.replaceAtomVarName(strString, m_objDoc, false);
@@ -869,7 +869,7 @@ public class SaveAction extends DefaultAction {
 		{
 			nIndex = alQueryBindIndex.get(nI);
 			if ( nIndex >= 0 )
-				alScrollAtomVar.add("#" + ((Atom) alBindAtoms.get(nIndex)).getVarName());
+				alScrollAtomVar.add("#" + alBindAtoms.get(nIndex).getVarName());
 		}
 
 		strQuery = replaceCharacterFlagString(strQuery, alScrollAtomVar);
@@ -1121,7 +1121,7 @@ public class SaveAction extends DefaultAction {
 			
 			for ( nI = 0; nI < m_alParentSaveQuery.size(); nI++ )
 			{
-				strConnectString += (String) m_alParentSaveQuery.get(nI) + ";";
+				strConnectString += m_alParentSaveQuery.get(nI) + ";";
 			}
 			
 			return strConnectString;
@@ -1165,7 +1165,7 @@ public class SaveAction extends DefaultAction {
 						ExtensionScrollAtom ext = (ExtensionScrollAtom) atom.getScrollAtom();						
 						for ( int i = 0; i < ext.getImgUpdateRow().size(); i++ )
 						{
-							Integer[] nImgRow = (Integer[]) ext.getImgUpdateRow().get(i);
+							Integer[] nImgRow = ext.getImgUpdateRow().get(i);
 							loadSaveExtensionEndingImage(atom, true, nImgRow);
 						}
 					}

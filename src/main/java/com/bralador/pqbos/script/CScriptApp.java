@@ -103,7 +103,7 @@ public class CScriptApp {
 		String strUpperKey = strKey.toUpperCase().trim();
 		
 		if(s_hmGlobalInfo.containsKey(strUpperKey)) {
-			strRet = (String)s_hmGlobalInfo.get(strUpperKey);	
+			strRet = s_hmGlobalInfo.get(strUpperKey);	
 		} else {
 			strRet = "";
 		}

@@ -364,7 +364,7 @@ public class SqlQueryLib {
 		boolean bLongAlias = 1 < hmTableAlias.size();
 
 		for (Iterator<String> it = hmTableAlias.keySet().iterator(); it.hasNext();) {
-			String strKey = (String) it.next();
+			String strKey = it.next();
 
 			String strValue = hmTableAlias.get(strKey);
 
@@ -467,7 +467,7 @@ public class SqlQueryLib {
 							strValue = "";
 						}
 					} else {
-						strValue = (objAtom.getValue() instanceof String) ? (String) objAtom.getValue() : "";
+						strValue = (objAtom.getValue() instanceof String) ? objAtom.getValue() : "";
 					}
 
 					if (objAtom.isClassOf(Input.class)) {
@@ -523,7 +523,7 @@ public class SqlQueryLib {
 						strValue = "";
 					}
 				} else {
-					strValue = (objOfAtom.getValue() instanceof String) ? (String) objOfAtom.getValue() : "";
+					strValue = (objOfAtom.getValue() instanceof String) ? objOfAtom.getValue() : "";
 				}
 				strResult = strValue;
 				if (objOfAtom.isClassOf(Input.class)) {

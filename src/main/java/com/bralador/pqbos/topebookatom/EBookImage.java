@@ -649,7 +649,7 @@ public class EBookImage extends EBookTouch {
 	public void setGifInit(int i) {
         EBookImageAttrib imageAttrib = (EBookImageAttrib) getAttrib();
         // Index i maps to dictionary key i+1, because image entries start at 1.
-        EBookImageInfo imageInfo = (EBookImageInfo) imageAttrib.getImageInfoDic().get(i+1); //default index 1
+        EBookImageInfo imageInfo = imageAttrib.getImageInfoDic().get(i+1); //default index 1
         if(imageInfo == null ){
             return;
         }
@@ -752,7 +752,7 @@ public class EBookImage extends EBookTouch {
 		// Entry 1 keeps its stretch and layout from the old entry when one exists; otherwise a new
 		// entry with stretch 2 is made.
 		if (m_objAttrib.getImageInfoDic().size() > 0) {
-			EBookImageInfo orignalInfo = (EBookImageInfo) m_objAttrib.getImageInfoDic().get(1);
+			EBookImageInfo orignalInfo = m_objAttrib.getImageInfoDic().get(1);
 			EBookImageInfo objImgInfo = AutoMakeImageObject(m_objAttrib, strFilePath, orignalInfo, bDownloadURL);
 
 			objImgInfo.setImageStretch(orignalInfo.getImageStretch());

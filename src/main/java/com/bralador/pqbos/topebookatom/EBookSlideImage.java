@@ -131,11 +131,11 @@ public class EBookSlideImage extends EBookImage
                         {
                             // The file path is tried only when the image object holds neither GIF
                             // bytes nor a decoded bitmap.
-                            if (!((ObjectImage) objGIFImage).getImagePath().isEmpty())
+                            if (!objGIFImage.getImagePath().isEmpty())
                             {
                                 try
                                 {
-                                    objImg = BitmapFactory.decodeFile(((ObjectImage) objGIFImage).getImagePath());
+                                    objImg = BitmapFactory.decodeFile(objGIFImage.getImagePath());
                                     if(objImg != null)
                                         m_wndImage.setImage(objImg, nIndex - 1, false);
                                 }

@@ -70,7 +70,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
         // archives and stores leave m_RTFRect as it was.
         if(true != ar.isStored() && 105 <= nVersion)
         {       	
-        	m_RTFRect = (Rectangle) ar.toRectangle();
+        	m_RTFRect = ar.toRectangle();
         }
     }
 	

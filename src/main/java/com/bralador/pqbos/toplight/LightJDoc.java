@@ -1376,7 +1376,7 @@ public class LightJDoc extends CScriptDoc {
         for (int i = 0; i < m_alAtomByOrder.size(); i++) {
             if(m_alAtomByOrder.get(i) != null)
             {
-                Atom pAtom = (Atom)m_alAtomByOrder.get(i);
+                Atom pAtom = m_alAtomByOrder.get(i);
                 if(pAtom instanceof ExtensionScrollAtom)
                 {
                     return true;
@@ -1413,7 +1413,7 @@ public class LightJDoc extends CScriptDoc {
         for (int i = 0; i < m_alAtomByOrder.size(); i++) {
             if(m_alAtomByOrder.get(i) != null)
             {
-                Atom pAtom = (Atom)m_alAtomByOrder.get(i);
+                Atom pAtom = m_alAtomByOrder.get(i);
                 if(pAtom instanceof VerbalTTS)
                 {
                     return true;
@@ -1493,7 +1493,7 @@ public class LightJDoc extends CScriptDoc {
         {
             int nIndex = (Integer)iter.next();
 
-            Atom atom = (Atom)m_hmAtomsToScirptIndex.get(nIndex);
+            Atom atom = m_hmAtomsToScirptIndex.get(nIndex);
 
             if(atom == null || atom.getProcessing() == null)
             {
@@ -2455,7 +2455,7 @@ public class LightJDoc extends CScriptDoc {
             if(2 < nArgCount && pvaArgs[3].toInt() == 0)
             {
                 //reuslt
-                pvaArgs[2].setValue((String) "");
+                pvaArgs[2].setValue("");
             }
             else
             {
@@ -2641,7 +2641,7 @@ public class LightJDoc extends CScriptDoc {
                         pRetVal.setValue((String)objResult);
                     }
                     else {
-                        pRetVal.setValue((Object) objResult);
+                        pRetVal.setValue(objResult);
                     }
                 }
 
@@ -3187,7 +3187,7 @@ public class LightJDoc extends CScriptDoc {
     // Browse Filter .
     public void showBrowseFilterDialog(String strBrowseVarName)
     {
-        Atom pAtom = (Atom)getAtomByVarName(strBrowseVarName);
+        Atom pAtom = getAtomByVarName(strBrowseVarName);
 
         if(pAtom == null)
         {
@@ -3284,7 +3284,7 @@ public class LightJDoc extends CScriptDoc {
     public ArrayList<ChartAtom> getChartAtomList(){
         ArrayList<ChartAtom> alChart = new ArrayList<ChartAtom>();
         for(int i = 0; i < m_alProcAtom.size(); i++){
-            Atom atom = (Atom)m_alProcAtom.get(i);
+            Atom atom = m_alProcAtom.get(i);
             if(atom.isClassOf(ChartAtom.class)){
                 alChart.add((ChartAtom)atom);
             }
@@ -3506,7 +3506,7 @@ public class LightJDoc extends CScriptDoc {
     }
 
     public void ebookFormClose() {
-        LightJDoc m_objPreviousForm = (LightJDoc)ScriptRepository.get(m_strEBookPreviousPageDocKey);
+        LightJDoc m_objPreviousForm = ScriptRepository.get(m_strEBookPreviousPageDocKey);
         if (m_objPreviousForm != null){
             m_objPreviousForm.fireModelEvent(new ModelEvent(this, ModelEventType.FORM_CLOSE));
         }

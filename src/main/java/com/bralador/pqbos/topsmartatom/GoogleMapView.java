@@ -152,10 +152,10 @@ public class GoogleMapView extends MapViewAtom {
 			AnnotationServer pValues = (AnnotationServer)pValue.toExeServer();
 			double dLat = (double)pValues.getMakerLoc().get(0);
 			double dLon = (double)pValues.getMakerLoc().get(1);
-			String strTitle = (String)pValues.getMarkerData().get(0);
-			String strTitleIcon = (String)pValues.getMarkerData().get(1);
-			String strSnippet = (String)pValues.getMarkerData().get(2);
-			String strIcon = (String)pValues.getMarkerData().get(3);
+			String strTitle = pValues.getMarkerData().get(0);
+			String strTitleIcon = pValues.getMarkerData().get(1);
+			String strSnippet = pValues.getMarkerData().get(2);
+			String strIcon = pValues.getMarkerData().get(3);
 
 			m_wndMapView.setMarkers(dLat,dLon
 					,strTitle,strTitleIcon,strSnippet,strIcon);
@@ -178,10 +178,10 @@ public class GoogleMapView extends MapViewAtom {
 				if(pValues != null) {
 					double dLat = (double) pValues.getMakerLoc().get(0);
 					double dLon = (double) pValues.getMakerLoc().get(1);
-					String strTitle = (String) pValues.getMarkerData().get(0);
-					String strTitleIcon = (String) pValues.getMarkerData().get(1);
-					String strSnippet = (String) pValues.getMarkerData().get(2);
-					String strIcon = (String) pValues.getMarkerData().get(3);
+					String strTitle = pValues.getMarkerData().get(0);
+					String strTitleIcon = pValues.getMarkerData().get(1);
+					String strSnippet = pValues.getMarkerData().get(2);
+					String strIcon = pValues.getMarkerData().get(3);
 
 					m_wndMapView.setMarkers(dLat, dLon
 							, strTitle, strTitleIcon, strSnippet, strIcon);
@@ -198,10 +198,10 @@ public class GoogleMapView extends MapViewAtom {
 			if(pValues != null) {
 				double dLat = (double) pValues.getMakerLoc().get(0);
 				double dLon = (double) pValues.getMakerLoc().get(1);
-				String strTitle = (String) pValues.getMarkerData().get(0);
-				String strTitleIcon = (String) pValues.getMarkerData().get(1);
-				String strSnippet = (String) pValues.getMarkerData().get(2);
-				String strIcon = (String) pValues.getMarkerData().get(3);
+				String strTitle = pValues.getMarkerData().get(0);
+				String strTitleIcon = pValues.getMarkerData().get(1);
+				String strSnippet = pValues.getMarkerData().get(2);
+				String strIcon = pValues.getMarkerData().get(3);
 
 				m_wndMapView.setMarkers(dLat, dLon
 						, strTitle, strTitleIcon, strSnippet, strIcon);

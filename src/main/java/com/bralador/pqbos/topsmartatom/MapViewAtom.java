@@ -208,12 +208,12 @@ public class MapViewAtom extends Label implements ScrollType
 			// A single annotation is used directly; its location list needs two Doubles and its
 			// data list four Strings, or the casts and gets fail.
 			AnnotationServer aServer = (AnnotationServer)pValue.toExeServer();
-			double dLatitude = (Double)aServer.getMakerLoc().get(0);
-			double dlongitude = (Double)aServer.getMakerLoc().get(1);
-			String strtitle = (String)aServer.getMarkerData().get(0);
-			String strsubtitle = (String)aServer.getMarkerData().get(1);
-			String strtel = (String)aServer.getMarkerData().get(2);
-			String strurl = (String)aServer.getMarkerData().get(3);
+			double dLatitude = aServer.getMakerLoc().get(0);
+			double dlongitude = aServer.getMakerLoc().get(1);
+			String strtitle = aServer.getMarkerData().get(0);
+			String strsubtitle = aServer.getMarkerData().get(1);
+			String strtel = aServer.getMarkerData().get(2);
+			String strurl = aServer.getMarkerData().get(3);
 			m_wndMapView.setMarkers(dLatitude, dlongitude, strtitle, strsubtitle, strtel, strurl);
 		}
 		else
@@ -233,12 +233,12 @@ public class MapViewAtom extends Label implements ScrollType
 				
 				if (aServer != null)
 				{
-					double dLatitude = (Double)aServer.getMakerLoc().get(0);
-					double dlongitude = (Double)aServer.getMakerLoc().get(1);
-					String strtitle = (String)aServer.getMarkerData().get(0);
-					String strsubtitle = (String)aServer.getMarkerData().get(1);
-					String strtel = (String)aServer.getMarkerData().get(2);
-					String strurl = (String)aServer.getMarkerData().get(3);
+					double dLatitude = aServer.getMakerLoc().get(0);
+					double dlongitude = aServer.getMakerLoc().get(1);
+					String strtitle = aServer.getMarkerData().get(0);
+					String strsubtitle = aServer.getMarkerData().get(1);
+					String strtel = aServer.getMarkerData().get(2);
+					String strurl = aServer.getMarkerData().get(3);
 					
 					m_wndMapView.setMarkers(dLatitude, dlongitude, strtitle, strsubtitle, strtel, strurl);
 				}
@@ -256,12 +256,12 @@ public class MapViewAtom extends Label implements ScrollType
 			
 			if(aServer != null)
 			{			
-				dLatitude = (Double)aServer.getMakerLoc().get(0);
-				dlongitude = (Double)aServer.getMakerLoc().get(1);
-				String strtitle = (String)aServer.getMarkerData().get(0);
-				String strsubtitle = (String)aServer.getMarkerData().get(1);
-				String strtel = (String)aServer.getMarkerData().get(2);
-				String strurl = (String)aServer.getMarkerData().get(3);
+				dLatitude = aServer.getMakerLoc().get(0);
+				dlongitude = aServer.getMakerLoc().get(1);
+				String strtitle = aServer.getMarkerData().get(0);
+				String strsubtitle = aServer.getMarkerData().get(1);
+				String strtel = aServer.getMarkerData().get(2);
+				String strurl = aServer.getMarkerData().get(3);
 				
 				m_wndMapView.setMarkers(dLatitude, dlongitude, strtitle, strsubtitle, strtel, strurl);
 			}
@@ -288,8 +288,8 @@ public class MapViewAtom extends Label implements ScrollType
 					
 					if (pServer != null)
 					{
-						dLatitude = (Double)pServer.getMakerLoc().get(0);
-						dlongitude = (Double)pServer.getMakerLoc().get(1);
+						dLatitude = pServer.getMakerLoc().get(0);
+						dlongitude = pServer.getMakerLoc().get(1);
 						
 						// Points with a latitude or longitude of exactly zero are dropped.
 						if(dLatitude != 0 && dlongitude != 0)

@@ -14,7 +14,7 @@ public class NaverMapViewAttrib extends MapViewAttrib {
 		 if(!ar.isStored()){
 			 // App key is only read on load and is not written back on store, so the stored
 			 // archive holds no key.
-			 m_strAppKey = (String)ar.toStringX();
+			 m_strAppKey = ar.toStringX();
 		 }
 	}
 	

@@ -705,7 +705,7 @@ public class SmartAttach extends Touch
 					try {
 						byte[] result;
 						int size = (int) saveFile.length();
-						result = new byte[(int) size];
+						result = new byte[size];
 
 						// 저장된 파일을 바이트 배열로 읽어온다
 						BufferedInputStream bis = new BufferedInputStream(new FileInputStream( saveFile ));

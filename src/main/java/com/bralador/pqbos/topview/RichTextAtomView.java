@@ -967,8 +967,8 @@ public class RichTextAtomView extends TextAtomView {
 		if(this.rtfParseMap != null){
 			if(this.rtfParseMap.getContentsGroup()!=null){
 				if(this.rtfParseMap.getContentsGroup().get(0) != null){
-					if(((RtfParseMap)this.rtfParseMap.getContentsGroup().get(0)).getContentsGroup().get(0) != null){					
-						nReturn = ((RtfParseMap)((RtfParseMap)this.rtfParseMap.getContentsGroup().get(0)).getContentsGroup().get(0)).getLineSpace();
+					if(this.rtfParseMap.getContentsGroup().get(0).getContentsGroup().get(0) != null){					
+						nReturn = (this.rtfParseMap.getContentsGroup().get(0).getContentsGroup().get(0)).getLineSpace();
 					}
 				}
 			}

@@ -43,7 +43,7 @@ public class PictureAtom extends Touch {
     protected View createControl(Context ctx){
 		m_wndImage = new PictureofAtom(m_objDoc.getActivityCtx(), getVarName(), this);
 		
-		((PictureofAtom)m_wndImage).setLandStyle(getAttrib());
+		m_wndImage.setLandStyle(getAttrib());
 		
 		return m_wndImage;
 	}

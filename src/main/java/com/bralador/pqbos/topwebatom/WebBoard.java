@@ -433,19 +433,19 @@ public class WebBoard extends Browse  implements ScrollType  {
             int nOper = 0;
             // arValue[0] holds the number of arguments that follow. Index 1 and index 2 are read
             // only when that count allows.
-            if(arValue != null) nOper = (int)arValue[0].toInt();
+            if(arValue != null) nOper = arValue[0].toInt();
 
             // argument type 1 is a number, type 3 is a string
             if(1 == nOper &&  1 == arValue[1].getType()) {
-                nRealRow = getRealIndex((int)arValue[1].toInt());
+                nRealRow = getRealIndex(arValue[1].toInt());
             } else if(2 == nOper &&  1 == arValue[1].getType() &&  1 == arValue[2].getType()) {
-                nRealRow = getRealIndex((int)arValue[1].toInt());
-                nRealCol = getRealIndex((int)arValue[2].toInt());
+                nRealRow = getRealIndex(arValue[1].toInt());
+                nRealCol = getRealIndex(arValue[2].toInt());
             } else if(2 == nOper &&  3 == arValue[1].getType() &&  1 == arValue[2].getType()) {
-                nRealRow = getRealIndex((int)arValue[2].toInt());
+                nRealRow = getRealIndex(arValue[2].toInt());
                 nRealCol = getColIDFromName(arValue[1].toStringX());
             } else if(2 == nOper &&  1 == arValue[1].getType() &&  3 == arValue[2].getType()) {
-                nRealRow = getRealIndex((int)arValue[1].toInt());
+                nRealRow = getRealIndex(arValue[1].toInt());
                 nRealCol = getColIDFromName(arValue[2].toStringX());
             }
 
@@ -511,7 +511,7 @@ public class WebBoard extends Browse  implements ScrollType  {
         if(m_wndBoard == null) return 7;
 
         int nOper = 0;
-        if(arValue != null) nOper = (int)arValue[0].toInt();
+        if(arValue != null) nOper = arValue[0].toInt();
 
         switch(nBind) {
             case 377 :
@@ -527,14 +527,14 @@ public class WebBoard extends Browse  implements ScrollType  {
                 if(3 == arValue[1].getType()) {
                     nRealCol = getColumnIDFromName(arValue[1].toStringX());
                 } else {
-                    nRealCol = (int)arValue[1].toInt();
+                    nRealCol = arValue[1].toInt();
                 }
 
                 // Numeric column indexes are mapped through getRealIndex. Names are already
                 // resolved to the real index.
                 if(3 != arValue[1].getType()) nRealCol = getRealIndex(nRealCol);
                 // The display form is used only when a second argument equal to 1161 is passed.
-                if(1   < nOper) bDisplay = (1161 == (int)arValue[2].toInt()) ? true : false;
+                if(1   < nOper) bDisplay = (1161 == arValue[2].toInt()) ? true : false;
 
                 JBinDataTable tData = makeDataTable(nRealCol, m_wndBoard.getBrowseListView().getColumnData(nRealCol, bDisplay));
                 CDataColServer pDataColumn = new CDataColServer(m_objDoc, true);
@@ -546,8 +546,8 @@ public class WebBoard extends Browse  implements ScrollType  {
                     int nSearchMode  = 1160;
                     // When no mode is given, 1160 is used. It returns the single selected row;
                     // 1161 and 1162 return every selected row as a table.
-                    if(nOper > 0) nSearchMode = (int)arValue[1].toInt();
-                    getRealIndex(2 < nOper ? (int)arValue[3].toInt() : -1);
+                    if(nOper > 0) nSearchMode = arValue[1].toInt();
+                    getRealIndex(2 < nOper ? arValue[3].toInt() : -1);
 
                     if(1160 == nSearchMode) {
                         String[] pValue = m_wndBoard.getBrowseListView().getRowValue(m_wndBoard.getBrowseListView().getSelectRowIndex());
@@ -591,7 +591,7 @@ public class WebBoard extends Browse  implements ScrollType  {
                 {
                     int nFlag = 1160;
                     if(nOper > 0) nFlag = arValue[1].toInt();
-                    getRealIndex(1 < nOper ? (int)arValue[2].toInt() : 0);
+                    getRealIndex(1 < nOper ? arValue[2].toInt() : 0);
                     if(1160 == nFlag) {
                         m_pvaReturned.setValue(getRealReturnIndex(m_wndBoard.getBrowseListView().getSelectRowIndex()));
                     } else if((1161 == nFlag) || (1162 == nFlag)) {
@@ -1301,7 +1301,7 @@ public class WebBoard extends Browse  implements ScrollType  {
             MultiTableRow row = m_wndBoard.getBrowseListView().getMultiTableRow(iRowIndex);
             if (row == null)
                 continue;
-            TextView lblCell = (TextView)row.getSubItemView((int)nColID);
+            TextView lblCell = (TextView)row.getSubItemView(nColID);
             if (lblCell == null)
                 continue;
 
@@ -1534,7 +1534,7 @@ public class WebBoard extends Browse  implements ScrollType  {
         String strValue = "";
         if(-1 != nColID) {
             strValue = m_wndBoard.getBrowseListView().getValue(m_nCurrentIndex, nColID);
-            String strDisPlay = (String)getBrowseAtom(nColID).getDisplay();
+            String strDisPlay = getBrowseAtom(nColID).getDisplay();
             if (strDisPlay != null && strDisPlay.length() > 0)
                 strValue = ExpressionFormatter.reverseUserDisplay(strDisPlay, strValue);
             else if(strValue.indexOf(",") > 0) strValue = strValue.replace(",", "");
@@ -1682,7 +1682,7 @@ public class WebBoard extends Browse  implements ScrollType  {
             for(int i = 0; i < nDataCount; i++) {
                 ArrayList<String> arrTemp  = new ArrayList<String>();
                 for(int j = 0; j < arrayResult[i].length; j++) {
-                    arrTemp.add((String) TypeX.toString(arrayResult[i][j]));
+                    arrTemp.add(TypeX.toString(arrayResult[i][j]));
                 }
                 m_wndBoard.getBrowseListView().addListViewItem(arrTemp, nForeColor, nBackColor);
             }

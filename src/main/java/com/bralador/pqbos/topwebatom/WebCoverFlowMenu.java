@@ -186,7 +186,7 @@ public class WebCoverFlowMenu extends WebBaseMenu {
 		String strMenuKey = m_alPathKey.get(nPosition);
 		// Items with an empty key do nothing when clicked.
 		if (!StringLib.isEmpty(strMenuKey)) {
-			String strFileName = (String)m_hmKeyPath.get(strMenuKey);
+			String strFileName = m_hmKeyPath.get(strMenuKey);
 			m_objDoc.openChildForm(strFileName, "");
 		}
 	}

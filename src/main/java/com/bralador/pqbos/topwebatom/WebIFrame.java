@@ -135,7 +135,7 @@ public class WebIFrame extends WebAtom {
 		}else{
 			// A failed conversion or navigation is ignored, and the call still returns 0.
 			try {
-				int wType = (int)pvaArgs[1].toInt();
+				int wType = pvaArgs[1].toInt();
 				if (wType == 1154) {
 					m_wndWebView.goBack();
 				}else if (wType == 1155) {

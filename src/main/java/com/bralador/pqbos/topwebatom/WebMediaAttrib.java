@@ -82,7 +82,7 @@ public class WebMediaAttrib extends WebAttrib {
 		if ( 102 <= WebViewVersion ) {
 			// Bit 0x01 is auto-play and 0x02 is repeat. For example, 3 turns on both and 2 turns
 			// on repeat only.
-			int dwAutoPlay = (int)archive.toUInt();
+			int dwAutoPlay = archive.toUInt();
 			m_bAutoPlay		= (dwAutoPlay & 0x01) != 0;
 			m_bRepeatPlay	= (dwAutoPlay & 0x02) != 0;
 		}

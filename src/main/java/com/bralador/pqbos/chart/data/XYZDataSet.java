@@ -20,7 +20,7 @@ public class XYZDataSet
 	{
 		m_alData = alData;
 		
-		m_nSize = (int)m_alData[1].length;
+		m_nSize = m_alData[1].length;
 	}
 	
 	public void addCategory( String strCategory )
@@ -59,7 +59,7 @@ public class XYZDataSet
 		// Past the last category this returns null.
 		if( m_alCategory.size() > nIndex )
 		{
-			return (String)m_alCategory.get(nIndex);
+			return m_alCategory.get(nIndex);
 		}
 		
 		return null;

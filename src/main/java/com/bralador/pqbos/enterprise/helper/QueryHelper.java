@@ -120,7 +120,7 @@ public class QueryHelper
 		if(m_mapDataRow.containsKey(TypeX.toString(nSQLIndex)) == false)	
 			return null;
 		 
-		arDataRow = (Object[])m_mapDataRow.get(TypeX.toString(nSQLIndex));
+		arDataRow = m_mapDataRow.get(TypeX.toString(nSQLIndex));
 
 		return arDataRow;
 	}
@@ -132,7 +132,7 @@ public class QueryHelper
 		if(m_mapDataTable.containsKey(TypeX.toString(nSQLIndex)) == false)
 			return null;
 		
-		pDataTable = (JCursorDBTable) m_mapDataTable.get(TypeX.toString(nSQLIndex));
+		pDataTable = m_mapDataTable.get(TypeX.toString(nSQLIndex));
 
 		return pDataTable;
 	}

@@ -41,7 +41,7 @@ public class ScriptHelper
 		if (pFormExe == null)	return;
 
 		// Returns early unless the named function exists and is marked for server execution.
-		pFuncSymbol = (CFuncSymbol)pFormExe.getFunctionMap().get(strFunction);
+		pFuncSymbol = pFormExe.getFunctionMap().get(strFunction);
 		if (pFuncSymbol == null)	return;
 		
 		if (!pFuncSymbol.isServerExecute())	return;

@@ -134,7 +134,7 @@ public class BrowseAction extends SearchAction {
 			nSelectIndex = objSearchAtom.getSQLIndex(1);
 		}
 
-		DocQueryMgr objQueryMgr = (DocQueryMgr) objSearchAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
+		DocQueryMgr objQueryMgr = objSearchAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
 
 		if (null != objQueryMgr) {
 
@@ -351,15 +351,15 @@ public class BrowseAction extends SearchAction {
 		DocQueryMgr objQueryMgr = null;		
 		if((null != m_objBrowseAtom) && objAtom.isClassOf(ReportBrowse.class)){		
 			int nSelectIndex = m_objBrowseAtom.getSQLIndex();
-			objQueryMgr = (DocQueryMgr)m_objBrowseAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
+			objQueryMgr = m_objBrowseAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
 			
 		}else if (m_objBrowseAtom instanceof  DBGridEx){
 			int nSelectIndex = m_objBrowseAtom.getSQLIndex(1);
-			objQueryMgr = (DocQueryMgr)m_objBrowseAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
+			objQueryMgr = m_objBrowseAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
 			
 		}else{
 			int nSelectIndex = m_objWebBoardAtom.getSQLIndex();
-			objQueryMgr = (DocQueryMgr)m_objWebBoardAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
+			objQueryMgr = m_objWebBoardAtom.getDBMaster().getAtSQLManager(4, nSelectIndex);
 		}
 		
 		if (null != objQueryMgr) {
@@ -852,7 +852,7 @@ public class BrowseAction extends SearchAction {
 		String strSumColumn = "";
 		Iterator<String> iterator = alColSum.iterator();
 		while(iterator.hasNext()) {
-			String strColumn = (String) iterator.next();	
+			String strColumn = iterator.next();	
 			String arStr[] = strColumn.split("[$]");		 
 			strSumColumn += String.format("SUM(%s)", arStr[0]) + ",";
 		}							
@@ -874,7 +874,7 @@ public class BrowseAction extends SearchAction {
 			
 			if(null != arResult){
 				for (int i = 0; i < alColSum.size(); i++) {
-					String strColumn = (String) alColSum.get(i);
+					String strColumn = alColSum.get(i);
 					String arStr[] = strColumn.split("[$]");
 					
 					Atom atAtom = m_objDoc.getAtomByVarName(arStr[1]);

@@ -55,7 +55,7 @@ public class ExtensionScrollAction extends SearchAction
 
 		if(objScrollAtom != null && objScrollAtom instanceof ExtensionScrollAtom)
 		{
-			m_objExtensionScrollAtom = (ExtensionScrollAtom)objScrollAtom;
+			m_objExtensionScrollAtom = objScrollAtom;
 			boolean bOption = objParam.isCursor();
 			int nSQLIndex = objScrollAtom.getSQLIndex();
 			DocQueryMgr objAtSQLManager = objScrollAtom.getDBMaster().getAtSQLManager(3, nSQLIndex);

@@ -64,7 +64,7 @@ public class ScheduleAction
 		
 		for(int nScheduleVar=0;nScheduleVar<m_alScheduleVar.size();nScheduleVar++)
 		{
-			strVarName = (String)m_alScheduleVar.get(nScheduleVar);
+			strVarName = m_alScheduleVar.get(nScheduleVar);
 						
 			objAtom = m_objDoc.getAtomByVarName(strVarName);
 			// Names that resolve to no atom, or to an atom that is not a Schedule, are skipped
@@ -107,7 +107,7 @@ public class ScheduleAction
 		
 		for(nScheduleVar=0;nScheduleVar< m_alScheduleVar.size();nScheduleVar++)
 		{
-			strVarName = (String)m_alScheduleVar.get(nScheduleVar);
+			strVarName = m_alScheduleVar.get(nScheduleVar);
 							
 			objAtom = m_objDoc.getAtomByVarName(strVarName);
 			
@@ -187,7 +187,7 @@ public class ScheduleAction
 		// Update in place only when exactly one row already holds this key and there is exactly
 		// one attendee. Every other case goes through delete-and-insert, e.g. 2 existing rows and
 		// 3 attendees give one DELETE and then 3 INSERTs.
-		if((1==nCount)&&(1==alPersonCode.size())) return new String[] {getUpdateQuery(strTable, (String)alPersonCode.get(0), strKey, objSchedulAttrib)};
+		if((1==nCount)&&(1==alPersonCode.size())) return new String[] {getUpdateQuery(strTable, alPersonCode.get(0), strKey, objSchedulAttrib)};
 		else return getInsertQuery(nCount, strTable, alPersonCode, strKey, objSchedulAttrib);
 	}
 

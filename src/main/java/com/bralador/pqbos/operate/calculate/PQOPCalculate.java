@@ -68,7 +68,7 @@ public class PQOPCalculate
 		for(int i=0; i<nSize; i++)
 		{
 			// Get Token
-			objToken=(Token) alOpToken.get(i);
+			objToken=alOpToken.get(i);
 			if(objToken == null) break;
 
 			//Token String
@@ -84,7 +84,7 @@ public class PQOPCalculate
 				if(nSizeNext < nSize)
 				{
 					//Get Token
-					objAfterToken = (Token) alOpToken.get(nSizeNext);
+					objAfterToken = alOpToken.get(nSizeNext);
 
 					//Token의 Kind가 200(Function Token)이고 그 Token String이 AVERAGE, SUM, MAX, MIN일경우 다음 Token까지 건너뜀
 					if(200 == objAfterToken.getTokenKind())
@@ -132,7 +132,7 @@ public class PQOPCalculate
 
 		for(int i = 0; i < alSrc.size(); i++)
 		{
-			objToken = (Token) alSrc.get(i);
+			objToken = alSrc.get(i);
 			// Copying stops at the first null, so any later tokens are dropped.
 			if(objToken == null) break;
 
@@ -196,7 +196,7 @@ public class PQOPCalculate
 
 		for(int i = 0; i < nSize; i++)
 		{
-			objToken = (Token) arTokenList.get(i);
+			objToken = arTokenList.get(i);
 
 			if(objToken == null) return "";
 
@@ -228,12 +228,12 @@ public class PQOPCalculate
 					// The parameters are read from the start of the token list, not from the
 					// stack, so this case only works when the operator comes after exactly its
 					// operands at positions 0 to 2.
-					objToken = (Token) arTokenList.get(k);
+					objToken = arTokenList.get(k);
 					if(objToken == null) return "";
 					alTime.add(objToken.getTokenString());
 				}
 
-				strResult = funcTimeTerm((String)alTime.get(0),(String)alTime.get(1),(String)alTime.get(2));
+				strResult = funcTimeTerm(alTime.get(0),alTime.get(1),alTime.get(2));
 				return strResult;
 
 			case 6:  //나누기
@@ -361,11 +361,11 @@ public class PQOPCalculate
 				ArrayList<String> alSrcName = new ArrayList<String>();
 				for(int k = 0; k < nTokenCount; k++)
 				{
-					objToken = (Token) arTokenList.get(k);
+					objToken = arTokenList.get(k);
 					if(objToken == null) return "";
 					alSrcName.add(objToken.getTokenString());
 				}
-				strResult = funcToDateAmount((String)alSrcName.get(0), (String)alSrcName.get(1));
+				strResult = funcToDateAmount(alSrcName.get(0), alSrcName.get(1));
 				return strResult;
 
 			case 5:
@@ -376,12 +376,12 @@ public class PQOPCalculate
 				ArrayList<String> al = new ArrayList<String>();
 				for(int k = 0; k < nTokenCount; k++)
 				{
-					objToken = (Token) arTokenList.get(k);
+					objToken = arTokenList.get(k);
 					if(objToken == null) return "";
 					al.add(objToken.getTokenString());
 				}
 
-				strResult = funcToDateTerm((String)al.get(0), (String)al.get(1));
+				strResult = funcToDateTerm(al.get(0), al.get(1));
 				return strResult;
 
 			case 23: //반올림
@@ -393,12 +393,12 @@ public class PQOPCalculate
 				ArrayList<String> alRound = new ArrayList<String>();
 				for(int k = 0; k < nTokenCount; k++)
 				{
-					objToken = (Token) arTokenList.get(k);
+					objToken = arTokenList.get(k);
 					if(objToken == null) return "";
 					alRound.add(objToken.getTokenString());
 				}
 
-				strResult = funcToRound((String)alRound.get(0),(String)alRound.get(1),(String)alRound.get(2));
+				strResult = funcToRound(alRound.get(0),alRound.get(1),alRound.get(2));
 
 				return strResult;
 
@@ -557,7 +557,7 @@ public class PQOPCalculate
 		//Result Get
 		StringBuffer sbResult = new StringBuffer(10);
 		//Year
-		sbResult.append(String.valueOf((int)calResult.get(Calendar.YEAR)));
+		sbResult.append(String.valueOf(calResult.get(Calendar.YEAR)));
 
 		//Month
 		int nRember = 0;
@@ -1150,7 +1150,7 @@ public class PQOPCalculate
 
 		for(int i=0; i<nSize; i++)
 		{
-			objToken=(Token) alOpToken.get(i);
+			objToken=alOpToken.get(i);
 			if(objToken == null) break;
 
 			strTokenString=objToken.getTokenString();
@@ -1162,7 +1162,7 @@ public class PQOPCalculate
 			if(nSizeNext < nSize)
 			{
 				//Get Token
-				objAfterToken = (Token) alOpToken.get(nSizeNext);
+				objAfterToken = alOpToken.get(nSizeNext);
 
 				//Token String
 				strAfterTokenString = objAfterToken.getTokenString();

@@ -61,7 +61,7 @@ public class CConditionExe extends CDeclVarExe implements ISerializeX {
             // call and the previous owner is restored right after.
             CBlockExe pOldOwnerBlock = getOwnerBlock();
             setOwnerBlock(this);
-            m_objConditionExe = (CExprExe) queryExprExe(m_nConditionKey);
+            m_objConditionExe = queryExprExe(m_nConditionKey);
             setOwnerBlock(pOldOwnerBlock);
             if (m_objConditionExe != null) {
                 // The condition expression then resolves its own items in this block's tables.

@@ -175,7 +175,7 @@ public class CExeCore extends CObjectX implements ISerializeX {
             // The kind check guards the cast, and the class name always resolves, so the exception
             // path exists only for the checked API.
             if (pOwner != null && TypeX.isKindOf((CObjectX) pOwner, Class.forName(CBlockExe.class.getName())))
-                return ((CBlockExe) pOwner).getSymbol(nSymbolId);
+                return pOwner.getSymbol(nSymbolId);
         } catch (ClassNotFoundException e) {
             throw PQScriptException.create(this, new PQExceptionMessage().s_PQScript_FailExecuteScript, e);
         }

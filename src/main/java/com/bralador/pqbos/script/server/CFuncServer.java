@@ -1019,7 +1019,7 @@ public class CFuncServer extends CExeServer {
                     slng = pvaArgs[nidx].toDouble();
 
                     PathServer pointList  = new PathServer(m_objDoc, slat, slng);
-                    pRetVal.setValue((PathServer)pointList);
+                    pRetVal.setValue(pointList);
                 }catch(Exception e){
                     Toast.makeText(s_Context, s_Context.getString(R.string.msg_cfuncserver_11), Toast.LENGTH_SHORT).show();
                     pRetVal.setValue(-1);
@@ -1065,7 +1065,7 @@ public class CFuncServer extends CExeServer {
                     }
 
                     AnnotationServer pointList  = new AnnotationServer(m_objDoc, slat, slng, strPath, strAnnotation, strExt, strName);
-                    pRetVal.setValue((AnnotationServer)pointList);
+                    pRetVal.setValue(pointList);
                 }catch(Exception e){
                     Toast.makeText(s_Context, s_Context.getString(R.string.msg_cfuncserver_12), Toast.LENGTH_SHORT).show();
                     pRetVal.setValue(-1);
@@ -1088,7 +1088,7 @@ public class CFuncServer extends CExeServer {
                     slng = pvaArgs[nidx].toDouble();
 
                     GeoPointServer pointList  = new GeoPointServer(m_objDoc, slat, slng);
-                    pRetVal.setValue((GeoPointServer)pointList);
+                    pRetVal.setValue(pointList);
                 }catch(Exception e){
                     Toast.makeText(s_Context, s_Context.getString(R.string.msg_cfuncserver_13), Toast.LENGTH_SHORT).show();
                     pRetVal.setValue(-1);
@@ -1417,7 +1417,7 @@ public class CFuncServer extends CExeServer {
 					lngDate = lngFinish - lngStart; 
 					// Whole days, truncated; the millisecond gap can be an hour off across a
 					// daylight-saving change, so the day count can come out one short.
-					lngDate = (long) (lngDate /(1000 * 60 * 60 * 24));
+					lngDate = lngDate /(1000 * 60 * 60 * 24);
 					objRetVal.setValue((int)lngDate); 
 	
 				
@@ -1455,7 +1455,7 @@ public class CFuncServer extends CExeServer {
 
 				// the last part is the day, the one before the month, the one before that the year
 				String str[] = strDiff.split("/");
-				int n = (int)str.length;
+				int n = str.length;
 				
 				// j counts from the right-hand part, so "1/2/3" sets 3 days, 2 months, 1 year, and
 				// "5" alone sets 5 days; empty parts are skipped and parts left of the year are
@@ -1513,7 +1513,7 @@ public class CFuncServer extends CExeServer {
 				
 				int var_day=0, var_month=0, var_year=0;
 				String str[] = strDiff.split("/");
-				int n = (int)str.length;
+				int n = str.length;
 					
 				
 				for(int i = (n - 1), j = 0; 0 <= i; i--, j++) {

@@ -321,7 +321,7 @@ public class CScriptServer  extends CExeServer implements ISerializeX {
 
 		// Create Timer
 		if( 0 <= nEventID ) 
-			objTimer = (Timer) m_mapTimer.get(nEventID);
+			objTimer = m_mapTimer.get(nEventID);
 		else
 			objTimer = null;
 

@@ -224,7 +224,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
 
         switch (wNameID) {
             case 201: {
-                pRetVal.setValue((int) this.toStringX().length());
+                pRetVal.setValue(this.toStringX().length());
                 break;
             }
             case 202: {
@@ -989,7 +989,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
                     nIndex3 = this.findStringW(strValue2, strTestValue, nMode > 0 ? nPos : -1);
                 }
 
-                pRetVal.setValue((int) nIndex3);
+                pRetVal.setValue(nIndex3);
 
                 break;
             }
@@ -1011,7 +1011,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
                     nIndex3 = this.findStringW(strValue2, strTestValue, -1);
                 }
 
-                pRetVal.setValue((int) nIndex3);
+                pRetVal.setValue(nIndex3);
 
                 break;
             }

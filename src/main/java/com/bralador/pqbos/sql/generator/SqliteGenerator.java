@@ -34,7 +34,7 @@ public class SqliteGenerator extends MsSqlGenerator {
         		strList.add(""); // 모듈 키 개수만큼 빈 문자열을 넣어준다
         	}
         	
-        	return (String[])strList.toArray(new String[strList.size()]);
+        	return strList.toArray(new String[strList.size()]);
         }        
         
         // For a null or empty key list, the no-argument owner lookup inherited from the parent

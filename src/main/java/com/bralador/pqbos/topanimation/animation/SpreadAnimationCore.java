@@ -91,7 +91,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 if (tempAtom == null) return;
 
                 if(tempAtom.getAttrib().isHidden()){
-                    ((View)tempAtom.getAtomView()).setVisibility(View.VISIBLE);
+                    tempAtom.getAtomView().setVisibility(View.VISIBLE);
                 }
 
                 AnimationSet animationSet = new AnimationSet(true);
@@ -194,7 +194,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 case 0:
                     divAnimator2 = ValueAnimator.ofInt(0, width);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 2:
                     // Direction 2 grows toward the left, so the left edge starts a full width
@@ -202,19 +202,19 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                     params.leftMargin = xParams + width;
                     divAnimator2 = ValueAnimator.ofInt(0, width);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 1:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(0, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 3:
                     // Direction 3 grows upward, starting the top edge a full height lower.
                     params.topMargin = yParams + height;
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(0, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 default:
                     divAnimator2 = ValueAnimator.ofInt(0, 0);
@@ -228,22 +228,22 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 case 0:
                     divAnimator2 = ValueAnimator.ofInt(width, 0);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 2:
                     divAnimator2 = ValueAnimator.ofInt(width, 0);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 1:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(height, 0);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 3:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(height, 0);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 default:
                     divAnimator2 = ValueAnimator.ofInt(0, 0);
@@ -252,10 +252,10 @@ public class SpreadAnimationCore extends AnimationBaseCore {
             }
         }
 
-        ((ValueAnimator)divAnimator2).setDuration(m_animationAttrib.getAnimationSpeed());
-        ((ValueAnimator)divAnimator1).setDuration(m_animationAttrib.getAnimationSpeed());
+        divAnimator2.setDuration(m_animationAttrib.getAnimationSpeed());
+        divAnimator1.setDuration(m_animationAttrib.getAnimationSpeed());
 
-        ((ValueAnimator)divAnimator2).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        divAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // For these pairings the right edge stays fixed: left margin is xParams + width -
@@ -264,12 +264,12 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                         m_animationAttrib.getAnimationMajorType() == 2 && m_animationAttrib.getSpreadDirection() == 0) {
                     params.leftMargin = xParams - (Integer) valueAnimator.getAnimatedValue() + width;
                 }
-                ((ViewGroup.LayoutParams)targetAtom.getControlView().getLayoutParams()).width = (Integer) valueAnimator.getAnimatedValue();
+                targetAtom.getControlView().getLayoutParams().width = (Integer) valueAnimator.getAnimatedValue();
                 targetAtom.getControlView().requestLayout();
             }
         });
 
-        ((ValueAnimator)divAnimator1).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        divAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Same rule on the vertical axis, keeping the bottom edge fixed while height
@@ -278,7 +278,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                         m_animationAttrib.getAnimationMajorType() == 2 && m_animationAttrib.getSpreadDirection() == 1) {
                     params.topMargin = yParams - (Integer) valueAnimator.getAnimatedValue() + height;
                 }
-                ((ViewGroup.LayoutParams)targetAtom.getControlView().getLayoutParams()).height = (Integer) valueAnimator.getAnimatedValue();
+                targetAtom.getControlView().getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
                 targetAtom.getControlView().requestLayout();
             }
         });
@@ -355,26 +355,26 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 case 0:
                     divAnimator2 = ValueAnimator.ofInt(0, width);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 2:
                     // Direction 2 grows leftward, so the left edge starts one width to the right.
                     params.leftMargin = xParams + width;
                     divAnimator2 = ValueAnimator.ofInt(0, width);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 1:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(0, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 3:
                     // Direction 3 grows upward, so the top edge starts one height lower.
                     params.topMargin = yParams + height;
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(0, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 default:
                     divAnimator2 = ValueAnimator.ofInt(0, 0);
@@ -388,22 +388,22 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 case 0:
                     divAnimator2 = ValueAnimator.ofInt(width, 0);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 2:
                     divAnimator2 = ValueAnimator.ofInt(width, 0);
                     divAnimator1 = ValueAnimator.ofInt(height, height);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 1:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(height, 0);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 case 3:
                     divAnimator2 = ValueAnimator.ofInt(width, width);
                     divAnimator1 = ValueAnimator.ofInt(height, 0);
-                    ((ValueAnimator) divAnimator2).setRepeatMode(ValueAnimator.RESTART);
+                    divAnimator2.setRepeatMode(ValueAnimator.RESTART);
                     break;
                 default:
                     divAnimator2 = ValueAnimator.ofInt(0, 0);
@@ -412,10 +412,10 @@ public class SpreadAnimationCore extends AnimationBaseCore {
             }
         }
 
-        ((ValueAnimator)divAnimator2).setDuration(m_animationAttrib.getAnimationSpeed());
-        ((ValueAnimator)divAnimator1).setDuration(m_animationAttrib.getAnimationSpeed());
+        divAnimator2.setDuration(m_animationAttrib.getAnimationSpeed());
+        divAnimator1.setDuration(m_animationAttrib.getAnimationSpeed());
 
-        ((ValueAnimator)divAnimator2).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        divAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Keeps the right edge fixed by offsetting the left margin by width minus the
@@ -424,12 +424,12 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                         m_animationAttrib.getAnimationMajorType() == 2 && m_animationAttrib.getSpreadDirection() == 0) {
                     params.leftMargin = xParams - (Integer) valueAnimator.getAnimatedValue() + width;
                 }
-                ((ViewGroup.LayoutParams)targetAtom.getAtomView().getLayoutParams()).width = (Integer) valueAnimator.getAnimatedValue();
+                targetAtom.getAtomView().getLayoutParams().width = (Integer) valueAnimator.getAnimatedValue();
                 targetAtom.getAtomView().requestLayout();
             }
         });
 
-        ((ValueAnimator)divAnimator1).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        divAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Keeps the bottom edge fixed by offsetting the top margin by height minus the
@@ -438,7 +438,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                         m_animationAttrib.getAnimationMajorType() == 2 && m_animationAttrib.getSpreadDirection() == 1) {
                     params.topMargin = yParams - (Integer) valueAnimator.getAnimatedValue() + height;
                 }
-                ((ViewGroup.LayoutParams)targetAtom.getAtomView().getLayoutParams()).height = (Integer) valueAnimator.getAnimatedValue();
+                targetAtom.getAtomView().getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
                 targetAtom.getAtomView().requestLayout();
             }
         });

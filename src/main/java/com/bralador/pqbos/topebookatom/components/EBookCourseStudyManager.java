@@ -128,7 +128,7 @@ public class EBookCourseStudyManager
      */
     private boolean RunConditionOperate(Atom pAtom)
     {
-        Attrib pAttrib			= ((Atom)pAtom).getAttrib();
+        Attrib pAttrib			= pAtom.getAttrib();
         CObArray caOperateArray	= pAttrib.getOperateArray();
         String strResult		= "FALSE";
         Atom pScrollAtom		= null;

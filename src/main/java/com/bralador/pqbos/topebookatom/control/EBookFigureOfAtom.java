@@ -251,7 +251,7 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
                     top = (int) (rectFigure.getY() * GraphicLib.s_fScaleY) - a;
                     break;
                 case 5 :
-                    top = (int) (2);
+                    top = 2;
                     left = 2;
                     // Type 5 uses the unscaled width and height.
                     right = rectFigure.getWidth() - a;
@@ -286,7 +286,7 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
                             // Left-aligned text is narrowed to 95% of the balloon width; e.g. a
                             // width of 200 gives 190.
                             layoutParams.width = (int) ((width) * .95);
-                            layoutParams.height = (int)height;
+                            layoutParams.height = height;
                         }
                         else{
 

@@ -848,15 +848,15 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
         // dummyWidth becomes the horizontal space left over beside the images. For example, 900 px
         // of width minus 780 px of images leaves 120 px.
-        dummyWidth = (int) ((w) - (dummyWidth));
+        dummyWidth = (w) - (dummyWidth);
         // dummyHeight is the vertical space left after the image rows, the content area and the
         // title area. It is used only for a single-row grid's bottom margin.
-        dummyHeight = (int) ((h) - (actImageHeightTemp) - (m_nContentHeight) - m_nTitleHeight);
+        dummyHeight = (h) - (actImageHeightTemp) - (m_nContentHeight) - m_nTitleHeight;
 
 
         m_nDummyWidth = dummyWidth;
         // The same leftover height is also kept in unscaled units for setMultiImageResize.
-        m_nDummyHeight = (int)rect.getHeight() - (int)m_nOriContentHeight - (int)m_nOriTitleHeight - nTotalImageHeight;
+        m_nDummyHeight = rect.getHeight() - m_nOriContentHeight - m_nOriTitleHeight - nTotalImageHeight;
         it = m_ImageInfoDic.keySet().iterator();
         RichTextAtomView subTitleView = null;
         RichTextAtomView subContentView = null;
@@ -1271,8 +1271,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         if (m_nMultiType == 1) {
 
             RelativeLayout.LayoutParams answer_resize_param = new RelativeLayout.LayoutParams(
-                    (int) (w) / 11,
-                    (int) (h) / 8);
+                    (w) / 11,
+                    (h) / 8);
             answer_resize_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             answer_resize_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
@@ -1295,7 +1295,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
             answer_resize_param = new RelativeLayout.LayoutParams(
                     -1,
-                    (int) (h) / 9);
+                    (h) / 9);
             answer_resize_param.addRule(RelativeLayout.RIGHT_OF, AtomViewLayout.getChildAt(3).getId());
             answer_resize_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -1657,7 +1657,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
         if (m_nImageViewType == 0) {
             createSingleImageView(m_objContext, objAtom.getRect());
-            switch (((EBookImageAttrib) m_objAttrib).getImageStretch()) {
+            switch (m_objAttrib.getImageStretch()) {
 
                 case 0:
                     m_wndImageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -1683,17 +1683,17 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         } else if (m_nImageViewType == 1) {
 
 
-            m_ImageInfoDic = ((EBookImageAttrib) m_objAttrib).getImageInfoDic();
+            m_ImageInfoDic = m_objAttrib.getImageInfoDic();
             EBookMultiImageAttrib objMultiAttrib = (EBookMultiImageAttrib) objAttrib;
             // Title and content heights are kept both scaled and raw. The raw values feed the
             // leftover-height sum used by setMultiImageResize.
             m_nTitleHeight = (int) (objMultiAttrib.getTitleHeight() * GraphicLib.s_fScaleY);
             m_nContentHeight = (int) (objMultiAttrib.getContentHeight() * GraphicLib.s_fScaleY);
 
-            m_nImageViewType = ((EBookImageAttrib) m_objAttrib).getImageViewType();
+            m_nImageViewType = m_objAttrib.getImageViewType();
 
-            m_nOriTitleHeight = (int)objMultiAttrib.getTitleHeight();
-            m_nOriContentHeight = (int)objMultiAttrib.getContentHeight();
+            m_nOriTitleHeight = objMultiAttrib.getTitleHeight();
+            m_nOriContentHeight = objMultiAttrib.getContentHeight();
 
             m_nRightAnswerIndex = objMultiAttrib.getRightAnswerIndex();
             m_strRightAnswerComment = objMultiAttrib.getRightAnswerComment();
@@ -1841,7 +1841,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 imgInfo = m_objAttrib.getImageInfoDic();
                 int nFlip = 1;
 
-                if (((EBookImageInfo) imgInfo.get(i + 1)).getImageFlip() == 1) {
+                if (imgInfo.get(i + 1).getImageFlip() == 1) {
                     img.setScaleX(-1);
 
                     nFlip = -1;
@@ -2391,7 +2391,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             m_wndGifImageView = null;
         }
 
-        if (((EBookImageAttrib) m_objAttrib).getImageStretch() == 4) {
+        if (m_objAttrib.getImageStretch() == 4) {
             if (m_objAttrib.getEBookImageInfo().getImageFlip() == 1) {
                 m_readOnlyImageView.setScaleX(-1);
             }
@@ -2519,7 +2519,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 m_wndGifImageView.setScaleType(m_wndImageView.getScaleType());
             } else {
                 if (m_objAttrib instanceof EBookSlideImageAttrib) {
-                    switch (((EBookImageAttrib) m_objAttrib).getImageStretch()) {
+                    switch (m_objAttrib.getImageStretch()) {
                         case 0:
                             m_wndGifImageView.setScaleType(ImageView.ScaleType.CENTER);
                             break;
@@ -2566,7 +2566,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         if (m_objAttrib.getClass() == EBookSlideImageAttrib.class) {
             HashMap<Integer, EBookImageInfo> imgInfo;
             imgInfo = m_objAttrib.getImageInfoDic();
-            if (((EBookImageInfo) imgInfo.get(i + 1)).getImageFlip() == 1) {
+            if (imgInfo.get(i + 1).getImageFlip() == 1) {
                 ((GifView) (m_alViewLayout[i].getChildAt(0))).setScaleX(-1);
             }
         }
@@ -2985,12 +2985,12 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         m_morePicText.setGravity(Gravity.CENTER);
 
         m_morePicText.setTextColor(Color.WHITE);
-        m_morePicText.setX((int) (w - (w / nColCount)));
+        m_morePicText.setX(w - (w / nColCount));
 
         if (m_AttrEBookMultiMedia.isSubText() && m_AttrEBookMultiMedia.getSubTextPos() == 0)
             m_morePicText.setY((float) (h + m_AttrEBookMultiMedia.getSubTextHeight() * GraphicLib.s_fScaleY - (h / nRowCount)));
         else
-            m_morePicText.setY((int) (h - (h / nRowCount)));
+            m_morePicText.setY(h - (h / nRowCount));
 
         m_morePicText.setText((m_arImageFilePath.size() - nTotalCount)+ "장 +");
 
@@ -3090,7 +3090,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 m_closeBtn = new ImageView(m_objContext);
                 m_closeBtn.setImageResource(R.drawable.multimedia_close);
                 RelativeLayout.LayoutParams layoutParam_close = new RelativeLayout.LayoutParams(btnWidth,btnHeight);
-                layoutParam_close.setMargins(w - (((int) (btnWidth)) + 20), 20, 0, 0);
+                layoutParam_close.setMargins(w - ((btnWidth) + 20), 20, 0, 0);
                 m_popLayout.addView(m_closeBtn, layoutParam_close);
 
 
@@ -3246,7 +3246,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
     public void setMultiMediaAtom(EBookMultiMediaofAtom atom) {
         m_bIsMultiMedia = true;
         m_objMultiMediaAtom = atom;
-        m_AttrEBookMultiMedia = (EBookMultiMediaAttrib) m_objMultiMediaAtom.getAttrib(); // 멀티미디어 텍스트 테이블 속성
+        m_AttrEBookMultiMedia = m_objMultiMediaAtom.getAttrib(); // 멀티미디어 텍스트 테이블 속성
     }
 
     public TextView getMorePicText() {

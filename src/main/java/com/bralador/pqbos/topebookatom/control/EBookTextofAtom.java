@@ -55,7 +55,7 @@ public class EBookTextofAtom extends FrameLayout implements TouchControl, ShapeC
         super(context);
 
         m_objContext = context;
-        m_EBookTextAtom = (EBookText) atom;
+        m_EBookTextAtom = atom;
         m_objAttrib = (EBookTextAttrib) m_EBookTextAtom.getAttrib();
         // createImageView must come before reading the text, because it builds m_wndView.
         createImageView(context);
@@ -398,7 +398,7 @@ public class EBookTextofAtom extends FrameLayout implements TouchControl, ShapeC
                 // 0: grow the bound atom's height, 1: move it down
                 if( atomSearch != null && ((BoundsStatus) status).getBoundStatus() == 0) {
 
-                    Rectangle rectSearch = (Rectangle)atomSearch.getRect();
+                    Rectangle rectSearch = atomSearch.getRect();
                     rectSearch.setHeight(rectSearch.getHeight() + m_nHeight);
 
                     atomSearch.setRect(rectSearch);
@@ -407,7 +407,7 @@ public class EBookTextofAtom extends FrameLayout implements TouchControl, ShapeC
 
                 } else if( atomSearch != null && ((BoundsStatus) status).getBoundStatus() == 1) {
 
-                    Rectangle rectSearch = (Rectangle)atomSearch.getRect();
+                    Rectangle rectSearch = atomSearch.getRect();
                     rectSearch.setY(rectSearch.getY() + m_nHeight);
 
                     atomSearch.setRect(rectSearch);

@@ -616,8 +616,8 @@ public class DocQueryMgr extends DBMgrNode
 		{
 			for (int i = 0; i < m_oaScrollWhereInfoList.size(); i++)
 			{
-				String strQuery = ((SqlConditionExprNode )m_oaScrollWhereInfoList.get(i)).toQuery();
-				if ("".equals((String)strQuery) != true)	
+				String strQuery = m_oaScrollWhereInfoList.get(i).toQuery();
+				if ("".equals(strQuery) != true)	
 					strKey += "AND " + strQuery;
 			}
 		}
@@ -639,7 +639,7 @@ public class DocQueryMgr extends DBMgrNode
 		String strFieldName = strField.trim();
 
 		String strTableAlias = "";
-		for(int i = 0; i < (int)strFieldName.length(); i++)
+		for(int i = 0; i < strFieldName.length(); i++)
 		{
 			int nWide = 9423;
 			char nTableChar = strFieldName.charAt(i);
@@ -1169,7 +1169,7 @@ public class DocQueryMgr extends DBMgrNode
 					oaQuery.add(strQuery);
 				}
 			}
-			strRealQueryPart = StringLib.joinArray(" , ", (String[])oaQuery.toArray(new String[oaQuery.size()]) );
+			strRealQueryPart = StringLib.joinArray(" , ", oaQuery.toArray(new String[oaQuery.size()]) );
 		}
 	
 		return strRealQueryPart;
@@ -1292,7 +1292,7 @@ public class DocQueryMgr extends DBMgrNode
 			}
 		}
 
-		arstrString = (String[]) oaValue.toArray(new String[oaValue.size()]);
+		arstrString = oaValue.toArray(new String[oaValue.size()]);
 
 		return StringLib.joinArray(" , ", arstrString);
 	}
@@ -1353,8 +1353,8 @@ public class DocQueryMgr extends DBMgrNode
 
 			if (nFirstOperand > 0 && nSecondOperand > 0)
 			{
-				int dwFirstValue = (int)(1 << (nFirstOperand - 1));
-				int dwSecondValue = (int)(1 << (nSecondOperand - 1));
+				int dwFirstValue = 1 << (nFirstOperand - 1);
+				int dwSecondValue = 1 << (nSecondOperand - 1);
 				if ((nJoinAlias & dwFirstValue) == 0 || (nJoinAlias & dwSecondValue) == 0)
 					bOriginalOrder = false;
 
@@ -1480,9 +1480,9 @@ public class DocQueryMgr extends DBMgrNode
 			strOrderByMakeExpr = GetPrevNextKeyExpr() + " ASC";
 		}
 		// orderby
-		if ("".equals((String) strCurOrderByQuery) == true)
+		if ("".equals(strCurOrderByQuery) == true)
 			strCurOrderByQuery = strOrderByMakeExpr;
-		else if ("".equals((String) strOrderByMakeExpr) == false && (-1 == strCurOrderByQuery.indexOf(strOrderByMakeExpr)))
+		else if ("".equals(strOrderByMakeExpr) == false && (-1 == strCurOrderByQuery.indexOf(strOrderByMakeExpr)))
 			strCurOrderByQuery += ", " + strOrderByMakeExpr;
 		
 		// where
@@ -1616,7 +1616,7 @@ public class DocQueryMgr extends DBMgrNode
 		}
 		
 		String strName = "EXEC " + this.getProcNode().getText() + " \n ";
-		String[] arstrTemp = (String[])oaQueryList.toArray(new String[oaQueryList.size()]);
+		String[] arstrTemp = oaQueryList.toArray(new String[oaQueryList.size()]);
 		String strQueryAll = strName + StringLib.joinArray(", \n", arstrTemp);
 		
 		return strQueryAll;
@@ -1684,7 +1684,7 @@ public class DocQueryMgr extends DBMgrNode
 
 	private String MakeSelectFromQuery(DBMaster pDBMaster, int nDBOperation, int nDBKind, boolean bEditMode)
 	{
-		if ("".equals((String)m_strFromQuery) == false)
+		if ("".equals(m_strFromQuery) == false)
 			return m_strFromQuery;
 
 		return this.getSelectFromQuery();
@@ -2109,13 +2109,13 @@ public class DocQueryMgr extends DBMgrNode
 			String strToken = strSQL.substring(nStartOffset + 5, nEndOffset);
 			strToken = strToken.trim();
 
-			if (true == htQuery.containsKey((String)strToken))
+			if (true == htQuery.containsKey(strToken))
 			{
 				strQuery += strSQL.substring(0, nStartOffset);
 				strQuery += "("; // (
 				strSQL = strSQL.substring(nEndOffset);
 
-				int nIndex = (htQuery.get((String)strToken)).intValue();
+				int nIndex = htQuery.get(strToken).intValue();
 				pQueryMgr = pDBMaster.getOuterQueryManagerBySQLIndex(nIndex);
 				if(pQueryMgr == null)
 				{
@@ -2357,7 +2357,7 @@ public class DocQueryMgr extends DBMgrNode
 			String strModifyQuery = strModify.substring(strAppend.length());
 			if (strModifyQuery.length() != 0)
 			{
-				if (-1 == strQuery.indexOf((String)strModifyQuery))
+				if (-1 == strQuery.indexOf(strModifyQuery))
 					strQuery += strSeperator + strModifyQuery;
 			}
 		}

@@ -229,7 +229,7 @@ public class StructDataService {
             }
             else {
                 if( CScriptApp.containsGlobalInfo(strProperVar) ){
-                    strValue = (String)CScriptApp.lookupGlobalInfo(strProperVar);
+                    strValue = CScriptApp.lookupGlobalInfo(strProperVar);
                 }
             }
         }

@@ -1176,7 +1176,7 @@ public class XmlService extends StructDataService {
 			Iterator<IStructDataNode> iterator = objList.iterator();
 			while (iterator.hasNext()) {
 
-				IStructDataNode objNode = (IStructDataNode) iterator.next();
+				IStructDataNode objNode = iterator.next();
 				this.writeXmlSerialize(objNode, serializer);
 			}
 			

@@ -133,7 +133,7 @@ public class XmlTreeService {
     arrHead.add("NODE");
     // A placeholder "NODE" label creates the node, and the real cell text then replaces it column
     // by column.
-    TreeNode objRootNode = objTree.addTreeListItem(objParentNode, (Object[]) arrHead.toArray());
+    TreeNode objRootNode = objTree.addTreeListItem(objParentNode, arrHead.toArray());
 
     NodeList objList = objNode.getChildNodes();
     int nV = 0;

@@ -54,7 +54,7 @@ public class PMInfo implements ISerializeX {
 		// for the continue flag. Subclasses read indexes from 3 onward.
 		m_saCond = (CStringArray)oaCondInfo.get(0);
 		m_strOutput = TypeX.toString(oaCondInfo.get(1));
-		m_bCondValue = TypeX.toBoolean((Object) oaCondInfo.get(2));
+		m_bCondValue = TypeX.toBoolean(oaCondInfo.get(2));
 	}
 	
 	// checkCondition: 조건을 만족하는지 여부를 반환한다.

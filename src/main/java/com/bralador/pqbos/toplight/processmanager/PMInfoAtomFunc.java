@@ -50,9 +50,9 @@ public class PMInfoAtomFunc extends PMInfo {
 	public void setCondInfo(CObArray oaCondInfo) {
 		super.setCondInfo(oaCondInfo);
 		m_strAtomName = TypeX.toString(oaCondInfo.get(3));
-		m_nProperty = TypeX.toInt((Object) oaCondInfo.get(4));
+		m_nProperty = TypeX.toInt(oaCondInfo.get(4));
 		m_oaParam = (CObArray)oaCondInfo.get(5);
-		m_bIsProperty = TypeX.toBoolean((Object) oaCondInfo.get(6));
+		m_bIsProperty = TypeX.toBoolean(oaCondInfo.get(6));
 		m_saInputValue = (CStringArray)oaCondInfo.get(7);
 	}
 	

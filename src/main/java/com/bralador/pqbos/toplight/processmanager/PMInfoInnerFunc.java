@@ -40,7 +40,7 @@ public class PMInfoInnerFunc extends PMInfo {
 		super.setCondInfo(oaCondInfo);
 		// Legacy layout: index 3 holds the function id and index 4 holds the parameter block,
 		// after the base indexes 0 to 2.
-		m_nFuncName = TypeX.toInt((Object) oaCondInfo.get(3));
+		m_nFuncName = TypeX.toInt(oaCondInfo.get(3));
 		m_oaParam = (CObArray)oaCondInfo.get(4);
 	}
 	

@@ -120,14 +120,14 @@ public class ExpandViewofAtom extends TabViewofAtom {
             // Any failure in the lookups below drops back to the atom's plain back colour. This
             // covers a short list, a missing file or an image that is not a bitmap.
             try {
-                m_alViewLayout[nIndex].setBackgroundColor((Integer) objDoc.getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex + nIndex));
+                m_alViewLayout[nIndex].setBackgroundColor(objDoc.getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex + nIndex));
 
                 // An image key list, when present, takes priority over background file paths.
                 if ((objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey() == null || objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey().size() <= 0)) {
                     if (objDoc.getFirstView().getDocument().get_TabViewBackground() != null && objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewBackground().size() > 0) {
                         String strPath;
 
-                        strPath = (String) objDoc.getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex + nIndex);
+                        strPath = objDoc.getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex + nIndex);
                         if (strPath != null && !strPath.equals("")) {
                             String strFilePath = FileLib.getRealFilepath(strPath, objDoc.getProjectName());
                             File objFile = new File(strFilePath);
@@ -174,7 +174,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 
                     ObjectImage objImage;
 
-                    objImage = attrib.getImage((Integer) objDoc.getFirstView().getDocument().get_TabViewImageKey().get(m_nCorrectIndex + nIndex));
+                    objImage = attrib.getImage(objDoc.getFirstView().getDocument().get_TabViewImageKey().get(m_nCorrectIndex + nIndex));
                     Drawable objBack = new BitmapDrawable(getResources(), objImage.getImage());
 
                     ImageView objImageView = null;

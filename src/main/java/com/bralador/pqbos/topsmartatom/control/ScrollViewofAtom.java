@@ -125,7 +125,7 @@ public class ScrollViewofAtom extends TabViewofAtom {
                 imageView.setImageDrawable(drawable);
 
             } else if (m_objAtom.getDocument().getFirstView().getDocument().get_TabViewBackground() != null && m_objAtom.getDocument().getFirstView().getDocument().get_TabViewBackground().size() > 0) {
-                String tabViewBackground = (String) m_objAtom.getDocument().getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex);
+                String tabViewBackground = m_objAtom.getDocument().getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex);
                 if (tabViewBackground != null) {
                     if (!tabViewBackground.equals("")) {
                         String newPath = StringLib.removePQPath(tabViewBackground);

@@ -157,7 +157,7 @@ public class SlidingViewofAtom extends SlidingUpPanelLayout {
                         GradientDrawable.Orientation.BOTTOM_TOP, new int[]{tabBackColor, tabBackColor});
 
 
-                objPen = (ObjectPen) objAttrib.getPen(objAttrib.getPenKey());
+                objPen = objAttrib.getPen(objAttrib.getPenKey());
                 gd.setAlpha(objPen.getColor().getAlpha());
                 gd.setStroke((int) (2f * GraphicLib.s_fScale), objPen.getColor().getRGB());
 
@@ -173,7 +173,7 @@ public class SlidingViewofAtom extends SlidingUpPanelLayout {
             if (objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey() != null
                     && objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey().size() > 0)
             {
-                ObjectImage objImage = (ObjectImage) objAttrib.getImage(objDoc.getFirstView().getDocument().get_TabViewImageKey().get(indexTab));
+                ObjectImage objImage = objAttrib.getImage(objDoc.getFirstView().getDocument().get_TabViewImageKey().get(indexTab));
 
                 Drawable dw = new BitmapDrawable(getResources(), objImage.getImage());
 

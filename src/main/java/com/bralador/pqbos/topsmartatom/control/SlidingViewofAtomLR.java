@@ -109,7 +109,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 		// list or a failed cast, falls back to a white main layout instead of propagating.
 		try {
 			if (((SlidingViewAttrib) objAttrib).getBorderStyle() != 0) {
-				int nColor = (Integer) objDoc.getFirstView().getDocument().get_TabViewColor().get(0);
+				int nColor = objDoc.getFirstView().getDocument().get_TabViewColor().get(0);
 				int[] colors = { nColor, nColor };
 				GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 				ObjectPen objPen = objAttrib.getPen(objAttrib.getPenKey());
@@ -125,7 +125,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 
 			if (objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey() != null
 					&& objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey().size() > 0) {
-				ObjectImage objImage = objAttrib.getImage((Integer) objDoc.getFirstView().getDocument().get_TabViewImageKey().get(0));
+				ObjectImage objImage = objAttrib.getImage(objDoc.getFirstView().getDocument().get_TabViewImageKey().get(0));
 				Drawable drawable = new BitmapDrawable(getResources(), objImage.getImage());
 				ImageView imgViewforBack = imageViewforTabBack;
 				if (imgViewforBack == null) {
@@ -138,7 +138,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 				// Scale type 1 maps to FIT_XY and 2 maps to FIT_CENTER with horizontal tiling. Any
 				// other value keeps CENTER_CROP.
 				ImageView.ScaleType objScaleType = ImageView.ScaleType.CENTER_CROP;
-				int nType = (Integer) objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(0);
+				int nType = objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(0);
 				switch (nType) {
 					case 1:
 						objScaleType = ImageView.ScaleType.FIT_XY;
@@ -151,7 +151,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 				imgViewforBack.setScaleType(objScaleType);
 				imgViewforBack.setImageDrawable(drawable);
 			} else if (objDoc.getFirstView().getDocument().get_TabViewBackground() != null && objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewBackground().size() > 0) {
-				String sImage = (String)objDoc.getFirstView().getDocument().get_TabViewBackground().get(0);
+				String sImage = objDoc.getFirstView().getDocument().get_TabViewBackground().get(0);
 				// A null or empty path, or a file that does not exist, leaves the layout without a
 				// background image and does not raise an error.
 				if (sImage != null && !sImage.equals("")) {
@@ -169,7 +169,7 @@ public class SlidingViewofAtomLR extends DrawerLayout {
 							imgViewforBack.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 						}
 						ImageView.ScaleType objScaleType = ImageView.ScaleType.CENTER_CROP;
-						int nType = (Integer)objDoc.getFirstView().getDocument().get_TabViewImageScaleType().get(0);
+						int nType = objDoc.getFirstView().getDocument().get_TabViewImageScaleType().get(0);
 						switch (nType) {
 								case 1:
 									objScaleType = ImageView.ScaleType.FIT_XY;

@@ -716,7 +716,7 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
                 final StorageReference imageRef = storage.getReference().child(m_nCurrentRoomNum + "/" + strDate + "_" + i);
                 Uri data = alImageList.get(i);
                 if (Build.VERSION_CODES.Q < Build.VERSION.SDK_INT) {
-                    data = FileLib.getFileUri(m_context, new File((String) alImageFilePathList.get(i)), true);
+                    data = FileLib.getFileUri(m_context, new File(alImageFilePathList.get(i)), true);
                     if (data == null) {
                         break;
                     }

@@ -517,8 +517,8 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
     private void setTimeText(int nCur, int nDur) {
         // Milliseconds are truncated to whole seconds, for example 125000 ms gives 125 s, shown as
         // 02:05. Durations of 100 minutes or more print three minute digits.
-        int nPlayTime = (int) (nCur / 1000);
-        int nDurTime = (int) (nDur / 1000);
+        int nPlayTime = nCur / 1000;
+        int nDurTime = nDur / 1000;
         final int nPlayMin = nPlayTime / 60;
         final int nPlaySec = nPlayTime % 60;
         final int nDurMin = nDurTime / 60;

@@ -347,7 +347,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
         int nAtomHeight = (int) (com.bralador.pqcore.library.TypeX.toInt(nScrollHeight) * 1.52 /
                 com.bralador.pqbos.library.GraphicLib.s_fScaleY) ;
 
-        objRect.setHeight((int) nAtomHeight);
+        objRect.setHeight(nAtomHeight);
 
         m_objAtom.setRect(objRect);
 
@@ -357,7 +357,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
 
         animateTheAtoms(nAtomHeight - m_objAtom.getOriginRect().getHeight());
 
-        com.bralador.pqbos.toplight.LightJDoc objDoc = (com.bralador.pqbos.toplight.LightJDoc) m_objDoc;
+        com.bralador.pqbos.toplight.LightJDoc objDoc = m_objDoc;
 
         if (objDoc.getActivityCtx() instanceof MapModelActivity) {
             int nOldHeight = m_objAtom.getOriginRect().getHeight();
@@ -418,7 +418,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
     }
     
     public void animateTheAtoms(int nHeight) {
-        com.bralador.pqbos.toplight.LightJDoc objDoc = (com.bralador.pqbos.toplight.LightJDoc) m_objDoc;
+        com.bralador.pqbos.toplight.LightJDoc objDoc = m_objDoc;
 
         java.util.ListIterator listIt = m_objAttrib.getBoundsStatus().listIterator();
 

@@ -29,7 +29,7 @@ public class PageQueryEx {
       String strCountSQL    = GetRecordCountSQL( strSQL );
       String strGetString = KissGetString(pDatabaseX, strCountSQL );
       if ( strGetString != null   && strGetString.length() > 0 )
-        return (Integer) Integer.valueOf( strGetString );
+        return Integer.valueOf( strGetString );
     }
     
     nResult = 0;

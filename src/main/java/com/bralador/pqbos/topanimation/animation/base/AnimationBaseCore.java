@@ -144,7 +144,7 @@ public class AnimationBaseCore extends Animation {
             @Override
             public void run() {
 				m_objMBizTTSManager.setting(fdApplySpeed);
-				m_objMBizTTSManager.startSpeech(text, (AnimationBaseCore)fAniCore);
+				m_objMBizTTSManager.startSpeech(text, fAniCore);
             }
         }, getAnimationAttrib().getBeginTime() * 1000);
 	}

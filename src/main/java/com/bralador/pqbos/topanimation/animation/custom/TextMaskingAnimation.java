@@ -104,7 +104,7 @@ public class TextMaskingAnimation extends Thread {
                 // Words past the end of the masking list get no frame count.
                 if (m_listMaskingWord.size() > nTextNumber)
                 {
-                    MaskingWord maskingWord  = (MaskingWord) m_listMaskingWord.get(nTextNumber); // MaskingWordList 가져오기
+                    MaskingWord maskingWord  = m_listMaskingWord.get(nTextNumber); // MaskingWordList 가져오기
 
                     // The split result is never read; only the word's timing is used.
                     String[] maskingCharText = maskingWord.getStrWord().split("");
@@ -162,7 +162,7 @@ public class TextMaskingAnimation extends Thread {
                 long currenttime = System.currentTimeMillis();
                 double dElapsedSec = (currenttime - starttime);
 
-                MaskingWord maskingWord  = (MaskingWord) m_listMaskingWord.get(maskingSize);
+                MaskingWord maskingWord  = m_listMaskingWord.get(maskingSize);
 
                 if( (maskingWord.getStartTime() * 1000) < dElapsedSec ) {
                     maskingSize++;

@@ -555,7 +555,7 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 		// step the angle by half a degree until the ellipse point lies in the tail direction
 		while (true) {
 			double degree_Arc = (180.0 * angleD / Math.PI);
-			double Degree_Tail = (double) (degree_Arc + fMinAngle);
+			double Degree_Tail = degree_Arc + fMinAngle;
 
 			circlePoint.x=(int) (tailPoint.x/2*Math.cos(Degree_Tail/180.0*Math.PI));
 			circlePoint.y=(int) (tailPoint.y/2*Math.sin(Degree_Tail/180.0*Math.PI));
@@ -568,11 +568,11 @@ public class SpeechBalloonFigureModel extends FigureModelBase {
 				// 180-a, down-right 180+a, down-left 360-a, and up-left keeps a. The positions
 				// below are subtracted from the center, which flips them to the tail's side.
 				if ((OrginaltailPoint.x - centerPointDegree.x >= 0) && (OrginaltailPoint.y - centerPointDegree.y <= 0)) {
-					Degree_Tail=(double) (180.0-Degree_Tail);
+					Degree_Tail=180.0-Degree_Tail;
 				} else if ((OrginaltailPoint.x - centerPointDegree.x >= 0) && (OrginaltailPoint.y - centerPointDegree.y >= 0)) {
-					Degree_Tail=(double) (180.0+Degree_Tail);
+					Degree_Tail=180.0+Degree_Tail;
 				} else if ((OrginaltailPoint.x - centerPointDegree.x <= 0) && (OrginaltailPoint.y - centerPointDegree.y >= 0)) {
-					Degree_Tail=(double) (360.0-Degree_Tail);
+					Degree_Tail=360.0-Degree_Tail;
 				}
 				
 				circlePoint.x = (int) (centerPointDegree.x + tailPoint.x/2*Math.cos(Degree_Tail/180.0*Math.PI));

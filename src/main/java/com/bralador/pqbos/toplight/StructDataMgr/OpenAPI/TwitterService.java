@@ -72,7 +72,7 @@ public class TwitterService extends StructDataService {
 		String response = "";
 		int iReqStructType = structData.getExtEnv(m_resR).getSendStructType();
 		if(iReqStructType == 5){
-			response = m_oauthConsumer.request(strRequestURL,"POST",qParams,(StructDataService)this,(StructDataObject)structData);
+			response = m_oauthConsumer.request(strRequestURL,"POST",qParams,(StructDataService)this,structData);
 		}
 		else{
 			int iRequestType = structData.getExtEnv(m_resR).getRequestType(); 

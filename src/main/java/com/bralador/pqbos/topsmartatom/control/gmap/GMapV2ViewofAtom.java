@@ -44,7 +44,7 @@ public class GMapV2ViewofAtom extends MapViewOfAtom {
 	public GMapV2ViewofAtom(Context context, MapViewAtom in_objAtom) {
 		super(context);
 		m_objMapViewAtom = in_objAtom;
-		m_objContext = (Context)in_objAtom.getDocument().getActivityCtx();
+		m_objContext = in_objAtom.getDocument().getActivityCtx();
 		LayoutUtils.Layout.WidthFill_HeightFill.applyViewGroupParams(this);
 		createMapControl(context);
 	}
