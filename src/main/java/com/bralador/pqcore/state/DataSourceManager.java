@@ -73,7 +73,7 @@ public class DataSourceManager implements Serializable {
 
 			// 모듈키가 없으면 DB명으로 검색
 			for (int nIndex = 0; nIndex < nDBIndex; nIndex++) {
-				DataSourceInfo objDSInfo = (DataSourceInfo) m_alDataSourceInfo.get(nIndex);
+				DataSourceInfo objDSInfo = m_alDataSourceInfo.get(nIndex);
 				if (objDSInfo.getDBName().equals(strKey) == true) {
 
 					return objDSInfo.getDBIndex();
@@ -83,7 +83,7 @@ public class DataSourceManager implements Serializable {
 			return -1;
 		}
 
-		DataSourceInfo objDSInfo = (DataSourceInfo) m_hmDataSourceInfo.get(strKey);
+		DataSourceInfo objDSInfo = m_hmDataSourceInfo.get(strKey);
 		return objDSInfo.getDBIndex();
 	}
 
@@ -94,7 +94,7 @@ public class DataSourceManager implements Serializable {
 		int nDBCount = m_alDataSourceInfo.size();
 		String[] strDataSource = new String[nDBCount];
 		for (int nRow = 0; nRow < nDBCount; nRow++) {
-			strDataSource[nRow] = ((DataSourceInfo) m_alDataSourceInfo.get(nRow)).getDBName();
+			strDataSource[nRow] = m_alDataSourceInfo.get(nRow).getDBName();
 		}
 		return strDataSource;
 	}
@@ -106,7 +106,7 @@ public class DataSourceManager implements Serializable {
 		int nDBCount = m_alDataSourceInfo.size();
 		String[] strDataSource = new String[nDBCount];
 		for (int nRow = 0; nRow < nDBCount; nRow++) {
-			strDataSource[nRow] = ((DataSourceInfo) m_alDataSourceInfo.get(nRow)).getOwnerWithDBName();
+			strDataSource[nRow] = m_alDataSourceInfo.get(nRow).getOwnerWithDBName();
 		}
 		return strDataSource;
 	}	
@@ -139,7 +139,7 @@ public class DataSourceManager implements Serializable {
 		for (DataSourceInfo objDsInfo : this.m_alDataSourceInfo) {
 			arlModuleKeys.add(objDsInfo.getModuleKey());
 		}
-		return (String[]) arlModuleKeys.toArray(new String[0]);
+		return arlModuleKeys.toArray(new String[0]);
 	}
 
 	/**

@@ -350,7 +350,7 @@ public class StateManager implements Serializable {
 	 * @return 리턴값, 없으면 빈 문자열
 	 */
 	public String lookupGlobalInfo(String strKey) {
-		String strValue = (String) m_hmGlobalInfo.get(strKey);
+		String strValue = m_hmGlobalInfo.get(strKey);
 		strValue = (strValue == null) ? "" : strValue;
 
 		return strValue;

@@ -284,7 +284,7 @@ public class CArchiveX {
 			// position still advances by 2.
 			m_objLoadBuffer.read(tempBuff);
 			
-			nLoad  = (int)EndianUtils.readSwappedUnsignedShort(tempBuff); ///< Unsigned Short Swapping
+			nLoad  = EndianUtils.readSwappedUnsignedShort(tempBuff); ///< Unsigned Short Swapping
 			
 			increase(2);
 			
@@ -412,7 +412,7 @@ public class CArchiveX {
 			fFloat = m_objLoadBuffer.readFloat();
 			
 			if(0.0F != fFloat){
-				fFloat = (float)EndianUtils.swapFloat(fFloat);
+				fFloat = EndianUtils.swapFloat(fFloat);
 			}
 			
 			increase(4);
@@ -1074,7 +1074,7 @@ public class CArchiveX {
 	 */
 	public void addValue(short nValue) {
 		
-		byte[] tempSwapping = (byte[])EndianUtils.writeSwappedShort(nValue);
+		byte[] tempSwapping = EndianUtils.writeSwappedShort(nValue);
 		m_objSaveBuffer.write(tempSwapping, 0, 2);
 	}
 	
@@ -1085,7 +1085,7 @@ public class CArchiveX {
 	 */
 	public void addValue(int nValue) {
 		
-		byte[] tempSwapping = (byte[])EndianUtils.writeSwappedInteger(nValue);
+		byte[] tempSwapping = EndianUtils.writeSwappedInteger(nValue);
 		m_objSaveBuffer.write(tempSwapping, 0, 4);
 	}
 	
@@ -1164,7 +1164,7 @@ public class CArchiveX {
 	 */
 	public void addValue(long lValue) {
 		
-		byte[] tempSwapping = (byte[])EndianUtils.writeSwappedLong(lValue);
+		byte[] tempSwapping = EndianUtils.writeSwappedLong(lValue);
 		m_objSaveBuffer.write(tempSwapping, 0, 8);
 		
 	}

@@ -360,7 +360,7 @@ public class CVariantX extends CObjectX implements ISerializeX {
 		int nValue = 0;
 		switch (m_nType) {
 		case 1:
-			nValue = (int)m_nValue;
+			nValue = m_nValue;
 			break;
 		case 2:
 			// The cast truncates toward zero, so 2.9 gives 2 and -2.9 gives -2; type 9 long values
@@ -388,7 +388,7 @@ public class CVariantX extends CObjectX implements ISerializeX {
 			dValue = (double)m_nValue;
 			break;
 		case 2:
-			dValue = (double)m_dValue;
+			dValue = m_dValue;
 			break;
 		case 3:
 			dValue = TypeX.toDouble(m_strValue);

@@ -60,7 +60,7 @@ public class Color
 
             // Each component is masked to 8 bits before packing, so a value like 300 is stored as
             // 44 (300 & 0xFF) even though the range check below then throws.
-            value = (int)(((0xFF & r) << 16) | (((0xFF & g) << 8) | (((0xFF & b) << 0) | (0xFF << 24))));
+            value = ((0xFF & r) << 16) | (((0xFF & g) << 8) | (((0xFF & b) << 0) | (0xFF << 24)));
             // The range check runs after value is set; its IllegalArgumentException is caught by
             // the catch below, so an out-of-range component also ends as black.
             testColorValueRange(r,g,b,255);

@@ -360,10 +360,10 @@ public class Rectangle
         // Reads four 16-bit fields as left, top, right and bottom. This differs from getInt64Data,
         // which writes width and height in the low two fields, so a round trip does not return the
         // same rectangle unless x and y are 0.
-        nLeft   = (int)( ( (((long)iData) >> 48 ) ) & ((long)(0xffff)) );
-        nTop    = (int)( ( (((long)iData) >> 32 ) ) & ((long)(0xffff)) );
-        nRight  = (int)( ( (((long)iData) >> 16 ) ) & ((long)(0xffff)) );
-        nBottom = (int)( ( ( ((long)iData) >> 0  ) ) & ((long)(0xffff)) );
+        nLeft   = (int)( ( ((iData) >> 48 ) ) & ((long)(0xffff)) );
+        nTop    = (int)( ( ((iData) >> 32 ) ) & ((long)(0xffff)) );
+        nRight  = (int)( ( ((iData) >> 16 ) ) & ((long)(0xffff)) );
+        nBottom = (int)( ( ( (iData) >> 0  ) ) & ((long)(0xffff)) );
 
         // left
         m_nX = nLeft;

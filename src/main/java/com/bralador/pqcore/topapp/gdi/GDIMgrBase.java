@@ -131,7 +131,7 @@ public class GDIMgrBase implements ISerializeX{
 		// Only keys 0 to size-1 are scanned, so an equal entry under a higher key is not found.
 		for(; nKey < nSize; nKey++)
 		{
-			objOldGDI = (ObjectGDI) ((ObjectGDI)m_pmapGDI[nGDIKind].get(nKey));
+			objOldGDI = (ObjectGDI)m_pmapGDI[nGDIKind].get(nKey);
 			if(objOldGDI==null) continue;
 			if(objOldGDI.compare(pObjectGDI))
 			{
