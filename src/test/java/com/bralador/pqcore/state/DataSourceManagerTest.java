@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class DataSourceManagerMendTest
+public class DataSourceManagerTest
 {
 	private static DataSourceInfo source(String strDepCode, int nDBIndex)
 	{

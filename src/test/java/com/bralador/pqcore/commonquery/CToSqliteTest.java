@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * LocalDBService runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CToSqliteMendTest
+public class CToSqliteTest
 {
 	@Test
 	public void concatenationAndTheSystemDateRunOnSqlite()

@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * Common SQL is written for MySQL (kind 5) through QueryStart, as SqlQueryLib.getDBMSQuery does.
  */
-public class CToMySQLMendTest
+public class CToMySQLTest
 {
 	private static String toMySQL(String strQuery)
 	{

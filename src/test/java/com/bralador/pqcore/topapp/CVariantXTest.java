@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class CVariantXMendTest
+public class CVariantXTest
 {
 	@Test
 	public void aCopyOfALongVariantKeepsItsValue()

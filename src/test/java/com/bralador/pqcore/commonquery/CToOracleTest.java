@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * Common SQL is written for Oracle (kind 1) through QueryStart, as SqlQueryLib.getDBMSQuery does.
  */
-public class CToOracleMendTest
+public class CToOracleTest
 {
 	private static String toOracle(String strQuery)
 	{

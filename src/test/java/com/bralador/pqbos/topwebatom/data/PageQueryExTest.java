@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The board's page queries run on H2 in the mode of each DB kind: the pages together give each row once. */
-public class PageQueryExMendTest
+public class PageQueryExTest
 {
 	/** The IDs of pages 1 to 3 of 10 rows over a table of IDs 1 to 25, newest first, as the board asks for them. */
 	private static List<Integer> pages(int nDBKind, String strMode) throws Exception

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CursorHelperMendTest
+public class CursorHelperTest
 {
 	@Test
 	public void loadingEveryRowKeepsTheColumnTypes()
