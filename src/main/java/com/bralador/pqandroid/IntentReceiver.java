@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.script.server.CFuncServer;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 public class IntentReceiver extends BroadcastReceiver {
 
@@ -25,7 +26,7 @@ public class IntentReceiver extends BroadcastReceiver {
 				try {
 		
 					String[] stringArray = {"Notification"};
-		        	((MapModelActivity)CFuncServer.s_Context).getDocument().executeScriptAction(-1, 96, stringArray, false);
+		        	((MapModelActivity)CFuncServer.s_Context).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, stringArray, false);
 
 			    } catch ( Exception e ) { }
 				break;

@@ -7,6 +7,7 @@ import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.control.EditofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.mainlibrary.qrscanner.google.zxing.android.IntentIntegrator;
@@ -87,7 +88,7 @@ public class QRCodeManager {
         String[] saArg = new String[2];
         saArg[0] = "QRCode";
         saArg[1] = strCode;
-        m_objDocument.executeScriptAction(-1, 96, saArg, true);
+        m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, saArg, true);
     }
 
     public boolean isQRCodeAction(int requestCode) {

@@ -13,6 +13,7 @@ import com.bralador.pqandroid.model.normal.ModelActivity;
 import com.bralador.pqbos.model.ModelEvent;
 import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * Listens for connectivity changes and hands a status message to the current activity's document
@@ -52,12 +53,12 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver
 					if(context instanceof MapModelActivity)
 					{
 						((MapModelActivity)context).getDocument().fireModelEvent(new ModelEvent(this, ModelEventType.WAIT_OFF));
-						((MapModelActivity)context).getDocument().executeScriptAction(-1, 97, strValues, true);						
+						((MapModelActivity)context).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strValues, true);						
 					}
 					else
 					{
 						((ModelActivity)context).getDocument().fireModelEvent(new ModelEvent(this, ModelEventType.WAIT_OFF));
-						((ModelActivity)context).getDocument().executeScriptAction(-1, 97, strValues, true);						
+						((ModelActivity)context).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strValues, true);						
 					}
 					
 				}
@@ -89,12 +90,12 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver
 						if(context instanceof MapModelActivity)
 						{
 							((MapModelActivity)context).getDocument().fireModelEvent(new ModelEvent(this, ModelEventType.WAIT_OFF));
-							((MapModelActivity)context).getDocument().executeScriptAction(-1, 97, strValues, true);						
+							((MapModelActivity)context).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strValues, true);						
 						}
 						else
 						{
 							((ModelActivity)context).getDocument().fireModelEvent(new ModelEvent(this, ModelEventType.WAIT_OFF));
-							((ModelActivity)context).getDocument().executeScriptAction(-1, 97, strValues, true);						
+							((ModelActivity)context).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strValues, true);						
 						}
 						
 					}

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqandroid.model.normal.ModelActivity;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * Posts the ringing message to the current activity's document as script action 97 when a call
@@ -39,14 +40,14 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
 				
 				if (m_objActivity instanceof MapModelActivity)
 				{
-					((MapModelActivity)m_objActivity).getDocument().executeScriptAction(-1, 97, strScriptParam, true);					
+					((MapModelActivity)m_objActivity).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strScriptParam, true);					
 				}
 				
 				// Checked independently of the branch above, so a class that is both types would
 				// run the action twice.
 				if (m_objActivity instanceof ModelActivity)
 				{
-					((ModelActivity)m_objActivity).getDocument().executeScriptAction(-1, 97, strScriptParam, true);	
+					((ModelActivity)m_objActivity).getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, strScriptParam, true);	
 				}
 				
 			}

@@ -33,6 +33,7 @@ import com.bralador.pqbos.topatom.Touch;
 import com.bralador.pqbos.topatom.Tree;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.WebBoard;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQDataServiceException;
 import com.bralador.pqcore.exception.PQLocalDBException;
 import com.bralador.pqcore.exception.PQRemoteException;
@@ -314,7 +315,7 @@ public class ActionManager {
 								String[] saParam1 = { String.valueOf(rcCd) };
 								// Script action 41 runs before the fields are emptied and any
 								// reload. Script action 40 runs last, on every success path.
-								m_objDoc.executeScriptAction(-1, 41, saParam1, true);
+								m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_SAVE_END, saParam1, true);
 								setEmptyAtomList();
 								if(m_objInquiryAction.getAutoInc(0)){
 									m_objInquiryAction.load(true, 0, "");
@@ -324,7 +325,7 @@ public class ActionManager {
 							}
 						}
 						String[] saParam = { String.valueOf(rcCd) };
-						m_objDoc.executeScriptAction(-1, 40, saParam, true);
+						m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_SAVE_RESULT, saParam, true);
 						bRes = true;
 					} else if (2 == rcCd){
 						m_objDoc.fireModelEvent(new ModelEvent(this, ModelEventType.LOGIN_AGAIN));
@@ -416,7 +417,7 @@ public class ActionManager {
 						m_objDocumentManagerAction.executeSave(m_objDoc.getSQLModel());
 					}	
 					String[] saParam1 = { String.valueOf(rcCd) };
-					m_objDoc.executeScriptAction(-1, 41, saParam1, true);
+					m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_SAVE_END, saParam1, true);
 					setEmptyAtomList();
 					if(m_objInquiryAction.getAutoInc(0)){
 						m_objInquiryAction.load(true, 0, "");
@@ -425,7 +426,7 @@ public class ActionManager {
 					}
 					
 					String[] saParam = { String.valueOf(rcCd) };
-					m_objDoc.executeScriptAction(-1, 40, saParam, true);
+					m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_SAVE_RESULT, saParam, true);
 					bRes = true;
 					return bRes;
 				

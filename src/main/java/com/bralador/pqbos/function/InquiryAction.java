@@ -49,6 +49,7 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.MatrixScrollAtom;
 import com.bralador.pqbos.topsmartatom.Recorder;
 import com.bralador.pqbos.topsmartatom.SmartAttach;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQDataServiceException;
 import com.bralador.pqcore.exception.PQLocalDBException;
 import com.bralador.pqcore.exception.PQRemoteException;
@@ -399,7 +400,7 @@ public class InquiryAction extends DefaultAction {
 		}
 		
 		String[] astrParamValue = {String.valueOf(3), String.valueOf(op), String.valueOf(nDBIOStatus),String.valueOf(0)};
-		m_objDoc.executeScriptAction(-1, 42, astrParamValue, true);
+		m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_SEARCH_END, astrParamValue, true);
 		
 		if(DataService.getLocalService() !=null) {
 			DataService.getLocalService().localDBClose();

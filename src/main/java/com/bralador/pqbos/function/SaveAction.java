@@ -31,6 +31,7 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.Recorder;
 import com.bralador.pqbos.topsmartatom.SmartAttach;
 import com.bralador.pqbos.topwebatom.PictureAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQDataServiceException;
 import com.bralador.pqcore.exception.PQLocalDBException;
 import com.bralador.pqcore.exception.PQRemoteException;
@@ -640,21 +641,21 @@ public class SaveAction extends DefaultAction {
 				String[] param = { "서버접속불가" };
 				param[0] = m_objDoc.getActivityCtx().getText(com.bralador.pqandroid.R.string.msg_saveaction_3).toString();
 
-				m_objDoc.executeScriptAction(-1, 97, param, true);
+				m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, param, true);
 				e.printStackTrace();
 				return false;
 			} catch (PQDataServiceException e) {
 				String[] param = { "서버접속불가" };
 				param[0] = m_objDoc.getActivityCtx().getText(com.bralador.pqandroid.R.string.msg_saveaction_3).toString();
 
-				m_objDoc.executeScriptAction(-1, 97, param, true);
+				m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, param, true);
 				e.printStackTrace();
 				return false;
 			} catch (PQLocalDBException e) {
 				String[] param = { "서버접속불가" };
 				param[0] = m_objDoc.getActivityCtx().getText(com.bralador.pqandroid.R.string.msg_saveaction_3).toString();
 
-				m_objDoc.executeScriptAction(-1, 97, param, true);
+				m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_BROADCAST_EVENT, param, true);
 				e.printStackTrace();
 				DBErrorMsgLib.toastErrorMsg(e.getReason(), e.getMessage(), e.getQuery());
 				return false;

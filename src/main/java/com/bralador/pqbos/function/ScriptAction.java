@@ -139,7 +139,7 @@ public class ScriptAction {
     private String getMessage(int nScriptIndex, int nEventID){
         String strMessage;
 
-        if( 86 == nEventID || 87 == nEventID || 88 == nEventID || EVS_TYPE.EVS_S_SERVICESTEP == nEventID || (34 <= nEventID && nEventID <= 46) || 96 == nEventID || 97 == nEventID ){
+        if( EVS_TYPE.EVS_F_CHILD_END == nEventID || EVS_TYPE.EVS_F_ORIENTATION == nEventID || EVS_TYPE.EVS_F_STEP == nEventID || EVS_TYPE.EVS_S_SERVICESTEP == nEventID || (34 <= nEventID && nEventID <= 46) || EVS_TYPE.EVS_F_INPUT_END == nEventID || EVS_TYPE.EVS_F_BROADCAST_EVENT == nEventID ){
             strMessage = "IM" + nEventID;
         }else{
             strMessage = String.valueOf(nScriptIndex) + "_" + String.valueOf(nEventID);
@@ -214,7 +214,7 @@ public class ScriptAction {
 
         CVariantX[] arArgs = null;
 
-        if( 39 == nEventID && 1 < arParam.length ) {
+        if( EVS_TYPE.EVS_F_TIMER == nEventID && 1 < arParam.length ) {
             int nNeedParam = 2;
 
             arArgs = makeArgs(nNeedParam);
@@ -223,7 +223,7 @@ public class ScriptAction {
             arArgs[1].setValue(TypeX.toInt(arParam[1]));
         }
 
-        if( 40 == nEventID || 41 == nEventID ) {
+        if( EVS_TYPE.EVS_F_SAVE_RESULT == nEventID || EVS_TYPE.EVS_F_SAVE_END == nEventID ) {
             int nNeedParam = 3;
 
             if (1 == arParam.length) {
@@ -232,7 +232,7 @@ public class ScriptAction {
                 arArgs[1].setValue(Integer.parseInt(arParam[0]));
             }
         }
-        else if( 42 == nEventID ){
+        else if( EVS_TYPE.EVS_F_SEARCH_END == nEventID ){
             if( 3 == arParam.length ){
                 int nNeedParam = 4;
                 arArgs = makeArgs(nNeedParam);
@@ -243,7 +243,7 @@ public class ScriptAction {
                 arArgs[3].setValue(Integer.parseInt(arParam[2]));
             }
         }
-        else if( 44 == nEventID ){
+        else if( EVS_TYPE.EVS_F_CLICK == nEventID ){
             if( 3 == arParam.length ){
                 int nNeedParam = 4;
                 arArgs = makeArgs(nNeedParam);
@@ -256,7 +256,7 @@ public class ScriptAction {
                 arArgs[3].setValue((int) (Integer.parseInt(arParam[2]) / GraphicLib.s_fScaleY));
             }
         }
-        else if( 45 == nEventID ){
+        else if( EVS_TYPE.EVS_F_SENSOR == nEventID ){
             int nNeedParam = 4;
             arArgs = makeArgs(nNeedParam);
 
@@ -264,7 +264,7 @@ public class ScriptAction {
             arArgs[1].setValue(arParam[0]);
             arArgs[2].setValue(arParam[1]);
             arArgs[3].setValue(arParam[2]);
-        }else if( 46 == nEventID ){
+        }else if( EVS_TYPE.EVS_F_DRAGANDDROP == nEventID ){
             int nNeedParam = 3;
             arArgs = makeArgs(nNeedParam);
 
@@ -272,7 +272,7 @@ public class ScriptAction {
             arArgs[1].setValue(arParam[0]);
             arArgs[2].setValue(arParam[1]);
         }
-        else if( 51 == nEventID ){
+        else if( EVS_TYPE.EVS_A_MENU_SELECT == nEventID ){
             if( 1 == arParam.length ) {
                 arArgs = makeArgs(2);
 
@@ -288,14 +288,14 @@ public class ScriptAction {
                 arArgs[3].setValue(Integer.parseInt(arParam[2]));
             }
         }
-        else if( 52 == nEventID ){
+        else if( EVS_TYPE.EVS_A_SEL_CHANGE == nEventID ){
             int nNeedParam = 2;
             arArgs = makeArgs(nNeedParam);
 
             arArgs[0].setValue(1);
             arArgs[1].setValue(Integer.parseInt(arParam[0]));
         }
-        else if( 53 == nEventID || 1540 == nEventID ){
+        else if( EVS_TYPE.EVS_A_CLICK == nEventID || 1540 == nEventID ){
             if( 1 < arParam.length ){
                 int nAttrCnt = arParam.length - 1;
                 int nFlag = Integer.parseInt(arParam[0]);
@@ -329,7 +329,7 @@ public class ScriptAction {
                 }
             }
         }
-        else if( 54 == nEventID || 55 == nEventID || 56 == nEventID || 81 == nEventID || 50 == nEventID ){
+        else if( EVS_TYPE.EVS_A_DBL_CLICK == nEventID || EVS_TYPE.EVS_A_SET_FOCUS == nEventID || EVS_TYPE.EVS_A_KILL_FOCUS == nEventID || EVS_TYPE.EVS_A_POPUP == nEventID || EVS_TYPE.EVS_A_LONGCLICK == nEventID ){
             if( 1 == arParam.length ) {
                 int nNeedParam = 2;
                 arArgs = makeArgs(nNeedParam);
@@ -346,7 +346,7 @@ public class ScriptAction {
                 arArgs[2].setValue(arParam[1]);
             }
         }
-        else if( 59 == nEventID ){
+        else if( EVS_TYPE.EVS_A_SAVE_RESULT == nEventID ){
             if( 1 == arParam.length ) {
                 int nNeedParam = 2;
                 arArgs = makeArgs(nNeedParam);
@@ -355,7 +355,7 @@ public class ScriptAction {
                 arArgs[1].setValue(Boolean.parseBoolean(arParam[0]));
             }
         }
-        else if( 61 == nEventID || 62 == nEventID || 63 == nEventID ){
+        else if( EVS_TYPE.EVS_A_INSERT_ROW == nEventID || EVS_TYPE.EVS_A_DELETE_ROW == nEventID || EVS_TYPE.EVS_A_ENDLABELEDIT == nEventID ){
             if( 1 == arParam.length ) {
                 int nNeedParam = 2;
                 arArgs = makeArgs(nNeedParam);
@@ -364,7 +364,7 @@ public class ScriptAction {
                 arArgs[1].setValue(Integer.parseInt(arParam[0]));
             }
         }
-        else if( 64 == nEventID ){
+        else if( EVS_TYPE.EVS_A_MOVE_TAB == nEventID ){
             if( 2 == arParam.length ){
                 int nNeedParam = 3;
                 arArgs = makeArgs(nNeedParam);
@@ -374,7 +374,7 @@ public class ScriptAction {
                 arArgs[2].setValue(arArgs[1]);
             }
         }
-        else if( 67 == nEventID ){
+        else if( EVS_TYPE.EVS_A_CHANGE_TAB == nEventID ){
             if( 4 == arParam.length ){
                 int nNeedParam = 5;
                 arArgs = makeArgs(nNeedParam);
@@ -386,7 +386,7 @@ public class ScriptAction {
                 arArgs[4].setValue(TypeX.toInt(arParam[3]));
             }
         }
-        else if( 70 == nEventID ){
+        else if( EVS_TYPE.EVS_A_AUTO_INC == nEventID ){
             if( 4 == arParam.length ){
                 arArgs = makeArgs(3);
 
@@ -395,7 +395,7 @@ public class ScriptAction {
                 arArgs[2].setValue(arParam[1]);
             }
         }
-        else if( 71 == nEventID ){
+        else if( EVS_TYPE.EVS_A_CHECK_KEY_VALUE == nEventID ){
             if( 1 == arParam.length ){
                 arArgs = makeArgs(3);
 
@@ -405,16 +405,16 @@ public class ScriptAction {
                 arArgs[2].setValue(arParam[0]);
             }
         }
-        else if( 74 == nEventID || 96 == nEventID || 97 == nEventID || 98 == nEventID || 1501 == nEventID || 1503 == nEventID
-                || 79 == nEventID || 1518 == nEventID || 1517 == nEventID || 1513 == nEventID || EVS_TYPE.EVS_A_OAUTH_SUCESSED == nEventID
-                || EVS_TYPE.EVS_A_OAUTH_FAILED == nEventID || 1511 == nEventID || 1515 == nEventID ){
-            if( 1515 == nEventID ){
+        else if( EVS_TYPE.EVS_A_OPEN_FILE == nEventID || EVS_TYPE.EVS_F_INPUT_END == nEventID || EVS_TYPE.EVS_F_BROADCAST_EVENT == nEventID || EVS_TYPE.EVS_A_CHANGE_VALUE == nEventID || EVS_TYPE.EVS_A_STT_END == nEventID || EVS_TYPE.EVS_A_TRANS_END == nEventID
+                || EVS_TYPE.EVS_A_LOAD_END == nEventID || 1518 == nEventID || 1517 == nEventID || EVS_TYPE.EVS_A_SEND_END == nEventID || EVS_TYPE.EVS_A_OAUTH_SUCESSED == nEventID
+                || EVS_TYPE.EVS_A_OAUTH_FAILED == nEventID || EVS_TYPE.EVS_A_RECEIVE_END == nEventID || EVS_TYPE.EVS_A_CONNECT_END == nEventID ){
+            if( EVS_TYPE.EVS_A_CONNECT_END == nEventID ){
                 arArgs = makeArgs(2);
 
                 arArgs[0].setValue(1);
                 arArgs[1].setValue(arParam[0].toLowerCase().equals("true"));
             }
-            else if( 97 == nEventID ){
+            else if( EVS_TYPE.EVS_F_BROADCAST_EVENT == nEventID ){
                 arArgs = makeArgs(3);
 
                 arArgs[0].setValue(1);
@@ -441,7 +441,7 @@ public class ScriptAction {
 
                 arArgs[0].setValue(2);
                 arArgs[1].setValue(arParam[0]);
-                if( nEventID == 96 && arParam[0].equals("Camera") ){
+                if( nEventID == EVS_TYPE.EVS_F_INPUT_END && arParam[0].equals("Camera") ){
                     try {
                         String[] strPostion = arParam[1].split(",");
                         CVarArrayX arValue = new CVarArrayX();
@@ -459,7 +459,7 @@ public class ScriptAction {
             }
             else if( 1 < arParam.length ){
                 String strFunctionName = arParam[0];
-                if( strFunctionName.equals("음성정보") || strFunctionName.equals("번역정보") || strFunctionName.equals("블루투스") || 96 == nEventID){
+                if( strFunctionName.equals("음성정보") || strFunctionName.equals("번역정보") || strFunctionName.equals("블루투스") || EVS_TYPE.EVS_F_INPUT_END == nEventID){
                     if(arParam.length==2){
                         arArgs = makeArgs(3);
                         arArgs[0].setValue(2);
@@ -487,7 +487,7 @@ public class ScriptAction {
                 }
             }
         }
-        else if( 80 == nEventID ){
+        else if( EVS_TYPE.EVS_A_BROWSE_END == nEventID ){
             int nNeedParam = 3;
 
             arArgs = makeArgs(nNeedParam);
@@ -496,8 +496,8 @@ public class ScriptAction {
             arArgs[1].setValue((StringLib.isEmpty(arParam[1]))?(0):(TypeX.toInt(arParam[1])));
             arArgs[2].setValue((StringLib.isEmpty(arParam[2]))?(0):(TypeX.toInt(arParam[2])));
         }
-        else if( 85 == nEventID || 47 == nEventID || 48 == nEventID || 49 == nEventID || 36 == nEventID
-                || 86 == nEventID || 87 == nEventID ){
+        else if( EVS_TYPE.EVS_A_POPUP_END == nEventID || EVS_TYPE.EVS_A_MOVE_FIRSTROW == nEventID || EVS_TYPE.EVS_A_MOVE_LASTROW == nEventID || EVS_TYPE.EVS_A_JAVASCRIPT == nEventID || EVS_TYPE.EVS_F_ANI_COMPLETE == nEventID
+                || EVS_TYPE.EVS_F_CHILD_END == nEventID || EVS_TYPE.EVS_F_ORIENTATION == nEventID ){
             if( arParam.length > 0 ){
                 arArgs = makeArgs(2);
 
@@ -516,7 +516,7 @@ public class ScriptAction {
                 arArgs[4].setValue(arParam[3]);
             }
         }
-        else if ( 91 == nEventID ){
+        else if ( EVS_TYPE.EVS_A_CHECKCLICK == nEventID ){
             if (arParam != null && 2 == arParam.length) {
                 arArgs = makeArgs(3);
 

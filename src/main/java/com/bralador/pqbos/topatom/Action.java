@@ -75,6 +75,7 @@ import com.bralador.pqbos.topwebatom.WebBoard;
 import com.bralador.pqbos.topwebatom.WebMedia;
 import com.bralador.pqbos.topwebatom.control.IamportofAtom;
 import com.bralador.pqbos.topwebatom.control.WebIFrameofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -342,9 +343,9 @@ public class Action extends Label {
             }
         }
 
-        int nActionScriptIndex = getDocument().executeScriptAction(getScriptIndex(), 50, null, true);
+        int nActionScriptIndex = getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_LONGCLICK, null, true);
         if (-1 != nActionScriptIndex) {
-            getDocument().executeScriptAfterAction(getScriptIndex(), 50, null);
+            getDocument().executeScriptAfterAction(getScriptIndex(), EVS_TYPE.EVS_A_LONGCLICK, null);
         }
     }
     // 클릭
@@ -488,7 +489,7 @@ public class Action extends Label {
 
         // Script event 53 runs first. If it returns -1, the whole action and its after-script are
         // skipped, but the group atom is still notified below.
-        int nInitScriptIndex = m_objDoc.executeScriptAction(m_nScrIndex, 53, null, isBeforeProcessExist(53));
+        int nInitScriptIndex = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, isBeforeProcessExist(EVS_TYPE.EVS_A_CLICK));
         if (-1 != nInitScriptIndex)	{
             Scrollable wndScroll = getScrollAtom();
             if(wndScroll != null) {
@@ -678,7 +679,7 @@ public class Action extends Label {
             // Parameter "2" followed by this variable name is what the group atom receives through
             // event 53 for a finished action.
             final String[] param = {"2", getVarName()};
-            m_objDoc.executeScriptAction(groupAtomindex, 53, param, false);
+            m_objDoc.executeScriptAction(groupAtomindex, EVS_TYPE.EVS_A_CLICK, param, false);
         }
     }
 
@@ -1183,7 +1184,7 @@ public class Action extends Label {
             @Override
             public void run() {
                 if ( m_objDoc != null ) {
-                    m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+                    m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
                 }
 
                 if ( m_objDoc != null ) {

@@ -13,6 +13,7 @@ import com.bralador.pqbos.model.event.PopupSelectEventListener;
 import com.bralador.pqbos.sql.SqlQueryLib;
 import com.bralador.pqbos.topatom.control.PopupDialog;
 import com.bralador.pqbos.topatom.extra.MultiList;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
@@ -376,8 +377,8 @@ public class BindPopup extends Virtual {
 		param[1] = data.toString();		
 		final String[] param2 = {data.toString()};
 		
-		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 85, param2, true)){
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 85, param2);
+		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP_END, param2, true)){
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP_END, param2);
 		}		
 		
 		PlayAnimation(2300);
@@ -419,14 +420,14 @@ public class BindPopup extends Virtual {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 81, param, true)){
-						m_objDoc.executeScriptAfterAction(m_nScrIndex, 81, param);
+					if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP, param, true)){
+						m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP, param);
 					}
 				}
 			}, 100);							
 		}
-		else if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 81, param, true)){
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 81, param);
+		else if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP, param, true)){
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_POPUP, param);
 		}						
 	}
 	

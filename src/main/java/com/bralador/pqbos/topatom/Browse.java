@@ -26,6 +26,7 @@ import com.bralador.pqbos.topatom.control.search.BrowseVisibleDialog;
 import com.bralador.pqbos.topatom.dbmanager.DBMaster;
 import com.bralador.pqbos.topatom.extra.SumInfoManager;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.ExpressionFormatter;
@@ -636,8 +637,8 @@ public class Browse extends Land {
 		setCursorRow(nRow, arItem);
 		if (arItem != null && m_nCursorRow != -1) executeConnectionModel(arItem);
 		printRowClickResult(nRow + 1);
-		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, arItem, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, arItem);
+		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, arItem, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, arItem);
 		openConnectionModel();
 	}
 
@@ -646,15 +647,15 @@ public class Browse extends Land {
 		if (arItem != null && m_nCursorRow != -1) executeConnectionModel(arItem);
 		printRowClickResult(nRow + 1);
 		String[] arArg = { String.valueOf(nRow + 1) };
-		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 50, arArg, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 50, arArg);
+		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, arArg, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, arArg);
 	}
 
 	private void onRowDoubleClick(int nRow, String[] arItem) {
 		setCursorRow(nRow, arItem);
 		printRowClickResult(nRow + 1);
-		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 54, null, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 54, null);
+		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, null, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, null);
 	}
 
 	/**
@@ -873,7 +874,7 @@ public class Browse extends Land {
 			for (Object objValue : arRow) alRow.add(objValue == null ? "" : objValue.toString());
 			m_wndBrowse.addListViewItem(alRow, nFore, nBack);
 		}
-		m_objDoc.executeScriptAction(getScriptIndex(), 80, new String[] { "", "", "" }, true);
+		m_objDoc.executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_BROWSE_END, new String[] { "", "", "" }, true);
 	}
 
 	/**

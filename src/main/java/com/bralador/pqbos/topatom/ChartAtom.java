@@ -43,6 +43,7 @@ import com.bralador.pqbos.model.dialog.CheckAdapterEx;
 import com.bralador.pqbos.model.dialog.ImageAdapterEx;
 import com.bralador.pqbos.model.dialog.ImageSpinner;
 import com.bralador.pqbos.topatom.control.ChartofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
@@ -344,9 +345,9 @@ public class ChartAtom extends Browse {
 	 **********************************************************************************************************************/
 	public void onClickProc() {
 		// Event code 53 is the click script. The after-action runs unless the script returns -1.
-		int iRes = m_objDoc.executeScriptAction(m_nScrIndex, 53, null, isBeforeProcessExist(53));
+		int iRes = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, isBeforeProcessExist(EVS_TYPE.EVS_A_CLICK));
 		if(-1 != iRes) {
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 		}
 	}
 

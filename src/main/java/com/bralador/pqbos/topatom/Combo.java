@@ -16,6 +16,7 @@ import com.bralador.pqbos.function.atom.ComboAction;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.control.ComboofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -462,8 +463,8 @@ public class Combo extends Touch
 	private void onItemSelect(int nPosition)
 	{
 		if(m_bTouchSelect) {// 触摸选择, 执行脚本
-			if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 52, null, true)) {
-				m_objDoc.executeScriptAfterAction(m_nScrIndex, 52, null);
+			if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_SEL_CHANGE, null, true)) {
+				m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_SEL_CHANGE, null);
 			}
 			// animation
 			PlayAnimation(2200);
@@ -478,8 +479,8 @@ public class Combo extends Touch
 		// play click animation
 		PlayAnimation(100);
 		// execute combo script
-		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true)) {
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+		if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true)) {
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 		}
 	}
 

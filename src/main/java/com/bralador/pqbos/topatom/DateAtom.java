@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.control.DateofAtom;
 import com.bralador.pqbos.topatom.control.TouchControl;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -166,8 +167,8 @@ public class  DateAtom extends Touch
         else m_objDoc.executeAtomOperation( this );
         // Script event 98 fires with the current value; the after-action runs only when the main
         // action returns something other than -1.
-        if( -1 != m_objDoc.executeScriptAction( m_nScrIndex, 98,  new String[]{getValue()}, true) ) {
-            m_objDoc.executeScriptAfterAction( m_nScrIndex, 98,  new String[]{getValue()} );
+        if( -1 != m_objDoc.executeScriptAction( m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_VALUE,  new String[]{getValue()}, true) ) {
+            m_objDoc.executeScriptAfterAction( m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_VALUE,  new String[]{getValue()} );
         }
     }
 
@@ -175,8 +176,8 @@ public class  DateAtom extends Touch
     {
         // Script event 64 receives this atom's order and an empty second argument; as with value
         // changes, the after-action is skipped on a -1 result.
-        if( -1 != m_objDoc.executeScriptAction( m_nScrIndex, 64, new String[]{String.valueOf(m_nOrder), ""}, true) ) {
-            m_objDoc.executeScriptAfterAction( m_nScrIndex, 64, new String[]{String.valueOf(m_nOrder), ""} );
+        if( -1 != m_objDoc.executeScriptAction( m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{String.valueOf(m_nOrder), ""}, true) ) {
+            m_objDoc.executeScriptAfterAction( m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{String.valueOf(m_nOrder), ""} );
         }
     }
 

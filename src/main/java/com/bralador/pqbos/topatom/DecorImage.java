@@ -19,6 +19,7 @@ import android.view.animation.Animation;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.control.DecorImageofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -98,7 +99,7 @@ public class DecorImage extends Look {
                         // action 46.
                         saParam[0] = e.getClipData().getDescription().getLabel().toString();
                         saParam[1] = getAttrib().getProperVar();
-                        m_objDoc.executeScriptAction(-1, 46, saParam, false);
+                        m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_DRAGANDDROP, saParam, false);
                     }
                     // Returning true for every drag event keeps this view receiving the later
                     // events of the drag, including the drop.
@@ -116,15 +117,15 @@ public class DecorImage extends Look {
                 PlayAnimation(100);
 
                 // The after-action runs only when the click script did not return -1.
-                if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true)) {
-                    m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+                if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true)) {
+                    m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
                 }
 
                 if (-1 != groupAtomindex) {
                     String[] saParam = new String[2];
                     saParam[0] = "2";
                     saParam[1] = getVarName();
-                    m_objDoc.executeScriptAction(groupAtomindex, 53, saParam, false);
+                    m_objDoc.executeScriptAction(groupAtomindex, EVS_TYPE.EVS_A_CLICK, saParam, false);
                 }
                 if (getScrollAtom() != null && getScrollAtom() instanceof ExtensionScrollAtom) {
                     ExtensionScrollAtom scrollAtom = (ExtensionScrollAtom) getScrollAtom();
@@ -179,8 +180,8 @@ public class DecorImage extends Look {
                             0);
                 }
                 // add to execute onMouseLongClick event
-                if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 50, null, true)) {
-                    m_objDoc.executeScriptAfterAction(m_nScrIndex, 50, null);
+                if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true)) {
+                    m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null);
                 }
                 // Returning false leaves the long-press unconsumed.
                 return false;

@@ -32,6 +32,7 @@ import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.topsmartatom.MatrixScrollAttrib;
 import com.bralador.pqbos.topsmartatom.Recorder;
 import com.bralador.pqbos.topwebatom.PictureAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -1085,10 +1086,10 @@ public class ExtensionScrollAtom extends Scrollable {
         // The script receives "6", the row number starting at 1, and the bound var. The
         // after-action runs only when the action does not return -1.
         String[] arVar = new String[]{String.valueOf(6), String.valueOf(nRow + 1), strBindedVar};
-        nResult = m_objDoc.executeScriptAction(m_nScrIndex, 53,  arVar, true);
+        nResult = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK,  arVar, true);
 
         if(-1 != nResult)
-            m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, arVar);
+            m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, arVar);
 
         return nResult;
     }
@@ -1096,9 +1097,9 @@ public class ExtensionScrollAtom extends Scrollable {
     public int scrollDoubleClickScript(int nRow, String strBindedVar){
         // The double-click script receives the row number starting at 1 and the bound var.
         String[] arVar = new String[]{String.valueOf(nRow + 1), strBindedVar};
-        int nResult = m_objDoc.executeScriptAction(m_nScrIndex, 54,  arVar, true);
+        int nResult = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK,  arVar, true);
         if(-1 != nResult)
-            m_objDoc.executeScriptAfterAction(m_nScrIndex, 54, arVar);
+            m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, arVar);
 
         return nResult;
     }
@@ -1110,10 +1111,10 @@ public class ExtensionScrollAtom extends Scrollable {
         arData[1] = String.valueOf(nRow + 1);
 
         int nResult = 1;
-        nResult = m_objDoc.executeScriptAction(m_nScrIndex, 61, arData, true);
+        nResult = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_INSERT_ROW, arData, true);
 
         if(-1 != nResult)
-            m_objDoc.executeScriptAfterAction(m_nScrIndex, 61, arData);
+            m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_INSERT_ROW, arData);
 
         return nResult;
     }
@@ -3004,9 +3005,9 @@ public class ExtensionScrollAtom extends Scrollable {
     public void bindingComplete(boolean bformCursor){
         if(bformCursor && (m_objDataTable != null || m_objCheckTable != null)){
             String[] param = {"2", "" + (m_nCursorStartRow + m_ninsertedRows + 1), "" + (this.m_nDataRowCount + m_ninsertedRows)};
-            int nResult = getDocument().executeScriptAction(getScriptIndex(), 80, param, true);
+            int nResult = getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_BROWSE_END, param, true);
             if (-1 != nResult) {
-                getDocument().executeScriptAfterAction(getScriptIndex(), 80, param);
+                getDocument().executeScriptAfterAction(getScriptIndex(), EVS_TYPE.EVS_A_BROWSE_END, param);
             }
 
             m_nDBLoadCount += m_nCursorSize;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.topatom.control.ExternDocumentViewerofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -79,8 +80,8 @@ public class ExternDocumentViewer extends Label {
 			public void onClick(View v)
 			{
 				// The after-action script runs only when the action script does not return -1.
-				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true)) {
-					m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true)) {
+					m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 				}
 			}
 		});

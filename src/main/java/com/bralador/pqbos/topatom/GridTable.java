@@ -15,6 +15,7 @@ import com.bralador.pqbos.topatom.control.GridTableofAtom;
 import com.bralador.pqbos.topatom.control.LabelNumofAtom;
 import com.bralador.pqbos.topatom.control.SquareofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -52,8 +53,8 @@ public class GridTable extends Land
 			@Override
 			public void onClick(View v) {
 				// The after-action script runs only when the action does not return -1.
-				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true)){
-					m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true)){
+					m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 				}
 			}
 		}) ;

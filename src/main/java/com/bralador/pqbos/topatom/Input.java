@@ -37,6 +37,7 @@ import com.bralador.pqbos.topatom.control.AlterView;
 import com.bralador.pqbos.topatom.control.EditofAtom;
 import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.topsmartatom.MatrixScrollAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.ByteLengthFilter;
@@ -417,8 +418,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 				// A long press runs script event 50 first, then shows the menu list. With no menu
 				// list, it fires the link action directly. Returning false lets the view continue
 				// its normal long-click handling.
-				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 50, null, true))
-					m_objDoc.executeScriptAfterAction(m_nScrIndex, 50, null);
+				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true))
+					m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null);
 				
 				CStringArray saMenuList = m_objAttr.getSaMenuList();				
 				if(saMenuList.size() > 0 )
@@ -456,7 +457,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 
 	public void setContentString(final String strValue){
 		if (m_objDoc != null && m_wndEdit != null && !m_wndEdit.isDBInput()) {// content string
-			m_objDoc.executeScriptAction(m_nScrIndex, 98, new String[]{ strValue }, true);
+			m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_VALUE, new String[]{ strValue }, true);
 			PlayAnimation(2000);
 		}
 	}
@@ -775,8 +776,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 
 		// The after-action runs only when the script action did not return -1. This same pairing
 		// is used for every script event in this class.
-		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 98, param, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 98, param);
+		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_VALUE, param, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_VALUE, param);
 
 		return ProgressFlag;
 	}
@@ -785,8 +786,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		if(((InputAttrib)getAttrib()).isLoadField())
 			m_objDoc.getActionManager().executeInquiryAction(0, "");
 
-		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 64, new String[]{ String.valueOf(m_nOrder), "" }, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 64, new String[]{ String.valueOf(m_nOrder), "" });
+		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{ String.valueOf(m_nOrder), "" }, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{ String.valueOf(m_nOrder), "" });
 
 		moveNextTabAtom(scrollRowPos);
 		return true;
@@ -823,8 +824,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			PopupSelectEventListener objeSelectEventListener = new PopupSelectEventListener() {
 				@Override
 				public void popupSelectEventOccured(PopupSelectEvent objEvent) {
-					if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 64, new String[]{ String.valueOf(m_nOrder), "" }, true))
-						m_objDoc.executeScriptAfterAction(m_nScrIndex, 64, new String[]{ String.valueOf(m_nOrder), "" });
+					if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{ String.valueOf(m_nOrder), "" }, true))
+						m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{ String.valueOf(m_nOrder), "" });
 				}
 			};
 			isPopup =  objBind.onPopup(ctx, this, nScrollRow, false,objeSelectEventListener);
@@ -838,8 +839,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 
 		if(!isPopup)
 		{
-			if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 64, new String[]{ String.valueOf(m_nOrder), "" }, true))
-				m_objDoc.executeScriptAfterAction(m_nScrIndex,64,new String[]{ String.valueOf(m_nOrder), "" });
+			if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_TAB, new String[]{ String.valueOf(m_nOrder), "" }, true))
+				m_objDoc.executeScriptAfterAction(m_nScrIndex,EVS_TYPE.EVS_A_MOVE_TAB,new String[]{ String.valueOf(m_nOrder), "" });
 		}
 
 		setEventListener(popEdit);
@@ -979,8 +980,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			param[1] = this.getVarName();
 		}
 
-		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 56, param, true))
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 56, param);
+		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_KILL_FOCUS, param, true))
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_KILL_FOCUS, param);
 	}
 
 	private String checkInputType(String strValue) {
@@ -1092,9 +1093,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			param[0] = String.valueOf(scrollRowPos);
 			param[1] = getVarName();
 		}
-		result = m_objDoc.executeScriptAction(m_nScrIndex, 55, param, true);
+		result = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_SET_FOCUS, param, true);
 		if(-1 != result)
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 55, param);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_SET_FOCUS, param);
 
 		return result;
 	}

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topanimation.animation.custom.TextWaveAnimation;
 import com.bralador.pqbos.topatom.control.OvalofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -70,14 +71,14 @@ public class Oval extends Look
 			public void onClick(View v) 
 			{                           
 				// Execute the onClick procedure event.
-				Oval.this.m_objDoc.executeScriptAction(Oval.this.m_nScrIndex, 53, null, true);
+				Oval.this.m_objDoc.executeScriptAction(Oval.this.m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true);
 
                 // notify the group atom which item was clicked
                 if(groupAtomindex != -1)
 				{
 					// The group script gets "2" and this atom's variable name as parameters.
 					String[] strParam = {"2", Oval.this.getVarName()};
-					Oval.this.m_objDoc.executeScriptAction(groupAtomindex, 53, strParam, false);
+					Oval.this.m_objDoc.executeScriptAction(groupAtomindex, EVS_TYPE.EVS_A_CLICK, strParam, false);
 				}
                 // If this is a scroll item, apply the operation to that scroll item.
             	if(getScrollAtom() != null && getScrollAtom() instanceof ExtensionScrollAtom)
@@ -125,7 +126,7 @@ public class Oval extends Look
 				m_strValue = ((OvalAttrib)m_pAttrib).getTitle();
 				PlayAnimation(101);
 				
-				Oval.this.m_objDoc.executeScriptAction(Oval.this.m_nScrIndex, 50, null, true);
+				Oval.this.m_objDoc.executeScriptAction(Oval.this.m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true);
 				// Returning false means the long press is not consumed, so a click may still
 				// follow the release.
 				return false;

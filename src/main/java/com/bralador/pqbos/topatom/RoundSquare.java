@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topanimation.animation.custom.TextWaveAnimation;
 import com.bralador.pqbos.topatom.control.RoundSquareofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Size;
@@ -99,12 +100,12 @@ public class RoundSquare extends Look {
 
 				PlayAnimation(100);
 
-				m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true);
 				// -1 means the atom belongs to no group; otherwise the group script also gets the
 				// event, with "2" and this variable name as arguments.
 				if (groupAtomindex != -1) {
 					String[] strValue = { "2", getVarName() };
-					m_objDoc.executeScriptAction(groupAtomindex, 53,
+					m_objDoc.executeScriptAction(groupAtomindex, EVS_TYPE.EVS_A_CLICK,
 							strValue, false);
 
 				}
@@ -137,7 +138,7 @@ public class RoundSquare extends Look {
 			public boolean onLongClick(View arg0) {
 				RoundSquare.this.m_strValue = ((RoundSquareAttrib) m_pAttrib).getTitle();
 				PlayAnimation(101);
-				m_objDoc.executeScriptAction(m_nScrIndex, 50, null, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true);
 				// Returning false lets the click listener also fire once the press ends.
 				return false;
 			}

@@ -32,6 +32,7 @@ import com.bralador.pqbos.topsmartatom.Recorder;
 import com.bralador.pqbos.topsmartatom.control.MatrixScrollofAtom;
 import com.bralador.pqbos.topwebatom.WebIFrame;
 import com.bralador.pqbos.topwebatom.WebIFrameAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -2070,9 +2071,9 @@ public class Scrollable extends Virtual implements ScrollType
 		parms[0] = String.valueOf(6);
 		parms[1] = String.valueOf(nRow+1);
 		parms[2] = strVarName;
-		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, 53, parms, true);
+		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, parms, true);
 		if(-1 != nReturn)
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, parms);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, parms);
 		return nReturn;
 	}
 	
@@ -2080,9 +2081,9 @@ public class Scrollable extends Virtual implements ScrollType
 		String[] parms = new String[2];
 		parms[0] = String.valueOf(nRow+1);
 		parms[1] = strVarName;
-		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, 54, parms, true);
+		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, parms, true);
 		if(-1 != nReturn)
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 54, parms);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, parms);
 		return nReturn;
 	}
 	
@@ -2090,9 +2091,9 @@ public class Scrollable extends Virtual implements ScrollType
 		String[] parms = new String[3];
 		parms[0] = String.valueOf(6);
 		parms[1] = String.valueOf(nRow+1);
-		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, 61, parms, true);
+		int nReturn = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_INSERT_ROW, parms, true);
 		if(-1 != nReturn)
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 61, parms);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_INSERT_ROW, parms);
 		return nReturn;
 	}
 	

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 
 import com.bralador.pqbos.topanimation.animation.custom.TextWaveAnimation;
 import com.bralador.pqbos.topatom.control.SquareofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -73,13 +74,13 @@ public class Square extends Look {
 
 			@Override
 			public void onClick(View view) {
-				m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true);
 
 				// A value of -1 means no group atom; otherwise the group's script also runs, with
 				// the arguments "2" and this atom's variable name.
 				if(groupAtomindex != -1){
 				    String [] strings = new String[] {"2", getVarName()};
-					m_objDoc.executeScriptAction(groupAtomindex, 53, strings, false);
+					m_objDoc.executeScriptAction(groupAtomindex, EVS_TYPE.EVS_A_CLICK, strings, false);
 				}
 
 				// Only an ExtensionScrollAtom hosting this atom gets the click, with the index of
@@ -126,7 +127,7 @@ public class Square extends Look {
 				// then the script action runs.
 				m_strValue = ((SquareAttrib)m_pAttrib).getTitle();
                 PlayAnimation(101);
-				m_objDoc.executeScriptAction(m_nScrIndex, 50, null, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true);
 				// Returning false leaves the long press unconsumed.
 				return false;
 			}

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.control.TabViewofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Color;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -441,13 +442,13 @@ public class TabView extends Land implements ScrollType
 		
 		animationForTabClick(nIndex, nNew);
 		// 67: tab change script event
-		int nRet = m_objDoc.executeScriptAction(m_nScrIndex, 67,
+		int nRet = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CHANGE_TAB,
 				szArgs, true);
 		// The after-action script runs only when the main action does not return -1.
 		if (-1 != nRet)
 		{
 			m_objDoc.executeScriptAfterAction(m_nScrIndex,
-				67, szArgs);
+				EVS_TYPE.EVS_A_CHANGE_TAB, szArgs);
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.bralador.pqbos.topatom.extra.MultiList;
 import com.bralador.pqbos.topatom.extra.Token;
 import com.bralador.pqbos.toplight.LightDMTView;
 import com.bralador.pqbos.topsmartatom.control.MatrixScrollofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -524,10 +525,10 @@ public class Touch extends Land
 	{
 		// The after-action runs only when the script does not return -1.
 		int nResult =
-			m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true);
+			m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true);
 		if (-1	!= nResult)	
 		{
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 		}
 		// Group scripts get the source passed as code "2" plus this atom's name.
 		if (-1 != groupAtomindex)

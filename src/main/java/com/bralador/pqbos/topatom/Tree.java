@@ -17,6 +17,7 @@ import com.bralador.pqbos.sql.SqlQueryLib;
 import com.bralador.pqbos.topatom.control.TreeofAtom;
 import com.bralador.pqbos.topatom.extra.TreeNode;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.ExpressionFormatter;
 import com.bralador.pqcore.library.StringLib;
@@ -126,8 +127,8 @@ public class Tree extends Browse implements ScrollType {
 		}
 
 		// The after-action step runs only when action 53 does not return -1.
-		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, pItem, true)) {
-			m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, pItem);
+		if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, pItem, true)) {
+			m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, pItem);
 		}
 	}
 

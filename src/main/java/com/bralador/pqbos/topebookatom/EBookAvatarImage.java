@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.topatom.EBookTouch;
 import com.bralador.pqbos.topebookatom.control.EBookAvatarofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -79,7 +80,7 @@ public class EBookAvatarImage extends EBookTouch {
                 // avatar click animation, then the avatar click script event
                 PlayAnimation(100);
                 // The click script event runs after the animation has started.
-                getDocument().executeScriptAction(getScriptIndex(), 53,null, true);
+                getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_CLICK,null, true);
             }
         });
     }

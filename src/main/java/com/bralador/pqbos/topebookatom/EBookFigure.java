@@ -22,6 +22,7 @@ import com.bralador.pqbos.topebookatom.components.Figure.SpeechBalloonFigureMode
 import com.bralador.pqbos.topebookatom.control.EBookFigureOfAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topview.RichTextAtomView;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -495,10 +496,10 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 				// TTS events are forwarded to the document's script actions
 				switch (msg.what) {
 					case 203:
-						getDocument().executeScriptAction(getScriptIndex(), 1504, null, true);
+						getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_TTS_START, null, true);
 						break;
 					case 204:
-						getDocument().executeScriptAction(getScriptIndex(), 1505, null, true);
+						getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_TTS_END, null, true);
 						break;
 				}
 				return false;

@@ -32,6 +32,7 @@ import com.bralador.pqbos.topebookatom.components.EBookImageInfo;
 import com.bralador.pqbos.topebookatom.components.EBookVoiceInfo;
 import com.bralador.pqbos.topebookatom.control.EBookImageofAtom;
 import com.bralador.pqbos.topebookatom.control.EBookMultiMediaofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -124,7 +125,7 @@ public class EBookImage extends EBookTouch {
                                     CharSequence object_data = data.getDescription().getLabel();
                                     String strTag = object_data.toString();
                                     String[] strArgs = {strTag, getAttrib().getProperVar()};
-                                    m_objDoc.executeScriptAction(-1, 46, strArgs, false);
+                                    m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_DRAGANDDROP, strArgs, false);
                                     break;
                             }
                             return true;
@@ -143,7 +144,7 @@ public class EBookImage extends EBookTouch {
                     }
                     // Script action 53 runs first; a result of -1 skips the GIF start and the
                     // after-action.
-                    int nReturn = m_objDoc.executeScriptAction(EBookImage.this.m_nScrIndex, 53, null, true);
+                    int nReturn = m_objDoc.executeScriptAction(EBookImage.this.m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true);
 
                     if (-1 != nReturn) {
                         if (m_wndImage != null && m_wndImage.getGifImageView() != null) {
@@ -157,7 +158,7 @@ public class EBookImage extends EBookTouch {
                                 m_wndImage.startGifAnimation();
                             }
                         }
-                        m_objDoc.executeScriptAfterAction(EBookImage.this.m_nScrIndex, 53, null);
+                        m_objDoc.executeScriptAfterAction(EBookImage.this.m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
                     }
 
                     // An auto-closing popup hides itself and stops audio instead of playing its
@@ -190,9 +191,9 @@ public class EBookImage extends EBookTouch {
                 );
                 PlayAnimation(101);
             }
-            int nRet = m_objDoc.executeScriptAction(EBookImage.this.m_nScrIndex, 50, null, true);
+            int nRet = m_objDoc.executeScriptAction(EBookImage.this.m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null, true);
             if (-1 != nRet)
-                m_objDoc.executeScriptAfterAction(EBookImage.this.m_nScrIndex, 50, null);
+                m_objDoc.executeScriptAfterAction(EBookImage.this.m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, null);
             return false;
         }
     });
@@ -393,7 +394,7 @@ public class EBookImage extends EBookTouch {
 				public void onCompletion(MediaPlayer mapPlayer) {
 					OnImageofAtom_OnCourseStudyEnded();
 					PlayAnimation(2700);
-					getDocument().executeScriptAction(getScriptIndex(), 1516, null, true);
+					getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_MEDIA_END, null, true);
 				} 
 			}); 
 			m_objPlayer.start(); 

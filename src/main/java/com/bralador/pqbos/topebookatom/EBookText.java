@@ -22,6 +22,7 @@ import com.bralador.pqbos.topebookatom.components.EBookCourseStudyManager;
 import com.bralador.pqbos.topebookatom.control.EBookTextofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topview.RichTextAtomView;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.MessageLib;
@@ -131,7 +132,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 			{	
 				PlayAnimation(100);
 				clickProc(wndEdit);
-				m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true );
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true );
 			}
 		});
 		wndEdit.getEbooktextView().setOnLongClickListener(new View.OnLongClickListener() 
@@ -304,13 +305,13 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 						{
 							case 203: 
 							{
-								getDocument().executeScriptAction(getScriptIndex(), 1504, null,true);
+								getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_TTS_START, null,true);
 							}break;
 							case 204: 
 							{
 								stopMaskingAnimation();
 								OnTextofAtom_OnCourseStudyEnded();
-								getDocument().executeScriptAction(getScriptIndex(), 1505, null,true);	
+								getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_TTS_END, null,true);	
 							}break;																
 						}
 	                
@@ -591,10 +592,10 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 					finishMaskAnimation();
 					stopMaskingAnimation();
 					OnTextofAtom_OnCourseStudyEnded();
-					getDocument().executeScriptAction( getScriptIndex(), 1520, null, true);
+					getDocument().executeScriptAction( getScriptIndex(), EVS_TYPE.EVS_A_COURSESTUDY_END, null, true);
 				}
 
-				getDocument().executeScriptAction( getScriptIndex(), 1516, null, true);
+				getDocument().executeScriptAction( getScriptIndex(), EVS_TYPE.EVS_A_MEDIA_END, null, true);
 				getDocument().getAnimationManager().PlayAnimationDetailEvent(2700);
 				
 				// Audio completion always reports the atom as executed, after the script action

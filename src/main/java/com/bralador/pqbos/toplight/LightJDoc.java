@@ -141,6 +141,7 @@ import com.bralador.pqbos.topwebatom.WebBoard;
 import com.bralador.pqbos.topwebatom.WebMedia;
 import com.bralador.pqbos.topwebatom.WebSlideMenu;
 import com.bralador.pqbos.topwebatom.control.WebMediaofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQDataServiceException;
 import com.bralador.pqcore.exception.PQErrorReportException;
@@ -3596,7 +3597,7 @@ public class LightJDoc extends CScriptDoc {
 
     public void sppDataRead(String data)
     {
-        executeScriptAction(-1, 96, new String[]{"", data}, false);
+        executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, new String[]{"", data}, false);
     }
 
     public void eventLightDocListener()

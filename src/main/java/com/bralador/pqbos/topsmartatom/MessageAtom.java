@@ -29,6 +29,7 @@ import com.bralador.pqbos.topatom.Scan;
 import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.topsmartatom.control.MessageofAtom;
 import com.bralador.pqbos.topsmartatom.mail.GMailSender;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -68,8 +69,8 @@ public class MessageAtom extends Label {
 			public void onClick(View arg0) {
 				doMessageSend();
 				// 53 : 클릭 이벤트 스크립트
-				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null, true)) {
-					m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+				if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null, true)) {
+					m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 				}
 			}
 		});

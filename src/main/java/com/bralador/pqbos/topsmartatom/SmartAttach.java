@@ -25,6 +25,7 @@ import com.bralador.pqbos.topatom.Touch;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.StructDataMgr.FileService;
 import com.bralador.pqbos.topsmartatom.control.SmartAttachofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -100,9 +101,9 @@ public class SmartAttach extends Touch
 			public void onClick(View arg0) {
 				// Script event 53 runs before the control's own click handling; the after-action
 				// runs only when the script action did not return -1.
-				if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, null,true)) 
+				if (-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null,true)) 
 				{
-					m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, null);
+					m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, null);
 				}
 				
 				wndSmartAttach.onClickSmartAttach();
@@ -349,7 +350,7 @@ public class SmartAttach extends Touch
                 if (getDocument() != null) {
                     // Script event 98 fires after every value change, with one empty-string
                     // argument.
-                    getDocument().executeScriptAction(getScriptIndex(), 98, new String[]{""}, true);
+                    getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, new String[]{""}, true);
                 }
 				break;
 			case 549:
@@ -763,8 +764,8 @@ public class SmartAttach extends Touch
 			Log.e("classname","context"+context.getClass().getName());
 			// Script event 1511 signals that the download finished, with its after-action run
 			// unless the action returned -1.
-			if(-1 != objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), 1511, null, true)) {
-				objAtom.getDocument().executeScriptAfterAction(objAtom.getScriptIndex(), 1511, null);
+			if(-1 != objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, null, true)) {
+				objAtom.getDocument().executeScriptAfterAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, null);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.bralador.pqbos.topanimation.MBizTTSManager;
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topverbalatom.control.VerbalTTSofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -264,7 +265,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
 	@Override
 	public void onAtomExcute() {
 		// Script event 1505 is raised on the atom's script before the completion flag is set.
-		getDocument().executeScriptAction(getScriptIndex(), 1505, null, true);
+		getDocument().executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_TTS_END, null, true);
 		m_bExcuteResult = true;
 	}
 }

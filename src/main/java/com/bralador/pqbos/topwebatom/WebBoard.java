@@ -46,6 +46,7 @@ import com.bralador.pqbos.topwebatom.data.BoundsStatus;
 import com.bralador.pqbos.topwebatom.data.ColumnParameter;
 import com.bralador.pqbos.topwebatom.data.PageQueryEx;
 import com.bralador.pqbos.topwebatom.data.ReferenceQuery;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.ExpressionFormatter;
@@ -1519,8 +1520,8 @@ public class WebBoard extends Browse  implements ScrollType  {
         printRowClickResult(nRowIndex+1);
         // Scripts receive the row number as a one-based string.
         String arg[] = {nRowIndex+1+""};
-        int nID = m_objDoc.executeScriptAction(m_nScrIndex, 50, arg, true);
-        if(-1 != nID)  m_objDoc.executeScriptAfterAction(m_nScrIndex, 50, arg);
+        int nID = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, arg, true);
+        if(-1 != nID)  m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_LONGCLICK, arg);
         UpdateReferenceCount();
         openConnectionModel();
     }
@@ -1691,7 +1692,7 @@ public class WebBoard extends Browse  implements ScrollType  {
             String strDir = "";
 
             String[] arrArgu = {strVar, strVal, strDir};
-            m_objDoc.executeScriptAction(getScriptIndex(), 80, arrArgu, true);
+            m_objDoc.executeScriptAction(getScriptIndex(), EVS_TYPE.EVS_A_BROWSE_END, arrArgu, true);
 
         }
 
@@ -1714,8 +1715,8 @@ public class WebBoard extends Browse  implements ScrollType  {
        this.printRowClickResult(nRowIndex+1);
         // Script action 54 fires on a row double click. The after action runs only when the action
         // returned an ID.
-        int nID = m_objDoc.executeScriptAction(m_nScrIndex, 54, null, true); // row double click event
-        if(-1 != nID) m_objDoc.executeScriptAfterAction(m_nScrIndex, 54, null); // row double click event
+        int nID = m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, null, true); // row double click event
+        if(-1 != nID) m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_DBL_CLICK, null); // row double click event
     }
 
 

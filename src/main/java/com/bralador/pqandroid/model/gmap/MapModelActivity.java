@@ -209,6 +209,7 @@ import android.content.Context;
 import android.view.WindowInsets;
 import com.bralador.pqbos.script.CScriptApp;
 import com.bralador.pqbos.service.ForegroundService;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * 모델을 표현하는 액티비티 
@@ -1238,7 +1239,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 			}
 			// Action 87 receives 1239 when orientation is 2, otherwise 1238. A result of 0 stops
 			// further orientation events; any exception stops them too.
-			if (m_objDocument.executeScriptAction(-1, 87, parameters, true) == 0) {
+			if (m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_ORIENTATION, parameters, true) == 0) {
 				orientationManager.disable();
 			}
 		} catch (Exception e) {
@@ -1329,13 +1330,13 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 
 		//========================================
 		// 로딩 액션 수행
-		if (-1 != m_objDocument.executeScriptAction(-1, 34, null, true)) {
-			m_objDocument.executeScriptAfterAction(-1, 34, null);
+		if (-1 != m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_LOAD, null, true)) {
+			m_objDocument.executeScriptAfterAction(-1, EVS_TYPE.EVS_F_LOAD, null);
 		}
 
 		// 연관된 문서 정보가 있다면 action REFERENCE 처리 처리 한다..
 		if(!StringLib.isEmpty(m_strRefVarInfo)) {
-			m_objDocument.executeScriptAction(-1,	37, null, true);
+			m_objDocument.executeScriptAction(-1,	EVS_TYPE.EVS_F_SET_PARENT, null, true);
 		}
 
 		// ----------------------------------------
@@ -2112,8 +2113,8 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 	    {	
 			// A result of -1 from the close script (action 35) cancels the close, and the activity
 			// then stays open.
-			if(-1 != m_objDocument.executeScriptAction(-1, 35, null, true)) {
-				m_objDocument.executeScriptAfterAction(-1, 35, null);
+			if(-1 != m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLOSE, null, true)) {
+				m_objDocument.executeScriptAfterAction(-1, EVS_TYPE.EVS_F_CLOSE, null);
 				
 				Intent intent = new Intent();
 
@@ -2138,8 +2139,8 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 				// finish() has been requested.
 				if(null != m_objDocument.getParentDoc()) {
 					String[] ar = {m_objDocument.getFrameAttrib().getTitle()};
-					if(-1 != ((LightJDoc)m_objDocument.getParentDoc()).executeScriptAction(-1, 86, ar, true)) {
-						((LightJDoc)m_objDocument.getParentDoc()).executeScriptAfterAction(-1, 86, ar);
+					if(-1 != ((LightJDoc)m_objDocument.getParentDoc()).executeScriptAction(-1, EVS_TYPE.EVS_F_CHILD_END, ar, true)) {
+						((LightJDoc)m_objDocument.getParentDoc()).executeScriptAfterAction(-1, EVS_TYPE.EVS_F_CHILD_END, ar);
 					}
 				}
 				if( null != m_arFormAnimation ) {
@@ -2715,11 +2716,11 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                             if(sslInfo.equals("0")) {
                                 String[] strValue = new String[]{ "SSL" };
 
-                                getDocument().executeScriptAction(-1, 96, strValue,  true);
+                                getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue,  true);
                             } else if(!sslInfo.equals("0")) {
                                 String[] strValue = new String[]{ sslInfo};
 
-                                getDocument().executeScriptAction(-1, 96, strValue,  true);
+                                getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue,  true);
                             }
                         }
 
@@ -2727,7 +2728,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                         if(!StringLib.isEmpty(bokResult)) {
                             String[] strValue = new String[]{ bokResult };
 
-                            getDocument().executeScriptAction(-1, 96, strValue, true);
+                            getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue, true);
                         }
                     } catch(Exception ex) {
                         ex.printStackTrace();
@@ -2826,7 +2827,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                     final String[] strValue = new String[] { "SCAN" };
 
                     if (objScanAtom != null) {
-                        getDocument().executeScriptAction(objScanAtom.getScriptIndex(), 98, strValue,  true);
+                        getDocument().executeScriptAction(objScanAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, strValue,  true);
 
                         objScanAtom.PlayAnimation(2100);
                     }
@@ -2837,12 +2838,12 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 
                             String[] strColorValue = new String[] { "Camera", String.format("%d,%d,%d", iColor[0], iColor[1], iColor[2])};
 
-                            getDocument().executeScriptAction(-1, 96, strColorValue,  true);
+                            getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strColorValue,  true);
                         } else {
-                            getDocument().executeScriptAction(-1, 96, strValue,  true);
+                            getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue,  true);
                         }
                     } else {
-                        getDocument().executeScriptAction(-1, 96, strValue,  true);
+                        getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue,  true);
                     }
                 } else if (nRequestCode == 70) {
                     String strVariableName = extras.getString("SCAN_VAR");
@@ -2949,14 +2950,14 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 
                     if (m_PictureAtom != null) {
                         // Execute Async Value Change
-                        getDocument().executeScriptAction(m_PictureAtom.getScriptIndex(), 98, strValue,  true);
+                        getDocument().executeScriptAction(m_PictureAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, strValue,  true);
                         
                         // Show Start Animation                        
                         m_PictureAtom.PlayAnimation(2100);                        
                     }
                     
                     // Execute Value Request
-                    getDocument().executeScriptAction(-1, 96, strValue,  true);
+                    getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strValue,  true);
                 } else if (nRequestCode == 56) {
                     String strVariableName = extras.getString("SCAN_VAR");
 
@@ -3529,9 +3530,9 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 			ProgramStatus.setProgramStatus(PROGRAM_STATUS.PROGRAM_NONE);
 
 			if (-1 != m_objDocument.executeScriptAction(-1,
-					35, null, true)) {
+					EVS_TYPE.EVS_F_CLOSE, null, true)) {
 				m_objDocument.executeScriptAfterAction(-1,
-						35, null);
+						EVS_TYPE.EVS_F_CLOSE, null);
 
 				super.onBackPressed();
 
@@ -3545,10 +3546,10 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 				String strTitle = m_objDocument.getFrameAttrib().getTitle();
 				String[] strArgu = { strTitle };
 				if (-1 != ((LightJDoc) m_objDocument.getParentDoc()).executeScriptAction(-1,
-						86, strArgu, true)) {
+						EVS_TYPE.EVS_F_CHILD_END, strArgu, true)) {
 
 					((LightJDoc) m_objDocument.getParentDoc()).executeScriptAfterAction(-1,
-							86, strArgu);
+							EVS_TYPE.EVS_F_CHILD_END, strArgu);
 				}
 			}
 		}
@@ -3713,7 +3714,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 						String[] strArgu = { "" + event.getAction(),
 								"" + (int) event.getX(),
 								"" + (int) event.getY() };
-						m_objDocument.executeScriptAction(-1, 44,
+						m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLICK,
 								strArgu, false);
 					}
 				}
@@ -3721,17 +3722,17 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 				String[] strArgu = { "" + event.getAction(),
 						"" + (int) event.getX(),
 						"" + (int) event.getY() };
-				m_objDocument.executeScriptAction(-1, 44, strArgu, false);
+				m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLICK, strArgu, false);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				String[] strArgu = { "" + event.getAction(),
 						"" + (int) event.getX(),
 						"" + (int) event.getY() };
-				m_objDocument.executeScriptAction(-1, 44, strArgu, false);
+				m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLICK, strArgu, false);
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				String[] strArgu = { "" + event.getAction(),
 						"" + (int) event.getX(),
 						"" + (int) event.getY() };
-				m_objDocument.executeScriptAction(-1, 44, strArgu, false);
+				m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLICK, strArgu, false);
 			}
 		}
 

@@ -107,6 +107,7 @@ import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtomLR;
 import com.bralador.pqbos.topwebatom.WebBoard;
 import com.bralador.pqbos.topwebatom.control.WebBoardofAtom;
 import com.bralador.pqcore.define.DeptInfo;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
@@ -609,10 +610,10 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 	protected void doOpenAction() {
 		m_objDocument.getActionManager().loadInquiryAction(m_strRefVarInfo);
 
-		m_objDocument.executeScriptAction(-1, 34, null, true);
+		m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_LOAD, null, true);
 
 		if(!StringLib.isEmpty(m_strRefVarInfo))
-			m_objDocument.executeScriptAction(-1, 37, null, true);
+			m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_SET_PARENT, null, true);
 
 		showWaitWindow(false);
 
@@ -954,8 +955,8 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 		if(m_objDocument == null)
 			return;
 
-		if (-1 != m_objDocument.executeScriptAction(-1, 35, null, true)) {
-			m_objDocument.executeScriptAfterAction(-1, 35, null);
+		if (-1 != m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLOSE, null, true)) {
+			m_objDocument.executeScriptAfterAction(-1, EVS_TYPE.EVS_F_CLOSE, null);
 
 			Intent intent = new Intent();
 
@@ -986,8 +987,8 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 			if(m_objDocument.getParentDoc() != null){
 				String[]  objParameters = new String[1];
 				objParameters[0] = m_objDocument.getFrameAttrib().getTitle();
-				if (-1 != ((LightJDoc) m_objDocument.getParentDoc()).executeScriptAction(-1, 86, objParameters, true))
-					((LightJDoc) m_objDocument.getParentDoc()).executeScriptAfterAction(-1, 86, objParameters);
+				if (-1 != ((LightJDoc) m_objDocument.getParentDoc()).executeScriptAction(-1, EVS_TYPE.EVS_F_CHILD_END, objParameters, true))
+					((LightJDoc) m_objDocument.getParentDoc()).executeScriptAfterAction(-1, EVS_TYPE.EVS_F_CHILD_END, objParameters);
 			}
 		}
 	}
@@ -1387,17 +1388,17 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 								// as it is.
 								if (strSSL.equals("0")) {
 									String[] value = {"SSL"};
-									this.getDocument().executeScriptAction(-1, 96, value, true);
+									this.getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, value, true);
 								} else if (!strSSL.equals("0")) {
 									String[] value = {strSSL};
-									this.getDocument().executeScriptAction(-1, 96, value, true);
+									this.getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, value, true);
 								}
 							}
 
 							String strTrad = bundle.getString("MBIZ_RESULT");
 							if (!StringLib.isEmpty(strTrad)) {
 								String[] value = {strTrad};
-								this.getDocument().executeScriptAction(-1, 96, value, true);
+								this.getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, value, true);
 							}
 
 						} catch (Exception e) {
@@ -1432,7 +1433,7 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 						}
 						
 						String[] value = { "SCAN" };
-						this.getDocument().executeScriptAction(-1, 96, value, true);
+						this.getDocument().executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, value, true);
 						
 					} else if (nRequestCode == 13) {
 						String strCameraFile = bundle.getString("CAMERA_FILE");
@@ -1625,8 +1626,8 @@ public class ModelActivity extends BaseActivity implements GestureDetector.OnGes
 
 		ProgramStatus.setProgramStatus(PROGRAM_STATUS.PROGRAM_NONE);
 
-		if (-1 != m_objDocument.executeScriptAction(-1, 35, null, true)) {
-			m_objDocument.executeScriptAfterAction(-1, 35, null);
+		if (-1 != m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_CLOSE, null, true)) {
+			m_objDocument.executeScriptAfterAction(-1, EVS_TYPE.EVS_F_CLOSE, null);
 
 			if(m_arFormAnimation != null)
 				overridePendingTransition(m_arFormAnimation[3], m_arFormAnimation[2]);

@@ -17,6 +17,7 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.menu.PermissionStartActivity;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class FCMonReceiveMessageReceiver extends BroadcastReceiver
 				strScriptParam[0] = "PUSH";
 				strScriptParam[1] = strParameter;
 				// Parameters are "PUSH" followed by the token.
-				objDoc.executeScriptAction(-1, 96, strScriptParam, true);
+				objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, strScriptParam, true);
 			}			
 		}
 		else if(strAction.equals("ON_NEW_SMART_CHATMESSAGE")) 

@@ -36,6 +36,7 @@ import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.WebBoard;
 import com.bralador.pqcore.db.dbmanager.CursorInfo;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQDataServiceException;
 import com.bralador.pqcore.exception.PQLocalDBException;
 import com.bralador.pqcore.exception.PQRemoteException;
@@ -374,9 +375,9 @@ public class BrowseAction extends SearchAction {
 				
 				// 타이밍 : after
 				int nScriptIndex = m_objBrowseAtom.getScriptIndex();
-				if (-1 !=  m_objDoc.executeScriptAction(nScriptIndex, 80, new String[] {"", "", ""}, true)) {
+				if (-1 !=  m_objDoc.executeScriptAction(nScriptIndex, EVS_TYPE.EVS_A_BROWSE_END, new String[] {"", "", ""}, true)) {
 					
-					m_objDoc.executeScriptAfterAction(nScriptIndex, 80, new String[] {"", "", ""});
+					m_objDoc.executeScriptAfterAction(nScriptIndex, EVS_TYPE.EVS_A_BROWSE_END, new String[] {"", "", ""});
 				}
 
 			}else{
@@ -385,8 +386,8 @@ public class BrowseAction extends SearchAction {
 					doColumnSumQuery(alColSum, strQuery);
 				}
 				int nScriptIndex = m_objWebBoardAtom.getScriptIndex();
-				if (-1 != m_objDoc.executeScriptAction(nScriptIndex, 80, new String[] {"", "", ""}, true)) {
-					m_objDoc.executeScriptAfterAction(nScriptIndex, 80, new String[] {"", "", ""});
+				if (-1 != m_objDoc.executeScriptAction(nScriptIndex, EVS_TYPE.EVS_A_BROWSE_END, new String[] {"", "", ""}, true)) {
+					m_objDoc.executeScriptAfterAction(nScriptIndex, EVS_TYPE.EVS_A_BROWSE_END, new String[] {"", "", ""});
 				}
 			}
 

@@ -36,6 +36,7 @@ import com.bralador.pqbos.topatom.utils.LayoutUtils;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.WebBoard;
 import com.bralador.pqbos.topwebatom.WebBoardAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.ExpressionFormatter;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
@@ -947,7 +948,7 @@ public class BrowseListView extends MultiListViewEx
 							
 							// Row index -1 marks the header "check all" action in script action
 							// 91; the per-row handler below sends a 1-based row number instead.
-							m_objDoc.executeScriptAction(m_nScrIndex, 91, slArgs, true);
+							m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CHECKCLICK, slArgs, true);
 							
 						}
 				});
@@ -1002,7 +1003,7 @@ public class BrowseListView extends MultiListViewEx
 						slArgs[0] = slRow1;
 						slArgs[1] = slRow2;
 						
-						m_objDoc.executeScriptAction(m_nScrIndex, 91, slArgs, true);
+						m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CHECKCLICK, slArgs, true);
 					}
 				});
 				

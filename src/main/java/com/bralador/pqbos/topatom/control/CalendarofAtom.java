@@ -601,7 +601,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
         // The script receives the date without dashes, for example 2024-05-07 becomes 20240507,
         // with event code "1" for a grid selection.
         strParam[1] = string.replace("-", "");
-        m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 53, strParam, true);
+        m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, strParam, true);
     }
 
     public void yearRefreshCalendar() {

@@ -45,6 +45,7 @@ import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topview.EditTextAtomView;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -258,8 +259,8 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 				int nSelect = objScrollAtom.getSelectedRow();
 				m_objAtom.onDoubleClickScript( nSelect );
 			} else {
-				if (-1 != m_objAtom.getDocument().executeScriptAction( m_objAtom.getScriptIndex(), 54, null, true)) {
-					m_objAtom.getDocument().executeScriptAfterAction( m_objAtom.getScriptIndex(), 54, null);
+				if (-1 != m_objAtom.getDocument().executeScriptAction( m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_DBL_CLICK, null, true)) {
+					m_objAtom.getDocument().executeScriptAfterAction( m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_DBL_CLICK, null);
 				}
 			}
 			if( m_objAtom.getIsPopup() ) {
@@ -287,8 +288,8 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 					scroll.setSelectedRow(nRow);
 				}
 			}
-			if (-1 != m_objAtom.getDocument().executeScriptAction( m_objAtom.getScriptIndex(), 53, null, true)) {
-				m_objAtom.getDocument().executeScriptAfterAction( m_objAtom.getScriptIndex(), 53, null);
+			if (-1 != m_objAtom.getDocument().executeScriptAction( m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null, true)) {
+				m_objAtom.getDocument().executeScriptAfterAction( m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null);
 			}
 			
 			// A field in a group also reports the touch to the group atom's script, passing its
@@ -296,7 +297,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 			if( m_objAtom.groupAtomindex != -1 ) {
 				String strActionID = "2"+"";
 				String[] strParams = { strActionID, m_objAtom.getVarName() };
-				m_objAtom.getDocument().executeScriptAction( m_objAtom.groupAtomindex, 53, strParams, false );
+				m_objAtom.getDocument().executeScriptAction( m_objAtom.groupAtomindex, EVS_TYPE.EVS_A_CLICK, strParams, false );
 			}
 			return super.onDown(e);
 		}

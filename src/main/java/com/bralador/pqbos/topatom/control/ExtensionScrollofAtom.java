@@ -62,6 +62,7 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.PictureAtom;
 import com.bralador.pqbos.topwebatom.control.PictureofAtom;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -226,7 +227,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 // trigger it.
                 if (!recyclerView.canScrollVertically(-1) && fv == 0) {
                     if (nScrollX != 0 || nScrollY != 0)
-                        m_objDoc.executeScriptAction(m_nScrIndex, 47, new String[]{getResources().getString(R.string.msg_scrollofatom_1)}, true);
+                        m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_FIRSTROW, new String[]{getResources().getString(R.string.msg_scrollofatom_1)}, true);
                 }
 
                 // When the estimated last visible row reaches the threshold and the cursor still
@@ -235,7 +236,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 if (nActiveRow <= lv && m_objScrollAtom.isCursorRemain()) {
 
                     if (!m_isLoading) {
-                        m_objDoc.executeScriptAction(m_nScrIndex, 48, new String[]{getResources().getString(R.string.msg_scrollofatom_2)}, true);
+                        m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_LASTROW, new String[]{getResources().getString(R.string.msg_scrollofatom_2)}, true);
                         m_objScrollAtom.onScrollBottom();
                         m_isLoading = true;
                     }

@@ -26,6 +26,7 @@ import com.bralador.pqbos.topatom.MultiMediaAttrib;
 import com.bralador.pqbos.topatom.MultiMediaGalleryActivity;
 import com.bralador.pqbos.topview.FrameAtomLayout;
 import com.bralador.pqbos.topwebatom.control.MediaPlayControl;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -401,7 +402,7 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 				// Script action 1516 runs only when the atom belongs to a document.
 				if (null != m_MultiMediaAtom.getDocument()) {
 					m_MultiMediaAtom.getDocument().executeScriptAction(m_MultiMediaAtom.getScriptIndex(), 
-																	   1516, 
+																	   EVS_TYPE.EVS_A_MEDIA_END, 
 																	   null, 
 																	   true);
 				}

@@ -12,6 +12,7 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.RadialRangeSliderAtom;
 import com.bralador.pqbos.topatom.RadialRangeSliderAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * Hosts a RangeCircularSlider built from the atom's attributes and reports both range ends back to
@@ -132,7 +133,7 @@ public class RadialRangeSliderofAtom extends FrameLayout implements TouchControl
 
                 // Action code 98 runs with no arguments here; script code reads the range through
                 // getStartValue and getEndValue.
-                m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 98, null, true);
+                m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, null, true);
                 m_objAtom.getDocument().executeAtomOperation(m_objAtom);
             }
 

@@ -11,6 +11,7 @@ import com.bralador.lib.CircleSeekBar.CircularSlider;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.RadialSliderAtom;
 import com.bralador.pqbos.topatom.RadialSliderAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * Hosts a single-thumb CircularSlider and runs the atom's script with the selected value each time
@@ -90,7 +91,7 @@ public class RadialSliderofAtom extends FrameLayout implements TouchControl, Sha
             }
 
             // Action code 98 receives the new progress as its only argument.
-            m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 98, new String[]{String.valueOf(progress)}, true);
+            m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, new String[]{String.valueOf(progress)}, true);
             m_objAtom.getDocument().executeAtomOperation(m_objAtom);
         });
 

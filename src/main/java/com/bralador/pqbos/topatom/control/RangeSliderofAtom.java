@@ -9,6 +9,7 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.RangeSliderAtom;
 import com.bralador.pqbos.topatom.RangeSliderAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.lightGdi.Color;
 
 /**
@@ -109,7 +110,7 @@ public class RangeSliderofAtom extends FrameLayout {
                         ((ExtensionScrollAtom)m_objAtom.getScrollAtom()).setRangeValue(min, max, m_objAtom.getVarName(), nRow );
                     }
 
-                    m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 98, null, true);
+                    m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, null, true);
                 }
             }
 

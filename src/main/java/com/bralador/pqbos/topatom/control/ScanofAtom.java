@@ -51,6 +51,7 @@ import com.bralador.pqbos.topatom.control.signature.SignatureView;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.StructDataMgr.FileService;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 
@@ -607,11 +608,11 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
                     // Every other action, including MOVE, restores the normal background.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(),
-                                53, null, true);
+                                EVS_TYPE.EVS_A_CLICK, null, true);
                         if (objAtom.groupAtomindex != -1) {
                             String value[] = new String[]{"2", objAtom.getVarName()};
                             objAtom.getDocument().executeScriptAction(objAtom.groupAtomindex,
-                                    53, value, false);
+                                    EVS_TYPE.EVS_A_CLICK, value, false);
                         }
                         setTouchControl();
                     } else {

@@ -29,6 +29,7 @@ import com.bralador.pqbos.topatom.ScrollAttrib;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.control.MatrixScrollofAtom;
 import com.bralador.pqbos.topwebatom.WebIFrame;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Color;
@@ -1149,9 +1150,9 @@ public class ScrollofAtom extends VerticalScrollLayout {
         if (!m_bIsOriClick) {
             String[] strParams = new String[]{String.valueOf(6), String.valueOf(getSelectControlRowIndex(v) + 1), m_strScrollName};
 
-            if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, 53, strParams, true))
+            if(-1 != m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, strParams, true))
             {
-                m_objDoc.executeScriptAfterAction(m_nScrIndex, 53, strParams);
+                m_objDoc.executeScriptAfterAction(m_nScrIndex, EVS_TYPE.EVS_A_CLICK, strParams);
             }
 
             // Puts the flag back so the next touch starts from its default.
@@ -1192,13 +1193,13 @@ public class ScrollofAtom extends VerticalScrollLayout {
 
                 // 스크롤의 top, bottom event script
                 if(y <= nNewScrollTop){
-                    m_objDoc.executeScriptAction(m_nScrIndex, 47, new String[]{getResources().getString(R.string.msg_scrollofatom_1)}, true);
+                    m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_FIRSTROW, new String[]{getResources().getString(R.string.msg_scrollofatom_1)}, true);
                 }
 
                 // Runs script action 48 once the offset reaches half of the table layout's bottom
                 // coordinate, not its full height.
                 if(nScrollBottom <= y){
-                    m_objDoc.executeScriptAction(m_nScrIndex, 48, new String[]{getResources().getString(R.string.msg_scrollofatom_2)}, true);
+                    m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_MOVE_LASTROW, new String[]{getResources().getString(R.string.msg_scrollofatom_2)}, true);
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.SliderAtom;
 import com.bralador.pqbos.topatom.SliderAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.lightGdi.Color;
 
 /**
@@ -111,7 +112,7 @@ public class SliderofAtom extends FrameLayout implements TouchControl, ShapeCont
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Fires for every progress change, including programmatic setProgress calls from
 				// setValue, setSliderValue and InnerAction_PerformStep, not only user drags.
-				m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 98, new String[] { String.valueOf(progress) }, true);
+				m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, new String[] { String.valueOf(progress) }, true);
 				m_objAtom.getDocument().executeAtomOperation(m_objAtom);
 
 				//스크롤 기능

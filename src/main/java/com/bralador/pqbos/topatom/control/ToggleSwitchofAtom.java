@@ -12,6 +12,7 @@ import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.topatom.ToggleSwitch;
 import com.bralador.pqbos.topatom.ToggleSwitchAttrib;
 import com.bralador.pqbos.topview.ToggleSwitchAtomView;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * Toggle switch control that runs the atom's scripts on touch, double tap and focus.
@@ -40,15 +41,15 @@ public class ToggleSwitchofAtom extends  ToggleSwitchAtomView implements TouchCo
 
             // Action 53 runs on touch down. The after-action runs only when the action call does
             // not return -1.
-            if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 53, null, true)) {
-                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), 53, null);
+            if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null, true)) {
+                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null);
             }
             // Notifies the group atom's script with "2" and this atom's variable name.
             if(m_objAtom.groupAtomindex !=-1){
                 String[] variable = new String[2];
                 variable[0] = 2+"";
                 variable[1] = m_objAtom.getVarName();
-                m_objAtom.getDocument().executeScriptAction(m_objAtom.groupAtomindex,53, variable, false);
+                m_objAtom.getDocument().executeScriptAction(m_objAtom.groupAtomindex,EVS_TYPE.EVS_A_CLICK, variable, false);
             }
             return super.onDown(e);
         }
@@ -62,8 +63,8 @@ public class ToggleSwitchofAtom extends  ToggleSwitchAtomView implements TouchCo
                 int selectedRow =scrollAtom.getSelectedRow();
                 m_objAtom.onDoubleClickScript(selectedRow);
             }
-            else if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 54, null, true))
-                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), 54, null);
+            else if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_DBL_CLICK, null, true))
+                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_DBL_CLICK, null);
 
             return super.onDoubleTap(e);
         }
@@ -107,8 +108,8 @@ public class ToggleSwitchofAtom extends  ToggleSwitchAtomView implements TouchCo
             strVars[1] = m_objAtom.getVarName();
         }
 
-        if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 55, strVars, true))
-            m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), 55, strVars);
+        if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SET_FOCUS, strVars, true))
+            m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SET_FOCUS, strVars);
 
     }
 

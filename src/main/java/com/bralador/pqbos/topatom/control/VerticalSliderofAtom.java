@@ -14,6 +14,7 @@ import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.SliderAttrib;
 import com.bralador.pqbos.topatom.VerticalSliderAtom;
 import com.bralador.pqbos.topatom.VerticalSliderAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Color;
 
@@ -112,7 +113,7 @@ public class VerticalSliderofAtom extends FrameLayout implements TouchControl,Sh
                 // This runs on every range change, including ones from code and initialization,
                 // because isFromUser and isInit are ignored. The left value is truncated to an int
                 // before it is passed to the script.
-                m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(),98,new String[]{String.valueOf(TypeX.toInt(leftValue))},true);
+                m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(),EVS_TYPE.EVS_A_CHANGE_VALUE,new String[]{String.valueOf(TypeX.toInt(leftValue))},true);
                 m_objAtom.getDocument().executeAtomOperation(m_objAtom);
                 // The change is forwarded to the enclosing extension scroll only when the atom
                 // sits inside one. This view's position there selects the row to update.

@@ -10,6 +10,7 @@ import com.bralador.pqbos.topatom.ActionAttrib;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topebookatom.EBookText;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
 
@@ -294,7 +295,7 @@ public class EBookCourseStudyManager
         if (GetCourseStudyMode() == 0)
         {
             // In free mode the script action runs at once and the next-atom chain is ignored.
-            pAtom.getDocument().executeScriptAction(0, 1521, null, false);
+            pAtom.getDocument().executeScriptAction(0, EVS_TYPE.EVS_A_COURSESTUDY_EXECUTE, null, false);
 
             return true;
         }
@@ -323,7 +324,7 @@ public class EBookCourseStudyManager
                 m_nextCourseAtom = pExecuteAtom;
             }
 
-            pAtom.getDocument().executeScriptAction(0, 1521, null, false);
+            pAtom.getDocument().executeScriptAction(0, EVS_TYPE.EVS_A_COURSESTUDY_EXECUTE, null, false);
 
             // 다음 이수모드 수행
             if (pCourseStudyInfo.isEndCourse())
@@ -338,7 +339,7 @@ public class EBookCourseStudyManager
                     @Override
                     public void run()
                     {
-                        pAtom.getDocument().executeScriptAction(pAtom.getScriptIndex(), 1520, null, false);
+                        pAtom.getDocument().executeScriptAction(pAtom.getScriptIndex(), EVS_TYPE.EVS_A_COURSESTUDY_END, null, false);
                         FormLoad(m_listAtom);
                     }
                 },100);

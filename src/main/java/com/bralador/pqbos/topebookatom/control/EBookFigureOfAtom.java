@@ -30,6 +30,7 @@ import com.bralador.pqbos.topebookatom.components.Figure.ArrowVertFigureModel;
 import com.bralador.pqbos.topebookatom.components.Figure.CrossFigureModel;
 import com.bralador.pqbos.topebookatom.components.Figure.SpeechBalloonFigureModel;
 import com.bralador.pqbos.topview.RichTextAtomView;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 
 public class EBookFigureOfAtom extends FrameLayout implements TouchControl, ShapeControl {
@@ -136,8 +137,8 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
                 //애니매이션실행
                 m_FigureAtom.PlayAnimation(100);
                 //대본 항목을 실행하고, 실행되면 후속 액션도 실행한다.
-                if(-1 != m_FigureAtom.getDocument().executeScriptAction(m_FigureAtom.getScriptIndex(), 53, null, true)) {
-                    m_FigureAtom.getDocument().executeScriptAfterAction(m_FigureAtom.getScriptIndex(), 53, null);
+                if(-1 != m_FigureAtom.getDocument().executeScriptAction(m_FigureAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null, true)) {
+                    m_FigureAtom.getDocument().executeScriptAfterAction(m_FigureAtom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null);
                 }
                 m_FigureAtom.playAudioTTS();
             }
@@ -146,8 +147,8 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
             @Override
             public boolean onLongClick(View view) {
                 m_FigureAtom.PlayAnimation(101);
-                if(-1 != m_FigureAtom.getDocument().executeScriptAction(m_FigureAtom.getScriptIndex(), 50, null, true)) {
-                    m_FigureAtom.getDocument().executeScriptAfterAction(m_FigureAtom.getScriptIndex(), 50, null);
+                if(-1 != m_FigureAtom.getDocument().executeScriptAction(m_FigureAtom.getScriptIndex(), EVS_TYPE.EVS_A_LONGCLICK, null, true)) {
+                    m_FigureAtom.getDocument().executeScriptAfterAction(m_FigureAtom.getScriptIndex(), EVS_TYPE.EVS_A_LONGCLICK, null);
                 }
                 // Returning false lets a normal click still be delivered after a long press.
                 return false;

@@ -66,6 +66,7 @@ import com.bralador.pqbos.topebookatom.components.EBookImageInfo;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topview.FrameAtomLayout;
 import com.bralador.pqbos.topview.RichTextAtomView;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -412,9 +413,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
                 // Script event 53 is raised for a click on a slide. The follow-up action runs only
                 // when the first call does not return -1.
-                int result = m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), 53, null, true);
+                int result = m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null, true);
                 if (result != -1) {
-                    m_objDoc.executeScriptAfterAction(m_EBookImage.getScriptIndex(), 53, null);
+                    m_objDoc.executeScriptAfterAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_CLICK, null);
                 }
             }
         });
@@ -1218,7 +1219,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                             m_AnswerOX.setAnimation(set);
                             m_AnswerComment.setAnimation(set);
                             set.start();
-                            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), 28, args, true);
+                            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_CHECKANSWER_END, args, true);
 
                         } else {
                             String[] args = {"1"};
@@ -1244,7 +1245,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                             m_AnswerOX.setAnimation(set);
                             m_AnswerComment.setAnimation(set);
                             set.start();
-                            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), 28, args, true);
+                            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_CHECKANSWER_END, args, true);
                         }
 
                     }
@@ -1363,7 +1364,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 value[0] = String.valueOf(adapterPosition + 1);
 
                 if (m_objDoc != null)
-                    m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), 52, value, true);
+                    m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_SEL_CHANGE, value, true);
 
 
             }
@@ -1613,7 +1614,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         String[] args = new String[1];
         args[0] = String.valueOf(getCurrentTab() + 1);
         if (m_objDoc != null)
-            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), 52, args, true);
+            m_objDoc.executeScriptAction(m_EBookImage.getScriptIndex(), EVS_TYPE.EVS_A_SEL_CHANGE, args, true);
     }
 
     public void setPageIndex(int index) {

@@ -13,6 +13,7 @@ import com.bralador.pqbos.topebookatom.EBookMedia;
 import com.bralador.pqbos.topebookatom.EBookMediaAttrib;
 import com.bralador.pqbos.topview.FrameAtomLayout;
 import com.bralador.pqbos.topwebatom.control.MediaPlayControl;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public class EBookMediaofAtom extends FrameAtomLayout {
         @Override
         public boolean handleMessage(Message msg) {
             if (m_objMediaAtom.getDocument() != null)
-                m_objMediaAtom.getDocument().executeScriptAction(m_objMediaAtom.getScriptIndex(), 1516, null, true);
+                m_objMediaAtom.getDocument().executeScriptAction(m_objMediaAtom.getScriptIndex(), EVS_TYPE.EVS_A_MEDIA_END, null, true);
             return false;
         }
     });
@@ -90,7 +91,7 @@ public class EBookMediaofAtom extends FrameAtomLayout {
             public void onCompletion(MediaPlayer mp) {
 
                 if (m_objMediaAtom.getDocument() != null) {
-                    m_objMediaAtom.getDocument().executeScriptAction(m_objMediaAtom.getScriptIndex(),  1516, null, true);
+                    m_objMediaAtom.getDocument().executeScriptAction(m_objMediaAtom.getScriptIndex(),  EVS_TYPE.EVS_A_MEDIA_END, null, true);
                     if (m_objMediaAtom.getDocument().getAnimationManager() != null) {
                         m_objMediaAtom.getDocument().getAnimationManager().PlayAnimation(2700);
                     }

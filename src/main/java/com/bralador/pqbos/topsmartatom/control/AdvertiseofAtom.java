@@ -210,7 +210,7 @@ public class AdvertiseofAtom extends FrameLayout {
                     // otherwise the load still succeeds silently. The event code 1522 is sent on
                     // load for all three ad types.
                     if(mobjDoc.getScriptAction() != null){
-                        mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), 1522,null,true);
+                        mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), EVS_TYPE.EVS_A_READY_END,null,true);
                     }
 
                     // The visibility is set here only for immediate execution. Otherwise the
@@ -286,7 +286,7 @@ public class AdvertiseofAtom extends FrameLayout {
                     }
 
                     if(mobjDoc.getScriptAction()!=null){
-                        mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), 1522,null,true);
+                        mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), EVS_TYPE.EVS_A_READY_END,null,true);
                     }
 
                     Log.e("AdmobLoaded","전면 로딩 성공");
@@ -363,7 +363,7 @@ public class AdvertiseofAtom extends FrameLayout {
                 isLoaded = true;
 
                 if(mobjDoc.getScriptAction() != null){
-                    mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), 1522,null,true);
+                    mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(), EVS_TYPE.EVS_A_READY_END,null,true);
                 }
 
                 Log.e("AdmobLoaded","리워드 로딩 성공");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.topwebatom.control.WebIFrameofAtom;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class AudioPlayDialog extends Dialog {
                     if(m_wndRecorder.getAtom()!=null) {
                         if(m_wndRecorder.getAtom().getDocument()!=null)
                         {
-                            m_wndRecorder.getAtom().getDocument().executeScriptAction(m_wndRecorder.getAtom().getScriptIndex(), 1516, null,true);
+                            m_wndRecorder.getAtom().getDocument().executeScriptAction(m_wndRecorder.getAtom().getScriptIndex(), EVS_TYPE.EVS_A_MEDIA_END, null,true);
 
                             // Then play the animation for the end of the execution
                             if(m_wndRecorder.getAtom().getDocument().getAnimationManager() != null )

@@ -41,6 +41,7 @@ import com.bralador.pqbos.topsmartatom.BlueToothAttrib;
 import com.bralador.pqbos.topsmartatom.aduino.library.SerialService;
 import com.bralador.pqbos.topsmartatom.bluetooth.BlueToothServiceBLE;
 import com.bralador.pqbos.topsmartatom.bluetooth.DeviceList;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -575,7 +576,7 @@ public class BLEofAtom extends BlueToothofAtom {
         // invalid characteristic UUID is reported as "False".
         String args[] = new String[]{(status ? "True" : "False")};
         // 1513: script event for a finished write
-        m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), 1513, args, true);
+        m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), EVS_TYPE.EVS_A_SEND_END, args, true);
     }
 
     private void displayData(Intent intent) {
@@ -599,7 +600,7 @@ public class BLEofAtom extends BlueToothofAtom {
                         data
                     };
                     // 1511: script event for received data
-                    this.objDoc.executeScriptAction(m_BlueToothAtom.getScriptIndex(), 1511, args, true);
+                    this.objDoc.executeScriptAction(m_BlueToothAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, args, true);
                 }
             }
 

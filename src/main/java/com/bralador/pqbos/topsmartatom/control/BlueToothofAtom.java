@@ -26,6 +26,7 @@ import com.bralador.pqbos.topsmartatom.BlueToothAttrib;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothSPP;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
 import com.bralador.pqbos.topsmartatom.bluetooth.DeviceList;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
  * View of the Bluetooth atom over a classic serial (SPP) link. A tap asks to turn Bluetooth on,
@@ -138,7 +139,7 @@ public class BlueToothofAtom extends FrameLayout implements TouchControl, ShapeC
 		if (m_outputAtom != null)
 			m_outputAtom.setValue(strData);
 		if (m_BlueToothAtom.getDocument() != null)
-			m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), 1511, new String[]{"", strData}, true);
+			m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, new String[]{"", strData}, true);
 	}
 
 	public void sendMessage(String strData) {
@@ -151,7 +152,7 @@ public class BlueToothofAtom extends FrameLayout implements TouchControl, ShapeC
 		boolean bSent = isConnected();
 		if (bSent)
 			m_BlueToothSPP.send(strData, true);
-		m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), 1513, new String[]{bSent ? "True" : "False"}, true);
+		m_BlueToothAtom.getDocument().executeScriptAction(m_BlueToothAtom.getScriptIndex(), EVS_TYPE.EVS_A_SEND_END, new String[]{bSent ? "True" : "False"}, true);
 	}
 
 	public void setBluetoothListener() {

@@ -24,6 +24,7 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.ExpandView;
 import com.bralador.pqbos.topsmartatom.ExpandViewAttrib;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
 import com.bralador.pqcore.topapp.gdi.ObjectImage;
 import com.bralador.pqcore.topapp.gdi.ObjectPen;
@@ -463,11 +464,11 @@ public class ExpandViewofAtom extends TabViewofAtom {
         // 76: expand event, 77: collapse event
         if (hasPressed) {
 
-            objDoc.executeScriptAction(objAtom.getScriptIndex(), 76, null, true);
+            objDoc.executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_EXPAND_VIEW, null, true);
 
         } else {
 
-            objDoc.executeScriptAction(objAtom.getScriptIndex(), 77, null, true);
+            objDoc.executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_COLLAPSE_VIEW, null, true);
 
         }
 

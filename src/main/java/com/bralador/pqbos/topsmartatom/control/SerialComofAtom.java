@@ -40,6 +40,7 @@ import com.bralador.pqbos.topsmartatom.aduino.library.driver.UsbSerialProber;
 import com.bralador.pqbos.topsmartatom.aduino.library.util.SerialListener;
 import com.bralador.pqbos.topsmartatom.aduino.library.util.TextUtil;
 import com.bralador.pqbos.topverbalatom.component.SpeechRecognize;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.util.List;
 
@@ -328,7 +329,7 @@ public class SerialComofAtom extends FrameLayout implements TouchControl, ShapeC
             service.write(DataToSend);
 
             // 송신완료 업무규칙 실행
-            if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), 1513, null, true))
+            if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), EVS_TYPE.EVS_A_SEND_END, null, true))
                 Log.e(TAG, "송신완료 업무규칙 실행");
         } catch (Exception e) {
             onSerialIoError(e);
@@ -366,7 +367,7 @@ public class SerialComofAtom extends FrameLayout implements TouchControl, ShapeC
         String[] strValue = new String[1];
         strValue[0] = receiveText.toString();
         // Runs for every chunk received, with its text as the only argument.
-        m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), 1511, strValue, true);
+        m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, strValue, true);
     }
 
     void status(String str) {
@@ -378,7 +379,7 @@ public class SerialComofAtom extends FrameLayout implements TouchControl, ShapeC
         String[] strArg = new String[1];
         strArg[0] = "true";
         // Script action 1515 gets "true" here and "false" in onSerialConnectError.
-        if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), 1515, strArg, true))
+        if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), EVS_TYPE.EVS_A_CONNECT_END, strArg, true))
             Log.e(TAG, "연결완료 업무규칙 실행");
         status("connected");
         // Set only after the script action has run, so send() from inside that script still sees
@@ -390,7 +391,7 @@ public class SerialComofAtom extends FrameLayout implements TouchControl, ShapeC
     public void onSerialConnectError(Exception e) {
         String[] strArg = new String[1];
         strArg[0] = "false";
-        if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), 1515, strArg, true))
+        if(-1 != m_ArduinoAtom.getDocument().executeScriptAction(m_ArduinoAtom.getScriptIndex(), EVS_TYPE.EVS_A_CONNECT_END, strArg, true))
             Log.e(TAG, "연결실패 업무규칙 실행");
         status("connection failed: " + e.getMessage());
         // Also unregisters the broadcast receiver; a later permission or attach broadcast will not

@@ -33,6 +33,7 @@ import com.bralador.pqbos.topatom.control.signal.FileSelectActivity;
 import com.bralador.pqbos.topatom.control.signal.MimeOpener;
 import com.bralador.pqbos.topsmartatom.SmartAttach;
 import com.bralador.pqbos.topsmartatom.SmartAttachAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 import java.io.File;
@@ -381,9 +382,9 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
             this.m_strFileName = "";
         }
         setIconState(m_nState);
-        int nIndex = this.objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), 1511, null, true);
+        int nIndex = this.objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, null, true);
         if (-1 != nIndex) {
-            this.objAtom.getDocument().executeScriptAfterAction(objAtom.getScriptIndex(), 1511, null);
+            this.objAtom.getDocument().executeScriptAfterAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_RECEIVE_END, null);
         }
     }
 	private String getAttachFileName()
@@ -530,7 +531,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 				this.m_strTempPath = strFilePath;
 				FileLib.writeFile(file, m_arByte);
 				if (objAtom!=null&&objAtom.getDocument()!=null)
-					objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), 98, new String[]{"strValue"}, true);
+					objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, new String[]{"strValue"}, true);
 
 
 			} catch (IOException e) {
@@ -598,7 +599,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 		}
 
 	    if (objAtom!=null&&objAtom.getDocument()!=null)
-	        objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), 98, new String[]{"strValue"}, true);
+	        objAtom.getDocument().executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_CHANGE_VALUE, new String[]{"strValue"}, true);
 
 	}
 	/**

@@ -31,6 +31,7 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.bluetooth.BlueToothManager;
 import com.bralador.pqbos.topsmartatom.translation.TranslationCloudFree;
 import com.bralador.pqbos.topsmartatom.translation.data.TranslationData;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.MessageLib;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -590,12 +591,12 @@ public class TranslatorManager {
 
     public int lightDocEndInputEvent(String in_strEventType, String in_strEventMessage) {
         String[] event = {in_strEventType, in_strEventMessage};
-        return mLightJDoc.executeScriptAction(-1, 96, event, false);
+        return mLightJDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, event, false);
     }
 
     public int lightDocEndInputEvent(String in_strEventType, String in_strEventMessage,String time) {
         String[] event = {in_strEventType, in_strEventMessage,time};
-        return mLightJDoc.executeScriptAction(-1, 96, event, false);
+        return mLightJDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_INPUT_END, event, false);
     }
 
     private void responseStreamingData(Object object) {

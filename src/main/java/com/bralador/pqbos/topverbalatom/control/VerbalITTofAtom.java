@@ -33,6 +33,7 @@ import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
 import com.bralador.pqbos.topverbalatom.VerbalITT;
 import com.bralador.pqbos.topverbalatom.VerbalITTAttrib;
 import com.bralador.pqbos.topverbalatom.VerbalTTS;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.exception.PQErrorReportException;
 import com.bralador.pqcore.library.BitmapLib;
 import com.bralador.pqcore.library.StringLib;
@@ -153,7 +154,7 @@ public class VerbalITTofAtom extends FrameLayout implements TouchControl, ShapeC
 				}
 			}
 			
-			m_VerbalITTAtom.getDocument().executeScriptAction(m_VerbalITTAtom.getScriptIndex(), 1506, null, true);
+			m_VerbalITTAtom.getDocument().executeScriptAction(m_VerbalITTAtom.getScriptIndex(), EVS_TYPE.EVS_A_ITT_END, null, true);
 
 			mAtomExcuteListener.onAtomExcute();
 				

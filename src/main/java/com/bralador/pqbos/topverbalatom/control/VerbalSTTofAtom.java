@@ -32,6 +32,7 @@ import com.bralador.pqbos.topverbalatom.VerbalTrans;
 import com.bralador.pqbos.topverbalatom.component.DecibelView;
 import com.bralador.pqbos.topverbalatom.component.RecognitionProgressView;
 import com.bralador.pqbos.topverbalatom.component.SpeechRecognize;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.MessageLib;
 
 /**
@@ -134,7 +135,7 @@ public class VerbalSTTofAtom extends FrameLayout  implements TouchControl, Shape
             }
 
             // Script event 1500 fires before recording starts. Event 1501 carries the final text.
-            m_VerbalSTTAtom.getDocument().executeScriptAction(m_VerbalSTTAtom.getScriptIndex(), 1500, null, true);
+            m_VerbalSTTAtom.getDocument().executeScriptAction(m_VerbalSTTAtom.getScriptIndex(), EVS_TYPE.EVS_A_STT_START, null, true);
             if (m_transAtom != null)
                 m_transAtom.setEventHandler(mEventHandler);
 
@@ -405,7 +406,7 @@ public class VerbalSTTofAtom extends FrameLayout  implements TouchControl, Shape
 				return;
 
 			String strCommandArg[] = {strVoiceResult};
-			m_VerbalSTTAtom.getDocument().executeScriptAction(m_VerbalSTTAtom.getScriptIndex(), 1501, strCommandArg, true);
+			m_VerbalSTTAtom.getDocument().executeScriptAction(m_VerbalSTTAtom.getScriptIndex(), EVS_TYPE.EVS_A_STT_END, strCommandArg, true);
 
 			Log.w("Stream", strVoiceResult);
 

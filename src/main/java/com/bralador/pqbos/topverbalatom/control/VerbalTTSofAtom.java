@@ -31,6 +31,7 @@ import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topverbalatom.VerbalTTS;
 import com.bralador.pqbos.topverbalatom.VerbalTTSAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.MessageLib;
 import com.bralador.pqcore.library.StringLib;
 
@@ -339,14 +340,14 @@ public class VerbalTTSofAtom extends FrameLayout implements TouchControl, ShapeC
             switch (message.what) {
                 // speech started
                 case 203: {
-                    m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(), 1504, null, true);
+                    m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(), EVS_TYPE.EVS_A_TTS_START, null, true);
                     break;
                 }
                 // speech finished
                 case 204: {
                     // Speech end runs script event 1505; the speaking flag is cleared only when
                     // that call does not return -1.
-                    if(-1 != m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(), 1505, null, true)) {
+                    if(-1 != m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(), EVS_TYPE.EVS_A_TTS_END, null, true)) {
                         m_verbalTTSAtom.set_bIsSpeaking(false);
                     }
                     break;

@@ -24,6 +24,7 @@ import com.bralador.pqbos.topsmartatom.translation.data.TranslationData;
 import com.bralador.pqbos.topverbalatom.VerbalTTS;
 import com.bralador.pqbos.topverbalatom.VerbalTrans;
 import com.bralador.pqbos.topverbalatom.VerbalTransAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 import java.io.BufferedReader;
@@ -168,7 +169,7 @@ public class VerbalTransofAtom extends FrameLayout implements TouchControl, Shap
 
                 if (!StringLib.isEmpty(strTranscript)) {
                     // Script event 1502 runs only when there is text to translate.
-                    m_verbalTransAtom.getDocument().executeScriptAction(m_verbalTransAtom.getScriptIndex(), 1502, null, true);
+                    m_verbalTransAtom.getDocument().executeScriptAction(m_verbalTransAtom.getScriptIndex(), EVS_TYPE.EVS_A_TRANS_START, null, true);
                 }
             } catch (Exception e) {
                 Log.w("Translate", e.getMessage());
@@ -279,7 +280,7 @@ public class VerbalTransofAtom extends FrameLayout implements TouchControl, Shap
         args[0] = strTranscript;
 
         // Script event 1503 receives the translated text as its only argument.
-        m_verbalTransAtom.getDocument().executeScriptAction(m_verbalTransAtom.getScriptIndex(), 1503, args, true);
+        m_verbalTransAtom.getDocument().executeScriptAction(m_verbalTransAtom.getScriptIndex(), EVS_TYPE.EVS_A_TRANS_END, args, true);
 
         if (m_targetAtom != null) {
             m_targetAtom.setValue(strTranscript);

@@ -18,6 +18,7 @@ import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topwebatom.WebDHtmlEdit;
 import com.bralador.pqbos.topwebatom.WebDHtmlEditAttrib;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 /**
 * <H1>Web Html Edit Control</H1><BR>
@@ -252,7 +253,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
                 public void run() {
                     String result[] = {arg};
 
-                    m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 49, result, true);
+                    m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_JAVASCRIPT, result, true);
                 }
             });
         }

@@ -56,6 +56,7 @@ import com.bralador.pqbos.topatom.control.signal.MimeOpener;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.WebIFrame;
 import com.bralador.pqbos.topwebatom.WebIFrameAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class WebIFrameofAtom extends WebView
 						{
 							final String[] args = new String[1];
 							args[0] = strPaymentResult;
-							m_objDoc.executeScriptAction(m_nScrIndex, 49, args, true);
+							m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_JAVASCRIPT, args, true);
 
 						}
 					});
@@ -376,7 +377,7 @@ public class WebIFrameofAtom extends WebView
                 }
 				final String[] ParamsArray = new String[1];
 				ParamsArray[0] = url;
-				m_objDoc.executeScriptAction(objAtom.getScriptIndex(), 79, ParamsArray, true);
+				m_objDoc.executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_LOAD_END, ParamsArray, true);
 
 				view.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
 						new ValueCallback<String>() {
@@ -734,7 +735,7 @@ public class WebIFrameofAtom extends WebView
 
 			final String[] ParamsArray = new String[1];
 			ParamsArray[0] = url;
-			m_objDoc.executeScriptAction(objAtom.getScriptIndex(), 79, ParamsArray, true);
+			m_objDoc.executeScriptAction(objAtom.getScriptIndex(), EVS_TYPE.EVS_A_LOAD_END, ParamsArray, true);
 
 			view.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
 					new ValueCallback<String>() {
@@ -764,7 +765,7 @@ public class WebIFrameofAtom extends WebView
 					public void run() {
 						final String[] args = new String[1];
 						args[0] = strPaymentResult;
-						m_objDoc.executeScriptAction(m_nScrIndex, 49, args, true);
+						m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_JAVASCRIPT, args, true);
 					}
 				});
 				return true;
@@ -1284,7 +1285,7 @@ public class WebIFrameofAtom extends WebView
 			
 				final String[] args = new String[1];
 				args[0] = arg;
-				m_objDoc.executeScriptAction(m_nScrIndex, 49, args, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_JAVASCRIPT, args, true);
 			});
 		
 
@@ -1297,7 +1298,7 @@ public class WebIFrameofAtom extends WebView
 			{
 				final String[] args = new String[1];
 				args[0] = arg;
-				m_objDoc.executeScriptAction(m_nScrIndex, 49, args, true);
+				m_objDoc.executeScriptAction(m_nScrIndex, EVS_TYPE.EVS_A_JAVASCRIPT, args, true);
 			});
 		}
 	}

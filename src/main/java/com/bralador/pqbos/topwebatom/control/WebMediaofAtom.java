@@ -12,6 +12,7 @@ import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topview.FrameAtomLayout;
 import com.bralador.pqbos.topwebatom.WebMedia;
 import com.bralador.pqbos.topwebatom.WebMediaAttrib;
+import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class WebMediaofAtom extends FrameAtomLayout{
 			public boolean handleMessage(Message msg) {
 				m_MediaAtom.playAnimation();
 				// 1516: play-complete script event
-				if(m_MediaAtom.getDocument()!=null) m_MediaAtom.getDocument().executeScriptAction(m_MediaAtom.getScriptIndex(), 1516, null, true);
+				if(m_MediaAtom.getDocument()!=null) m_MediaAtom.getDocument().executeScriptAction(m_MediaAtom.getScriptIndex(), EVS_TYPE.EVS_A_MEDIA_END, null, true);
 				return false;
 			}
         });

@@ -14,6 +14,7 @@ import com.bralador.pqbos.topanimation.event.AnimationEventListener;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topebookatom.EBookAvatarImage;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -213,9 +214,9 @@ public class AnimationBaseCore extends Animation {
 					nIdx = m_AnimationAttrib.getTriggerAtom().getScriptIndex();
 				// m_objDoc is not null-checked here; a null document throws, and the catch below
 				// swallows it, skipping the end script as well.
-				m_objDoc.executeScriptAction(nIdx, 1519, null, false);
+				m_objDoc.executeScriptAction(nIdx, EVS_TYPE.EVS_A_ANI_COMPLETE, null, false);
 			}
-			m_objDoc.executeScriptAction(-1, 36, strParam, false);
+			m_objDoc.executeScriptAction(-1, EVS_TYPE.EVS_F_ANI_COMPLETE, strParam, false);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

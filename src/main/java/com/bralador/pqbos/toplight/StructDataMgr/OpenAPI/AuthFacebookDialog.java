@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.toplight.StructDataMgr.OAuth.FacebookAuth;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 public class AuthFacebookDialog {
@@ -70,7 +71,7 @@ public class AuthFacebookDialog {
 								facebookAuth.setAccessToken(strAccessToken);
 								
 								String[] strSesstion = {"OAUTH",strAccessToken};
-								m_facebookService.getDocument().executeScriptAction( -1,96,strSesstion,true );									
+								m_facebookService.getDocument().executeScriptAction( -1,EVS_TYPE.EVS_F_INPUT_END,strSesstion,true );									
 								
 								if(null != m_dialog && m_dialog.isShowing()){
 									m_dialog.dismiss();

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.toplight.StructDataMgr.StructDataService;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 /**
@@ -53,7 +54,7 @@ abstract class AuthWebDialog {
 			return;
 
 		String[] strSesstion = {"OAUTH",strAccessToken};
-		m_objService.getDocument().executeScriptAction( -1,96,strSesstion,true );
+		m_objService.getDocument().executeScriptAction( -1,EVS_TYPE.EVS_F_INPUT_END,strSesstion,true );
 
 		if(null != m_dialog && m_dialog.isShowing()){
 			m_dialog.dismiss();

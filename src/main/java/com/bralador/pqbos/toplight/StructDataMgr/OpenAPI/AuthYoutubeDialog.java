@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.toplight.StructDataMgr.OAuth.YoutubeAuth;
+import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.StringLib;
 
 public class AuthYoutubeDialog {
@@ -189,7 +190,7 @@ public class AuthYoutubeDialog {
 			}							
 
 			String[] strSesstion = {"OAUTH",strAccessToken};
-			m_youtubeService.getDocument().executeScriptAction( -1,96,strSesstion,true );									
+			m_youtubeService.getDocument().executeScriptAction( -1,EVS_TYPE.EVS_F_INPUT_END,strSesstion,true );									
 		}
 	}
 	

@@ -86,7 +86,7 @@ public class WebMapAppInterface {
             String[] strStringdata = getStringData("1540", String.valueOf(latitude), String.valueOf(longitude));
 
             if(atom != null && atom.getDocument() != null) {
-                int nbackIdx = atom.getDocument().executeScriptAction(atom.getScriptIndex(), 53,strStringdata, true); //Click arg1 : 1540(data type), arg2 : latitude, arg3 : longitude
+                int nbackIdx = atom.getDocument().executeScriptAction(atom.getScriptIndex(), EVS_TYPE.EVS_A_CLICK,strStringdata, true); //Click arg1 : 1540(data type), arg2 : latitude, arg3 : longitude
 
                 if(nbackIdx != -1){
                     Log.i("MapView", "MapView EVS_TYPE.EVS_A_CLICK script execution");

@@ -152,7 +152,7 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
 			public void run() {
 				try {
 					if (objMapViewAtom != null) {
-						objMapViewAtom.getDocument().executeScriptAction(objMapViewAtom.getScriptIndex(), 1522, null, true);
+						objMapViewAtom.getDocument().executeScriptAction(objMapViewAtom.getScriptIndex(), EVS_TYPE.EVS_A_READY_END, null, true);
 					}
 
 				}catch(Exception e)
