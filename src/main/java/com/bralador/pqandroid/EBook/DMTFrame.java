@@ -337,8 +337,7 @@ public class DMTFrame {
             extractReader.read(buffer, 0, sze);
 
             ByteArrayInputStream xis = new ByteArrayInputStream(buffer);
-            DataInputStream      din2 = new DataInputStream(xis);
-            return din2;
+            return new DataInputStream(xis);
 
         } catch (IOException e) {
             // getMessage may be null, and Log.e then receives a null message.

@@ -247,7 +247,7 @@ public class MenuFileActivity extends BaseMenuActivity {
 
 	private boolean LHCheck(Bundle extras) {
 
-		SharedPreferences settings = getSharedPreferences("LH", 0);
+		SharedPreferences settings = getSharedPreferences("LH", Context.MODE_PRIVATE);
 		boolean isUpload = settings.getBoolean("isUpload", false);
 		Log.i("LHCheck", "isUpload : " + isUpload);
 		return isUpload;

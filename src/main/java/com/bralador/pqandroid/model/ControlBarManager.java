@@ -703,8 +703,8 @@ public class ControlBarManager
 		Address addrResult = GeocoderLib.getAddressFromString(strValue);
 		
 		String strMsg       = m_objActivity.getText(R.string.msg_controlbarmanager_2).toString();
-		String strDistance2 = m_objActivity.getText(R.string.msg_controlbarmanager_3).toString();
-		String strDistance3 = m_objActivity.getText(R.string.msg_controlbarmanager_4).toString();
+		String strDistanceLabel = m_objActivity.getText(R.string.msg_controlbarmanager_3).toString();
+		String strDistanceUnit = m_objActivity.getText(R.string.msg_controlbarmanager_4).toString();
 		
 		// 두번째 주소가 있는 경우에만...
 		if(null != addrResult) {
@@ -725,7 +725,7 @@ public class ControlBarManager
 						// Location.distanceTo returns meters as a float, inserted between the two
 						// message strings.
 						float fDistance = locationVf1.distanceTo(locationVf2);
-						Toast.makeText(m_objActivity, strDistance2 + fDistance + strDistance3, Toast.LENGTH_LONG).show();
+						Toast.makeText(m_objActivity, strDistanceLabel + fDistance + strDistanceUnit, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {

@@ -22,7 +22,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -325,9 +327,9 @@ public class ModelView extends RelativeLayout {
 		
 
 	 	
-	 	// Orientation value 1 is the only one that sets the global horizontal flag. The flag is
+	 	// Rotation ROTATION_90 is the only one that sets the global horizontal flag. The flag is
 	 	// never cleared here.
-	 	if (1 == objDisplay.getOrientation()) {
+	 	if (Surface.ROTATION_90 == objDisplay.getOrientation()) {
 	 		GraphicLib.s_bHorzOrientation = true;
 		}
 
@@ -1507,9 +1509,9 @@ public class ModelView extends RelativeLayout {
 					Activity objActivity =  (Activity) m_objDocument.getActivityCtx();
 					if (objActivity != null)
 						if (m_bAccerated == false)
-							objActivity.getWindow().clearFlags(0x01000000);
+							objActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 					if(objAtom.isClassOf(WebIFrame.class)) {
-						objActivity.getWindow().setFlags(0x01000000, 0x01000000);
+						objActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 						m_bAccerated = true;
 					}
 				}
@@ -1755,30 +1757,30 @@ public class ModelView extends RelativeLayout {
 							right_button.setBackgroundResource(R.drawable.toolbar_right);
 							hide_button.setBackgroundResource(R.drawable.toolbar_hidden_up);
 
-							LinearLayout.LayoutParams objImage1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-							LinearLayout.LayoutParams objImage2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-							LinearLayout.LayoutParams objImage3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-							LinearLayout.LayoutParams objImage4 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-							LinearLayout.LayoutParams objImage5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-							LinearLayout.LayoutParams objImage8 = new LinearLayout.LayoutParams((int)(40 * GraphicLib.s_fScale), (int)(40 * GraphicLib.s_fScale));
-							LinearLayout.LayoutParams objImage9 = new LinearLayout.LayoutParams((int)(nLayoutWidth/2 - (80* GraphicLib.s_fScale)), (int)(40 * GraphicLib.s_fScale));
+							LinearLayout.LayoutParams objSpacerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams objStudentParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams objArrowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams objDividerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams objSpinnerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams objHideButtonParams = new LinearLayout.LayoutParams((int)(40 * GraphicLib.s_fScale), (int)(40 * GraphicLib.s_fScale));
+							LinearLayout.LayoutParams objMiddleParams = new LinearLayout.LayoutParams((int)(nLayoutWidth/2 - (80* GraphicLib.s_fScale)), (int)(40 * GraphicLib.s_fScale));
 
-							objImage1.weight = 1f;
-							objImage2.weight = 1f;
-							objImage3.weight = 1f;
-							objImage4.weight = 0.2f;
-							objImage5.weight = 4f;
+							objSpacerParams.weight = 1f;
+							objStudentParams.weight = 1f;
+							objArrowParams.weight = 1f;
+							objDividerParams.weight = 0.2f;
+							objSpinnerParams.weight = 4f;
 
-							middleView.setLayoutParams(objImage9);
-							hide_button.setLayoutParams(objImage8);
+							middleView.setLayoutParams(objMiddleParams);
+							hide_button.setLayoutParams(objHideButtonParams);
 
-							m_navigationLayout.addView(upperView, objImage1);
-							m_navigationLayout.addView(leftStudentImage,objImage2);
-							m_navigationLayout.addView(divideImage,objImage4);
-							m_navigationLayout.addView(left_button,objImage3);
-							m_navigationLayout.addView(pageSpinner,objImage5);
-							m_navigationLayout.addView(right_button,objImage3);
-							m_navigationLayout.addView(hideView,objImage1);
+							m_navigationLayout.addView(upperView, objSpacerParams);
+							m_navigationLayout.addView(leftStudentImage,objStudentParams);
+							m_navigationLayout.addView(divideImage,objDividerParams);
+							m_navigationLayout.addView(left_button,objArrowParams);
+							m_navigationLayout.addView(pageSpinner,objSpinnerParams);
+							m_navigationLayout.addView(right_button,objArrowParams);
+							m_navigationLayout.addView(hideView,objSpacerParams);
 
 							m_hideLayout.addView(middleView);
 							m_hideLayout.addView(hide_button);

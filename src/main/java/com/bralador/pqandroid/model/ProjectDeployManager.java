@@ -370,7 +370,7 @@ public class ProjectDeployManager {
             String[] info = temp.split("[$]");
             if (4 < info.length) {
                 m_alSelDepInfo.add(new DeptInfo(info[0], info[1], info[2], info[3], TypeX.toInt(info[4])));
-                SharedPreferences sharedPreference = m_context.getSharedPreferences("MbizInfo", 0);
+                SharedPreferences sharedPreference = m_context.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreference.edit();
                 editor.putString("tmpDepInfo", m_alSelDepInfo.get(0).getDepName());
                 editor.apply();

@@ -192,13 +192,13 @@ public class LibraryFragment extends Fragment implements OnBackButtonClickListen
 
 		@Override
 		public void refreshDeleteIcon() {
-			// Icons are touched only when the shared mode differs from this page's snapshot. The
-			// literal 1 equals EDIT_MODE_DELETE.
+			// Icons are touched only when the shared mode differs from this page's snapshot, and
+			// are shown only in EDIT_MODE_DELETE.
 			if (m_nLocalEditMode != m_nEditMode) {
 				m_nLocalEditMode = m_nEditMode;
 				
 				for (ImageView img : m_alDeleteIconList) {
-					img.setVisibility(m_nLocalEditMode == 1 ? View.VISIBLE : View.GONE);
+					img.setVisibility(m_nLocalEditMode == EDIT_MODE_DELETE ? View.VISIBLE : View.GONE);
 				}
 			}
 		}
@@ -348,13 +348,13 @@ public class LibraryFragment extends Fragment implements OnBackButtonClickListen
 
 		@Override
 		public void refreshDeleteIcon() {
-			// Same rule as for app pages: update only on a real mode change, where 1 is delete
-			// mode.
+			// Same rule as for app pages: update only on a real mode change, showing the icons
+			// only in EDIT_MODE_DELETE.
 			if (m_nLocalEditMode != m_nEditMode) {
 				m_nLocalEditMode = m_nEditMode;
 				
 				for (ImageView img : m_alDeleteIconList) {
-					img.setVisibility(m_nLocalEditMode == 1 ? View.VISIBLE : View.GONE);
+					img.setVisibility(m_nLocalEditMode == EDIT_MODE_DELETE ? View.VISIBLE : View.GONE);
 				}
 			}
 		}

@@ -35,9 +35,9 @@ public class MembershipStoreFragment extends AppListFragment implements
 	private TextView m_tvMembershipName;
 	
 	/**
-	 * Lib type 1 means the app list and 2 the book list, matching the app/book buttons below.
+	 * LIB_TYPE_APP means the app list and LIB_TYPE_BOOK the book list, matching the app/book buttons below.
 	 */
-	private int m_nLibType_cur = 1;
+	private int m_nLibType_cur = LIB_TYPE_APP;
 	/**
 	 * back button 클릭시 app 목록 <-> book 목록으로 swing 해주기 위해
 	 * fragment내부에 libtype이 변경 됐다는것을 알려주기 위한 flag
@@ -264,7 +264,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 				m_bLibTypeIsChanged = true;
 				// Calls the private overload, so the buttons update the current lib type and query
 				// instead of the parent's behaviour.
-				initLibListView(1);
+				initLibListView(LIB_TYPE_APP);
 			}
 		});
 		
@@ -273,7 +273,7 @@ public class MembershipStoreFragment extends AppListFragment implements
 			public void onClick(View _v) {
 				//libtype이 변경 됐다는것을 마킹.
 				m_bLibTypeIsChanged = true;
-				initLibListView(2);
+				initLibListView(LIB_TYPE_BOOK);
 			}
 		});
 	}
@@ -286,11 +286,11 @@ public class MembershipStoreFragment extends AppListFragment implements
 		
 		// Category 1 is paired with the app list and 6 with the book list; other types leave the
 		// query as it was but still reset the list.
-		if (_libType == 1) {
+		if (_libType == LIB_TYPE_APP) {
 			m_dbQueryCondition.initLibTypeApp();
 			m_dbQueryCondition.setCategory(1);
 		}
-		else if (_libType == 2) {
+		else if (_libType == LIB_TYPE_BOOK) {
 			m_dbQueryCondition.initLibTypeBook();
 			m_dbQueryCondition.setCategory(6);
 		}
@@ -349,8 +349,8 @@ public class MembershipStoreFragment extends AppListFragment implements
 		boolean bReturn = false;
 		//app/book 목록이 변경된 상태에서 이전 목록으로 돌아가야 할 경우
 		if(m_bLibTypeIsChanged){
-			// Toggles to the other type: 1 becomes 2 and anything else becomes 1.
-			initLibListView(m_nLibType_cur == 1 ? 2 : 1);
+			// Toggles to the other type: LIB_TYPE_APP becomes LIB_TYPE_BOOK and anything else LIB_TYPE_APP.
+			initLibListView(m_nLibType_cur == LIB_TYPE_APP ? LIB_TYPE_BOOK : LIB_TYPE_APP);
 			m_bLibTypeIsChanged = false;
 			bReturn = true;
 		}

@@ -1346,8 +1346,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
                     // 주어진 높이에 맞춰 원본 비율로 너비를 계산한다
                     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
                     int width = (int) Math.ceil((float)heightSize * (float)d.getIntrinsicWidth() / (float)d.getIntrinsicHeight());
-                    int height = heightSize;
-                    setMeasuredDimension(width , height);
+                    setMeasuredDimension(width , heightSize);
                 }else{
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

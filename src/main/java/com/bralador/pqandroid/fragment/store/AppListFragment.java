@@ -386,7 +386,7 @@ public abstract class AppListFragment extends DbConFragment {
 		private boolean m_bBestLibList = false;
 		
 		public DbQueryCondition() {
-			setCategory(1);
+			setCategory(CategoryFragment.CATEGORY_ALL_APP);
 			setLibName("");
 		}
 		
@@ -517,26 +517,26 @@ public abstract class AppListFragment extends DbConFragment {
 		 */
 		public void setCategory(int nCategory) {
 			switch (nCategory) {
-			case 1:
-			case 6:
+			case CategoryFragment.CATEGORY_ALL_APP:
+			case CategoryFragment.CATEGORY_ALL_BOOK:
 				m_strWhereCategory = "";
 				break;
-			case 2:
+			case CategoryFragment.CATEGORY_APP_ENTER:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.LEISURE.getGroupCode());
 				break;
-			case 3:
+			case CategoryFragment.CATEGORY_APP_EDU:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.EDU.getGroupCode());
 				break;
-			case 4:
+			case CategoryFragment.CATEGORY_APP_LIFE:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.LIFE.getGroupCode());
 				break;
-			case 5:
+			case CategoryFragment.CATEGORY_APP_BIZ:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.BUSINESS.getGroupCode());
 				break;
-			case 7:
+			case CategoryFragment.CATEGORY_BOOK_EDU:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.DIGITAL_TEXTBOOK.getGroupCode());
 				break;
-			case 8:
+			case CategoryFragment.CATEGORY_BOOK_GEN:
 				m_strWhereCategory = String.format("ITEM_GROUP = '%s'", GroupItem.MONOGRAPHY.getGroupCode());
 				break;
 			}

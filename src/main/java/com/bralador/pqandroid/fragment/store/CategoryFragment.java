@@ -50,7 +50,7 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
             m_nCategory_cur = CATEGORY_ALL_APP;
         }
         if (m_nLibType_cur == null) {
-            m_nLibType_cur = 1;
+            m_nLibType_cur = LIB_TYPE_APP;
         }
     }
 
@@ -123,14 +123,14 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
             @Override
             public void onClick(View view) {
                 m_bLibTypeIsChanged = true;
-                initLibListView(1);
+                initLibListView(LIB_TYPE_APP);
             }
         });
         m_imgBtnBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 m_bLibTypeIsChanged = true;
-                initLibListView(2);
+                initLibListView(LIB_TYPE_BOOK);
             }
         });
     }
@@ -140,10 +140,10 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
         selectLibType(m_nLibType_cur);
         initCategorySpinner();
 
-        if (this.m_nLibType_cur == 1) {
+        if (this.m_nLibType_cur == LIB_TYPE_APP) {
             this.m_dbQueryCondition.initLibTypeApp();
             this.m_dbQueryCondition.setCategory(CATEGORY_ALL_APP);
-        } else if (this.m_nLibType_cur == 2) {
+        } else if (this.m_nLibType_cur == LIB_TYPE_BOOK) {
             this.m_dbQueryCondition.initLibTypeBook();
             this.m_dbQueryCondition.setCategory(CATEGORY_ALL_BOOK);
         }
@@ -154,7 +154,7 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
         m_dbQueryCondition.setCategory(m_nCategory_cur);
 
         ArrayAdapter<String> categoryAdapter;
-        if (m_nLibType_cur != 2) {
+        if (m_nLibType_cur != LIB_TYPE_BOOK) {
             String[] strCategory = new String[]{getText(R.string.store_fragment_category_0).toString(),
                     getText(R.string.store_fragment_category_1).toString(),
                     getText(R.string.store_fragment_category_2).toString(),
@@ -176,19 +176,19 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
                 CategoryFragment.this.m_spinnerCategory.setPrompt(adapterView.getItemAtPosition(position).toString());
                 switch (position) {
                     case 0:
-                        m_nCategory_cur = (m_nLibType_cur == 1) ? CATEGORY_ALL_APP : CATEGORY_ALL_BOOK;
+                        m_nCategory_cur = (m_nLibType_cur == LIB_TYPE_APP) ? CATEGORY_ALL_APP : CATEGORY_ALL_BOOK;
                         break;
                     case 1:
-                        m_nCategory_cur = (m_nLibType_cur == 1) ? CATEGORY_APP_ENTER : CATEGORY_BOOK_EDU;
+                        m_nCategory_cur = (m_nLibType_cur == LIB_TYPE_APP) ? CATEGORY_APP_ENTER : CATEGORY_BOOK_EDU;
                         break;
                     case 2:
-                        m_nCategory_cur = (m_nLibType_cur == 1) ? CATEGORY_APP_EDU : CATEGORY_BOOK_GEN;
+                        m_nCategory_cur = (m_nLibType_cur == LIB_TYPE_APP) ? CATEGORY_APP_EDU : CATEGORY_BOOK_GEN;
                         break;
                     case 3:
-                        m_nCategory_cur = (m_nLibType_cur == 1) ? CATEGORY_APP_LIFE : CATEGORY_ALL_BOOK;
+                        m_nCategory_cur = (m_nLibType_cur == LIB_TYPE_APP) ? CATEGORY_APP_LIFE : CATEGORY_ALL_BOOK;
                         break;
                     case 4:
-                        m_nCategory_cur = (m_nLibType_cur == 1) ? CATEGORY_APP_BIZ : CATEGORY_ALL_BOOK;
+                        m_nCategory_cur = (m_nLibType_cur == LIB_TYPE_APP) ? CATEGORY_APP_BIZ : CATEGORY_ALL_BOOK;
                         break;
                 }
 
@@ -208,7 +208,7 @@ public class CategoryFragment extends AppListFragment implements MenuFileActivit
     @Override
     public boolean onBackPressed() {
         if (m_bLibTypeIsChanged) {
-            initLibListView((m_nLibType_cur == 1) ? 2 : 1);
+            initLibListView((m_nLibType_cur == LIB_TYPE_APP) ? LIB_TYPE_BOOK : LIB_TYPE_APP);
 
             m_bLibTypeIsChanged = false;
             return true;

@@ -38,7 +38,7 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
     private String m_strWhere;
     private boolean m_bIsTestAppList = false;
     private boolean m_bLibTypeIsChanged = false;
-    private int m_nLibType_cur = 1;
+    private int m_nLibType_cur = LIB_TYPE_APP;
 
     public MyRoomAppListFragment() {
         this(null);
@@ -84,14 +84,14 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
             @Override
             public void onClick(View view) {
                 m_bLibTypeIsChanged = true;
-                initLibListView(1);
+                initLibListView(LIB_TYPE_APP);
             }
         });
         m_imgBtnBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 m_bLibTypeIsChanged = true;
-                initLibListView(2);
+                initLibListView(LIB_TYPE_BOOK);
             }
         });
     }
@@ -170,9 +170,9 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
         JBinDataTable rs = null;
 
         if (m_bIsTestAppList) {
-            rs = m_storeAction.getStoreTestProductList(m_strWhere, (m_nLibType_cur == 2));
+            rs = m_storeAction.getStoreTestProductList(m_strWhere, (m_nLibType_cur == LIB_TYPE_BOOK));
         } else {
-            rs = m_storeAction.getStoreProductList(m_strWhere, "0", "", "", "", (m_nLibType_cur == 2));
+            rs = m_storeAction.getStoreProductList(m_strWhere, "0", "", "", "", (m_nLibType_cur == LIB_TYPE_BOOK));
         }
 
         if (rs != null) {
@@ -261,7 +261,7 @@ public class MyRoomAppListFragment extends AppListFragment implements MenuFileAc
     @Override
     public boolean onBackPressed() {
         if (m_bLibTypeIsChanged) {
-            initLibListView((m_nLibType_cur == 1) ? 2 : 1);
+            initLibListView((m_nLibType_cur == LIB_TYPE_APP) ? LIB_TYPE_BOOK : LIB_TYPE_APP);
 
             m_bLibTypeIsChanged = false;
             return true;

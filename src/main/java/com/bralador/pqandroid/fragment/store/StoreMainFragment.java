@@ -67,12 +67,12 @@ public class StoreMainFragment extends DbConFragment {
 		m_etBestLibNew = (TextView) view.findViewById(R.id.tv_best_lib_new);
 		m_llNewLibList = (LinearLayout) view.findViewById(R.id.ll_new_lib_list);
 		m_llBtnNewLibListMore = (LinearLayout) view.findViewById(R.id.ll_new_lib_list_more_btn);
-		initBestLibBtn(m_llBtnNewLibListMore, 1); //1: 새로운 라이브러리 카테고리 구분값
+		initBestLibBtn(m_llBtnNewLibListMore, BestAppFragment.CATEGORY_NEW); //1: 새로운 라이브러리 카테고리 구분값
 		// BEST 상품 - 제안된 라이브러리
 		m_etBestLibOffer = (TextView) view.findViewById(R.id.tv_best_lib_offer);
 		m_llOfferLibList = (LinearLayout) view.findViewById(R.id.ll_offer_lib_list);
 		m_llBtnOfferLibListMore = (LinearLayout) view.findViewById(R.id.ll_offer_lib_list_more_btn);
-		initBestLibBtn(m_llBtnOfferLibListMore, 2); //2: 제안된 라이브러리 카테고리 구분값
+		initBestLibBtn(m_llBtnOfferLibListMore, BestAppFragment.CATEGORY_OFFER); //2: 제안된 라이브러리 카테고리 구분값
 		initView(m_libType_cur);
 		return view;
 	}
@@ -81,12 +81,12 @@ public class StoreMainFragment extends DbConFragment {
 		m_llAppCategory = (LinearLayout) view.findViewById(R.id.ll_category_app);
 		m_llBookCategory = (LinearLayout) view.findViewById(R.id.ll_category_book);
 		//카테고리 & 라이브러리 타입 선언 추후 확인
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_enter_btn), 2, StoreFragment.LIB_TYPE_APP); // 2: Entertainment / 오락
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_edu_btn), 3, StoreFragment.LIB_TYPE_APP);   // 3: Education / 교육
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_life_btn), 4, StoreFragment.LIB_TYPE_APP);  // 4: LifeStyle / 생활
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_biz_btn), 5, StoreFragment.LIB_TYPE_APP);       // 5: Bussiness / 비즈니스
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_book_edu_btn), 7, StoreFragment.LIB_TYPE_BOOK);	// 7: 교과서Book / 교과서
-		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_book_gen_btn), 8, StoreFragment.LIB_TYPE_BOOK);	// 8: 일반Book / 일반
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_enter_btn), CategoryFragment.CATEGORY_APP_ENTER, StoreFragment.LIB_TYPE_APP); // 2: Entertainment / 오락
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_edu_btn), CategoryFragment.CATEGORY_APP_EDU, StoreFragment.LIB_TYPE_APP);   // 3: Education / 교육
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_life_btn), CategoryFragment.CATEGORY_APP_LIFE, StoreFragment.LIB_TYPE_APP);  // 4: LifeStyle / 생활
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_app_biz_btn), CategoryFragment.CATEGORY_APP_BIZ, StoreFragment.LIB_TYPE_APP);       // 5: Bussiness / 비즈니스
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_book_edu_btn), CategoryFragment.CATEGORY_BOOK_EDU, StoreFragment.LIB_TYPE_BOOK);	// 7: 교과서Book / 교과서
+		initCategoryBtn((LinearLayout) view.findViewById(R.id.ll_book_gen_btn), CategoryFragment.CATEGORY_BOOK_GEN, StoreFragment.LIB_TYPE_BOOK);	// 8: 일반Book / 일반
 		isBookList();
 	}
 

@@ -1232,12 +1232,12 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
     public void onOrientationChanged(int orientation) {
     	try {
 			String[] parameters = new String[1];
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				parameters[0] = String.valueOf(1239);
 			} else {
 				parameters[0] = String.valueOf(1238);
 			}
-			// Action 87 receives 1239 when orientation is 2, otherwise 1238. A result of 0 stops
+			// Action 87 receives 1239 when orientation is landscape, otherwise 1238. A result of 0 stops
 			// further orientation events; any exception stops them too.
 			if (m_objDocument.executeScriptAction(-1, EVS_TYPE.EVS_F_ORIENTATION, parameters, true) == 0) {
 				orientationManager.disable();
@@ -3294,7 +3294,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
         }
 
         if (nRequestCode == 62) {
-            SharedPreferences pref = getSharedPreferences("CFuncServer", 0);
+            SharedPreferences pref = getSharedPreferences("CFuncServer", Context.MODE_PRIVATE);
             String strProc1 = pref.getString("funcyes", null);
             String strProc2 = pref.getString("funcno", null);
 
@@ -5263,7 +5263,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
             } else {
                 // Resets every flag to zero before setNaviVisibility rebuilds them, so no stale
                 // immersive or fullscreen bits survive.
-                decorView.setSystemUiVisibility(0);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 setNaviVisibility();
             }
         }
