@@ -1434,20 +1434,20 @@ public class BrowseListView extends MultiListViewEx
 	
 	public boolean isSelectedRow(int nRow)
 	{
-		boolean nRet = false;
+		boolean bRet = false;
 		if (m_alSelectRow != null)
 		{
-			nRet = m_alSelectRow.contains(nRow);
+			bRet = m_alSelectRow.contains(nRow);
 		}
 		else
 		{
 			int rowIndex = getSelectRowIndex();
 			if (rowIndex == nRow)
 			{
-				nRet = true;
+				bRet = true;
 			}
 		}
-		return nRet;
+		return bRet;
 	}
 	
 	

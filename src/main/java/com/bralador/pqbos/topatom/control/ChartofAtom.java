@@ -86,7 +86,7 @@ public class ChartofAtom extends LinearAtomLayout
         removeAllViews();
 
         m_objGLView = new ChartGLView( getContext(), plistPrimitive, plistLabel, plistValue, b3DView, colorWorkSpace, nTouchType, bShowAllPoint, nChartType );
-        addView( m_objGLView, new LinearLayout.LayoutParams(-1, -1) );
+        addView( m_objGLView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT) );
     }
 
     public void setZoomInOut( boolean bZoomIn )
@@ -109,7 +109,7 @@ public class ChartofAtom extends LinearAtomLayout
             {
                 // The child count check stops the same view being added twice, which would throw.
                 if( getChildCount() == 0)
-                    addView(m_objGLView, new LinearLayout.LayoutParams(-1, -1));
+                    addView(m_objGLView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -32,10 +32,10 @@ public class ComboAdapter implements SpinnerAdapter {
         m_objAttrib = objAttrib;
 
         // map the attribute's alignment code to a TextView text alignment
-        int contentAlgin = m_objAttrib.getContentAlign();
+        int nAlignCode = m_objAttrib.getContentAlign();
         // Only the codes 16, 32 and 64 are mapped; any other code leaves contentAlign at 0, which
         // is View.TEXT_ALIGNMENT_INHERIT.
-        switch (contentAlgin) {
+        switch (nAlignCode) {
             case 16:
                 contentAlign = View.TEXT_ALIGNMENT_TEXT_START;
                 break;

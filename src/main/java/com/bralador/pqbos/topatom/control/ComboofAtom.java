@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
         if (m_objFocusView != null) {
             setBackgroundDrawable(m_objOrgDrawble);
             GraphicLib.setPadding(this, 5, 0, 5, 0);
-            ((TextView) m_objFocusView).setTextSize(1, 14);
+            ((TextView) m_objFocusView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         }
     }
 
@@ -609,10 +610,9 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
         for (int i = 0; i < m_alOptionList.size(); i++) {
             for (int j = 0; j < m_alOptionList.get(i).length; j++) {
                 if (strvalue.equals(m_alOptionList.get(i)[j])) {
-                    int nIndex = i;
                     if (m_objAttrib.getIsDefaultValue()) {
                     }
-                    return nIndex;
+                    return i;
                 }
             }
         }
@@ -882,8 +882,7 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
     private String getOldMethod(String arData, String strData, int j){
         int nPosition = strData.indexOf("=");
         if (-1 != nPosition) {
-            String strReTemp = strData.substring(nPosition + 1);
-            strData = strReTemp;
+            strData = strData.substring(nPosition + 1);
         }
         if (j > 0)
             arData = arData + "\t" + strData;

@@ -276,10 +276,9 @@ public class DBGridExofAtom extends GridControl
 
     public boolean addRowData(int nRow,  CStringArray oaRowInfo)
     {
-        int nFixedRow = m_nFixedRow;
         // nRow counts the fixed rows, so nRowIndex is compared with the raw row count below and
         // the row is appended at the end.
-        int nRowIndex = nRow - nFixedRow;
+        int nRowIndex = nRow - m_nFixedRow;
         int nRowCount = getTableGridLayout().getChildCount();
         boolean bAddRow = false;
 
@@ -416,8 +415,7 @@ public class DBGridExofAtom extends GridControl
 
     public boolean deleteRow(int nRow)
     {
-        int nFixedRow = m_nFixedRow;
-        int nRowIndex = nRow - nFixedRow;
+        int nRowIndex = nRow - m_nFixedRow;
 
         TableLayout objRowLayout = getTableGridLayout();
         int nRowCount = objRowLayout.getChildCount();

@@ -176,7 +176,6 @@ public class DateofAtom extends TextAtomView implements TouchControl {
         Color objColor = new Color(colorvalue);
         int iFontKey = m_objAttrib.getFontKey();
         ObjectFont objectFont = m_objAttrib.getFont(iFontKey);
-        String strValue = value;
         if (objectFont != null) {
             ObjectFont nfont = new ObjectFont(objectFont.getFont(), objColor);
             int nKey = m_objAtom.getKeyFromGDIObj(nfont, 0);
@@ -185,7 +184,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
             }
             GraphicLib.setFontStyle(this, nfont);
             setLandStyle(m_objAttrib);
-            setValue(strValue);
+            setValue(value);
             invalidate();
         }
     }
@@ -1032,8 +1031,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
         strFormat = strFormat.replace("Month", getMonth(strMonth));
         strFormat = strFormat.replace("Mon", getMon(strMonth));
 
-        String strRetValue = strFormat;
-        return strRetValue;
+        return strFormat;
     }
 
     /**
@@ -1151,8 +1149,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
         strFormat = strFormat.replace("m", strMin);
         strFormat = strFormat.replace("s", strSec);
 
-        String strRetValue = strFormat;
-        return strRetValue;
+        return strFormat;
     }
 
     public String makeDateTimeDisplayValue(DateAttrib objAttrib, int uYear, int uMonth, int uDay, int uHour, int uMinute, int uSecond) {
@@ -1230,8 +1227,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
         strFormat = strFormat.replace("mm", strMin);
         strFormat = strFormat.replace("ss", strSec);
 
-        String strRetValue = strFormat;
-        return strRetValue;
+        return strFormat;
     }
 
     protected void showTimePickerDialog(Context currentContext) {

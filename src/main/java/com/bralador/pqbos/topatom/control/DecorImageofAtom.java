@@ -134,8 +134,8 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 	
 
 	
-	public void setHidden(boolean nFlag) {
-		if (nFlag) {
+	public void setHidden(boolean bFlag) {
+		if (bFlag) {
 			m_wndImageView.setVisibility(View.GONE);
 			this.setVisibility(View.GONE);
 			super.setVisibility(View.GONE);

@@ -909,14 +909,14 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 				int length = m_objAttrib.getFieldLength() - value.length();
 				StringBuffer sb = new StringBuffer();
 				try{
-					int temp = Integer.parseInt(value);
-					if(m_objAttrib.getFieldLength() - String.valueOf(temp).length() != length)
-						length = m_objAttrib.getFieldLength() - String.valueOf(temp).length();
+					int nValue = Integer.parseInt(value);
+					if(m_objAttrib.getFieldLength() - String.valueOf(nValue).length() != length)
+						length = m_objAttrib.getFieldLength() - String.valueOf(nValue).length();
 					
 					for (int i = 0; i < length; i++) {
 						sb.append("0");
 					}
-					setText(sb.append(temp));
+					setText(sb.append(nValue));
 					
 				}catch(Exception e){
 					sb = new StringBuffer();
@@ -1174,8 +1174,8 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 		if( strSymbol != null && strSymbol.equals("") == false ) m_chDispSymbol = strSymbol.charAt(0);
 		if( m_chDispSymbol == '-'||m_chDispSymbol == '/'||m_chDispSymbol =='.'||m_chDispSymbol ==':' || dateFormatcheck(strDispType)){
 			// Pattern.quote is needed because '.' would otherwise match any character in split.
-			String[] temp = strDispType.split(Pattern.quote("" + m_chDispSymbol));
-			int nSymbol = temp.length - 1;
+			String[] arParts = strDispType.split(Pattern.quote("" + m_chDispSymbol));
+			int nSymbol = arParts.length - 1;
 			if(m_objAttrib.getFieldLength() >= m_objAttrib.getStrDispType().length() - nSymbol)
 				m_nMaXLengsh += nSymbol;
 		}
@@ -1193,8 +1193,8 @@ public class EditofAtom extends EditTextAtomView implements TouchControl, ShapeC
 		// unchanged here.
 		if( strSymbol != null && strSymbol.equals("") == false ) m_chDispSymbol = strSymbol.charAt(0);
 		if( m_chDispSymbol == '-'||m_chDispSymbol == '/'||m_chDispSymbol =='.'||m_chDispSymbol ==':' || dateFormatcheck(strDispType)){
-			String[] temp = strDispType.split(Pattern.quote("" + m_chDispSymbol));
-			int nSymbol = temp.length - 1;
+			String[] arParts = strDispType.split(Pattern.quote("" + m_chDispSymbol));
+			int nSymbol = arParts.length - 1;
 			if(m_objAttrib.getFieldLength() >= m_objAttrib.getStrDispType().length() - nSymbol)
 				m_nMaXLengsh = m_objAttrib.getStrDispType().length();
 		}

@@ -1273,8 +1273,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }
 
-            byte[] retVal = baos.toByteArray();
-            return retVal;
+            return baos.toByteArray();
         } catch (Exception e) {
             Context ctx = m_objDoc.getActivityCtx();
             try {
@@ -1691,8 +1690,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             if (m_alStrDatas.size() != 0) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int k = 0; k < m_alStrDatas.get(0).size(); k++) {
-                    String strTemp = "";
-                    list.add(strTemp);
+                    list.add("");
                 }
                 m_alStrDatas.add(list);
             }
@@ -1700,8 +1698,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             if (m_alCheckDatas.size() != 0) {
                 HashMap<String, Boolean> map = new HashMap<>();
                 for (int k = 0; k < m_alCheckDatas.get(0).size(); k++) {
-                    boolean bTemp = false;
-                    map.put(m_alCheckDatasVarName.get(k), bTemp);
+                    map.put(m_alCheckDatasVarName.get(k), false);
                 }
                 m_alCheckDatas.add(map);
             }
@@ -1709,8 +1706,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             if (m_alRadioDatas.size() != 0) {
                 HashMap<String, String> map = new HashMap<>();
                 for (int k = 0; k < m_alRadioDatas.get(0).size(); k++) {
-                    String strTemp = "";
-                    map.put(m_alRadioDatasVarName.get(k), strTemp);
+                    map.put(m_alRadioDatasVarName.get(k), "");
                 }
                 m_alRadioDatas.add(map);
             }
@@ -1722,8 +1718,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
             if (m_alImageDatas.size() != 0) {
                 HashMap<String, byte[]> map = new HashMap<>();
                 for (int k = 0; k < m_alImageDatas.get(0).size(); k++) {
-                    byte[] abTemp = null;
-                    map.put(m_alImageDatasVarName.get(k), abTemp);
+                    map.put(m_alImageDatasVarName.get(k), null);
                 }
                 m_alImageDatas.add(map);
             }
@@ -2075,10 +2070,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
         int bottom = 0;
         for(int i = 0; i< m_alBindedAtoms.size(); i++){
-            int temp =  m_alBindedAtoms.get(i).getOriginRect().getBottom();
+            int nAtomBottom =  m_alBindedAtoms.get(i).getOriginRect().getBottom();
 
-            if(bottom < temp) { //좌표의 제일 큰값을 기준으로.
-                bottom = temp;
+            if(bottom < nAtomBottom) { //좌표의 제일 큰값을 기준으로.
+                bottom = nAtomBottom;
             }
         }
 
@@ -2190,10 +2185,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
             int rowbottom = 0;
             for(int i = 0; i< alAtoms.size(); i++){
-                int temp =  extensionAtom.getBindedAtoms().get(i).getOriginRect().getBottom();
+                int nAtomBottom =  extensionAtom.getBindedAtoms().get(i).getOriginRect().getBottom();
 
-                if(rowbottom < temp) { //좌표의 제일 큰값을 기준으로.
-                    rowbottom = temp;
+                if(rowbottom < nAtomBottom) { //좌표의 제일 큰값을 기준으로.
+                    rowbottom = nAtomBottom;
                 }
             }
             int nTop = 0;

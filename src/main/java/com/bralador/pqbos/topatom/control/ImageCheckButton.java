@@ -90,8 +90,7 @@ public class ImageCheckButton extends CheckBox {
 	public int getImageCheckButtonWidth()
 	{
 		Drawable objDrawableOn = getResources().getDrawable(R.drawable.button_check_on);
-		float fH = GraphicLib.s_fScaleY;
-		objDrawableOn = GraphicLib.getResizeDrawable(objDrawableOn, fH);
+		objDrawableOn = GraphicLib.getResizeDrawable(objDrawableOn, GraphicLib.s_fScaleY);
 		return 0;
 	}
 

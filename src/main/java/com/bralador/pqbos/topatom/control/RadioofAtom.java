@@ -390,9 +390,8 @@ public class RadioofAtom extends RadioAtomView implements TouchControl, ShapeCon
 
 	protected void resetPadding() {
 		// Left padding of 3 units scaled by the global factor, e.g. 6 pixels at scale 2.0.
-		float scale = GraphicLib.s_fScale;
 		//내부 offset 만큼 여백 주기
-		setPadding((int)(3*scale), 0, 0, 0 );
+		setPadding((int)(3*GraphicLib.s_fScale), 0, 0, 0 );
 	}
 	
 	public void setOwnerAtom( Radio objAtom ) {

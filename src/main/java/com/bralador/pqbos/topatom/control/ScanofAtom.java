@@ -117,7 +117,7 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
      * Re-entry guard for openImageView. It is cleared again as soon as startActivityForResult
      * returns.
      */
-    private boolean m_nActionWait;
+    private boolean m_bActionWait;
     private float mx = 0, my = 0;
 
     private boolean mode = false;
@@ -1733,10 +1733,10 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
      * otherwise the last path or URL is passed, if there is one.
      */
     public void openImageView(int nOpenType, boolean bIsReadOnly) {
-        if (m_nActionWait) {
+        if (m_bActionWait) {
             return;
         }
-        m_nActionWait = true;
+        m_bActionWait = true;
 
         Intent intent = new Intent(m_objContext, ImageViewActivity.class);
         intent.putExtra("FILE_SAVE_MODE", false);
@@ -1767,7 +1767,7 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
         }
 
         ((Activity) m_objContext).startActivityForResult(intent, 14);
-        m_nActionWait = false;
+        m_bActionWait = false;
     }
 
     /**

@@ -765,9 +765,8 @@ public class ScrollofAtom extends VerticalScrollLayout {
 
             for (int i = 0; i < gp.getChildCount(); i++) {
                 View child = gp.getChildAt(i);
-                Object ctrlObject = child;
 
-                if (ctrlObject == objControl) {
+                if (child == objControl) {
                     nRow = nloop;
                     return nRow;
                 }

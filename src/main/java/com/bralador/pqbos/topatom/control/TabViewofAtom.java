@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -389,7 +390,7 @@ public class TabViewofAtom extends RelativeLayout {
      * drawables. An alpha of 0 gives a transparent label, and in that case style 1 uses the circle
      * images the opposite way round from the alpha-nonzero branch.
      */
-    private void setTabBackgroundImage(TextView tapPage, int nColor, boolean nTabOn, int alpha) {
+    private void setTabBackgroundImage(TextView tapPage, int nColor, boolean bTabOn, int alpha) {
         if (alpha != 0) {
             if (m_nPageStyle == 0) {
                 switch (m_nTabAlignment) {
@@ -410,14 +411,14 @@ public class TabViewofAtom extends RelativeLayout {
                 tapPage.getBackground().setColorFilter(nColor, PorterDuff.Mode.MULTIPLY);
                 tapPage.setPadding(0, 0, 0, 2);
             } else if (m_nPageStyle == 1) {
-                Drawable tabDrawable = nTabOn ? getResources().getDrawable(R.drawable.tab_circle_02) : getResources().getDrawable(R.drawable.tab_circle_01);
-                tapPage.setGravity(17);
+                Drawable tabDrawable = bTabOn ? getResources().getDrawable(R.drawable.tab_circle_02) : getResources().getDrawable(R.drawable.tab_circle_01);
+                tapPage.setGravity(Gravity.CENTER);
                 tapPage.setBackgroundDrawable(tabDrawable);
             }
         }else {
             tapPage.setBackgroundColor(Color.TRANSPARENT);
             if(m_nPageStyle == 1 )
-                tapPage.setBackgroundDrawable(nTabOn ? getResources().getDrawable(R.drawable.tab_circle_01):getResources().getDrawable(R.drawable.tab_circle_02) );
+                tapPage.setBackgroundDrawable(bTabOn ? getResources().getDrawable(R.drawable.tab_circle_01):getResources().getDrawable(R.drawable.tab_circle_02) );
         }
     }
 

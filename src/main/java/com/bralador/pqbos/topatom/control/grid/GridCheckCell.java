@@ -90,11 +90,11 @@ public class GridCheckCell extends CheckBox implements GridCell {
 	}
 
 	// 이벤트
-	protected void onCheckChangeProc(boolean nValue) {
+	protected void onCheckChangeProc(boolean bValue) {
 		// Suppressed until setValue has run once, so checks fired before the check and uncheck
 		// strings are parsed do not report changes to the row.
 		if (m_bLoadAfter) {
-			if (nValue) {
+			if (bValue) {
 				m_strValue = m_strCheckValue;
 
 				setChecked(true);

@@ -608,8 +608,7 @@ public class GridControl extends FrameLayout {
     	int nCol = getColumnCount();
     	String[] DataRow=new String[nCol];
     	
-    	int nColTotal = nCol;
-		for (int i=0;i< nColTotal;i++)
+		for (int i=0;i< nCol;i++)
 		{
 			DataRow[i]=getValue(nRow, i);
 		}   	

@@ -86,9 +86,7 @@ public class GridScrollView extends ScrollView
 
 	public Point getScrollPos()
 	{
-		Point ret = new Point(m_horzScroll.getScrollX(), getScrollY());
-		
-		return ret;
+		return new Point(m_horzScroll.getScrollX(), getScrollY());
 	}
 	
 	public void setScrollPos(int nPosX, int nPosY)

@@ -98,7 +98,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 	private int			m_nRowPos = -1;				//Gallery Stack Position
 	private int			m_nHeight = 0;
 	private int			m_nWidth  = 0;
-	private boolean		m_nGallery = false;
+	private boolean		m_bGallery = false;
   
 	private long 	savetimemiliis =0;
 	private int compressMode = 3; // 0:하, 1:중, 2:상, 3:원본
@@ -150,7 +150,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 	    		// that mode selecting, saving, regions and deleting are all turned off.
 	    		if (!StringLib.isEmpty(m_strOpenFile) && -1 != m_strOpenFile.indexOf("$"))
     			{
-	    			m_nGallery = true;
+	    			m_bGallery = true;
 	    			m_arThumbIds = m_strOpenFile.split("[$]");
 	    			m_bSelectMode = false;			// 어차피 넘어오지 않겠지만 초기화.
 	    			m_bFileSaveMode = false;
@@ -179,7 +179,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 			}
 			else
 			{
-				if(!m_nGallery)
+				if(!m_bGallery)
 							initImage(null);
 			}
 		}
@@ -251,8 +251,8 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 		// From Android 6 the permission check can stop the flow here; once granted,
 		// onRequestPermissionsResult calls this method again.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (!PermissionLib.CheckPermission(1, ImageViewActivity.this)) {
-				PermissionLib.GetPermission(1, ImageViewActivity.this);
+			if (!PermissionLib.CheckPermission(PermissionLib.CAMERA_PERMISSION, ImageViewActivity.this)) {
+				PermissionLib.GetPermission(PermissionLib.CAMERA_PERMISSION, ImageViewActivity.this);
 				return;
 			}
 		}
@@ -400,7 +400,7 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 		objLayout.addView(m_objTouchImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Gallery  gallery = (Gallery)findViewById(R.id.Gallery01);
-	    if (m_nGallery)
+	    if (m_bGallery)
 	    {
 	    	gallery.setAdapter(new ImageAdapter(this));
 	    	gallery.setOnItemSelectedListener(this);
@@ -625,13 +625,13 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 		// started the request. A denial closes the screen.
 		if(requestCode==1000) {
 
-			boolean nResult = true;
+			boolean bResult = true;
 
 			for (int nP : grantResults) {
 				if (nP != PackageManager.PERMISSION_GRANTED)
-					nResult = false;
+					bResult = false;
 			}
-			if(nResult==true) {
+			if(bResult==true) {
 				if(isCamApp)
 					openCameraActivityEx();
 				else
@@ -698,18 +698,18 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 					// getAttribute returns null when the tag is absent, which would throw here;
 					// the outer catch then skips the rotate and save, but the file is still
 					// returned below.
-					String tmp =  exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+					String strOrientation =  exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
 					// EXIF value 6 needs 90 degrees, 8 needs 270 and 3 needs 180 to show upright;
 					// any other value leaves the bitmap as decoded, except "0", which is also
 					// turned 90 degrees.
-					if(tmp.equalsIgnoreCase("6"))//세로
+					if(strOrientation.equalsIgnoreCase("6"))//세로
 						b = rotate(b, 90);
-					else if(tmp.equalsIgnoreCase("8"))
+					else if(strOrientation.equalsIgnoreCase("8"))
 						b = rotate(b, 270);
-					else if(tmp.equalsIgnoreCase("3")) //가로
+					else if(strOrientation.equalsIgnoreCase("3")) //가로
 						b = rotate(b, 180);
-					else if(tmp.equalsIgnoreCase("0")) //real device
+					else if(strOrientation.equalsIgnoreCase("0")) //real device
 						b = rotate(b, 90);
 
 					// The camera file is overwritten in place with the rotated, possibly
@@ -1248,8 +1248,8 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 	private void openCameraActivity()
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (!PermissionLib.CheckPermission(1, ImageViewActivity.this)) {
-				PermissionLib.GetPermission(1, ImageViewActivity.this);
+			if (!PermissionLib.CheckPermission(PermissionLib.CAMERA_PERMISSION, ImageViewActivity.this)) {
+				PermissionLib.GetPermission(PermissionLib.CAMERA_PERMISSION, ImageViewActivity.this);
 				return;
 			}
 		}
@@ -1446,9 +1446,9 @@ public class ImageViewActivity extends Activity  implements AdapterView.OnItemSe
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 					ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			{
-				// Request code 2 asks for location permission; updates are not registered until
-				// this method is called again.
-				PermissionLib.GetPermission(2, this);
+				// Asks for the location permission; updates are not registered until this method
+				// is called again.
+				PermissionLib.GetPermission(PermissionLib.LOCATION_PERMISSION, this);
 				return;
 			}
 			m_objLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, nUpdateTime, fRadius, mlocationListener);
