@@ -1142,11 +1142,11 @@ public class Action extends Label {
             Uri uri = null;
             try {
                 Context context = m_objDoc.getActivityCtx();
-                File temp = new File(strImagePath);
-                if(FileLib.isScopedStorage(context, temp) ){
-                    uri =  FileLib.getFileUri(context, temp, true);
+                File imageFile = new File(strImagePath);
+                if(FileLib.isScopedStorage(context, imageFile) ){
+                    uri =  FileLib.getFileUri(context, imageFile, true);
                 }else {
-                    uri = FileProvider.getUriForFile(m_objDoc.getContext(), m_objDoc.getActivityCtx().getPackageName() + ".fileprovider", temp);
+                    uri = FileProvider.getUriForFile(m_objDoc.getContext(), m_objDoc.getActivityCtx().getPackageName() + ".fileprovider", imageFile);
                 }
 
             } catch (Exception e) {
@@ -1972,14 +1972,12 @@ public class Action extends Label {
     private void openMapProc() {
         if( getRefVarName() == null )
             return;
-        String strTemp = getRefVarName().replace("$", ",");
-
-        String[] arrStrTemp = strTemp.split(",");
-        if ( arrStrTemp.length > 0 ) {
-            Atom objAtom = m_objDoc.getAtomByVarName(arrStrTemp[0]);
+        String[] arrRefVarName = getRefVarName().replace("$", ",").split(",");
+        if ( arrRefVarName.length > 0 ) {
+            Atom objAtom = m_objDoc.getAtomByVarName(arrRefVarName[0]);
             Atom objDistAtom = null;
-            if ( arrStrTemp.length > 1 ) {
-                objDistAtom = m_objDoc.getAtomByVarName(arrStrTemp[1]);
+            if ( arrRefVarName.length > 1 ) {
+                objDistAtom = m_objDoc.getAtomByVarName(arrRefVarName[1]);
             }
             try {
                 if (objAtom != null) {
@@ -2205,8 +2203,8 @@ public class Action extends Label {
             else
                 strPath = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath() + "/"+getProjectName()+"/tmp.csv";
 
-            File temp = new File(strPath);
-            if(FileLib.isScopedStorage(m_objDoc.getActivityCtx(), temp)){
+            File csvFile = new File(strPath);
+            if(FileLib.isScopedStorage(m_objDoc.getActivityCtx(), csvFile)){
                 Context context = m_objDoc.getActivityCtx();
                 File file = new File(strPath);
                 Uri path =  FileLib.getFileUri(context, file, false);
@@ -2225,9 +2223,9 @@ public class Action extends Label {
                 if(isExist)	mRoot.findFile(filename).delete();
                 mRoot.createFile("*/*",filename);
             }else{
-                File path2 = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+getProjectName());
-                if(!path2.exists()) path2.mkdirs();
-                if(!temp.exists())	temp.createNewFile();
+                File projectDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+getProjectName());
+                if(!projectDir.exists()) projectDir.mkdirs();
+                if(!csvFile.exists())	csvFile.createNewFile();
             }
 
         }catch(Exception e){

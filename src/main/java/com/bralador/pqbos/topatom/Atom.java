@@ -915,21 +915,17 @@ public abstract class Atom extends CObjectX
 
 	public int set_NULL_EX(int wNameID, CVariantX[] pvaArgs, CVariantX pvaRetVal)
 	{
-		int nRet = 3;
-
-		return nRet;
+		return 3;
 	}
 
 	public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pvaRetVal) throws PQScriptException
 	{
-		int iResult = -1;
-		return iResult;
+		return -1;
 	}
 
 	public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pvaRetVal, int nScrollRowIndex) throws PQScriptException
 	{
-		int iResult = -1;
-		return iResult;
+		return -1;
 	}
 
 	public boolean actionAtomExcute(boolean firstRun) { return false; }
@@ -1219,8 +1215,7 @@ public abstract class Atom extends CObjectX
 	 */
 	protected View createControl(Context context) {
 		mContext = context;
-		View view = null;
-		return view;
+		return null;
 	}
 	
 	/**
@@ -1818,8 +1813,7 @@ public abstract class Atom extends CObjectX
 	}
 
 	public boolean getExcelData(CObArray poaExcelData, int nHaveRows, int nGetRows, boolean bModify) {
-		boolean bRet = false;
-		return bRet;
+		return false;
 	}
 
 	public String GetNumField() { return GetNumField(false); }
@@ -1919,8 +1913,7 @@ public abstract class Atom extends CObjectX
 	}
 
 	public Context getActivityContext() {
-		Context ctx = m_objDoc.getActivityCtx();
-		return ctx;
+		return m_objDoc.getActivityCtx();
 	}
 
 	//Animation
@@ -2210,7 +2203,6 @@ public abstract class Atom extends CObjectX
 	}
 
 	public String getTextForVoice() {
-		String strRet = "";
-		return strRet;
+		return "";
 	}
 }

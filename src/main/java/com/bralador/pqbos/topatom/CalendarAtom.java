@@ -109,9 +109,9 @@ public class CalendarAtom extends Look {
 				nDayNum = pvaRet.toInt();
 				strPara = parseDate(strPara);
 				try {
-					View a = calendarofAttrib.getViewFromDate(strPara);
-					if (a instanceof LinearLayout) {
-						View child = ((LinearLayout) a).getChildAt(0);
+					View dateView = calendarofAttrib.getViewFromDate(strPara);
+					if (dateView instanceof LinearLayout) {
+						View child = ((LinearLayout) dateView).getChildAt(0);
 						// The int color is written as 8 hex digits (ARGB) for parseColor, so
 						// 0xFF0000FF becomes "#FF0000FF".
 						String strD = String.format("#%08X", nDayNum);
@@ -210,20 +210,20 @@ public class CalendarAtom extends Look {
 				if(1029 == nPropName) {
 					String strPara = pvaArgs[2].toStringX();
 					strPara = parseDate(strPara);
-					View a = calendarofAttrib.getViewFromDate(strPara);
+					View dateView = calendarofAttrib.getViewFromDate(strPara);
 					// When the date is not a visible cell, the stored override is used instead.
 					// Without an entry for that date, 0 is returned.
-					if(!(a instanceof LinearLayout)){
+					if(!(dateView instanceof LinearLayout)){
 						if(calendarofAttrib.getRunModeFlagMap()!=null){
-							ArrayList<Integer> tempArray = calendarofAttrib.getRunModeFlagMap().get(strPara);
-							pvaRet.setValue(tempArray != null ? tempArray.get(0).intValue() : 0);
+							ArrayList<Integer> alRunModeFlag = calendarofAttrib.getRunModeFlagMap().get(strPara);
+							pvaRet.setValue(alRunModeFlag != null ? alRunModeFlag.get(0).intValue() : 0);
 						}else{
 							pvaRet.setValue(0);
 						}
 						
 						return -1;
 					}
-					View child = ((LinearLayout) a).getChildAt(0);
+					View child = ((LinearLayout) dateView).getChildAt(0);
 					pvaRet.setValue(((TextView) child).getCurrentTextColor());
 				} else if (1359 == nPropName) {
 					String strPara = pvaArgs[2].toStringX();
@@ -249,8 +249,8 @@ public class CalendarAtom extends Look {
 					View childAt = calendarofAttrib.getViewFromDate(strPara);
 					if(childAt == null){
 						if(calendarofAttrib.getRunModeFlagMap()!=null){
-							ArrayList<Integer> tempArray = calendarofAttrib.getRunModeFlagMap().get(strPara);
-							pvaRet.setValue(tempArray != null ? tempArray.get(1).intValue() : 0);
+							ArrayList<Integer> alRunModeFlag = calendarofAttrib.getRunModeFlagMap().get(strPara);
+							pvaRet.setValue(alRunModeFlag != null ? alRunModeFlag.get(1).intValue() : 0);
 						}else{
 							pvaRet.setValue(0);
 						}
@@ -350,17 +350,16 @@ public class CalendarAtom extends Look {
 		return strDateTime;
 	}
 	public String GetStringDatetime(int YY, int MM) {
-		String a = "" + String.valueOf(YY) + ((10 > MM) ? String.format("%d",MM) : String.valueOf(MM));
-		return a;
+		return "" + String.valueOf(YY) + ((10 > MM) ? String.format("%d",MM) : String.valueOf(MM));
 	}
 
 	/**
 	 * Month and day are not zero-padded, since "%d" has no width, so (1234, 5, 6) gives "123456".
 	 */
 	public String GetStringDatetime(int YY, int MM, int DD) {
-		String a = "" + String.valueOf(YY) + ((10 > MM) ? String.format("%d",MM) : String.valueOf(MM));
-		a += (10 > DD) ? String.format("%d",DD) : String.valueOf(DD);
-		return a;
+		String strDate = "" + String.valueOf(YY) + ((10 > MM) ? String.format("%d",MM) : String.valueOf(MM));
+		strDate += (10 > DD) ? String.format("%d",DD) : String.valueOf(DD);
+		return strDate;
 	}
 	// map Add
 	public void AddFlagItem(int pType, String RunModeDate, int pBrush )
@@ -747,31 +746,31 @@ public class CalendarAtom extends Look {
 		try {
 			if(8 == strDate.length()) {
 				int nIndex = 4;
-				String temp = strDate.substring(0, nIndex);
+				String strYear = strDate.substring(0, nIndex);
 				
 				strDate = strDate.substring(nIndex);
-				if(0 < Integer.valueOf(temp)) {
-					year = temp;
+				if(0 < Integer.valueOf(strYear)) {
+					year = strYear;
 				}
 			}
 			
 			if(6 == strDate.length()) {
 				int nIndex = 2;
-				String temp = strDate.substring(0, nIndex);
+				String strYear = strDate.substring(0, nIndex);
 				
 				strDate = strDate.substring(nIndex);
-				if(0 < Integer.valueOf(temp)) {
-					year = temp;
+				if(0 < Integer.valueOf(strYear)) {
+					year = strYear;
 				}
 			}
 			
 			if(4 == strDate.length()) {
 				int nIndex = 2;
-				String temp = strDate.substring(0, nIndex);
+				String strMonth = strDate.substring(0, nIndex);
 				
 				strDate = strDate.substring(nIndex);
-				if(0 < Integer.valueOf(temp)) {
-					month = temp;
+				if(0 < Integer.valueOf(strMonth)) {
+					month = strMonth;
 				}
 			}
 			

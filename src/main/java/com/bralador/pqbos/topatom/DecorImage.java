@@ -804,19 +804,18 @@ public class DecorImage extends Look {
             case 266:
                 // Display type changes go only to the view; the attribute keeps its old value, so
                 // get 266 still reads the stored type.
-                int temp = pValue.toInt() - 1097;
-                m_wndImage.updateDisplayType(temp);
+                m_wndImage.updateDisplayType(pValue.toInt() - 1097);
                 break;
             case 283:
-                int temp1 = pValue.toInt() - 1137;
-                Bitmap rotatedbitmap1 = updateRotateType(m_wndImage.getImage(), temp1);
-                m_wndImage.setImage(rotatedbitmap1);
+                int nRotateType = pValue.toInt() - 1137;
+                Bitmap rotatedbitmap = updateRotateType(m_wndImage.getImage(), nRotateType);
+                m_wndImage.setImage(rotatedbitmap);
                 break;
             case 284:
                 // Flip constants start at 1119, so 1120 means flip type 1.
-                int temprt = pValue.toInt() - 1119;
-                Bitmap rotatedbitmap = updateFlipType(m_wndImage.getImage(), temprt);
-                m_wndImage.setImage(rotatedbitmap);
+                int nFlipType = pValue.toInt() - 1119;
+                Bitmap flippedbitmap = updateFlipType(m_wndImage.getImage(), nFlipType);
+                m_wndImage.setImage(flippedbitmap);
                 break;
 
             case 306:

@@ -1071,8 +1071,7 @@ public class ExtensionScrollAtom extends Scrollable {
         // This decrements even when nothing was inserted, so the count can go negative and shift
         // the row numbers in bindingComplete.
         m_ninsertedRows--;
-        boolean bRet = m_wndScroll.deleteRow(nRow);
-        return bRet;
+        return m_wndScroll.deleteRow(nRow);
     }
     private boolean deleteAll(){
         m_wndScroll.deleteAll();

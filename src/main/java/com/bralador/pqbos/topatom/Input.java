@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -687,11 +688,11 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		}
 
 		switch (actionId) {
-		case 5: 	// IME action next
+		case EditorInfo.IME_ACTION_NEXT:
 			ProgressFlag = editorNextAction(scrollRowPos);
 			break;
 
-		case 6: // IME action done
+		case EditorInfo.IME_ACTION_DONE:
 			if(m_wndEdit != null){
 				InputMethodManager imm = (InputMethodManager)m_objDoc.getActivityCtx().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(m_wndEdit.getWindowToken(), 0);
@@ -747,10 +748,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 						}
 						else{
 							int where = m_objDoc.getCurrentAtomIndex(this);
-							Atom temp = nextAtom; // after
-							temp = PreviousAtomDisable(temp);
+							Atom objUsableAtom = PreviousAtomDisable(nextAtom);
 
-							if(m_objDoc.getCurrentAtomIndex(temp) > where) // else stop condition
+							if(m_objDoc.getCurrentAtomIndex(objUsableAtom) > where) // else stop condition
 								ProgressFlag = editorNextAction(scrollRowPos);
 							else
 								ProgressFlag = false;
@@ -850,9 +850,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 	private boolean editorKeyProc(int keyCode, KeyEvent event, int scrollRowPos) {
 		boolean ProgressFlag = false;
 		
-		// Enter (66) advances focus only on single-line inputs. A multiline input keeps the key
+		// Enter advances focus only on single-line inputs. A multiline input keeps the key
 		// for new lines.
-		if(keyCode == 66 && !(((InputAttrib)m_pAttrib).getIsMultiline()))
+		if(keyCode == KeyEvent.KEYCODE_ENTER && !(((InputAttrib)m_pAttrib).getIsMultiline()))
 		{
 			if(event.getAction() == KeyEvent.ACTION_DOWN)
 				ProgressFlag  = editorNextAction(scrollRowPos);
@@ -860,9 +860,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 				ProgressFlag = true;
 		}
 
-		// Auto-tab ignores Back (4) and Delete (67). It moves to the next atom once the text is
+		// Auto-tab ignores Back and Delete. It moves to the next atom once the text is
 		// longer than the edit control's max length.
-		if(m_objAttr.isAutoTab() && (keyCode != 4 && keyCode != 67))
+		if(m_objAttr.isAutoTab() && (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_DEL))
 		{
 			m_bInputClick = false;
 			if(m_wndEdit.getText().toString().length() > m_wndEdit.getMaXLengsh())
@@ -871,9 +871,9 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			}
 		}
 		// Android 2.3 also moves on delete key
-		else if((Build.VERSION.RELEASE.toString().contains("2.3"))  && m_objAttr.isAutoTab() && (keyCode != 4))
+		else if((Build.VERSION.RELEASE.toString().contains("2.3"))  && m_objAttr.isAutoTab() && (keyCode != KeyEvent.KEYCODE_BACK))
 		{
-			if(keyCode == 67){
+			if(keyCode == KeyEvent.KEYCODE_DEL){
 				m_bInputClick = false;
 				if(m_wndEdit.getText().toString().length() > m_wndEdit.getMaXLengsh())
 				{
@@ -1108,13 +1108,13 @@ public class Input extends Touch implements ScrollType, Cloneable {
 
 		boolean bIsMask = true;
 		for (int i = 0; i < strOrigin.length(); i++) {
-			char temp = strOrigin.charAt(i);
+			char ch = strOrigin.charAt(i);
 			// A mask is made only of placeholder characters ('#', 'A', '?') and separators ('-',
 			// '(', ')', '/', '.', ':'). Any other character falls through to the date-pattern
 			// list.
-			if( ('#' == temp) || ('A' == temp) || ('?' == temp) ||
-					('-' == temp) || ('(' == temp) || (')' == temp) ||
-					('/' == temp) || ('.' == temp) || (':' == temp) )
+			if( ('#' == ch) || ('A' == ch) || ('?' == ch) ||
+					('-' == ch) || ('(' == ch) || (')' == ch) ||
+					('/' == ch) || ('.' == ch) || (':' == ch) )
 				continue;
 			else {
 				bIsMask = false;
@@ -1663,8 +1663,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 				Font font = objFont.getFont();
 				int size = font.getSize();
 
-				int tmpValue = pvaArgs[1].toInt();
-				switch(tmpValue){
+				switch(pvaArgs[1].toInt()){
 				case 1127:  // text size
 					setReturnValue(Integer.toString(size),pRetVal);		
 					break;
@@ -1763,8 +1762,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 				int fontStyle = font.getStyle();
 				Color color = objFont.getColor();
 
-				int tmpValue = pvaArgs[1].toInt();
-				switch(tmpValue){
+				switch(pvaArgs[1].toInt()){
 				case 1127: // size
 					size = pRetVal.toInt();
 					break;
@@ -1851,8 +1849,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			// Changing this number sets the current value again so it is reformatted.
 			int primeNum = pRetVal.toInt();
 			m_objAttr.setPrimeNum(primeNum);
-			String strValue111 = getValue();
-			setValue(strValue111);
+			setValue(getValue());
 		}
 		break;
 
@@ -1879,8 +1876,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 				// For bordered inputs, a parsed color of 0 is re-read from the string form. The
 				// existing background is tinted by multiplying so its shape is kept.
 				if(nColor == 0){
-					String strValue2 = pRetVal.toStringX();
-					color = new Color(strValue2, true);
+					color = new Color(pRetVal.toStringX(), true);
 					nColor = color.getRGB();
 				}
 				Drawable background = wndEdit.getBackground();
@@ -1956,35 +1952,32 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			// then set again so it is cut to the new length.
 			wndEdit.setFilters(new InputFilter[] {
 					new ByteLengthFilter(length, "KSC5601")});
-			String strValue112 = getValue();
-			setValue(strValue112);
+			setValue(getValue());
 		}
 		break;
 				
 		case 312:
 		{
-			boolean toBoolean = pRetVal.toBoolean();
-			m_objAttr.setIsSureInput(toBoolean);
+			m_objAttr.setIsSureInput(pRetVal.toBoolean());
 		}
 		break;
 				
 		case 313:
 		{
-			boolean toBoolean2 = pRetVal.toBoolean();
-			m_objAttr.setIsSureInputScroll(toBoolean2);
+			m_objAttr.setIsSureInputScroll(pRetVal.toBoolean());
 		}
 		break;
 
 		case 318:
 		{
-			String strValue181 = pRetVal.toStringX();
-			m_objAttr.setStrDispType(strValue181);
+			String strDispType = pRetVal.toStringX();
+			m_objAttr.setStrDispType(strDispType);
 			// A display type change reloads the default when a default-value index exists.
 			// Otherwise the display type string itself is set as the value.
 			if (m_objAttr.getDefalutValueIndex() >= 0) {
 				refresh();
 			} else {
-				setValue(strValue181);
+				setValue(strDispType);
 			}
 		}
 		break;

@@ -606,9 +606,9 @@ public class Look extends Atom {
     }
 
     private String getBackgroundColor() {
-        LookAttrib bb = (LookAttrib)this.m_pAttrib;
-        if (bb.isBrushFill()) {
-            ObjectBrush brush = bb.getBrush(bb.getBrushKey());
+        LookAttrib lookAttrib = (LookAttrib)this.m_pAttrib;
+        if (lookAttrib.isBrushFill()) {
+            ObjectBrush brush = lookAttrib.getBrush(lookAttrib.getBrushKey());
             if (brush != null)
                 return brush.getColorHexaString();
         }
@@ -621,9 +621,9 @@ public class Look extends Atom {
      * from black.
      */
     private int getintBackgroundColor() {
-        LookAttrib bb = (LookAttrib)this.m_pAttrib;
-        if (bb.isBrushFill()) {
-            ObjectBrush brush = bb.getBrush(bb.getBrushKey());
+        LookAttrib lookAttrib = (LookAttrib)this.m_pAttrib;
+        if (lookAttrib.isBrushFill()) {
+            ObjectBrush brush = lookAttrib.getBrush(lookAttrib.getBrushKey());
             if (brush != null)
                 return brush.getColor().getRGB();
         }
@@ -632,8 +632,8 @@ public class Look extends Atom {
     }
 
     private int getPenColor() {
-        LookAttrib bb = (LookAttrib)this.m_pAttrib;
-        ObjectPen pen = bb.getPen(bb.getPenKey());
+        LookAttrib lookAttrib = (LookAttrib)this.m_pAttrib;
+        ObjectPen pen = lookAttrib.getPen(lookAttrib.getPenKey());
         if (pen != null)
             return pen.getPenColorRGB();
         return 0;
@@ -642,7 +642,7 @@ public class Look extends Atom {
     private void setBackgroundColor(int nRGB, int nAttributeID) {
         View view;
         int nKey;
-        LookAttrib bb = (LookAttrib)this.m_pAttrib;
+        LookAttrib lookAttrib = (LookAttrib)this.m_pAttrib;
         Color color = new Color(nRGB);
 
         // Any change is skipped while brush fill is off, and a negative key from the GDI registry
@@ -695,37 +695,37 @@ public class Look extends Atom {
     private void setBackgroundColor(View view, int nRGB, int nAttributeID) {
         int nKey = 0;
         boolean bIsSquareofAtom = (view instanceof SquareofAtom);
-        LookAttrib bb;
+        LookAttrib lookAttrib;
         if (bIsSquareofAtom) {
-            bb = ((SquareofAtom)view).getAttrib();
+            lookAttrib = ((SquareofAtom)view).getAttrib();
         } else if (view instanceof OvalofAtom) {
-            bb = ((OvalofAtom)view).getAttrib();
+            lookAttrib = ((OvalofAtom)view).getAttrib();
         } else if (view instanceof RoundSquareofAtom) {
-            bb = ((RoundSquareofAtom)view).getAttrib();
+            lookAttrib = ((RoundSquareofAtom)view).getAttrib();
         } else if (view instanceof VHLineofAtom) {
             try {
-                bb = (LookAttrib)((VHLineofAtom)view).getAttrib();
+                lookAttrib = (LookAttrib)((VHLineofAtom)view).getAttrib();
             } catch (Exception e) {
                 e.printStackTrace();
-                bb = (LookAttrib)this.m_pAttrib;
+                lookAttrib = (LookAttrib)this.m_pAttrib;
             }
         } else if (view instanceof FreeLineofAtom) {
             try {
                 // The FreeLineofAtom branch casts to VHLineofAtom. When that cast fails, the
                 // exception is caught and the atom's own attribute is used instead.
-                bb = (LookAttrib)((VHLineofAtom)view).getAttrib();
+                lookAttrib = (LookAttrib)((VHLineofAtom)view).getAttrib();
             } catch (Exception e) {
                 e.printStackTrace();
-                bb = (LookAttrib)this.m_pAttrib;
+                lookAttrib = (LookAttrib)this.m_pAttrib;
             }
         } else {
             return;
         }
 
-        bb.setGDIManager(this.getDocument().getGDIManager());
+        lookAttrib.setGDIManager(this.getDocument().getGDIManager());
         Color color = new Color(nRGB);
-        if (bb.isBrushFill()) {
-            ObjectBrush brush = bb.getBrush(bb.getBrushKey());
+        if (lookAttrib.isBrushFill()) {
+            ObjectBrush brush = lookAttrib.getBrush(lookAttrib.getBrushKey());
             if (brush != null) {
                 nKey = getKeyFromGDIObj(new ObjectBrush(color, brush.getHatchStyle()), 0);
                 // The invalidate is fired only for a valid key, but the view below gets nKey even
@@ -920,13 +920,13 @@ public class Look extends Atom {
         if (wNameID == 272) {
             View view = getAtomView();
             boolean bIsSquareofAtom = (view instanceof SquareofAtom);
-            LookAttrib bb;
+            LookAttrib lookAttrib;
             if (bIsSquareofAtom) {
-                bb = ((SquareofAtom)view).getAttrib();
+                lookAttrib = ((SquareofAtom)view).getAttrib();
             } else if (view instanceof OvalofAtom) {
-                bb = ((OvalofAtom)view).getAttrib();
+                lookAttrib = ((OvalofAtom)view).getAttrib();
             } else if (view instanceof RoundSquareofAtom) {
-                bb = ((RoundSquareofAtom)view).getAttrib();
+                lookAttrib = ((RoundSquareofAtom)view).getAttrib();
             } else {
                 return 7;
             }
@@ -934,7 +934,7 @@ public class Look extends Atom {
             // view cannot be null at this point, because a null fails every instanceof test above
             // and returns 7.
             if (view != null) {
-                ObjectFont font = bb.getFont(bb.getFontKey());
+                ObjectFont font = lookAttrib.getFont(lookAttrib.getFontKey());
                 if (font == null) {
                     // With no font there is nothing to recolor, so this is treated as success.
                     return 0;
@@ -1002,19 +1002,19 @@ public class Look extends Atom {
                     view = scrollAtom.getAtomView(this, nScrollRowIndex);
                 }
                 boolean bIsSquareofAtom = (view instanceof SquareofAtom);
-                LookAttrib bb;
+                LookAttrib lookAttrib;
                 if (bIsSquareofAtom) {
-                    bb = ((SquareofAtom)view).getAttrib();
+                    lookAttrib = ((SquareofAtom)view).getAttrib();
                 } else if (view instanceof OvalofAtom) {
-                    bb = ((OvalofAtom)view).getAttrib();
+                    lookAttrib = ((OvalofAtom)view).getAttrib();
                 } else if (view instanceof RoundSquareofAtom) {
-                    bb = ((RoundSquareofAtom)view).getAttrib();
+                    lookAttrib = ((RoundSquareofAtom)view).getAttrib();
                 } else {
                     return 7;
                 }
 
                 if (view != null) {
-                    ObjectFont font = bb.getFont(bb.getFontKey());
+                    ObjectFont font = lookAttrib.getFont(lookAttrib.getFontKey());
                     if (font == null) {
                         return 0;
                     }

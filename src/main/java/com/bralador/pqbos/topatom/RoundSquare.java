@@ -112,8 +112,7 @@ public class RoundSquare extends Look {
 				if (getScrollAtom() != null) {
 					if (getScrollAtom() instanceof ExtensionScrollAtom) {
 						ExtensionScrollAtom objScroll = (ExtensionScrollAtom) getScrollAtom();
-						int temp = objScroll.getViewPosition(getAtomView());
-						objScroll.scrollClickScript(temp, getVarName());
+						objScroll.scrollClickScript(objScroll.getViewPosition(getAtomView()), getVarName());
 					}
 				}
 			}

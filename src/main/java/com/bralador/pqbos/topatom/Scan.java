@@ -848,10 +848,9 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 			case 851:{
 				ScanAttrib scAtrib = (ScanAttrib)wndImage.getAtom().getAttrib();
 				int nType;
-				int nTemp = pVariant.toInt();
 				// Script input codes map onto internal input types: 1009 maps to 3, 1360 to 2,
 				// 1361 to 6, 7 stays 7, and any other code falls back to 1.
-				switch(nTemp){
+				switch(pVariant.toInt()){
 					case 7:
 						nType = 7; break;
 					case 1009:
@@ -1140,8 +1139,7 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 		if (resBitmap == null || StringLib.isEmpty(str))
 			return "";
 
-		String strTemp = str;
-		File bmpFile = new File(strTemp);
+		File bmpFile = new File(str);
 		int imgHeight = resBitmap.getHeight();
 		int imgWidth = resBitmap.getWidth();
 
@@ -1246,7 +1244,7 @@ public class Scan extends Touch implements ScrollType, ScanofAtom.OnAtomExcuteLi
 			e.printStackTrace();
 		}
 
-		return strTemp;
+		return str;
 	}
 	
 	/**

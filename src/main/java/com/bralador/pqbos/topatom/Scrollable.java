@@ -1350,8 +1350,7 @@ public class Scrollable extends Virtual implements ScrollType
 	{
 		m_nSeletedRow = nRow;
 			
-		View wnd = m_wndScroll.getItemControl(nRow);
-		m_wndScroll.setRowBackground(wnd);
+		m_wndScroll.setRowBackground(m_wndScroll.getItemControl(nRow));
 	}
 	public int getRemoveRow() {
 		return m_wndScroll.getRemovedRow();
@@ -1692,13 +1691,11 @@ public class Scrollable extends Virtual implements ScrollType
 	
 	public Attrib getLookAtomAttrib(Atom objAtom, int nRowIndex) {
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
-		Attrib wnd = m_wndScroll.getLookAtomAttrib(nRowIndex, nVarIndex);
-		return wnd;
+		return m_wndScroll.getLookAtomAttrib(nRowIndex, nVarIndex);
 	}
 	public Attrib getAtomAttrib(Atom objAtom, int nRowIndex) {
 		int nVarIndex = m_htVarNameToIndex.get(objAtom.getVarName()).intValue();
-		Attrib wnd = m_wndScroll.getAttrib(nRowIndex, nVarIndex);
-		return wnd;
+		return m_wndScroll.getAttrib(nRowIndex, nVarIndex);
 	}
 	
 	protected void setFocusable(int nRow, String strVar)

@@ -343,8 +343,7 @@ public class Search extends See {
     }
 
     public int get_ItemProperty(Integer wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
-        int wRetCode = 0;
-        return wRetCode;
+        return 0;
     }
 
     public int get_Value(CVariantX[] pvaArgs, CVariantX pRetVal) {

@@ -758,17 +758,17 @@ public class RichTextAtomView extends TextAtomView {
 
 		float maxValue = 0;
 
-		Iterator<String> tempVal = objList.iterator();
+		Iterator<String> itValue = objList.iterator();
 
-		while(tempVal.hasNext()){
-			String tt = tempVal.next();
+		while(itValue.hasNext()){
+			String strValue = itValue.next();
 			
 			// Empty entries are skipped, and the result is 0 when the list is empty or every value
 			// is zero or negative.
-			if(tt.length() > 0){
-				float asdf = Float.parseFloat(tt);
-				if( maxValue < asdf)
-					maxValue = asdf;
+			if(strValue.length() > 0){
+				float fValue = Float.parseFloat(strValue);
+				if( maxValue < fValue)
+					maxValue = fValue;
 			}
 		
 		}

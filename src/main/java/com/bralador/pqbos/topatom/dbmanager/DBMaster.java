@@ -232,10 +232,9 @@ public class DBMaster extends CObArray {
 
 	public CObArray getAtSQLKindManager(int nSQLKind) {
 		CObArray com = new CObArray();
-		CObArray temp = m_alQueryManagers;
 
 		if ((nSQLKind >= 0) && (nSQLKind < 5))
-			com = (CObArray)temp.getAt(nSQLKind);
+			com = (CObArray)m_alQueryManagers.getAt(nSQLKind);
 
 		return com;
 	}

@@ -349,13 +349,13 @@ public class SQLSelect extends CObjectX{
                 }
                 
             }else{ // Standard SQL        
-                String[] tmpStmt = new String[3];
-                tmpStmt[0] =" INNER JOIN ";
-                tmpStmt[1] =" LEFT JOIN ";
-                tmpStmt[2] =" RIGHT JOIN ";
+                String[] arJoinStmt = new String[3];
+                arJoinStmt[0] =" INNER JOIN ";
+                arJoinStmt[1] =" LEFT JOIN ";
+                arJoinStmt[2] =" RIGHT JOIN ";
                 // nJoinKind indexes this array, so it must be 0 to 2. parsingSQLStmt clamps values
                 // outside that range to 1.
-                strOutSQL = strFormatSQL.replace("#JOIN_FROM", tmpStmt[nJoinKind]);
+                strOutSQL = strFormatSQL.replace("#JOIN_FROM", arJoinStmt[nJoinKind]);
                 
                 String strJoinTag = "#ON";
                 int nPos = strOutSQL.indexOf(strJoinTag);

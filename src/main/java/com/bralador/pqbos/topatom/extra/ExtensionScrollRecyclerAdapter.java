@@ -335,10 +335,10 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
                             GraphicLib.setFontStyle((EditofAtom) view, objFont, true);
 
                         } else if (view.getClass() == ButtonofAtom.class) {
-                            ActionAttrib attrib1 = (ActionAttrib) objAtom.getAttrib();
-                            ObjectImage bitmap = attrib1.getImage(attrib1.getImageKey());
-                            ObjectImage bitmap2 = attrib1.getImage(attrib1.getRolloverKey());
-							if(bitmap == null && bitmap2 == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
+                            ActionAttrib actionAttrib = (ActionAttrib) objAtom.getAttrib();
+                            ObjectImage objImage = actionAttrib.getImage(actionAttrib.getImageKey());
+                            ObjectImage objRolloverImage = actionAttrib.getImage(actionAttrib.getRolloverKey());
+							if(objImage == null && objRolloverImage == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
 								view.setAlpha((float) 0.5);
 							}
                             view.setEnabled(false);
@@ -906,10 +906,10 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter {
                             GraphicLib.setFontStyle((EditofAtom) view, objFont, true);
 
                         } else if (view.getClass() == ButtonofAtom.class) {
-                            ActionAttrib attrib1 = (ActionAttrib) objAtom.getAttrib();
-                            ObjectImage bitmap =  attrib1.getImage(attrib1.getImageKey());
-                            ObjectImage bitmap2 =  attrib1.getImage(attrib1.getRolloverKey());
-                            if(bitmap == null && bitmap2 == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
+                            ActionAttrib actionAttrib = (ActionAttrib) objAtom.getAttrib();
+                            ObjectImage objImage =  actionAttrib.getImage(actionAttrib.getImageKey());
+                            ObjectImage objRolloverImage =  actionAttrib.getImage(actionAttrib.getRolloverKey());
+                            if(objImage == null && objRolloverImage == null && ((ButtonofAtom) view).getImagePath().isEmpty()){
                                 view.setAlpha((float) 0.5);
                             }
                             view.setEnabled(false);
