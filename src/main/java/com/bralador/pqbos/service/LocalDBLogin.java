@@ -212,19 +212,19 @@ public class LocalDBLogin {
         if(StringLib.isEmpty(strKey)) return 1;
         if(StringLib.isEmpty(strDealLevel)) strDealLevel = "A1B1C1D1E1F1G1H1I1J1K1L1M1N1O1P1Q1R1S1T1";
 
-        int jTemp = (strKey.charAt(0) - 0x41) + 1;
-        int iTemp = 8;
+        int nKeyIndex = (strKey.charAt(0) - 0x41) + 1;
+        int nLevel = 8;
         int nLevelIndexStart;
         int nLevelIndexEnd;
-        if(0 < jTemp && jTemp * 2 <= strDealLevel.length()){
+        if(0 < nKeyIndex && nKeyIndex * 2 <= strDealLevel.length()){
 
-            nLevelIndexStart = (jTemp * 2) - 1;
+            nLevelIndexStart = (nKeyIndex * 2) - 1;
             nLevelIndexEnd = nLevelIndexStart + 1;
-            iTemp = TypeX.toInt(strDealLevel.substring(nLevelIndexStart, nLevelIndexEnd));
-            if(0 == iTemp) iTemp = 8;
+            nLevel = TypeX.toInt(strDealLevel.substring(nLevelIndexStart, nLevelIndexEnd));
+            if(0 == nLevel) nLevel = 8;
         }
 
-        return iTemp;
+        return nLevel;
     }
 
     private void makeGlobalInfo(StateManager objStateManager, String[] arResult, String strUserId){

@@ -87,7 +87,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 		// table followed by its field names in parentheses, for INSERT. Mode 2 produces only the
 		// first table name and an open parenthesis. Mode 4 produces the first procedure's text.
 		// Any other mode gives an empty string.
-		if(m_nSqlMode == 0){
+		if(m_nSqlMode == defines.SqlMode._Select){
 			int i = 0; 
 			for(i=0; m_arTables != null && i<m_arTables.length; i++){
 				if(m_arTables[i] != null && m_arTables[i] instanceof TableNode){
@@ -106,7 +106,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 				}
 			}
 		}
-		else if(m_nSqlMode == 1){
+		else if(m_nSqlMode == defines.SqlMode._Insert){
 			// The array is assumed to have at least one element. A non-null array of length zero
 			// throws here.
 			if(m_arTables != null && m_arTables[0] != null && m_arTables[0] instanceof TableNode){
@@ -128,11 +128,11 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 				sbFieldQuery.append(")");
 			}
 		}
-		else if(m_nSqlMode == 2){
+		else if(m_nSqlMode == defines.SqlMode._Update){
 			if(m_arTables != null && m_arTables[0] != null && m_arTables[0] instanceof TableNode)
 				sbFieldQuery.append(((TableNode)m_arTables[0]).toQuery(false) + "(");
 		}
-		else if(m_nSqlMode == 4){
+		else if(m_nSqlMode == defines.SqlMode._Procedure){
 			if(getProcedures() != null && getProcedures()[0] != null)
 				sbFieldQuery.append(getProcedures()[0].toQuery());
 		}
@@ -141,14 +141,14 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 	}
 
 	public String getFromQuery(){
-		if(getSqlMode() == 0)
+		if(getSqlMode() == defines.SqlMode._Select)
 			return getSelectFromQuery();
 		
 		// getTables never returns null, and it returns an empty array when no tables are set, so
 		// the length check covers the unset case.
-		if((getSqlMode() == 1 ||
-			getSqlMode() == 2 ||
-			getSqlMode() == 3) && 
+		if((getSqlMode() == defines.SqlMode._Insert ||
+			getSqlMode() == defines.SqlMode._Update ||
+			getSqlMode() == defines.SqlMode._Delete) && 
 			getTables().length > 0 && getTables()[0] != null && getTables()[0] instanceof TableNode)
 			return ((TableNode)getTables()[0]).toQuery();
 
@@ -274,7 +274,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 			// The UNION or UNION ALL keyword is taken from the union node's own flag, not this
 			// node's flag. The keyword is only written in select mode (0). In other modes the
 			// child text is appended as it is.
-			if(!(getUnions()[i] instanceof DBMgrNode) || getSqlMode() != 0)
+			if(!(getUnions()[i] instanceof DBMgrNode) || getSqlMode() != defines.SqlMode._Select)
 				sbUnionQuery.append(getUnions()[i].toQuery());
 			else
 				sbUnionQuery.append((true == ((DBMgrNode)getUnions()[i]).getUnionAll() ? "UNION ALL" : "UNION") + "\r\n" + getUnions()[i].toQuery());
@@ -440,7 +440,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 	public String toQuery(){
 		StringBuilder sbQuery = new StringBuilder();
 
-		if(getSqlMode() == 0){
+		if(getSqlMode() == defines.SqlMode._Select){
 			String strField = getFieldQuery();
 			String strTable = getFromQuery();
 			String strWhere = getWhereQuery();
@@ -471,7 +471,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode {
 			if(strUnion.trim().length() > 0)
 				sbQuery.append("\r\n" + strUnion);
 		}
-		else if(getSqlMode() == 1){
+		else if(getSqlMode() == defines.SqlMode._Insert){
 			String strField = getFieldQuery();
 			String strTable = getFromQuery();
 

@@ -425,19 +425,19 @@ public class QueryMgrConverter implements IDBMgrNode {
 		int nSQLKind = getSqlMode();
 		
 		switch (nSQLKind) {
-		case 2:
+		case defines.SqlMode._Update:
 			listFields = ParseUpdateFieldNodeInfo(strFieldStmt);
 			break;
 			
-		case 1:
+		case defines.SqlMode._Insert:
 			listFields = ParseSelectInsertFieldNodeInfo(strFieldStmt, strValueStmt);
 			break;
 			
-		case 0:
+		case defines.SqlMode._Select:
 			listFields = ParseSelectInsertFieldNodeInfo(strFieldStmt, strValueStmt);
 			break;
 			
-		case 3:
+		case defines.SqlMode._Delete:
 			listFields = ParseSelectInsertFieldNodeInfo(strFieldStmt, strValueStmt);
 			break;
 			
@@ -548,7 +548,7 @@ public class QueryMgrConverter implements IDBMgrNode {
 			}
 		}
 
-		if (getSqlMode() == 5) {
+		if (getSqlMode() == defines.SqlMode._Text) {
 			setUserDefineSQL(strTables);
 		}
 
@@ -649,7 +649,7 @@ public class QueryMgrConverter implements IDBMgrNode {
 			}
 		}
 
-		if ((nVersion > 101) && (_sqlMode == 4)) {
+		if ((nVersion > 101) && (_sqlMode == defines.SqlMode._Procedure)) {
 			_procedures = new SQLNode[1];
 			_procedures[0] = ReadCProcedureInfo(ar);
 		}

@@ -250,7 +250,7 @@ public class SqlJoinExprNode extends SqlExpressionNode implements ISqlJoinExprNo
 	private String getJoinName()
 	{
 		// 0 is inner, 1 left outer; every other code, including -1, gives FULL OUTER JOIN.
-		return (_joinKind == 0) ? "INNER JOIN" : ((1 == _joinKind) ? "LEFT OUTER JOIN" : "FULL OUTER JOIN");
+		return (_joinKind == defines.JoinKind._Equal) ? "INNER JOIN" : ((defines.JoinKind._Left == _joinKind) ? "LEFT OUTER JOIN" : "FULL OUTER JOIN");
 	}
 
 	/**

@@ -1027,14 +1027,14 @@ public class PQOPCompiler {
             // 괄호가 닫히는 경우
             if ((100 == nNextTokenKind) && (strNextToken.equalsIgnoreCase(")"))) {
                 for (int nIndex = m_alOperatorList.size(); nIndex > 0; nIndex = m_alOperatorList.size()) {
-                    Token obj2 = m_alOperatorList.get(nIndex - 1);
+                    Token objOperatorToken = m_alOperatorList.get(nIndex - 1);
                     // 우선 리스트에서 제거한다.
                     m_alOperatorList.remove(nIndex - 1);
                     // 여는 괄호에 도달한 경우 중단한다.
-                    if (obj2.getTokenString().equalsIgnoreCase("(")) {
+                    if (objOperatorToken.getTokenString().equalsIgnoreCase("(")) {
                         break;
                     } else {
-                        insertToken(obj2);
+                        insertToken(objOperatorToken);
                     }
                 }
             }

@@ -95,8 +95,7 @@ public class CFormExe extends CBlockExe implements ISerializeX {
         // Refills in batches of five when empty, so callers never get null from a non-null stack.
         if (m_objTempSymbolStack.isStackEmpty()) {
             for (int i = 0; i < 5; i++) {
-                CTempSymbol objTempSymbol = new CTempSymbol();
-                m_objTempSymbolStack.push(objTempSymbol);
+                m_objTempSymbolStack.push(new CTempSymbol());
             }
         }
 
@@ -441,7 +440,7 @@ public class CFormExe extends CBlockExe implements ISerializeX {
 
     @Override
     public int getExeKind() {
-        return 2;
+        return s_EXE_FORM;
     }
 
     public void setExecute() {

@@ -50,7 +50,7 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX {
             do {
 
                 objChainExe.setOwnerBlock(this);
-                if (15 == objChainExe.getExeKind()) {
+                if (s_EXE_END_FUNC == objChainExe.getExeKind()) {
                     break;
                 }
 
@@ -87,9 +87,9 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX {
                     CExeCore pExeCore = (CExeCore) arExeTable.getAt(nPos);
                     if (pExeCore != null) {
                         int nExeKind = pExeCore.getExeKind();
-                        if (15 == nExeKind) {
+                        if (s_EXE_END_FUNC == nExeKind) {
                             break;
-                        } else if (6 == nExeKind || 7 == nExeKind) {
+                        } else if (s_EXE_IF == nExeKind || s_EXE_WHILE == nExeKind) {
                             ((CDeclVarExe) pExeCore).backupSymbols(arSymbols);
                         }
                     }
@@ -122,9 +122,9 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX {
                     CExeCore pExeCore = (CExeCore) arExeTable.getAt(nPos);
                     if (pExeCore != null) {
                         int nExeKind = pExeCore.getExeKind();
-                        if (15 == nExeKind) {
+                        if (s_EXE_END_FUNC == nExeKind) {
                             break;
-                        } else if (6 == nExeKind || 7 == nExeKind) {
+                        } else if (s_EXE_IF == nExeKind || s_EXE_WHILE == nExeKind) {
                             ((CDeclVarExe) pExeCore).returnSymbols(arSymbols);
                         }
                     }
@@ -176,6 +176,6 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX {
 
     @Override
     public int getExeKind() {
-        return 4;
+        return s_EXE_FUNC;
     }
 }

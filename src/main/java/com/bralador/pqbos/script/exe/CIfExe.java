@@ -59,7 +59,7 @@ public class CIfExe extends CConditionExe implements ISerializeX {
                     return objChainExe;
                 } else {
                     // Kind 16 marks the block end, so execution continues after it.
-                    if (16 == objChainExe.getExeKind()) {
+                    if (s_EXE_END_IF == objChainExe.getExeKind()) {
                         return objChainExe.getNextExecute();
                     }
                     return objChainExe;
@@ -75,21 +75,21 @@ public class CIfExe extends CConditionExe implements ISerializeX {
         if (objChainExe != null) {
             do {
                 objChainExe.setOwnerBlock(this);
-                if (16 == objChainExe.getExeKind()) {
+                if (s_EXE_END_IF == objChainExe.getExeKind()) {
                     initVariable();
                     return objChainExe.getNextExecute();
-                } else if (11 == objChainExe.getExeKind()) {
+                } else if (s_EXE_BREAK == objChainExe.getExeKind()) {
                     CExeCore pExeCore = objChainExe.getNextExecute();
-                    if (pExeCore != null && 17 == pExeCore.getExeKind()) {
+                    if (pExeCore != null && s_EXE_END_WHILE == pExeCore.getExeKind()) {
                         initVariable();
                         return objChainExe;
                     }
-                } else if (12 == objChainExe.getExeKind()) {
+                } else if (s_EXE_CONTINUE == objChainExe.getExeKind()) {
                     if (objChainExe.getNextExecute() == null) {
                         initVariable();
                         return objChainExe;
                     }
-                } else if (13 == objChainExe.getExeKind()) {
+                } else if (s_EXE_RETURN == objChainExe.getExeKind()) {
                     initVariable();
                     return objChainExe;
                 }
@@ -105,6 +105,6 @@ public class CIfExe extends CConditionExe implements ISerializeX {
 
     @Override
     public int getExeKind() {
-        return 6;
+        return s_EXE_IF;
     }
 }

@@ -25,6 +25,6 @@ public class CReturnExe extends CControlExe implements ISerializeX {
 
     @Override
     public int getExeKind() {
-        return 13;
+        return s_EXE_RETURN;
     }
 }

@@ -55,7 +55,7 @@ public class CWhileExe extends CConditionExe implements ISerializeX {
                 return objChainExe;
             } else {
                 // Kind 17 marks the loop end, so execution resumes after it.
-                if (17 == objChainExe.getExeKind()) {
+                if (s_EXE_END_WHILE == objChainExe.getExeKind()) {
                     return objChainExe.getNextExecute();
                 }
                 return objChainExe;
@@ -74,13 +74,13 @@ public class CWhileExe extends CConditionExe implements ISerializeX {
             objNextExe.setOwnerBlock(this);
             // Kind 17 leaves the loop and kind 12 starts the next pass; kind 13 is passed up to
             // end the function.
-            if (17 == objNextExe.getExeKind()) {
+            if (s_EXE_END_WHILE == objNextExe.getExeKind()) {
                 initVariable();
                 return (objNextExe.getNextExecute());
-            } else if (12 == objNextExe.getExeKind()) {
+            } else if (s_EXE_CONTINUE == objNextExe.getExeKind()) {
                 initVariable();
                 return this;
-            } else if (13 == objNextExe.getExeKind()) {
+            } else if (s_EXE_RETURN == objNextExe.getExeKind()) {
                 initVariable();
                 return objNextExe;
             }
@@ -95,6 +95,6 @@ public class CWhileExe extends CConditionExe implements ISerializeX {
 
     @Override
     public int getExeKind() {
-        return 7;
+        return s_EXE_WHILE;
     }
 }

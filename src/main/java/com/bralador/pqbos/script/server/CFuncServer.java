@@ -155,6 +155,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -2747,8 +2748,7 @@ public class CFuncServer extends CExeServer {
                         strResult = AES128Cipher.AES_Encrypt(sSrc);
                         if (bIsBase64) {
                             // With base64 the AES result is Base64-encoded as UTF-8 bytes.
-                            byte[] baTemp = strResult.getBytes(StandardCharsets.UTF_8);
-                            strResult = new String(Base64.encodeBase64(baTemp), StandardCharsets.UTF_8);
+                            strResult = new String(Base64.encodeBase64(strResult.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
                         }
 
                         // Drops a trailing newline the encoder output may carry.
@@ -2767,8 +2767,7 @@ public class CFuncServer extends CExeServer {
                         strResult = SecurityLib.encrypt(sSrc, sAlgorithm);
                         if (bIsBase64) {
                             try {
-                                byte[]baTemp = strResult.getBytes();
-                                strResult = new String(Base64.encodeBase64(baTemp), StandardCharsets.UTF_8);
+                                strResult = new String(Base64.encodeBase64(strResult.getBytes()), StandardCharsets.UTF_8);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2785,8 +2784,7 @@ public class CFuncServer extends CExeServer {
                     String sDecoded = sSrc;
                     if(bIsBase64) {
                         try {
-                            byte[] baTemp = sSrc.getBytes();
-                            sDecoded = new String(Base64.decodeBase64(baTemp), StandardCharsets.UTF_8);
+                            sDecoded = new String(Base64.decodeBase64(sSrc.getBytes()), StandardCharsets.UTF_8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2805,8 +2803,7 @@ public class CFuncServer extends CExeServer {
                 } else {
                     if (bIsBase64) {
                         try {
-                            byte[] baTemp = sSrc.getBytes();
-                            sSrc = new String(Base64.decodeBase64(baTemp), StandardCharsets.UTF_8);
+                            sSrc = new String(Base64.decodeBase64(sSrc.getBytes()), StandardCharsets.UTF_8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -3815,7 +3812,7 @@ public class CFuncServer extends CExeServer {
 		String m_strTempPath = "";
 		String strLocalPath = "";
 
-		boolean bIgnorePunctuation = true;
+		boolean bShowFile = true;
 		int iParam = pvaArgs[0].toInt();
 
 		String strFullPath = pvaArgs[1].toStringX().trim();
@@ -3844,7 +3841,7 @@ public class CFuncServer extends CExeServer {
 		// 받은 파일을 보여줄지 여부
 		if(2 < iParam)
 		{
-			bIgnorePunctuation = pvaArgs[3].toBoolean();
+			bShowFile = pvaArgs[3].toBoolean();
 		}
 		
 		// 받은 파일 저장 경로
@@ -4048,7 +4045,7 @@ public class CFuncServer extends CExeServer {
 			return 0;
 		}
 	   
-	   if (bIgnorePunctuation)
+	   if (bShowFile)
 	   {
 		   showFile(m_strTempPath);
 	   }
@@ -5674,7 +5671,7 @@ public class CFuncServer extends CExeServer {
 				if (response != null) {
 					// GET keeps the body only on status 200 and returns "" otherwise. POST keeps
 					// the body whatever the status.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						strResult = EntityUtils.toString(entity);
 					}

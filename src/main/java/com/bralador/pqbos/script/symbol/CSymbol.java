@@ -1320,34 +1320,33 @@ public class CSymbol extends CVariantX implements ISerializeX {
                 strResult += "0";
             }
         } else {
-            int nLen = nLength;
-            String strLastTmp = strValue.substring(nTestValue);
+            String strDecimals = strValue.substring(nTestValue);
 
             // Already exactly nLength decimals, so the text is returned unchanged.
-            if (nLen == strLastTmp.length()) {
+            if (nLength == strDecimals.length()) {
                 strResult = strValue;
-            } else if (nLen > strLastTmp.length()) {
+            } else if (nLength > strDecimals.length()) {
                 strResult = strValue;
 
-                for (int nTmpScript_Value = 0; nTmpScript_Value < (nLen - strLastTmp.length()); nTmpScript_Value++) {
+                for (int nIdx = 0; nIdx < (nLength - strDecimals.length()); nIdx++) {
                     strResult += "0";
                 }
             } else {
                 // More decimals than asked, so everything after the kept digits is cut off before
                 // any rounding.
-                String strstring = strValue.substring(0, nCurrentCal);
-                strResult = strstring;
+                String strKept = strValue.substring(0, nCurrentCal);
+                strResult = strKept;
 
                 if (1088 == nMode) {
                     // FLOOR
-                    strResult = strstring;
+                    strResult = strKept;
                 } else {
                     int nTestValue2 = -1;
                     // The first dropped digit decides rounding; it is always present here because
-                    // strLastTmp is longer than nLen.
-                    if (strLastTmp.substring(nLen, nLen + 1) != null
-                            && strLastTmp.substring(nLen, nLen + 1).length() > 0) {
-                        nTestValue2 = Integer.parseInt(strLastTmp.substring(nLen, nLen + 1));
+                    // strDecimals is longer than nLength.
+                    if (strDecimals.substring(nLength, nLength + 1) != null
+                            && strDecimals.substring(nLength, nLength + 1).length() > 0) {
+                        nTestValue2 = Integer.parseInt(strDecimals.substring(nLength, nLength + 1));
                     } else {
                         nTestValue2 = 0;
                     }
@@ -1357,8 +1356,8 @@ public class CSymbol extends CVariantX implements ISerializeX {
                     // in mode 1086 becomes "1.10", with no carry into higher digits.
                     if (((1086 == nMode) && (5 <= nTestValue2))
                             || ((1087 == nMode) && (nTestValue2 > 0))) {
-                        if (nLen != 0) {
-                            String str = strLastTmp.substring(nLen - 1, nLen).toString();
+                        if (nLength != 0) {
+                            String str = strDecimals.substring(nLength - 1, nLength).toString();
                             int nTestValue3 = 0;
                             if (StringLib.isEmpty(str)) {
                                 nTestValue3 = 0;
@@ -1368,22 +1367,22 @@ public class CSymbol extends CVariantX implements ISerializeX {
 
                             nTestValue3 = nTestValue3 + 1;
                             nCurrentCal = nCurrentCal - 1;
-                            strResult = strstring.substring(0, nCurrentCal)
+                            strResult = strKept.substring(0, nCurrentCal)
                                     + String.valueOf(nTestValue3);
                         } else {
                             // With nLength 0 the round-up increments the integer part, so "2.7" in
                             // mode 1086 gives "3"; this parse expects only digits and an optional
                             // sign before the point.
-                            strResult = String.valueOf(Integer.parseInt(strstring.substring(0, nPos2)) + 1);
+                            strResult = String.valueOf(Integer.parseInt(strKept.substring(0, nPos2)) + 1);
                         }
                     } else {
                         // Without round-up and nLength 0, the kept text ends with the point, which
                         // is dropped.
-                        if (nLen == 0 && -1 != strstring.indexOf(".")) {
-                            strstring = strstring.replace(".", "");
+                        if (nLength == 0 && -1 != strKept.indexOf(".")) {
+                            strKept = strKept.replace(".", "");
                         }
 
-                        strResult = strstring;
+                        strResult = strKept;
                     }
                 }
             }
@@ -1608,9 +1607,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
             if (mtElementNum.get(testInt) == null) {
                 mtElementNum.set(testInt, String.valueOf(nPos));
             } else {
-                StringBuilder tempStr = new StringBuilder(mtElementNum.get(testInt.intValue()).toString());
-
-                mtElementNum.set(testInt, tempStr.append("$").append(nPos).toString());
+                mtElementNum.set(testInt, new StringBuilder(mtElementNum.get(testInt.intValue()).toString()).append("$").append(nPos).toString());
             }
         }
 
@@ -1620,16 +1617,16 @@ public class CSymbol extends CVariantX implements ISerializeX {
         pTemp.copy(this.m_arValue, true);
 
         this.m_arValue.removeAll();
-        String nTemp;
-        String[] nArToken;
+        String strPositions;
+        String[] arPositions;
 
         for (int nPos = 0; nPos != mtElementNum.size(); nPos++) {
             if (mtElementNum.get(nPos) == null)
                 continue;
-            nTemp = mtElementNum.get(nPos).toString();
-            nArToken = nTemp.split("\\$");
+            strPositions = mtElementNum.get(nPos).toString();
+            arPositions = strPositions.split("\\$");
 
-            for (String tData : nArToken) {
+            for (String tData : arPositions) {
                 if (1087 == nDataType) {
                     int nindex = Integer.valueOf(tData).intValue();
                     this.m_arValue.add(pTemp.get(nindex));

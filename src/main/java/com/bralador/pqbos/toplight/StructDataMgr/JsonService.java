@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -265,7 +266,7 @@ public class JsonService extends StructDataService
         {
             HttpResponse objHttpResponse = m_objHttpClient.execute(objHttpGet);
 
-            if(objHttpResponse.getStatusLine().getStatusCode() == 200)
+            if(objHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 if(objHttpResponse.getEntity() != null) {
                     strResult = EntityUtils.toString(objHttpResponse.getEntity(), strEncoding);

@@ -25,6 +25,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -154,7 +155,7 @@ public class ExternalEnvManager {
 				response = httpClient.execute(new HttpGet(strAddress));
 				int stateCode = response.getStatusLine().getStatusCode();
 	
-				if (stateCode != 200) {
+				if (stateCode != HttpStatus.SC_OK) {
 				} else {
 				    if(response.getEntity() != null){
 				        byte arrByte[] = EntityUtils.toByteArray(response.getEntity());
