@@ -1,5 +1,6 @@
 package com.bralador.pqbos.topanimation;
 
+import android.view.View;
 import com.bralador.pqbos.topanimation.animation.FlickerAnimationCore;
 import com.bralador.pqbos.topanimation.animation.RotateAnimationAttrib;
 import com.bralador.pqbos.topanimation.animation.RotateAnimationCore;
@@ -100,7 +101,7 @@ public class EmphasisAnimationManager {
 	    {
 			// 0 : 화면에 보이는 상태
 			if(clickedAtom == animation.getAnimationAttrib().getTriggerAtom()
-					&& clickedAtom.getAtomView().getVisibility() == 0)
+					&& clickedAtom.getAtomView().getVisibility() == View.VISIBLE)
 				animationList.add(animation);
 	    }
 		

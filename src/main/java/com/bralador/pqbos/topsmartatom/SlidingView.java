@@ -131,14 +131,12 @@ public class SlidingView extends TabView {
 
     @Override
     public Rect getTabRect() {
-        Rect m_objRectTab = GraphicLib.getScaleRect(getRect());
-        return m_objRectTab;
+        return GraphicLib.getScaleRect(getRect());
     }
 
     @Override
     public Rectangle getTabDrawRect() {
-        Rectangle m_objRectTab = getRect().clone();
-        return m_objRectTab;
+        return getRect().clone();
     }
 
     @Override

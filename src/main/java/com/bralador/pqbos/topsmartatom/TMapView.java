@@ -36,8 +36,7 @@ public class TMapView extends MapViewAtom {
 	 */
 	protected View createControl(Context context , final int nRow , final int nCol) {
 		this.context = context;
-		TMapViewofAtom m_TMapView2 = new TMapViewofAtom(context,this);
-		return m_TMapView2;
+		return new TMapViewofAtom(context,this);
 	}
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException {

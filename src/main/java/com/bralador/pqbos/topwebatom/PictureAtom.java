@@ -239,10 +239,10 @@ public class PictureAtom extends Touch {
         if(scrollAtom != null && scrollAtom instanceof ExtensionScrollAtom){
             ExtensionScrollAtom extensionScroll = (ExtensionScrollAtom)scrollAtom;
             
-            Object obj2 = extensionScroll.getImgValue(nRow, getVarName());
+            Object objImgValue = extensionScroll.getImgValue(nRow, getVarName());
             
-            if(obj2 != null)
-            	value = (byte[]) obj2;
+            if(objImgValue != null)
+            	value = (byte[]) objImgValue;
         }
         return value;
     }

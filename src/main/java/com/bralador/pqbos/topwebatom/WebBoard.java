@@ -1644,14 +1644,11 @@ public class WebBoard extends Browse  implements ScrollType  {
 
 
     private BrowseAtom FindBrowseAtomByCurrentStruct(int nColIndex) {
-        BrowseAtom pAtom = null;
-
-        return pAtom;
+        return null;
     }
 
     private int GetCurrentColIndexFromColName(String strColName) {
-        int nIndex = -1;
-        return nIndex;
+        return -1;
     }
 
     private void onColumnSort(int nColIndex) {

@@ -255,7 +255,7 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 		// A play count of 0 means endless repetition. Otherwise the value is the total number of
 		// plays, so it is reduced by one to give the repeat count.
 		if (playCount == 0) {
-			m_MoveAnim.setRepeatCount(-1);
+			m_MoveAnim.setRepeatCount(ValueAnimator.INFINITE);
 			m_MoveAnim.setRepeatMode(ValueAnimator.RESTART);
 		} else {
 			m_MoveAnim.setRepeatCount(playCount - 1);

@@ -340,7 +340,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         if (m_objSlideAttrib.getButtonType() != 5) {
             ly = new RelativeLayout.LayoutParams(rcView.width(), rcView.height());
         } else {
-            ly = new RelativeLayout.LayoutParams(-1, -1);
+            ly = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
 
         // These two arrays run in parallel. Index i holds page i's layout and its tab button, and
@@ -358,7 +358,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         m_objSlideAdapter = new SlideImageAdapter(m_objContext, m_objAttrib, objSlideAttrib);
 
         recyclerView.setAdapter(m_objSlideAdapter);
-        recyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 
         SlideLayout.addView(recyclerView);
 
@@ -499,18 +499,18 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     // ones, and centred so the arrows have room.
                     if (m_objSlideAttrib.getButtonType() == 4) {
                         if (m_objSlideAttrib.getSlideAlign() == 0) {
-                            layoutParam = new RelativeLayout.LayoutParams((int) (rcView.width() * 0.8f), -1);
+                            layoutParam = new RelativeLayout.LayoutParams((int) (rcView.width() * 0.8f), RelativeLayout.LayoutParams.MATCH_PARENT);
                         } else {
-                            layoutParam = new RelativeLayout.LayoutParams(-1, (int) (rcView.height() * 0.7f));
+                            layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (rcView.height() * 0.7f));
                         }
-                        layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     } else {
-                        layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+                        layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     }
 
                     int reHeight = rcView.height();
                     if (m_ImageInfoDic.get(key).isShowTitle()) {
-                        RelativeLayout.LayoutParams layoutParam_title = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams layoutParam_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParam_title.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
                         textTitle.setLayoutParams(layoutParam_title);
@@ -522,11 +522,11 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                         // is multiplied by the screen scale.
                         reHeight -= (int) (m_ImageInfoDic.get(key).isShowContent() ? textTitle.getTextSize() : (textTitle.getTextSize() * GraphicLib.s_fScale));
                         layoutParam = new RelativeLayout.LayoutParams(layoutParam.width, reHeight);
-                        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     }
 
                     if (m_ImageInfoDic.get(key).isShowContent()) {
-                        RelativeLayout.LayoutParams layoutParam_content = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams layoutParam_content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParam_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                         textContent.setLayoutParams(layoutParam_content);
@@ -540,9 +540,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
                         if (m_ImageInfoDic.get(key).isShowTitle()) {
                             layoutParamImg.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            layoutParamImg.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            layoutParamImg.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         } else {
-                            layoutParamImg.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                            layoutParamImg.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         }
                     }
 
@@ -556,7 +556,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                         SlideLayout.addView(tapPage);
                     } else {
                         // 이미지 full screen 시
-                        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 } else {
                     try {
@@ -572,14 +572,14 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                         } else {
                             imageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (rcView.height() * 0.7f));
                         }
-                        imageParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        imageParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     } else {
                         imageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     }
 
                     int reHeight = rcView.height();
                     if (m_ImageInfoDic.get(key).isShowTitle()) {
-                        RelativeLayout.LayoutParams layoutParam_title = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams layoutParam_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParam_title.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
                         textTitle.setLayoutParams(layoutParam_title);
@@ -588,11 +588,11 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
                         reHeight -= (int) (m_ImageInfoDic.get(key).isShowContent() ? textTitle.getTextSize() : (textTitle.getTextSize() * GraphicLib.s_fScale));
                         imageParam = new RelativeLayout.LayoutParams(imageParam.width, reHeight);
-                        imageParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                        imageParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     }
 
                     if (m_ImageInfoDic.get(key).isShowContent()) {
-                        RelativeLayout.LayoutParams layoutParam_content = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams layoutParam_content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParam_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                         textContent.setLayoutParams(layoutParam_content);
@@ -603,9 +603,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
                         if (m_ImageInfoDic.get(key).isShowTitle()) {
                             layoutParamImg.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                            layoutParamImg.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            layoutParamImg.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         } else {
-                            layoutParamImg.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                            layoutParamImg.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         }
 
                     }
@@ -619,7 +619,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                         SlideLayout.addView(tapPage);
                     } else {
                         // 이미지 full screen 시
-                        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
             }
@@ -704,14 +704,14 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
         if (m_objSlideAttrib.getButtonType() == 4) {
             if (m_objSlideAttrib.getSlideAlign() == 0) {
-                layoutParam = new RelativeLayout.LayoutParams((int) (rcView.width() * 0.8f), -1);
+                layoutParam = new RelativeLayout.LayoutParams((int) (rcView.width() * 0.8f), RelativeLayout.LayoutParams.MATCH_PARENT);
             } else {
-                layoutParam = new RelativeLayout.LayoutParams(-1, (int) (rcView.height() * 0.7f));
+                layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (rcView.height() * 0.7f));
             }
-            layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         } else {
-            layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Stretch codes 0 to 3 map to CENTER, FIT_XY, FIT_CENTER and CENTER_CROP. Any other code
         // keeps the view's default scale type.
@@ -742,7 +742,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             SlideLayout.addView(tapPage);
         } else {
             // 이미지 full screen 시
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         // Arrow buttons are created again for the new page.
         if (m_objSlideAttrib.getButtonType() == 4) {
@@ -868,10 +868,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             m_SubContentRTFpath = m_ImageInfoDic.get(key).getStrImagecontentRTFpath();
 
             int TitleHigh = (int) (m_ImageInfoDic.get(key).getTitleHeight() * GraphicLib.s_fScaleY);
-            RelativeLayout.LayoutParams linear_param_title = new RelativeLayout.LayoutParams(-1, TitleHigh);
+            RelativeLayout.LayoutParams linear_param_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, TitleHigh);
 
             int contentHigh = (int) (m_ImageInfoDic.get(key).getContentHeight() * GraphicLib.s_fScaleY);
-            RelativeLayout.LayoutParams linear_param_content = new RelativeLayout.LayoutParams(-1, contentHigh);
+            RelativeLayout.LayoutParams linear_param_content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHigh);
 
             RelativeLayout innerRelative = new RelativeLayout(context);
 
@@ -1071,7 +1071,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
         // (id 1), the image grid (id 2), and then a content slot. An empty RelativeLayout fills
         // any slot that has no rich text, so child indices stay stable.
         if (bigTitleView != null && bigContentView != null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nTitleHeight);
             bigTitleView.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(bigTitleView);
@@ -1079,14 +1079,14 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             AtomViewLayout.getChildAt(0).setId(1);
 
             // The grid gets whatever height the title and content leave over.
-            linear_param = new RelativeLayout.LayoutParams(-1, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(MultiImageLayout);
             AtomViewLayout.getChildAt(1).setId(2);
-            linear_param = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nContentHeight);
 
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
@@ -1096,14 +1096,14 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
 
         } else if (bigTitleView != null && bigContentView == null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nTitleHeight);
             bigTitleView.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(bigTitleView);
 
             AtomViewLayout.getChildAt(0).setId(1);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
@@ -1121,7 +1121,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
 
         } else if (bigTitleView == null && bigContentView != null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nTitleHeight);
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(m_EmptyBigTitle);
@@ -1136,14 +1136,14 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             AtomViewLayout.addView(MultiImageLayout);
 
             AtomViewLayout.getChildAt(1).setId(2);
-            linear_param = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nContentHeight);
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             bigContentView.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(bigContentView);
         } else {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nTitleHeight);
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
             AtomViewLayout.addView(m_EmptyBigTitle);
@@ -1151,7 +1151,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
             AtomViewLayout.getChildAt(0).setId(1);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((h) - (m_nTitleHeight) - (m_nContentHeight)));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
 
@@ -1256,7 +1256,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             AtomViewLayout.addView(MultiImageLayout);
 
             AtomViewLayout.getChildAt(1).setId(2);
-            linear_param = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m_nContentHeight);
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_EmptyBigContent.setLayoutParams(linear_param);
             AtomViewLayout.addView(m_EmptyBigContent);
@@ -1295,7 +1295,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             AtomViewLayout.getChildAt(3).setId(4);
 
             answer_resize_param = new RelativeLayout.LayoutParams(
-                    -1,
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
                     (h) / 9);
             answer_resize_param.addRule(RelativeLayout.RIGHT_OF, AtomViewLayout.getChildAt(3).getId());
             answer_resize_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -2218,9 +2218,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 EBookTextofAtom tt = (EBookTextofAtom) innerRelative.getChildAt(0);
                 EBookTextofAtom cr = (EBookTextofAtom) innerRelative.getChildAt(2);
                 ImageView img = (ImageView) innerRelative.getChildAt(1);
-                RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(-1, (int) (m_ImageInfoDic.get(key).getTitleHeight() * GraphicLib.s_fScaleY));
-                RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams(-1, (int) (m_ImageInfoDic.get(key).getContentHeight() * GraphicLib.s_fScaleY));
-                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(-1, (int) (blankSpace * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getTitleHeight() * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getContentHeight() * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (blankSpace * GraphicLib.s_fScaleY));
                 tl.addRule(RelativeLayout.BELOW, innerRelative.getChildAt(0).getId());
                 content.addRule(RelativeLayout.BELOW, innerRelative.getChildAt(1).getId());
                 tt.setLayoutParams(title);
@@ -2232,8 +2232,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             } else if (m_ImageInfoDic.get(key).isbRealTitleExists() && !m_ImageInfoDic.get(key).isbRealContentExists()) {
                 EBookTextofAtom tt = (EBookTextofAtom) innerRelative.getChildAt(0);
                 ImageView img = (ImageView) innerRelative.getChildAt(1);
-                RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(-1, (int) (m_ImageInfoDic.get(key).getTitleHeight() * GraphicLib.s_fScaleY));
-                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(-1, (int) (blankSpace * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getTitleHeight() * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (blankSpace * GraphicLib.s_fScaleY));
                 tl.addRule(RelativeLayout.BELOW, innerRelative.getChildAt(0).getId());
                 tt.setLayoutParams(title);
                 img.setLayoutParams(tl);
@@ -2242,8 +2242,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 m_ImageInfoDic.get(key).setIsSubTitle(false);
                 EBookTextofAtom cr = (EBookTextofAtom) innerRelative.getChildAt(1);
                 ImageView img = (ImageView) innerRelative.getChildAt(0);
-                RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams(-1, (int) (m_ImageInfoDic.get(key).getContentHeight() * GraphicLib.s_fScaleY));
-                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(-1, (int) (blankSpace * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getContentHeight() * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (blankSpace * GraphicLib.s_fScaleY));
                 content.addRule(RelativeLayout.BELOW, innerRelative.getChildAt(0).getId());
                 img.setLayoutParams(tl);
                 cr.setLayoutParams(content);
@@ -2251,7 +2251,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             } else if ((!m_ImageInfoDic.get(key).isbRealTitleExists() && !m_ImageInfoDic.get(key).isbRealContentExists())) {
 
                 ImageView img = (ImageView) innerRelative.getChildAt(0);
-                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(-1, (int) (blankSpace * GraphicLib.s_fScaleY));
+                RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (blankSpace * GraphicLib.s_fScaleY));
                 img.setLayoutParams(tl);
 
                 if (m_nMultiType == 1) {
@@ -2287,7 +2287,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             m_AnswerOX.setTextSize(m_nAnswerOXFontSize / 4 * GraphicLib.s_fScaleY);
             m_AnswerOX.setLayoutParams(ans_resize_param);
 
-            RelativeLayout.LayoutParams com_resize_param = new RelativeLayout.LayoutParams(-1,
+            RelativeLayout.LayoutParams com_resize_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     (int) (m_nAtomHeight * GraphicLib.s_fScaleY) / 9);
 
             // The comment stays to the right of the O/X mark, child 3, as in createMultiImageView.
@@ -2317,64 +2317,64 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
             }
         }
         if (m_BigTitleView != null && m_BigContentView != null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_BigTitleView.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_BigContentView.setLayoutParams(linear_param);
 
             int changedData3 = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriTitleHeight * GraphicLib.s_fScale)) - ((int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
-            linear_param = new RelativeLayout.LayoutParams(-1, changedData3);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, changedData3);
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
 
         } else if (m_BigTitleView != null && m_BigContentView == null) {
 
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_BigTitleView.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_EmptyBigContent.setLayoutParams(linear_param);
 
             int changedData = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
-            linear_param = new RelativeLayout.LayoutParams(-1, changedData);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, changedData);
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
 
 
         } else if (m_BigTitleView == null && m_BigContentView != null) {
 
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_BigContentView.setLayoutParams(linear_param);
 
             int changedData = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
-            linear_param = new RelativeLayout.LayoutParams(-1, changedData);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, changedData);
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
         } else if (m_BigTitleView == null && m_BigContentView == null) {
-            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
+            RelativeLayout.LayoutParams linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight * GraphicLib.s_fScaleY));
             m_EmptyBigTitle.setLayoutParams(linear_param);
 
 
-            linear_param = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(1).getId());
             m_EmptyBigContent.setLayoutParams(linear_param);
 
             int changedData = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)) - ((int) (m_nOriContentHeight * GraphicLib.s_fScaleY));
 
-            linear_param = new RelativeLayout.LayoutParams(-1, changedData);
+            linear_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, changedData);
             linear_param.addRule(RelativeLayout.BELOW, AtomViewLayout.getChildAt(0).getId());
             MultiImageLayout.setLayoutParams(linear_param);
         }
@@ -2494,13 +2494,13 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 
 
             if (m_objAttrib instanceof EBookSingleImageAttrib) {
-                EBookSingleImageAttrib temp = (EBookSingleImageAttrib) m_objAttrib;
-                if (temp.getImageFlip() == 1) {
+                EBookSingleImageAttrib objSingleImageAttrib = (EBookSingleImageAttrib) m_objAttrib;
+                if (objSingleImageAttrib.getImageFlip() == 1) {
                     m_readOnlyImageView.setScaleX(-1);
                 }
             } else if (m_objAttrib instanceof EBookSlideImageAttrib) {
-                EBookSlideImageAttrib temp = (EBookSlideImageAttrib) m_objAttrib;
-                if (temp.getImageFlip() == 1) {
+                EBookSlideImageAttrib objSlideImageAttrib = (EBookSlideImageAttrib) m_objAttrib;
+                if (objSlideImageAttrib.getImageFlip() == 1) {
                     m_readOnlyImageView.setScaleX(-1);
                 }
             }
@@ -2539,13 +2539,13 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                 }
             }
             if (m_objAttrib instanceof EBookSingleImageAttrib) {
-                EBookSingleImageAttrib temp = (EBookSingleImageAttrib) m_objAttrib;
-                if (temp.getImageFlip() == 1) {
+                EBookSingleImageAttrib objSingleImageAttrib = (EBookSingleImageAttrib) m_objAttrib;
+                if (objSingleImageAttrib.getImageFlip() == 1) {
                     m_wndGifImageView.setScaleX(-1);
                 }
             } else if (m_objAttrib instanceof EBookSlideImageAttrib) {
-                EBookSlideImageAttrib temp = (EBookSlideImageAttrib) m_objAttrib;
-                if (temp.getImageFlip() == 1) {
+                EBookSlideImageAttrib objSlideImageAttrib = (EBookSlideImageAttrib) m_objAttrib;
+                if (objSlideImageAttrib.getImageFlip() == 1) {
                     m_wndGifImageView.setScaleX(-1);
                 }
             }
@@ -2620,8 +2620,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     (int) (rcView.width() * 0.1f)
             );
 
-            param_right.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            param_right.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            param_right.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            param_right.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
             m_preButton = new ImageView(context);
             m_preButton.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2634,8 +2634,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     (int) (rcView.width() * 0.1f)
             );
 
-            param_left.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            param_left.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            param_left.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            param_left.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             m_nextButton = new ImageView(context);
             m_nextButton.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2649,8 +2649,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     (int) (rcView.height() * 0.1f)
             );
 
-            param_right.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            param_right.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            param_right.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            param_right.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
             m_preButton = new ImageView(context);
             m_preButton.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2668,8 +2668,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     (int) (rcView.height() * 0.1f)
             );
 
-            param_left.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            param_left.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            param_left.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            param_left.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
             m_nextButton = new ImageView(context);
             m_nextButton.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -3054,7 +3054,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
                     m_objMultiMediaAtom.setSubTextBox(false);
                 }
                 else{
-                    layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+                    layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 }
 
                 m_popLayout.setLayoutParams(layoutParam);

@@ -192,10 +192,10 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 		title[1] = m_objContext.getText(R.string.msg_filemanageractivity_2).toString();
 		title[2] = m_objContext.getText(R.string.msg_smart_attachof_atom_2).toString();
 
-		AlertDialogEx.Builder ret = new AlertDialogEx.Builder(m_objContext);
-		ret.setTitle(title[2]);
-		ret.setIcon(R.drawable.mbiz_pop_title_icon_config);
-		ret.setItems(title, new DialogInterface.OnClickListener() {
+		AlertDialogEx.Builder objBuilder = new AlertDialogEx.Builder(m_objContext);
+		objBuilder.setTitle(title[2]);
+		objBuilder.setIcon(R.drawable.mbiz_pop_title_icon_config);
+		objBuilder.setItems(title, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			}
 		});
 
-		ret.show();
+		objBuilder.show();
 	}
 
 	protected void selectMenu(int which) {

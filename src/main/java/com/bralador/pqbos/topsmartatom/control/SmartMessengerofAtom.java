@@ -526,8 +526,7 @@ public class SmartMessengerofAtom extends FrameLayout implements ShapeControl, T
         } catch (UnsupportedEncodingException e) {
         }
 
-        String strResult = HttpLib.executeHttpPost(strURL, strContent);
-        return strResult;
+        return HttpLib.executeHttpPost(strURL, strContent);
     }
 
     public void sendControl(int nSender, String strMsg, String strDate, boolean isImage) {

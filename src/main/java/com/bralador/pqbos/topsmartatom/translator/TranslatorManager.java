@@ -603,14 +603,14 @@ public class TranslatorManager {
 
         if(object instanceof String) {
 
-            String temp = (String) object;
+            String strText = (String) object;
 
-            if(temp != null && temp.length() != 0) {
+            if(strText != null && strText.length() != 0) {
                 //화면에 무언가 출력해야함
                 if (mSTTAtom != null) {
-                    mSTTAtom.setText(temp);
+                    mSTTAtom.setText(strText);
                 }
-                mLastRecognizeText = temp;
+                mLastRecognizeText = strText;
             }
 
         }
@@ -639,18 +639,18 @@ public class TranslatorManager {
 
         if(object instanceof String) {
 
-            String temp = (String) object;
+            String strText = (String) object;
 
             // java null Exception
-            if(temp != null && temp.length() != 0) {
+            if(strText != null && strText.length() != 0) {
 
                 setTranslaTorStage(true);
 
-                sendSttFoomEnd(temp);
+                sendSttFoomEnd(strText);
 
 
                 if (isAutoTranslate) {
-                    translationResquset(temp);
+                    translationResquset(strText);
                 }
 
                 mLastRecognizeText = "";
@@ -782,7 +782,7 @@ public class TranslatorManager {
      * "03.250", and 65000 ms gives "05.000" because whole minutes are dropped. The start time is
      * then cleared, so only the first result after message 14 carries a time.
      */
-    private void sendSttFoomEnd(String temp) {
+    private void sendSttFoomEnd(String strText) {
 
         if(mStartStreamingTime > 0) {
 
@@ -792,13 +792,13 @@ public class TranslatorManager {
 
             SimpleDateFormat outFormat = new SimpleDateFormat("ss.SSS");
 
-            lightDocEndInputEvent("음성정보", temp, outFormat.format(totalTime));
+            lightDocEndInputEvent("음성정보", strText, outFormat.format(totalTime));
 
             mStartStreamingTime =0L;
 
         } else {
 
-            lightDocEndInputEvent("음성정보", temp);
+            lightDocEndInputEvent("음성정보", strText);
         }
     }
 

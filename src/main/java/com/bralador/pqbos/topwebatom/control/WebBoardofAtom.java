@@ -847,8 +847,7 @@ public class WebBoardofAtom extends FrameLayout{
 
             MultiTableRow multiRow = (MultiTableRow)tblRow.getChildAt(nRowIndex);
             if( multiRow != null ){
-                LinearLayout rct = multiRow.getTableRowLayout( nRowIdex );
-                return rct;
+                return multiRow.getTableRowLayout( nRowIdex );
             }
         }
         return null;

@@ -509,8 +509,7 @@ public class WebIFrameofAtom extends WebView
 				}
 				else
 				{
-					Bitmap bm = BitmapFactory.decodeResource(myApp.getResources(), R.drawable.ic_action_refresh_holo_light);
-					return  bm;
+					return BitmapFactory.decodeResource(myApp.getResources(), R.drawable.ic_action_refresh_holo_light);
 				}
 
 			}

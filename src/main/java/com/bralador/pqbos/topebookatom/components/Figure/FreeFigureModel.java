@@ -57,12 +57,11 @@ public class FreeFigureModel extends FigureModelBase {
 
 			path.close();
 		}
-		Paint tempPaint = paint;
 		
 		if(objAttrib.isBrushFill() && m_nFigureType == 20) {
 			GraphicLib.setBrushStyle(paint, objAttrib.getBrush(objAttrib.getBrushKey()));
 			
-			canvas.drawPath(path, tempPaint);
+			canvas.drawPath(path, paint);
 		}
 
 		if(objAttrib.isPenFill()) {
@@ -84,7 +83,7 @@ public class FreeFigureModel extends FigureModelBase {
 					points[k + 3] = m_DrawPoints[i].y * GraphicLib.s_fScale;	
 				}
 			}
-			canvas.drawLines( points, tempPaint);
+			canvas.drawLines( points, paint);
 		}
 	}
 }
