@@ -173,10 +173,9 @@ public class FileUploadTask extends AsyncTask<Void, String, Boolean> {
         }
 
         MimeOpener objMimeOpener = new MimeOpener();
-        String strExt = strTitle;
         // The extension is the text after the last dot of the title; a title without a dot uses
         // the whole title as the extension.
-        String strMimeType = objMimeOpener.getMimeType(strExt.substring(strExt.lastIndexOf(".") + 1));
+        String strMimeType = objMimeOpener.getMimeType(strTitle.substring(strTitle.lastIndexOf(".") + 1));
 
         // Creates and setup the http client
         HttpParams params = new BasicHttpParams();

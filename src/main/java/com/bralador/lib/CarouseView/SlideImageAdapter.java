@@ -80,8 +80,7 @@ public class SlideImageAdapter extends RecyclerView.Adapter {
         objContainer.addView(imgView);
         objContainer.addView(viewTouchImage);
 
-        RecyclerViewHolder holder = new RecyclerViewHolder(objContainer);
-        return holder;
+        return new RecyclerViewHolder(objContainer);
     }
 
     @Override

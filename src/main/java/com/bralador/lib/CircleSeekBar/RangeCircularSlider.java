@@ -74,15 +74,15 @@ public class RangeCircularSlider extends
 				R.styleable.CircularSlider, defStyle, 0);
 
 		// Attributes are read by their index within R.styleable.CircularSlider
-		float startAngle = array.getFloat(4, (float) (Math.PI / 2));
-		float angle = array.getFloat(0, (float) (Math.PI / 2));
-		int thumbSize = array.getDimensionPixelSize(7, 50);
-		int thumbColor = array.getColor(5, Color.GRAY);
-		int borderThickness = array.getDimensionPixelSize(3, 20);
+		float startAngle = array.getFloat(R.styleable.CircularSlider_start_angle, (float) (Math.PI / 2));
+		float angle = array.getFloat(R.styleable.CircularSlider_angle, (float) (Math.PI / 2));
+		int thumbSize = array.getDimensionPixelSize(R.styleable.CircularSlider_thumb_size, 50);
+		int thumbColor = array.getColor(R.styleable.CircularSlider_thumb_color, Color.GRAY);
+		int borderThickness = array.getDimensionPixelSize(R.styleable.CircularSlider_border_thickness, 20);
 
-		int borderColor = array.getColor(1, Color.RED);
-		String gradient = array.getString(2);
-		Drawable image = array.getDrawable(6);
+		int borderColor = array.getColor(R.styleable.CircularSlider_border_color, Color.RED);
+		String gradient = array.getString(R.styleable.CircularSlider_border_gradient_colors);
+		Drawable image = array.getDrawable(R.styleable.CircularSlider_thumb_image);
 
 		setStartAngle(startAngle);
 		setAngle(angle);
@@ -284,14 +284,14 @@ public class RangeCircularSlider extends
 		// acos only covers 0 to PI. The sign of dy picks the lower half further down.
 		double absAngle = Math.acos(cosV);
 
-		double tmp = (mBAngle - mBackStartAngle) / (Math.PI * 2);
-		double tmp2 = ((dy < 0 ? -absAngle : absAngle) - mStartAngle) / (Math.PI * 2);
-		tmp2 = refineValue(tmp2);
-		tmp = refineValue(tmp);
+		double backFraction = (mBAngle - mBackStartAngle) / (Math.PI * 2);
+		double fraction = ((dy < 0 ? -absAngle : absAngle) - mStartAngle) / (Math.PI * 2);
+		fraction = refineValue(fraction);
+		backFraction = refineValue(backFraction);
 
 		// Moves the mAngle thumb only when its clockwise fraction stays positive and below the
 		// other thumb's, so the two thumbs cannot pass each other.
-		if(tmp2 > 0 && tmp > tmp2) {
+		if(fraction > 0 && backFraction > fraction) {
 			mAngle = Math.acos(cosV);
 			if (dy < 0) {
 				mAngle = -mAngle;
@@ -313,15 +313,15 @@ public class RangeCircularSlider extends
 		double cosV = dx / Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
 		double absAngle = Math.acos(cosV);
 
-		double tmp2 = (mAngle - mStartAngle) / (Math.PI * 2);
-		double tmp = ((dy < 0 ? -absAngle : absAngle) - mBackStartAngle) / (Math.PI * 2);
-		tmp = refineValue(tmp);
-		tmp2 = refineValue(tmp2);
+		double fraction = (mAngle - mStartAngle) / (Math.PI * 2);
+		double backFraction = ((dy < 0 ? -absAngle : absAngle) - mBackStartAngle) / (Math.PI * 2);
+		backFraction = refineValue(backFraction);
+		fraction = refineValue(fraction);
 
-		Log.e("POS", "tmp : " + tmp + ", check : " + tmp2);
+		Log.e("POS", "tmp : " + backFraction + ", check : " + fraction);
 
 		// The other thumb moves only while its clockwise fraction stays above the mAngle thumb's.
-		if (tmp2 < tmp) {
+		if (fraction < backFraction) {
 			mBAngle = Math.acos(cosV);
 			if (dy < 0) {
 				mBAngle = -mBAngle;
@@ -394,10 +394,10 @@ public class RangeCircularSlider extends
 	 * Turns a counter-clockwise fraction into a clockwise one in [0, 1]: 0.25 gives 0.75, -0.25
 	 * gives 0.25, and 0 stays 0.
 	 */
-	public double refineValue(double tmp) {
-		tmp = tmp > 0 ? tmp - 1 : tmp;
-		tmp = tmp * -1;
-		return tmp;
+	public double refineValue(double fraction) {
+		fraction = fraction > 0 ? fraction - 1 : fraction;
+		fraction = fraction * -1;
+		return fraction;
 	}
 
 

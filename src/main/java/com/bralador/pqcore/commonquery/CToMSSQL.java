@@ -23,8 +23,8 @@ public class CToMSSQL {
 	String getOneWord(String str, boolean bMove) {		
 		if(bMove == true) {
 			ms_strOne = "";
-			int strLeg	= str.length();
-			while(m_nPos < strLeg) {
+			int nLength	= str.length();
+			while(m_nPos < nLength) {
 				char ch = str.charAt(m_nPos);
 				
 				if(isKorean(ch) == false) {

@@ -26,8 +26,8 @@ public class CToSqlite {
 	String getOneWord(String str, boolean bMove) {		
 		if(bMove == true) {
 			ms_strOne = "";
-			int strLeg	= str.length();
-			while(m_nPos < strLeg) {
+			int nLength	= str.length();
+			while(m_nPos < nLength) {
 				char ch = str.charAt(m_nPos);
 				
 				if(isKorean(ch) == false) {

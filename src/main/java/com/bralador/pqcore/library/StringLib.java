@@ -372,17 +372,17 @@ public class StringLib {
     }
 
     public static String removePQPath(String in_path) {
-        String temp = in_path.toUpperCase();
+        String strUpperPath = in_path.toUpperCase();
         String out_path = in_path;
 
         // A 7-character prefix, "@PATH:" or "@HTTP:" followed by one slash, is removed, with case
         // ignored. A bare "@PATH:" loses 6 characters. Markers found deeper in the string are
         // removed only in the exact case and slash form given.
-        if (temp.indexOf("@PATH:\\") == 0 || temp.indexOf("@PATH:/") == 0 || temp.indexOf("@HTTP:\\") == 0 || temp.indexOf("@HTTP:/") == 0) {
+        if (strUpperPath.indexOf("@PATH:\\") == 0 || strUpperPath.indexOf("@PATH:/") == 0 || strUpperPath.indexOf("@HTTP:\\") == 0 || strUpperPath.indexOf("@HTTP:/") == 0) {
             out_path = in_path.substring(7);
-        } else if (temp.indexOf("@PATH:") == 0) {
+        } else if (strUpperPath.indexOf("@PATH:") == 0) {
             out_path = in_path.substring(6);
-        } else if (0 <= temp.indexOf("@PATH:\\") || 0 <= temp.indexOf("@PATH://")) {
+        } else if (0 <= strUpperPath.indexOf("@PATH:\\") || 0 <= strUpperPath.indexOf("@PATH://")) {
             in_path = in_path.replace("@PATH:\\", "");
             in_path = in_path.replace("@PATH://", "");
             out_path = in_path;
@@ -859,8 +859,7 @@ public class StringLib {
         int second = dateofAtom.getmSecond();
 
         // Only the time of day is used, as HHmmss.
-        String stime = String.format("%02d%02d%02d", hour, minute, second);
-        return stime;
+        return String.format("%02d%02d%02d", hour, minute, second);
     }
 
     public static String trimEnd(String in_str)

@@ -340,8 +340,7 @@ public class StateManager implements Serializable {
 	public boolean isLogin(){
 		// Logged in only when a user is set and its login key is not empty.
 		String strKey = (m_objUserInfo != null) ? m_objUserInfo.getUserLoginKey() : "";
-		boolean bReturn = StringLib.isEmpty(strKey) ? false : true;
-		return bReturn;
+		return StringLib.isEmpty(strKey) ? false : true;
 	}
 
 	/**

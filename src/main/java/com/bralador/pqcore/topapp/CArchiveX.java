@@ -637,14 +637,14 @@ public class CArchiveX {
 		byte[] arResult = null;
 		
 		try{
-			int nolDataType = toInt();
+			int nLength = toInt();
 			
-			if(nolDataType < 0){
+			if(nLength < 0){
 				throw PQSerializeException.create(this, "", "");
 			}
-			arResult = readLength(nolDataType);
+			arResult = readLength(nLength);
 			
-			increase(nolDataType);
+			increase(nLength);
 		} catch (IOException e){
 			e.printStackTrace();
 			throw PQSerializeException.create(this, "", e);
@@ -659,8 +659,6 @@ public class CArchiveX {
 	 * @return
 	 */
 	public Font toFont() throws PQSerializeException {
-		Font fontResult = null;
-		
 		String strFontName;
 		int nFontSize;
 		int nFontStyle;
@@ -672,9 +670,7 @@ public class CArchiveX {
 		// name, style, size.
 		nFontStyle = toUInt();
 		
-		fontResult = new Font(strFontName, nFontStyle, nFontSize);
-		
-		return fontResult;
+		return new Font(strFontName, nFontStyle, nFontSize);
 	}
 
 

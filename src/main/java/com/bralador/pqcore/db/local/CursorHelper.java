@@ -111,7 +111,7 @@ public class CursorHelper
 
         try
         {
-            String tmpSql;
+            String sNoOrderQuery;
 
             // Flattens line breaks and tabs so the ORDER BY search below finds the clause as "
             // ORDER BY ".
@@ -130,12 +130,12 @@ public class CursorHelper
             int nOrderByPos = query.toUpperCase().lastIndexOf(" ORDER BY ");
 
             if (-1 < nOrderByPos)
-                tmpSql = query.substring(0, nOrderByPos);
+                sNoOrderQuery = query.substring(0, nOrderByPos);
             else
-                tmpSql = query;
+                sNoOrderQuery = query;
 
             //"SELECT * <list> <Tail>;" => "SELECT COUNT(*) AS RCount FROM <tail> "
-            String sRCountQuery = "SELECT COUNT(*) AS RCount FROM ("+ tmpSql +") tCount";
+            String sRCountQuery = "SELECT COUNT(*) AS RCount FROM ("+ sNoOrderQuery +") tCount";
             String sSumQuery = "SELECT SUM(RCount) FROM (" + sRCountQuery + ") tSum";
 
             SQLiteStatement objStatement = m_objDB.compileStatement(sSumQuery);
@@ -174,8 +174,7 @@ public class CursorHelper
             {
                 while (objCursor.moveToNext())
                 {
-                    Object[] isCol = makeRow(objCursor, dataTable);
-                    list.add(isCol);
+                    list.add(makeRow(objCursor, dataTable));
                 }
             }
             else
@@ -183,8 +182,7 @@ public class CursorHelper
                 for(int i = 0; i < nWantedRowCount; i++)
                 {
                     if(!objCursor.moveToNext()) break;
-                    Object[] isCol = makeRow(objCursor, dataTable);
-                    list.add(isCol);
+                    list.add(makeRow(objCursor, dataTable));
                 }
             }
 
@@ -221,7 +219,7 @@ public class CursorHelper
     {
         // 컬럼 수 만큼 row 배열을 만든다.
         int nColCount = jt.colCount;
-        Object[] isCol = new Object[nColCount];
+        Object[] arRow = new Object[nColCount];
 
         String str = "";
         for (int i = 0; i < nColCount; ++i)
@@ -229,10 +227,10 @@ public class CursorHelper
             // BLOB 컬럼은 값을 채우지 않는다.
         	if(objCursor.getType(i) != Cursor.FIELD_TYPE_BLOB){
         		str = objCursor.getString(i);
-            	isCol[i] = str;
+            	arRow[i] = str;
         	}
         }
-        return isCol;
+        return arRow;
     }
 
 
@@ -243,7 +241,7 @@ public class CursorHelper
     public JBinDataTable makeDataTable(Cursor objCursor)
     {
         int nColCount = objCursor.getColumnCount(); // move 이후에 수행한다.
-        JBinDataTable tempColKind = new JBinDataTable();
+        JBinDataTable dataTable = new JBinDataTable();
         ArrayList<Object[]> array = new ArrayList<Object[]>();
 
         SQLiteCursor cursor = (SQLiteCursor)objCursor;
@@ -253,36 +251,36 @@ public class CursorHelper
         while(!objCursor.isAfterLast())
         {
             nCount++;
-            Object[] isCol = new Object[nColCount];
+            Object[] arRow = new Object[nColCount];
 
             for(int i=0; i<nColCount; i++)
             {
                 if(cursor.isFloat(i))
                 {
-                    isCol[i] = TypeX.toString(objCursor.getDouble(i));
+                    arRow[i] = TypeX.toString(objCursor.getDouble(i));
                 }
                 else if(cursor.isLong(i))
                 {
-                    isCol[i] = TypeX.toString(objCursor.getLong(i));
+                    arRow[i] = TypeX.toString(objCursor.getLong(i));
                 }
                 else if(cursor.isString(i))
                 {
-                    isCol[i] = objCursor.getString(i);
+                    arRow[i] = objCursor.getString(i);
                 }
                 else if(!cursor.isBlob(i))
                 {
-                    isCol[i] = objCursor.getString(i);
+                    arRow[i] = objCursor.getString(i);
                 }
             }
 
-            array.add(isCol);
+            array.add(arRow);
             objCursor.moveToNext();
         }
 
-        tempColKind.colCount = nColCount;
-        tempColKind.rowCount = nCount;
-        tempColKind.colName = objCursor.getColumnNames();
-        tempColKind.colType = new String[nColCount];
+        dataTable.colCount = nColCount;
+        dataTable.rowCount = nCount;
+        dataTable.colName = objCursor.getColumnNames();
+        dataTable.colType = new String[nColCount];
 
         if(objCursor instanceof SQLiteCursor)
         {
@@ -291,19 +289,19 @@ public class CursorHelper
             cursor.moveToPrevious();
             for(int nIndex=0; nIndex<nColCount; nIndex++)
             {
-                tempColKind.colType[nIndex] = getColType(cursor, nIndex);
+                dataTable.colType[nIndex] = getColType(cursor, nIndex);
             }
 
         }
 
 
-        tempColKind.rowData = new Object[nCount][];
+        dataTable.rowData = new Object[nCount][];
         for(int nIndex=0; nIndex<array.size(); nIndex++)
         {
-            tempColKind.rowData[nIndex] = array.get(nIndex);
+            dataTable.rowData[nIndex] = array.get(nIndex);
         }
 
-        return tempColKind;
+        return dataTable;
     }
 
     /**

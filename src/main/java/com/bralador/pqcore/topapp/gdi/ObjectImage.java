@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -118,21 +119,21 @@ public class ObjectImage extends ObjectGDI
 				throw PQSerializeException.create(this,e.getMessage(), e);
 			}
 			String token = "\\|";
-			String tmp = ar.toStringX();
+			String strPathAndDate = ar.toStringX();
 			// The archive holds either "path" or "path|modifyDate"; split takes a regex, so the
 			// pipe is escaped. A path with two or more pipes falls to the else branch and keeps
 			// the whole string, date included.
-			String[] tmparray = tmp.split(token);
+			String[] arPathAndDate = strPathAndDate.split(token);
 
 			// "경로|수정날짜" 형식이면 둘로 나눈다
-			if(2 == tmparray.length)
+			if(2 == arPathAndDate.length)
 			{
-				m_strFileModifyDate = tmparray[1];
-				m_strImagePath = tmparray[0];
+				m_strFileModifyDate = arPathAndDate[1];
+				m_strImagePath = arPathAndDate[0];
 			}
 			else
 			{
-				m_strImagePath = tmp;
+				m_strImagePath = strPathAndDate;
 			}
 
 			{
@@ -553,8 +554,6 @@ public class ObjectImage extends ObjectGDI
 	 */
 	public InputStream executeHttpFileGetAction(String strUrl)
 	{
-		InputStream objInputStream = null;
-		
 		// Create a new HttpClient and Get request
 		HttpClient objHttpclient = new DefaultHttpClient();
 		HttpGet objHttpget = new HttpGet(strUrl);
@@ -567,15 +566,14 @@ public class ObjectImage extends ObjectGDI
 
 			// Only status 200 with a streaming entity returns content; every other case, including
 			// exceptions, returns null. The caller must close the stream.
-			if (objHttpResponse.getStatusLine().getStatusCode() == 200) {
+			if (objHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				if (objHttpResponse.getEntity() != null) {
 
 					HttpEntity objEntity = objHttpResponse.getEntity();
 					if (objEntity != null) {
 						if (objEntity.isStreaming()) {
-							objInputStream = objEntity.getContent();
-							return objInputStream;
+							return objEntity.getContent();
 						}
 					}
 				}

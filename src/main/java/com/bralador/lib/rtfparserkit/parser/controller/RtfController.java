@@ -364,9 +364,8 @@ public class RtfController extends ParserStatus implements RtfProcess {
                 } else {
                     byte[] x = "가나다".getBytes("euc-kr");
                     String aa = new String(data, "ascii");
-                    String bb = new String(data, this.rtfHeaderInfo.getEncoding());
 
-                    this.currentParseMap.appendContentText(bb);
+                    this.currentParseMap.appendContentText(new String(data, this.rtfHeaderInfo.getEncoding()));
 
                 }
             } catch (UnsupportedEncodingException e) {
