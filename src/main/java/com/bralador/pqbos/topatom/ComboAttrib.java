@@ -32,7 +32,7 @@ public class ComboAttrib extends InputScndAttrib {
 				R.string.msg_comboattrib_1);
 		m_comboStyle = 1;
 		m_bSorted = true;
-		m_nKind = 0;
+		m_nKind = Combo.ComboKind.DB_DATA;
 		m_strMemory = "";
 		m_saFieldInfo = new CStringArray();
 		m_colorBack = null;		

@@ -461,7 +461,7 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
 
             if ( m_objAttrib.isSorted()) {
 
-                if (m_objAttrib.getKind() == 1) {
+                if (m_objAttrib.getKind() == Combo.ComboKind.USER_DEFINE) {
 
                     String strCol0 = arItems[0];
 
@@ -487,7 +487,7 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
                     }
                 }
 
-                if ( m_objAttrib.getKind() == 1 ) {
+                if ( m_objAttrib.getKind() == Combo.ComboKind.USER_DEFINE ) {
                     for (int i = 0; i < m_alOptionList.size(); i++) {
                         arItems = m_alOptionList.get(i);
 
