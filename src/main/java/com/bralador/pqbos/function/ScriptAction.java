@@ -39,6 +39,7 @@ import com.bralador.pqbos.topatom.Scan;
 import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.topatom.dbmanager.DBMaster;
 import com.bralador.pqbos.topdbmanager.IParameterNode;
+import com.bralador.pqbos.topdbmanager.defines;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.processmanager.ProcessEventInformation;
@@ -753,7 +754,7 @@ public class ScriptAction {
 
         String strQuery = null;
         String[][] arParam = null;
-        if( 4 == nSQLMode ){
+        if( defines.SqlMode._Procedure == nSQLMode ){
             String strProcedureName = objQueryMgr.getNameForProcedure();
             strProcedureName = m_objSQLModel.convertProcedureName(strProcedureName, nDBIndex, m_objSQLModel.getModulekeys());
             strQuery = strProcedureName;
@@ -779,7 +780,7 @@ public class ScriptAction {
 
         m_objResultParam = executeOuterQuery(strQuery, arParam, nSQLMode, nDBIndex, bRunRead);
 
-        if( 0 == nSQLMode || 5 == nSQLMode || 4 == nSQLMode ){
+        if( defines.SqlMode._Select == nSQLMode || defines.SqlMode._Text == nSQLMode || defines.SqlMode._Procedure == nSQLMode ){
             JBinDataTable objDataTable = m_objResultParam.getResultDataTable();
 
             if( objDataTable != null ){

@@ -98,6 +98,7 @@ import com.bralador.pqbos.topatom.extra.DualAtom;
 import com.bralador.pqbos.topatom.extra.MultiList;
 import com.bralador.pqbos.topatom.extra.OrderAtom;
 import com.bralador.pqbos.topatom.extra.Token;
+import com.bralador.pqbos.topdbmanager.defines;
 import com.bralador.pqbos.topebookatom.EBookImage;
 import com.bralador.pqbos.topebookatom.EBookMedia;
 import com.bralador.pqbos.topebookatom.EBookSingleImage;
@@ -2499,7 +2500,7 @@ public class LightJDoc extends CScriptDoc {
             return false;
         }
 
-        if((pQueryMgr.getSqlMode() == 0) && (6 == nSqlType))
+        if((pQueryMgr.getSqlMode() == defines.SqlMode._Select) && (6 == nSqlType))
         {
             CObArray pFieldIndex = new CObArray();
 

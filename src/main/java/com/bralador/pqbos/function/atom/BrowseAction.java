@@ -32,6 +32,7 @@ import com.bralador.pqbos.topatom.DBGridExAttrib;
 import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.ReportBrowse;
 import com.bralador.pqbos.topatom.dbmanager.DBMaster;
+import com.bralador.pqbos.topdbmanager.defines;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.WebBoard;
@@ -163,7 +164,7 @@ public class BrowseAction extends SearchAction {
 
 			if (!bCursor) {
 
-				if(objQueryMgr.getSqlMode() == 5){
+				if(objQueryMgr.getSqlMode() == defines.SqlMode._Text){
             		objQueryMgr.MakeFieldQuery();
             		strQuery = getCheckSQL(objQueryMgr);
             	}else{

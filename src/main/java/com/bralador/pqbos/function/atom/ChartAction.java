@@ -11,6 +11,7 @@ import com.bralador.pqbos.service.DataService;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.ChartAtom;
 import com.bralador.pqbos.topatom.ChartAttrib;
+import com.bralador.pqbos.topdbmanager.defines;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.exception.PQDataServiceException;
@@ -90,7 +91,7 @@ public class ChartAction extends SearchAction
 		String strQuery;
 
 		// SQL mode 5: user defined SQL
-		if (objQueryMgr.getSqlMode() == 5) {
+		if (objQueryMgr.getSqlMode() == defines.SqlMode._Text) {
 			strQuery = objQueryMgr.getUserDefineSQL();
 		} else {
 			strQuery = objQueryMgr.toQuery(m_objChart.getDBMaster(),

@@ -22,6 +22,7 @@ import com.bralador.pqbos.topdbmanager.SqlExpressionNode;
 import com.bralador.pqbos.topdbmanager.SqlJoinExprNode;
 import com.bralador.pqbos.topdbmanager.SubSqlTableNode;
 import com.bralador.pqbos.topdbmanager.TableNode;
+import com.bralador.pqbos.topdbmanager.defines;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -1068,7 +1069,7 @@ public class DocQueryMgr extends DBMgrNode
 			}
 		}
 
-		if (getSqlMode() == 0 && true == isBrowse())
+		if (getSqlMode() == defines.SqlMode._Select && true == isBrowse())
 		{
 			Collections.sort(oaFields, new FieldIndexComparer());
 		}
@@ -1130,7 +1131,7 @@ public class DocQueryMgr extends DBMgrNode
 		else
 		{
 			// sql mode 가 select 일 경우에는 별도 로직 사용
-			if ( getSqlMode() == 0 )
+			if ( getSqlMode() == defines.SqlMode._Select )
 			{
 				strRealQueryPart = this.getSelectFromQuery();
 			}
@@ -1639,27 +1640,27 @@ public class DocQueryMgr extends DBMgrNode
 	
 			switch (getSqlMode()) 
 			{
-				case 0:
+				case defines.SqlMode._Select:
 					strStatement = makeSelectQuery(pDBMaster, nDBOperation, bEditMode, bTreePopUp, psaRealData, nRow, bDeleteMode, bUpSerial);
 					break;
 	
-				case 1:
+				case defines.SqlMode._Insert:
 					strStatement = makeInsertQuery(pDBMaster, bEditMode, psaRealData, nRow, bDeleteMode, bUpSerial);
 					break;
 	
-				case 2:
+				case defines.SqlMode._Update:
 					strStatement = makeUpdateQuery(pDBMaster, bEditMode, psaRealData, nRow, bDeleteMode, bUpSerial);
 					break;
 	
-				case 3:
+				case defines.SqlMode._Delete:
 					strStatement = makeDeleteQuery(pDBMaster, bEditMode, psaRealData, nRow, bDeleteMode, bUpSerial);
 					break;
 	
-				case 4:
+				case defines.SqlMode._Procedure:
 					strStatement = makeProcedureQuery(pDBMaster, bEditMode);
 					break;
 
-				case 5:
+				case defines.SqlMode._Text:
 					strStatement = makeFreeQuery(pDBMaster, bEditMode);
 					break;
 			} 
@@ -1990,7 +1991,7 @@ public class DocQueryMgr extends DBMgrNode
 	private void ReMakeTableAlias(ArrayList<String> oaField, boolean bUseAlias)
 	{
 		// Tables and FieldNames Alias Change for Alias
-		if (getSqlMode() != 0)
+		if (getSqlMode() != defines.SqlMode._Select)
 			return;
 		int i = 0, nCount = oaField.size();
 		for ( ; i < nCount; i++)
