@@ -32,7 +32,7 @@ public class DataServiceResponseHandler implements ResponseHandler<DataServicePa
 		{
 			InputStream objIn = objHttpEntity.getContent();
 			
-			ObjectInputStream objObInStrm = new ObjectInputStream(new BufferedInputStream(objIn));
+			ObjectInputStream objObInStrm = new ServiceObjectInputStream(new BufferedInputStream(objIn));
 			Object objRead = objObInStrm.readObject();
 			if (objRead.getClass() == DataServiceParameter.class) objRespData = (DataServiceParameter)objRead;		
 		}
@@ -64,7 +64,7 @@ public class DataServiceResponseHandler implements ResponseHandler<DataServicePa
 		{
 			BufferedInputStream objBuff = new BufferedInputStream(objIn, 1024);
 			
-			ObjectInputStream objObInStrm = new ObjectInputStream(objBuff);
+			ObjectInputStream objObInStrm = new ServiceObjectInputStream(objBuff);
 			Object objRead = objObInStrm.readObject();
 			if (objRead.getClass() == DataServiceParameter.class) objRespData = (DataServiceParameter)objRead;		
 			

@@ -128,7 +128,7 @@ public class GlobalInfoService extends InstantService {
 			try {
 				InputStream instream = entity.getContent();
 				BufferedInputStream bufInstream = new BufferedInputStream(instream);
-				ObjectInputStream in = new ObjectInputStream(bufInstream);
+				ObjectInputStream in = new ServiceObjectInputStream(bufInstream);
 
 				objParameter = (GlobalInfoParameter) in.readObject();
 			} catch (Exception e) {
@@ -143,7 +143,7 @@ public class GlobalInfoService extends InstantService {
 			try
 			{
 				BufferedInputStream bufInstream = new BufferedInputStream(objStream);
-				ObjectInputStream in = new ObjectInputStream(bufInstream);
+				ObjectInputStream in = new ServiceObjectInputStream(bufInstream);
 
 				objParameter = (GlobalInfoParameter) in.readObject();
 			}

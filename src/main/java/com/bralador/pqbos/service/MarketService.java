@@ -18,7 +18,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -1020,7 +1019,7 @@ public class MarketService {
 				in = httpEntity.getContent();
 				
 				BufferedInputStream objBufferedInputStream = new BufferedInputStream(in);
-				objData = (MarketServiceParameter) new ObjectInputStream(objBufferedInputStream).readObject();
+				objData = (MarketServiceParameter) new ServiceObjectInputStream(objBufferedInputStream).readObject();
 				
 			}catch(Exception e){
 				
@@ -1037,7 +1036,7 @@ public class MarketService {
 				in = objStream;
 				
 				BufferedInputStream objBufferedInputStream = new BufferedInputStream(in);
-				objData = (MarketServiceParameter) new ObjectInputStream(objBufferedInputStream).readObject();
+				objData = (MarketServiceParameter) new ServiceObjectInputStream(objBufferedInputStream).readObject();
 				
 			}catch(Exception e){
 				

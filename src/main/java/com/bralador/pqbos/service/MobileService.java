@@ -207,7 +207,7 @@ public class MobileService extends InstantService {
 			try {
 				InputStream stream = entity.getContent();
 				BufferedInputStream buffered = new BufferedInputStream(stream);
-				ObjectInputStream obs = new ObjectInputStream(buffered);
+				ObjectInputStream obs = new ServiceObjectInputStream(buffered);
 				objResult = (MobileServiceParameter) obs.readObject();
 			} catch (Exception exp) {
 			}
@@ -221,7 +221,7 @@ public class MobileService extends InstantService {
 
 			try {
 				BufferedInputStream buffered = new BufferedInputStream(is);
-				ObjectInputStream obs = new ObjectInputStream(buffered);
+				ObjectInputStream obs = new ServiceObjectInputStream(buffered);
 				Object obj = obs.readObject();
 				if (obj.getClass() == MobileServiceParameter.class) {
 					objResult = (MobileServiceParameter) obj;

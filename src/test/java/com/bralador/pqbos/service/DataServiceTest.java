@@ -12,6 +12,7 @@ import com.bralador.pqandroid.environment.HttpClientInfo;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.param.DataServiceParameter;
 import com.bralador.pqcore.param.GlobalInfoParameter;
 import com.bralador.pqcore.state.StateManager;
 import com.bralador.stubserver.StubServer;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -105,6 +111,26 @@ public class DataServiceTest
 		objDoc.getAtomByVarName("qty").setValue("9");
 		assertTrue(objDoc.getActionManager().executeSaveAction(1, "", true, false, false));
 		assertEquals("9", query("SELECT QTY FROM dbo.ORDERS WHERE NO = '2'"));
+	}
+
+	@Test
+	public void anAnswerHoldingAClassThatNoServiceSendsIsNotRead() throws Exception
+	{
+		DataServiceParameter objAnswer = new DataServiceParameter("DataRow", "", "");
+		objAnswer.setResultDataRow(new Object[] { "ink", new BigDecimal(7), new byte[] { 1 } });
+		assertEquals("ink", new DataServiceResponseHandler().handleResponse(new ByteArrayInputStream(serialized(objAnswer))).getResultDataRow()[0]);
+
+		objAnswer.setResultDataRow(new Object[] { new File("ink") });
+		assertNull(new DataServiceResponseHandler().handleResponse(new ByteArrayInputStream(serialized(objAnswer))));
+	}
+
+	private static byte[] serialized(Object objAnswer) throws Exception
+	{
+		ByteArrayOutputStream objBytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream objOut = new ObjectOutputStream(objBytes)) {
+			objOut.writeObject(objAnswer);
+		}
+		return objBytes.toByteArray();
 	}
 
 	@Test
