@@ -1071,7 +1071,7 @@ public class SaveAction extends DefaultAction {
 					if ( objScroll instanceof ExtensionScrollAtom )
 						nCol = ((ExtensionScrollAtom) objScroll).getDataRowColIndex(varObj.getVarName());					
 					
-					if ( nCol > 0 )
+					if ( nCol >= 0 )
 						strValue = escapeSqlLiteral(objDataRow.getColOrigin(nCol));
 				} catch (Exception e) {
 					Log.e("SaveAction", "CannotFind nCol index of String : " + varObj.getVarName() + " index : " + nIndex);

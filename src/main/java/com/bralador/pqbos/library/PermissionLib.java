@@ -66,9 +66,8 @@ public class PermissionLib {
         }
         else{
             SetPermmissionArray(permissionType);
-            // A type with no case in the switch, such as WRITE_CONTACTS, leaves permissionArray as
-            // it was. The check then runs against the previous type's set, or throws if no set was
-            // ever assigned.
+            // A type with no case in the switch leaves permissionArray as it was. The check then
+            // runs against the previous type's set, or throws if no set was ever assigned.
             for(String permissionName : permissionArray){
                 Log.d("CheckPermission()", "PermissionType : " + permissionType + " PermissionName : " + permissionName + " isGranted : " + mContext.checkSelfPermission(permissionName));
                 if(mContext.checkSelfPermission(permissionName) != PackageManager.PERMISSION_GRANTED){
@@ -81,8 +80,8 @@ public class PermissionLib {
     }
 
     /**
-     * Maps a permission type constant to the array of manifest permissions. An unknown type or
-     * WRITE_CONTACTS leaves the array unchanged.
+     * Maps a permission type constant to the array of manifest permissions. An unknown type
+     * leaves the array unchanged.
      */
     public static void SetPermmissionArray(int permisstionType){
         switch (permisstionType){
@@ -148,6 +147,9 @@ public class PermissionLib {
                 };
                 break;
             case WRITE_CONTACTS:
+                permissionArray = new String[]{
+                        Manifest.permission.WRITE_CONTACTS
+                };
                 break;
             case CAMERA_LOCATION:
                 permissionArray = new String[]{

@@ -8,6 +8,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.Scrollable;
+import com.bralador.pqbos.topatom.extra.DataRow;
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.junit.Before;
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A model document on the project's local SQLite database: typing the key input loads its record
@@ -96,5 +102,23 @@ public class InquiryActionTest
 		assertEquals(1, m_objDoc.getActionManager().executeInquiryAction(0, ""));
 		assertTrue(m_objDoc.getActionManager().executeSaveAction(2, "", true, false, false));
 		assertEquals("2 ink 7;5 pad 4;", rows());
+	}
+
+	@Test
+	public void aScrollRowDeletedOnSaveRemovesTheRecordOfItsFirstColumn()
+	{
+		// a scroll whose first column is bound to the key "no"; its loaded row 1 was deleted
+		final Atom objNo = m_objDoc.getAtomByVarName("no");
+		Scrollable objScroll = new Scrollable() {
+			{ setDBMaster(objNo.getDBMaster()); addBindedAtom(objNo); setQueryBindIndexVar(new String[] { "no" }); }
+			@Override public String getVarName() { return "line"; }
+		};
+		DataRow objRow = new DataRow(0, 1);
+		objRow.setColOriginValue(0, "1");
+		objScroll.getAllDeleteRow().add(objRow);
+		DefaultKeyGroup objGroup = new DefaultKeyGroup("ORDERS", "line", "", new ArrayList<Atom>(Arrays.asList((Atom) objScroll)), 0);
+
+		assertEquals(1, new SaveAction(m_objDoc, new ArrayList<DefaultKeyGroup>(Arrays.asList(objGroup)), null).scrollSave(false, false));
+		assertEquals("2 ink 7;", rows());
 	}
 }
