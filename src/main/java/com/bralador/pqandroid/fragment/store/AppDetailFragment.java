@@ -321,7 +321,7 @@ public class AppDetailFragment extends DbConFragment implements MenuFileActivity
 
     private void loadReviewList(){
         JBinDataTable dataTable = m_storeAction.getStoreAppReplyList(m_strProductID,String.valueOf(m_nReviewItemCursorCnt),m_strMemberShipMarketID);
-        int nCount = dataTable.rowCount;
+        int nCount = (dataTable != null) ? dataTable.rowCount : 0;
         if(dataTable != null && nCount > 0) {
             for (int i = 0; i < nCount; i++) {
                 Object[] rData = dataTable.rowData[i];

@@ -221,11 +221,15 @@ public class StoreMainFragment extends DbConFragment {
 				}
 			}
 		} else {
-			// This runs on the worker thread when the table is null, and it shows a dialog from
-			// that thread.
+			// This runs on the worker thread when the table is null, so the dialog is shown on
+			// the UI thread.
 			String caution = getText(R.string.msg_caution).toString();
 			String strMsg = getText(R.string.msg_marketactivity_10).toString();
-			MessageDialog.showAlertDialog(m_mainActivity, caution, strMsg);
+			m_mainActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					MessageDialog.showAlertDialog(m_mainActivity, caution, strMsg);
+				}
+			});
 		}
 	}
 

@@ -239,6 +239,20 @@ public class StoreFragmentTest {
 	}
 
 	@Test
+	public void aStoreThatDoesNotAnswerTheMainListsIsReported() throws Exception {
+		try (StubServer silent = new StubServer(0)) {
+			new MbizHashInfo().getEngine().setMarketAddress(silent.getUrl());
+			MenuFileActivity activity = LauncherShell.start(NavigationManager.VIEW_STATE_STORE);
+			String strMessage = activity.getString(R.string.msg_marketactivity_10);
+			LauncherShell.waitFor(() -> ShadowDialog.getLatestDialog() != null
+					&& LauncherShell.texts(ShadowDialog.getLatestDialog()).contains(strMessage));
+
+			assertTrue(LauncherShell.texts(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.msg_caution)));
+			assertTrue(LauncherShell.texts(ShadowDialog.getLatestDialog()).contains(strMessage));
+		}
+	}
+
+	@Test
 	public void aStoreThatDoesNotAnswerASearchIsReported() throws Exception {
 		try (StubServer silent = new StubServer(0)) {
 			new MbizHashInfo().getEngine().setMarketAddress(silent.getUrl());
