@@ -60,6 +60,7 @@ public class TopAnimationManager implements ISerializeX {
 	SoundResource resource;
 	private MBizTTSManager m_objMBizTTSManager = null;
 	private MBizTTSManager m_objMBizTTSManager02 = null;
+	private boolean m_bTTSLanguageSet = false;
 	protected LightJDoc m_objDoc = null;
 
 	private HashMap<String, MBizTTSManager> TTSMap = new HashMap<String, MBizTTSManager>();
@@ -677,8 +678,8 @@ public class TopAnimationManager implements ISerializeX {
 	
 	/**
 	 * Engines are created for sound or TTS subtypes, or for any animation with TTS text. The
-	 * language is picked only when the default manager is first created, from the first such
-	 * animation's voice name.
+	 * language is picked once, from the first such animation's voice name, also when MakeAnimation
+	 * has already created the default manager.
 	 */
 	private void initTTsManager(int in_subType, String in_text,String voiceName,AnimationBaseCore in_core) {
 		
@@ -687,17 +688,6 @@ public class TopAnimationManager implements ISerializeX {
 		    !StringLib.isEmpty(in_text)) {
 			 if (m_objMBizTTSManager == null) {
 				 m_objMBizTTSManager = new MBizTTSManager(MessageDialog.s_objModelContext,1.0,0);
-	
-			     // Default
-				 if(voiceName.contains("en-US")){
-					 m_objMBizTTSManager.setTtsLanguage("en-US");
-				 }else{
-					 if(LocaleManager.getInstance().isJapaness()){
-						 m_objMBizTTSManager.setTtsLanguage("ja");
-					 }else{
-						 m_objMBizTTSManager.setTtsLanguage("ko-KR");	 
-					 }
-				 }
 				 
 				//set ENGINE
 				TTSMap.put(TTS_GOOGLE_KEY, m_objMBizTTSManager);
@@ -709,6 +699,21 @@ public class TopAnimationManager implements ISerializeX {
 						TTSMap.put(enginesInfos.get(idx).name, m_objMBizTTSManager02);
 					}
 				}
+			}
+			// MakeAnimation makes the manager of a sound or TTS animation before its voice name is
+			// read, so the language is set here once, not only when the manager is made here.
+			if (!m_bTTSLanguageSet) {
+				 m_bTTSLanguageSet = true;
+			     // Default
+				 if(voiceName.contains("en-US")){
+					 m_objMBizTTSManager.setTtsLanguage("en-US");
+				 }else{
+					 if(LocaleManager.getInstance().isJapaness()){
+						 m_objMBizTTSManager.setTtsLanguage("ja");
+					 }else{
+						 m_objMBizTTSManager.setTtsLanguage("ko-KR");	 
+					 }
+				 }
 			}
 			
 			if (m_objMBizTTSManager != null) {

@@ -29,11 +29,13 @@ public class AtomExcuteAnimationAttrib extends AnimationBaseAttrib {
 		// version-dependent fields.
 		ar.getVersion("_Animation");
 		
-		// Only loading reads the atom name list; storing writes nothing beyond the base fields.
+		// Loading reads the atom name list that storing writes after the base fields.
 		if(true != ar.isStored()) {
 			
 			m_strAtomPropervar = ar.toStringX();
 		
+		} else {
+			ar.addValue(m_strAtomPropervar);
 		}
 		
 	}

@@ -45,14 +45,14 @@ public class DiamondAnimationCore extends AnimationBaseCore
 			for (Atom objAtom : lstGroupAtomList) {
 				if (null == objAtom)
 					return;
-				playAtom(objAtom);
+				playAtom(objAtom, objAtom == lstGroupAtomList.get(0));
 			}
 		} else {
-			playAtom(targetAtom);
+			playAtom(targetAtom, true);
 		}
 	}
 
-	private void playAtom(final Atom objAtom)
+	private void playAtom(final Atom objAtom, final boolean bReportEnd)
 	{
 		if (null != objAtom.getAtomView() && objAtom.getAttrib().isHidden())
 			objAtom.getAtomView().setVisibility(View.VISIBLE);
@@ -83,7 +83,9 @@ public class DiamondAnimationCore extends AnimationBaseCore
 				// 사라지기(2)는 종료 후 항상 숨긴다.
 				if (m_animationAttrib.isEndHide() || 2 == nMajorType)
 					objAtom.getAtomView().setVisibility(View.GONE);
-				AnimationEnd();
+				// 그룹은 첫 멤버만 종료를 알린다.
+				if (bReportEnd)
+					AnimationEnd();
 			}
 		});
 

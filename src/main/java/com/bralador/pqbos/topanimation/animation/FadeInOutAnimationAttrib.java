@@ -44,6 +44,8 @@ public class FadeInOutAnimationAttrib extends AnimationBaseAttrib {
 		
 		if(true != ar.isStored()) {
 			m_nFadeInOut = ar.toInt();
+		} else {
+			ar.addValue(m_nFadeInOut);
 		}
 	}
 }

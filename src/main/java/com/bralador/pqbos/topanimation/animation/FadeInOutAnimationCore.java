@@ -91,6 +91,7 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
             for (int i = 0; i < m_lstGroupAtomList.size(); i++) {
 
                 final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final boolean bFirstMember = (i == 0);
                 // A null member ends the whole call, so later members and the play-count timer at
                 // the end are not reached.
                 if (lst_targetAtom == null) {
@@ -189,11 +190,12 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
                         }
 
 
-                        // Unless stopAnimation has set b_isStop, AnimationEnd runs once per member
-                        // timer. Once stopped, the flag stays true.
+                        // Unless stopAnimation has set b_isStop, the first member's timer runs
+                        // AnimationEnd, once for the group. Once stopped, the flag stays true.
                         if (b_isStop == false) {
 
-                            AnimationEnd();
+                            if (bFirstMember)
+                                AnimationEnd();
                             b_isStop = false;
                         } else {
                             b_isStop = true;

@@ -72,6 +72,7 @@ public class FlickerAnimationCore extends AnimationBaseCore {
             for (int i = 0; i < m_lstGroupAtomList.size(); i++) {
 
                 final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final boolean bFirstMember = (i == 0);
                 if (lst_targetAtom == null) {
                     return;
                 }
@@ -108,13 +109,14 @@ public class FlickerAnimationCore extends AnimationBaseCore {
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        // Each member's end calls AnimationEnd, so AnimationEnd runs once per
-                        // member.
+                        // Each member hides itself; only the first member's end calls
+                        // AnimationEnd, once for the group.
                         if (m_animationAttrib.isEndHide()) {
                             lst_targetAtom.getAtomView().setVisibility(View.GONE);
                         }
 
-                        AnimationEnd();
+                        if (bFirstMember)
+                            AnimationEnd();
                     }
                 });
 

@@ -60,7 +60,7 @@ public class FlyAnimationAttrib extends AnimationBaseAttrib
 
         int nVersion;
 
-        // Only loading is handled; when storing, nothing past the base fields is written.
+        // Storing writes the three fields that loading reads past the base fields.
         if (true != ar.isStored()) {
             nVersion = ar.getVersion("_Animation");
 
@@ -94,6 +94,10 @@ public class FlyAnimationAttrib extends AnimationBaseAttrib
                         break;
                 }
             }
+        } else {
+            ar.addValue(m_nFlyDirection);
+            ar.addValue(m_nFlyPosition);
+            ar.addValue(m_bFadeInOut);
         }
     }
 

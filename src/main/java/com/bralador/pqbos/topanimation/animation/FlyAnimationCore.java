@@ -82,8 +82,8 @@ public class FlyAnimationCore extends AnimationBaseCore{
 		}
 
 		
-		// A non-empty member list animates every member, each with its own listener. AnimationEnd
-		// therefore runs once per member.
+		// A non-empty member list animates every member, each with its own listener. Only the
+		// first member's listener runs AnimationEnd, once for the group.
 		if(m_lstGroupAtomList != null && m_lstGroupAtomList.size() > 0){
 			
 			for(int i = 0; i < m_lstGroupAtomList.size(); i++){
@@ -93,6 +93,7 @@ public class FlyAnimationCore extends AnimationBaseCore{
 				m_nLeft = 0;
 				m_nTop = 0;
 				final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+				final boolean bFirstMember = (i == 0);
 
 
 				// A null member stops the remaining members from being processed.
@@ -378,7 +379,8 @@ public class FlyAnimationCore extends AnimationBaseCore{
 						if (m_animationAttrib.isEndHide() || m_animationAttrib.getAnimationMajorType() == 2) {
 							(lst_targetAtom.getAtomView()).setVisibility(View.GONE);
 						}
-						AnimationEnd();
+						if (bFirstMember)
+							AnimationEnd();
 					}
 	
 					@Override

@@ -68,13 +68,17 @@ public class MetromoneAnimationAttrib extends AnimationBaseAttrib
     public void serialize(CArchiveX ar) throws PQSerializeException
     {
         super.serialize(ar);
-        // Only loading is handled; the four ints are read in this fixed order after the base
-        // fields.
+        // The four ints are written and read in this fixed order after the base fields.
         if (true != ar.isStored()) {
             m_nStartAngle = ar.toInt();
             m_nEndAngle = ar.toInt();
             m_nDirection = ar.toInt();
             m_nClockDirection = ar.toInt();
+        } else {
+            ar.addValue(m_nStartAngle);
+            ar.addValue(m_nEndAngle);
+            ar.addValue(m_nDirection);
+            ar.addValue(m_nClockDirection);
         }
     }
 }

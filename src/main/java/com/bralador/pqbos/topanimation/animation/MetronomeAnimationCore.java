@@ -71,6 +71,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
             (0 < m_lstGroupAtomList.size())) {
             for (int i = 0; i < m_lstGroupAtomList.size(); i++) {
                 final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final boolean bFirstMember = (i == 0);
                 // A null member stops the loop, leaving later members unanimated.
                 if (null == lst_targetAtom) {
                     return;
@@ -181,7 +182,8 @@ public class MetronomeAnimationCore extends AnimationBaseCore
                                 if (m_animationAttrib.isEndHide())
                                     lst_targetAtom.getAtomView().setVisibility(View.GONE);
 
-                                AnimationEnd();
+                                if (bFirstMember)
+                                    AnimationEnd();
                             }
 
                         }
@@ -214,9 +216,9 @@ public class MetronomeAnimationCore extends AnimationBaseCore
                             if (m_animationAttrib.isEndHide())
                                 lst_targetAtom.getAtomView().setVisibility(View.GONE);
 
-                            // AnimationEnd is called once per member in a group, not once per
-                            // group.
-                            AnimationEnd();
+                            // Only the first member calls AnimationEnd, once for the group.
+                            if (bFirstMember)
+                                AnimationEnd();
                         }
                     });
                     lst_targetAtom.startAnimation(animation);

@@ -31,6 +31,8 @@ public class RectangleAnimationAttrib extends AnimationBaseAttrib
             if (111 <= nVersion) {
                 m_nApplyDirection = ar.toInt();
             }
+        } else if (111 <= nVersion) {
+            ar.addValue(m_nApplyDirection);
         }
     }
 }

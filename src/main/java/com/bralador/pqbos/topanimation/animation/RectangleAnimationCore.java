@@ -81,6 +81,7 @@ public class RectangleAnimationCore extends AnimationBaseCore
             (0 < m_lstGroupAtomList.size())) {
             for (int i = 0; i < m_lstGroupAtomList.size(); i++) {
                 final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final boolean bFirstMember = (i == 0);
                 // A null member stops the loop, leaving later members unanimated.
                 if (null == lst_targetAtom) {
                     return;
@@ -131,7 +132,9 @@ public class RectangleAnimationCore extends AnimationBaseCore
                             lst_targetAtom.getAtomView().setVisibility(View.GONE);
                         }
 
-                        AnimationEnd();
+                        // Only the first member reports the end, once for the group.
+                        if (bFirstMember)
+                            AnimationEnd();
                     }
                 });
 

@@ -49,6 +49,9 @@ public class RotateAnimationAttrib extends AnimationBaseAttrib
 		if (true != ar.isStored()) {
 			m_nRotateAngle = ar.toInt();
 			m_nRotateDirection = ar.toInt();
+		} else {
+			ar.addValue(m_nRotateAngle);
+			ar.addValue(m_nRotateDirection);
 		}
 	}
 }

@@ -45,9 +45,10 @@ public class ShakeAnimationAttrib extends AnimationBaseAttrib {
     // -----------------------------------------------------------------------------
     public void serialize( CArchiveX ar ) throws PQSerializeException {
     	super.serialize(ar);
-    	// Saving writes nothing more, so loading reads one extra int right after the base fields.
+    	// Saving writes one extra int right after the base fields, and loading reads it back.
     	// Both sides must keep this order or the archive misaligns.
     	if( ar.isStored() ) {
+	    	ar.addValue(m_nScalePercent);
 	    }else {
 	    	m_nScalePercent = ar.toInt();
 	    }

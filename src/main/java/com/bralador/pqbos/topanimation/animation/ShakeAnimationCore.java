@@ -73,6 +73,7 @@ public class ShakeAnimationCore extends AnimationBaseCore {
 
             for(int i=0; i<m_lstGroupAtomList.size(); i++) {
                 final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+                final boolean bFirstMember = (i == 0);
                 // A null member ends the loop early; members already started keep shaking.
                 if(lst_targetAtom == null)
                     return;
@@ -129,9 +130,10 @@ public class ShakeAnimationCore extends AnimationBaseCore {
                             lst_targetAtom.getAtomView().setVisibility(View.GONE);
                         }
 
-                        // Each member's end calls AnimationEnd, so the base end handling runs once
-                        // per member.
-                        AnimationEnd();
+                        // Only the first member's end calls AnimationEnd, so the base end handling
+                        // runs once for the group.
+                        if(bFirstMember)
+                            AnimationEnd();
                     }
 
                     @Override

@@ -41,6 +41,9 @@ public class SizeAnimationAttrib extends AnimationBaseAttrib
 		if (true != ar.isStored()) {
 			m_nScalePercent = ar.toInt();
 			m_nApplyDirection = ar.toInt();
+		} else {
+			ar.addValue(m_nScalePercent);
+			ar.addValue(m_nApplyDirection);
 		}
 	}
 }

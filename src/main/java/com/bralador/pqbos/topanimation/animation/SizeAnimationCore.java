@@ -90,6 +90,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 			for(int i=0; i<m_lstGroupAtomList.size(); i++ )
 			{
 				final Atom lst_targetAtom = m_lstGroupAtomList.get(i);
+				final boolean bFirstMember = (i == 0);
 				// A null member stops the whole loop. Members before it have already started, and
 				// later ones never play.
 				if (lst_targetAtom == null)
@@ -195,13 +196,15 @@ public class SizeAnimationCore extends AnimationBaseCore {
 						// scaled back. Only forward playback keeps the new size.
 						if(m_animationAttrib.getReverse()) {
 							ChangeAfterScale.start();
-							AnimationEnd();
+							if(bFirstMember)
+								AnimationEnd();
 						}
 						else {
 							GroupSizeAnimationEnd(lst_targetAtom);
-							// This runs once per member, so a group with n members reports the
-							// animation end n times.
-							AnimationEnd();
+							// Every member keeps its new size; only the first member reports the
+							// animation end, once for the group.
+							if(bFirstMember)
+								AnimationEnd();
 						}
 					}
 

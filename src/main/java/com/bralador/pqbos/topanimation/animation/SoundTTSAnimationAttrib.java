@@ -5,8 +5,8 @@ import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 
 /**
- * Holds voice speed, voice index and TTS engine settings. These values are only read from the
- * archive, never written.
+ * Holds voice speed, voice index and TTS engine settings, written to and read from the archive
+ * in the same order.
  */
 public class SoundTTSAnimationAttrib extends AnimationBaseAttrib
 {
@@ -115,7 +115,18 @@ public class SoundTTSAnimationAttrib extends AnimationBaseAttrib
 	   	  int version = ar.getVersion("_Animation");
 		  if(ar.isStored())
 		  {
+			  ar.addValue(m_nSpeech);
 
+			  if(103<=version){
+				  ar.addValue(m_TTSVoiceIndex);
+			  }
+
+			  if(105<=version){
+				  ar.addValue(m_strTTSEngineName);
+				  ar.addValue(m_strTTSEngineKey);
+				  ar.addValue(m_strTTSVoiceName);
+				  ar.addValue(m_strTTSCountryInfo);
+			  }
 		  }
 		  else
 		  {

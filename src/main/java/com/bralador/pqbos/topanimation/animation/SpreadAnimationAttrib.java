@@ -34,6 +34,8 @@ public class SpreadAnimationAttrib extends AnimationBaseAttrib
 		super.serialize(ar);
 		if (true != ar.isStored()) {
 			m_nSpreadDirection = ar.toInt();
+		} else {
+			ar.addValue(m_nSpreadDirection);
 		}
 	}
 }

@@ -43,6 +43,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 	public boolean m_bStartAnimation = true;
 
 	private int check = 0;
+	private boolean m_bGroupEndPosted = false;
 
 	public StraightPathAnimationCore()
 	{
@@ -83,6 +84,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			// next call starts from the attribute's target again.
 			boolean wasGroup = isGroup;
 			isGroup = true;
+			if(!wasGroup) m_bGroupEndPosted = false;
             for (Atom atom : ((EBookAnimationGroupAtom)TargetAtom).getlstGroupAtomList()){
                 TargetAtom = atom;
                 toPlay();
@@ -99,6 +101,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 		if(TargetAtom instanceof QuickLink) {
 			boolean wasGroup = isGroup;
 			isGroup = true;
+			if(!wasGroup) m_bGroupEndPosted = false;
             for (Atom atom : ((QuickLink)TargetAtom).getGroupAtomList()){
                 TargetAtom = atom;
                 toPlay();
@@ -389,7 +392,10 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 
 
 
-		if(m_animationAttrib.getPlayCount() != 0)
+		// A group posts its end once, from the first member played.
+		boolean postEnd = !isGroup || !m_bGroupEndPosted;
+		m_bGroupEndPosted = true;
+		if(m_animationAttrib.getPlayCount() != 0 && postEnd)
 		{
 			final Runnable run = new Runnable() {
                 @Override

@@ -34,6 +34,8 @@ public class TextWaveAnimationAttrib extends AnimationBaseAttrib
 		super.serialize(ar);
 		if (true != ar.isStored()) {
 			m_nWaveHeight = ar.toInt();
+		} else {
+			ar.addValue(m_nWaveHeight);
 		}
 	}
 }
