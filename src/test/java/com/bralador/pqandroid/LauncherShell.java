@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bralador.pqandroid.menu.MbizHashInfo;
+import com.bralador.pqandroid.fragment.store.StoreDbThread;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 
 import org.robolectric.Robolectric;
@@ -84,7 +85,8 @@ public class LauncherShell {
 	}
 
 	/** Lets the next test start the shell from the beginning, with a new engine environment. */
-	public static void reset() throws ReflectiveOperationException {
+	public static void reset() throws ReflectiveOperationException, InterruptedException {
+		waitFor(() -> !StoreDbThread.isRunning());		// a store search still running would stop the next test's searches
 		MenuFileActivity.s_bInit = false;
 		Field field = MbizHashInfo.class.getDeclaredField("s_objEngineInfo");
 		field.setAccessible(true);

@@ -211,6 +211,11 @@ public abstract class AppListFragment extends DbConFragment {
 		}
 
 		StoreDbThread.StoreDbThreadListener storeDbThreadListener = new StoreDbThread.StoreDbThreadListener() {
+			// The products are found on the worker thread and put in the adapter's list on the UI
+			// thread, where the list view reads it.
+			private ArrayList<StoreProduct> m_alFoundList = new ArrayList<StoreProduct>();
+			private boolean m_bNewList = false;
+
 			@Override
 			public void actionSearching() throws Exception {
 				initStoreAction();
@@ -219,15 +224,19 @@ public abstract class AppListFragment extends DbConFragment {
 				}
 
 				if(m_dbQueryCondition.getCursorCountNum() <= 0) {
-					m_alProductList.clear();
+					m_bNewList = true;
 					m_bListLockFlag = false;
 				}
 
-				searchStoreProduct();
+				searchStoreProduct(m_alFoundList);
 			}
 
 			@Override
 			public void actionSearchingSuccess() {
+				if(m_bNewList) {
+					m_alProductList.clear();
+				}
+				m_alProductList.addAll(m_alFoundList);
 				m_appListAdapter.notifyDataSetChanged();
 				m_bListLockFlag = m_alProductList.size() < m_dbQueryCondition.getCursorCountNum();
 			}
@@ -247,7 +256,7 @@ public abstract class AppListFragment extends DbConFragment {
 	//====================================================================================================
 	// Store API 를 이용하는 메소드들
 	//====================================================================================================
-	private void searchStoreProduct() throws Exception {
+	private void searchStoreProduct(ArrayList<StoreProduct> alFoundList) throws Exception {
 		JBinDataTable productTable = getStoreProductList(m_dbQueryCondition);
 
 		if(productTable == null) {
@@ -257,7 +266,7 @@ public abstract class AppListFragment extends DbConFragment {
 				StoreProduct productInfo = new StoreProduct(productTable.colType, productTable.colName,
 						productTable.rowData[i]);
 				loadProductIconFile(productInfo);
-				m_alProductList.add(productInfo);
+				alFoundList.add(productInfo);
 			}
 			m_dbQueryCondition.increaseCursorCount();
 		}
