@@ -2593,7 +2593,7 @@ public class LightJDoc extends CScriptDoc {
                 if(strAuthorization != null && strAuthorization.compareToIgnoreCase("Twitter") == 0)
                 {
                     pService = new TwitterService(this);
-                }else {
+                }else if(pService == null) {
 
                     int nRecvStructType = pObject.getExtEnv(m_objApplCtx.getResources()).getRecvStructType();
                     int nSendStructType = pObject.getExtEnv(m_objApplCtx.getResources()).getSendStructType();
