@@ -160,9 +160,10 @@ public class PermissionLib {
                 };
                 break;
             case BLE:
-                // Background location is only added on Android 10 (Q) and above, where it is a
-                // separate permission.
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+                // Background location is only added on Android 10 (Q), where it is a separate
+                // permission that may be asked with the others. From Android 11 (R) on, asking it
+                // together with foreground location makes the system ignore the whole request.
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
                     permissionArray = new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,

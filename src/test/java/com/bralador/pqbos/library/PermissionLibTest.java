@@ -33,4 +33,18 @@ public class PermissionLibTest
 		assertArrayEquals(new String[] { Manifest.permission.WRITE_CONTACTS },
 				shadowOf(objActivity).getLastRequestedPermission().requestedPermissions);
 	}
+
+	@Test
+	public void theBleTypeAsksForForegroundLocationOnlyOnAndroid11AndLater()
+	{
+		Activity objActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		ContextApplication.getInstance().setActivityContext(objActivity);
+
+		PermissionLib.GetPermission(PermissionLib.BLE, objActivity);
+
+		// background location asked together with these makes the system ignore the whole request
+		assertArrayEquals(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_COARSE_LOCATION },
+				shadowOf(objActivity).getLastRequestedPermission().requestedPermissions);
+	}
 }
