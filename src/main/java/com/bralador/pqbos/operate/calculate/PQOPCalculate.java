@@ -925,14 +925,14 @@ public class PQOPCalculate
 			else return strValue;
 		}
 
-		//소숫점 위치만큼 0을 붙인 Format 설정
+		//반올림한 소숫점 자릿수만큼 0을 붙인 Format 설정
 		String strFormat = "";
 
-		// The number of zeros comes from intDot, the position of the dot in the input, not from
-		// the requested precision. An input with no dot gives intDot -1, so the pattern is just
-		// "#.".
-		strFormat += "#.";
-		for(int nCnt=0; nCnt < intDot; nCnt++)
+		// A negative period keeps (-nPeriod - 1) decimals; a positive one leaves none, and then
+		// the pattern is just "#", with no decimal point.
+		int nDecimal = (0 > nPeriod) ? (nPeriod * -1) - 1 : 0;
+		strFormat += (0 < nDecimal) ? "#." : "#";
+		for(int nCnt=0; nCnt < nDecimal; nCnt++)
 			strFormat += "0";
 
 		DecimalFormat df = new DecimalFormat(strFormat);
