@@ -383,10 +383,11 @@ public class LocAddr extends Label {
 
     }
 
-    protected void finallize() throws Throwable {
+    @Override
+    public void onDestroyProc() {
 
         closeListener();
-        super.finalize();
+        super.onDestroyProc();
     }
 
     private void closeListener() {

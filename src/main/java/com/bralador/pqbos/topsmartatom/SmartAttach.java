@@ -568,6 +568,7 @@ public class SmartAttach extends Touch
 
 		@Override
 		protected void onCancelled(String result) {
+			pDialog.dismiss();
 			AlertDialogEx.Builder builder = new AlertDialogEx.Builder( context );
 			builder.setTitle(context.getText(R.string.msg_msgBox_1).toString());
 
@@ -586,6 +587,8 @@ public class SmartAttach extends Touch
 		@Override
 		protected String doInBackground(String... f_url) {
 
+			InputStream dwnloadStream = null;
+			OutputStream output = null;
 			try {
 				int count;
 				strValue = f_url[0];
@@ -606,8 +609,6 @@ public class SmartAttach extends Touch
 						e.printStackTrace();
 					}
 				}
-				
-				InputStream dwnloadStream;
 				
 				//HTTP Get Action URL에분기 처리 <Filename > scprit중 히나가 있는 경우는 분기 처리
 				if(strValue.contains("filename=")||strValue.contains("newfilename="))
@@ -637,7 +638,6 @@ public class SmartAttach extends Touch
                     throw new IOException("Invalid file name: " + m_wndSmartAttach.m_strFileName);
                 }
 
-				OutputStream output;
 				if (FileLib.isScopedStorage(context, saveFile))
 				{
 					DocumentFile myFile = FileLib.getDocumentFile(context, saveFile, false);
@@ -731,6 +731,20 @@ public class SmartAttach extends Touch
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download ends in onCancelled, which shows the error, and not in
+				// onPostExecute's finish event.
+				cancel(false);
+			} finally {
+				// The server's stream and the saved file are closed on every way out, also when a
+				// read or write throws or the file name is rejected.
+				try {
+					if (dwnloadStream != null)
+						dwnloadStream.close();
+					if (output != null)
+						output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -26,10 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.model.dialog.AlertDialogEx;
 import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
 import com.bralador.pqbos.script.server.PathServer;
+import com.bralador.pqbos.topatom.control.DecorImageofAtomTest;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
+import com.bralador.pqbos.topsmartatom.control.AdvertiseofAtom;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
 import com.bralador.pqbos.topsmartatom.control.common.WebMapAppInterface;
@@ -42,6 +46,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -65,6 +72,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -257,6 +265,93 @@ public class SmartAtomsTest
 		CVariantX objRet = new CVariantX();
 		assertEquals(0, objDoc.action("where", 556, new CVariantX[] { new CVariantX(2), new CVariantX(37.5665), new CVariantX(127.0780) }, objRet));
 		assertEquals(8800, objRet.toInt(), 100);			// Distance(lat, lon) in metres
+	}
+
+	@Test
+	public void closingTheModelStopsTheLocationUpdatesTheAddressAtomListensTo() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<MapModelActivity> controller = QebWriter.openModel(QebWriter.model(m_tmp.newFile("where.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			QebWriter.atom(ar, 273, rect(10), 274);
+			QebWriter.inputScndAttrib(ar, "where", "", "", 0, 0, 0);
+			ar.addValue(0);							// GPS
+			ar.addValue(2);							// show the coordinate
+			ar.addValue(10);						// refresh distance and time
+			ar.addValue(5);
+			ar.addValue(0);							// listening
+			QebWriter.atomTail(ar, 0);
+		})));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void showingABannerThatFailedToLoadPutsOneBannerInItsPlace() throws Exception
+	{
+		LightJDoc objDoc = open(1, ar -> {
+			QebWriter.atom(ar, 292, rect(10), 293);
+			QebWriter.lookAttrib(ar, "ad");
+			ar.addValue(0);							// banner
+			for (int i = 0; i < 6; i++)
+				ar.addValue("");					// unit name, unit id, location, keyword, content URL, birthday
+			for (int i = 0; i < 4; i++)
+				ar.addValue(false);					// family, children, male, female
+			ar.addValue("");						// title
+			QebWriter.atomTail(ar, 0);
+			ar.addValue("");
+		});
+		AdvertiseofAtom wndAd = (AdvertiseofAtom) objDoc.getAtomByVarName("ad").getAtomView();
+		shadowOf(Looper.getMainLooper()).idle();	// the stand-in answers: no ad
+
+		wndAd.showBannerView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, wndAd.getChildCount());
+	}
+
+	private static void attach(CArchiveX ar)
+	{
+		QebWriter.atom(ar, 287, rect(10), 288);
+		QebWriter.inputScndAttrib(ar, "att", "", "", 0, 0, 0);
+		QebWriter.atomTail(ar, 0);
+	}
+
+	@Test
+	public void aDownloadFromAnAddressThatDoesNotAnswerShowsTheErrorNotice() throws Exception
+	{
+		int nPort;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			nPort = closed.getLocalPort();
+		}
+		LightJDoc objDoc = open(1, SmartAtomsTest::attach);
+
+		assertEquals(0, objDoc.setProperty("att", 203, null, new CVariantX("http://127.0.0.1:" + nPort + "/report.txt")));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogEx);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(notice instanceof AlertDialogEx);
+		assertTrue(notice.isShowing());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+	}
+
+	@Test
+	public void aDownloadWhoseFileNameIsRejectedLetsGoOfTheServersConnection() throws Exception
+	{
+		CountDownLatch objServed = new CountDownLatch(1);
+		HttpServer objServer = DecorImageofAtomTest.bigPictureServer(objServed);
+		try {
+			LightJDoc objDoc = open(1, SmartAtomsTest::attach);
+
+			// a folder's address: the server names no file
+			assertEquals(0, objDoc.setProperty("att", 203, null, new CVariantX(DecorImageofAtomTest.url(objServer, "/files/"))));
+			assertTrue(objServed.await(10, TimeUnit.SECONDS));
+		} finally {
+			objServer.stop(0);
+		}
 	}
 
 	@Test

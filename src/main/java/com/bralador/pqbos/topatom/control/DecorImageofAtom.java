@@ -662,6 +662,7 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 	
 	public boolean downloadImaged(String strImagePath, int nPutRow) {
 		InputStream in = null;
+		FileOutputStream os = null;
 		String myFileUrl = strImagePath.trim();
 
 		try {
@@ -721,7 +722,6 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 					file.delete();
 			}
 
-			FileOutputStream os = null;
 			if(FileLib.isScopedStorage(m_objContext, file))
 			{
 				FileLib.createFile(file);
@@ -763,6 +763,17 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			// The server's stream and the temp file are closed on every way out, also when a read
+			// or write throws.
+			try {
+				if (in != null)
+					in.close();
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -1895,10 +1895,10 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
 
     public boolean downloadImaged(String strfileUrl) {
         strfileUrl = strfileUrl.trim();
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             String myFileUrlString = "";
-            InputStream is = null;
-            FileOutputStream fos;
             FileService objfileservice = new FileService(null);
             // Only the part from "filename=" onward is URL-encoded, and "=" and "&" are restored
             // so the parameters still split. For example, "filename=a b&newfilename=c" becomes
@@ -1967,6 +1967,17 @@ public class ScanofAtom extends FrameLayout implements TouchControl, ShapeContro
         } catch (IOException objEx) {
             objEx.printStackTrace();
             return false;
+        } finally {
+            // The server's stream and the temp file are closed on every way out, also when a read
+            // or write throws.
+            try {
+                if (is != null)
+                    is.close();
+                if (fos != null)
+                    fos.close();
+            } catch (IOException objEx) {
+                objEx.printStackTrace();
+            }
         }
         return true;
     }

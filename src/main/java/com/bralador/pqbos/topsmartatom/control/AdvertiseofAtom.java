@@ -425,7 +425,9 @@ public class AdvertiseofAtom extends FrameLayout {
             m_bannerAd.setVisibility(VISIBLE);
         }else{
             // context is set only in initAdvertise, so this must not be called before
-            // initialization.
+            // initialization. The banner still loading or failed is taken out first, so the new
+            // one takes its place.
+            removeView(m_bannerAd);
             createBannerView(context);
         }
     }
