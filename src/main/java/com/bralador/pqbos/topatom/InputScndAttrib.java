@@ -128,8 +128,8 @@ public class InputScndAttrib extends LabelAttrib{
     }
 
     public boolean isSaveField(){
-        // This returns the inverse of the stored save flag. assignCopy copies this inverted value,
-        // so every copy flips m_bSaveField.
+        // This returns the inverse of the stored save flag. assignCopy copies the stored flag
+        // itself, so a copy reports the same as its source.
         return !m_bSaveField;
     }
 
@@ -288,7 +288,7 @@ public class InputScndAttrib extends LabelAttrib{
         m_bLoadField = other.isLoadField();
         m_bAutoLoad = other.getIsAutoLoad();
         m_bAutoIncrease = other.getAutoIncrease();
-        m_bSaveField = other.isSaveField();
+        m_bSaveField = other.m_bSaveField;
         m_bSureInput = other.getIsSureInput();
         m_bSureInputScroll = other.getIsSureInputScroll();
 
