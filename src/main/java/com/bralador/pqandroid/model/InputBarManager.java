@@ -61,7 +61,7 @@ public class InputBarManager {
     private LightJDoc m_objDocument = null;
 
     private View m_entryView = null;
-    private EditofAtom m_objFocusView = null;
+    private View m_objFocusView = null;
     private Atom m_objFocusAtom = null;
     private ViewGroup m_objParentView = null;
 
@@ -422,9 +422,7 @@ public class InputBarManager {
                 scrollAtom.removeDualView( objAtom );
                 setStyleFocusAtom( objAtom, dualView );
                 getContainerLinearLayout().addView( dualView );
-                // The cast assumes every docked view is an EditofAtom; other dual view types throw
-                // ClassCastException here.
-                m_objFocusView = (EditofAtom)dualView;
+                m_objFocusView = dualView;
 
                 if(	m_objFocusAtom != null		&&
                         m_objFocusAtom instanceof Input	) {
@@ -442,8 +440,9 @@ public class InputBarManager {
                 } else {
 
                     setStyleFocusAtom( objAtom, dualView );
+                    m_objParentView.removeView( dualView );
                     getContainerLinearLayout().addView( dualView );
-                    m_objFocusView = (EditofAtom)dualView;
+                    m_objFocusView = dualView;
 
                     if(	m_objFocusAtom != null		&&
                             m_objFocusAtom instanceof Input	) {
