@@ -568,7 +568,7 @@ public class SearchFilterDialog
             String strName    = strField.substring(0,nStartIndex);
             String strTemp    = strField.substring(nStartIndex);
             int nEndIndex     = strTemp.indexOf("]");
-            String strCode    = strTemp.substring(3,nEndIndex-3);
+            String strCode    = strTemp.substring(3,nEndIndex);
             int nTokenIndex   = strTemp.indexOf(".");
             String strSubField = strTemp.substring(nTokenIndex+1);
             sTable = strName + strCode + "." + strSubField;
