@@ -67,11 +67,15 @@ public class Look extends Atom {
                 if (this.m_pAttrib instanceof SquareAttrib)
                     pRetVal.setValue(((SquareAttrib)this.m_pAttrib).getIsNotZero());
                 break;
-            case 433:
+            case 433: {
                 // Dash styles are exposed offset by 1182. set_LineProperty 428 and setDashStyle
                 // subtract the same offset.
-                pRetVal.setValue(this.m_pAttrib.getPen(this.m_pAttrib.getPenKey()).getDashStyle() + 1182);
+                ObjectPen pen = this.m_pAttrib.getPen(this.m_pAttrib.getPenKey());
+                if (pen == null)
+                    return 7;
+                pRetVal.setValue(pen.getDashStyle() + 1182);
                 break;
+            }
             case 431: {
                 if (this.m_pAttrib instanceof SquareAttrib) {
                     // Maps stored line alignment 0, 1 and 2 to the script constants 1187, 1144 and
