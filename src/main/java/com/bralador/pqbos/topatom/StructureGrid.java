@@ -857,7 +857,7 @@ public class StructureGrid extends Land {
                 String sColValue = "";
 
                 nCol = this.getColumnIDFromName(pvaScriptTalbe[1].toStringX());
-                sColValue = this.m_arValueArrayList.get(1).get(nCol);
+                sColValue = this.m_arValueArrayList.get(0).get(nCol);
 
                 if (null != sColValue) {
                     pRetVal.setValue(sColValue);
@@ -1152,16 +1152,13 @@ public class StructureGrid extends Land {
 
         switch (nParamMode) {
             case 1:
-                // In mode 1 a matching name appends a new one-element list rather than writing
-                // into list 0.
+                // In mode 1 a matching name writes its value into list 0 at that parameter's
+                // position.
                 int nColumnID = this.getColumnIDFromName(strVar);
                 if (-1 < nColumnID) {
 
-                    ArrayList<String> colArrayList = new ArrayList<String>();
-                    colArrayList.add(strCellValue);
-
                     if (null != m_arValueArrayList) {
-                        m_arValueArrayList.add(colArrayList);
+                        m_arValueArrayList.get(0).set(nColumnID, strCellValue);
                     }
                 }
                 break;
