@@ -783,6 +783,10 @@ public class Combo extends Touch
 		    setReturnValue(combo.getValue(), pValue);
 		    break;
 
+		case 286: // whether the given view, a scroll row's own, is hidden
+			pValue.setValue((combo.getVisibility() != View.VISIBLE) ? 1 : 0);
+			break;
+
 		case 483:
 			int nIndex = combo.getSelectedItemPosition();
 			nIndex = getRealReturnIndex(nIndex);

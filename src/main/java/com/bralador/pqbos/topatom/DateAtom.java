@@ -374,6 +374,11 @@ public class  DateAtom extends Touch
 
     public int get_DateProperty(DateofAtom wndDate, Integer wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
     {
+        // 286 tells whether the given view, a scroll row's own, is hidden
+        if( wNameID.intValue() == 286 ) {
+            pRetVal.setValue((wndDate.getVisibility() != View.VISIBLE) ? 1 : 0);
+            return 0;
+        }
         if( wNameID.intValue() != 203 ) return 3;
         // With at least two arguments, only a second argument of 1200 sets a result, the displayed
         // text; any other value leaves the result untouched but still returns 0.
