@@ -146,11 +146,11 @@ public class Progress extends See
          case 466:
         	 objRetVal.setValue(pAttrib.getStep());
            break;
+         case 203:
          case 279:
              objRetVal.setValue(pAttrib.getTitle());
            break;
-         // 203, 465 는 값을 돌려주지 않고 성공으로 처리한다.
-         case 203:
+         // 465 는 값을 돌려주지 않고 성공으로 처리한다.
          case 465:
            break;
          default:
@@ -189,8 +189,7 @@ public class Progress extends See
                 case 466:
                     objRetVal.setValue(pAttrib.getStep());
                     break;
-                // Here 203 returns the title like 279, whereas the non-row getter returns nothing
-                // for 203 and still reports success.
+                // 203 returns the title like 279, as the non-row getter does.
                 case 279:
                 case 203:
                     objRetVal.setValue(pAttrib.getTitle());

@@ -89,9 +89,6 @@ public class VerticalProgress extends Progress {
 			return 7;
 
 		switch (nNameID) {
-		// Here 203 returns success but leaves objRetVal untouched, while the per-row getter
-		// returns the title for 203. The two overloads differ on this id.
-		case 203:
 		case 465:
 			break;
 		case 232:
@@ -103,6 +100,7 @@ public class VerticalProgress extends Progress {
 		case 466:
 			objRetVal.setValue(attrib.getStep());
 			break;
+		case 203:
 		case 279:
 			objRetVal.setValue(attrib.getTitle());
 			break;
@@ -326,8 +324,7 @@ public class VerticalProgress extends Progress {
 		case 253:
 			return get_GdiProperty(253, pvaArgs, pRetVal);
 
-		// Ids 0 and 203 are routed with 203, which the non-row getter treats as a successful
-		// no-op.
+		// Ids 0 and 203 are routed with 203, which reads the title as 279 does.
 		case 0:
 		case 203:
 			return get_ProgProperty(203, pvaArgs, pRetVal);
