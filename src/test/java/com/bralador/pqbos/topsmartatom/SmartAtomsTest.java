@@ -237,29 +237,40 @@ public class SmartAtomsTest
 		assertEquals("WAVE", new String(arWave, 8, 4, StandardCharsets.US_ASCII));
 	}
 
-	@Test
-	public void theAddressAtomShowsWhereTheDeviceIsAndMeasuresTheWayToAPlace() throws Exception
+	/** Lets the app use the device's location, with GPS on. */
+	private static LocationManager enableGps()
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return locations;
+	}
+
+	/** The address atom "where" showing the GPS coordinate; bNoListening: the last fix only. */
+	private static void addressAtom(CArchiveX ar, boolean bNoListening)
+	{
+		QebWriter.atom(ar, 273, rect(10), 274);
+		QebWriter.inputScndAttrib(ar, "where", "", "", 0, 0, 0);
+		ar.addValue(0);							// GPS
+		ar.addValue(2);							// show the coordinate
+		ar.addValue(10);						// refresh distance and time
+		ar.addValue(5);
+		ar.addValue(bNoListening ? 1 : 0);
+		QebWriter.atomTail(ar, 0);
+	}
+
+	@Test
+	public void theAddressAtomShowsWhereTheDeviceIsAndMeasuresTheWayToAPlace() throws Exception
+	{
+		LocationManager locations = enableGps();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(37.5665);
 		here.setLongitude(126.9780);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-		LightJDoc objDoc = open(1, ar -> {
-			QebWriter.atom(ar, 273, rect(10), 274);
-			QebWriter.inputScndAttrib(ar, "where", "", "", 0, 0, 0);
-			ar.addValue(0);							// GPS
-			ar.addValue(2);							// show the coordinate
-			ar.addValue(10);						// refresh distance and time
-			ar.addValue(5);
-			ar.addValue(1);							// no listening: the last fix only
-			QebWriter.atomTail(ar, 0);
-		});
+		LightJDoc objDoc = open(1, ar -> addressAtom(ar, true));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("37.5665, 126.978", ((TextView) objDoc.getAtomByVarName("where").getAtomView()).getText().toString());
 		CVariantX objRet = new CVariantX();
@@ -270,20 +281,8 @@ public class SmartAtomsTest
 	@Test
 	public void closingTheModelStopsTheLocationUpdatesTheAddressAtomListensTo() throws Exception
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		ActivityController<MapModelActivity> controller = QebWriter.openModel(QebWriter.model(m_tmp.newFile("where.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			QebWriter.atom(ar, 273, rect(10), 274);
-			QebWriter.inputScndAttrib(ar, "where", "", "", 0, 0, 0);
-			ar.addValue(0);							// GPS
-			ar.addValue(2);							// show the coordinate
-			ar.addValue(10);						// refresh distance and time
-			ar.addValue(5);
-			ar.addValue(0);							// listening
-			QebWriter.atomTail(ar, 0);
-		})));
+		LocationManager locations = enableGps();
+		ActivityController<MapModelActivity> controller = QebWriter.openModel(QebWriter.model(m_tmp.newFile("where.QPM"), 320, 400, QebWriter.atoms(1, ar -> addressAtom(ar, false))));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 
