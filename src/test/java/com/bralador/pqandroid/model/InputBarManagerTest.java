@@ -9,6 +9,7 @@ import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.DateAtomTest;
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.junit.Rule;
@@ -27,26 +28,7 @@ public class InputBarManagerTest
 	@Test
 	public void aFocusedDateAtomIsDockedInTheBar() throws Exception
 	{
-		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("date.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			QebWriter.atom(ar, 55, QebWriter.rect(10, 10, 300, 50), 91);
-			QebWriter.inputScndAttrib(ar, "day", "", "", 0, 0, 0);
-			ar.addValue(201);					// format index, year kind, line, display kind
-			for (int i = 0; i < 3; i++)
-				ar.addValue(0);
-			ar.addValue("");					// help, header
-			ar.addValue("");
-			ar.addValue(true);					// calendar popup, focus visible, default date, date valid check
-			ar.addValue(false);
-			ar.addValue(true);
-			ar.addValue(false);
-			for (int i = 0; i < 2; i++) {		// min and max date
-				ar.addValue(2000);
-				ar.addValue((byte) 0);
-				ar.addValue((byte) 1);
-			}
-			ar.addValue(false);					// auto send focus
-			QebWriter.atomTail(ar, 0);
-		}))).get();
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("date.QPM"), 320, 400, QebWriter.atoms(1, ar -> DateAtomTest.dateAtom(ar, 10, 0)))).get();
 		LightJDoc objDoc = activity.getDocument();
 		InputBarManager bar = new InputBarManager(activity, activity.getModelView(), objDoc);
 		bar.createInputMethodBar();

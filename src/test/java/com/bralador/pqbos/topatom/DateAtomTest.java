@@ -41,7 +41,7 @@ public class DateAtomTest
 	}
 
 	/** The date atom "day" at nTop, of order nOrder. */
-	private static void dateAtom(CArchiveX ar, int nTop, int nOrder)
+	public static void dateAtom(CArchiveX ar, int nTop, int nOrder)
 	{
 		QebWriter.atom(ar, 55, QebWriter.rect(10, nTop, 300, nTop + 40), 91);
 		QebWriter.inputScndAttrib(ar, "day", "", "", 0, 0, 0);
