@@ -204,6 +204,11 @@ public class VerbalAtomsTest
 		type(objDoc, "src", "안녕");
 
 		((ViewGroup) objDoc.getAtomByVarName("trans").getAtomView()).getChildAt(0).performClick();
+		assertEquals("", objDoc.getAtomByVarName("dst").getValue());	// the tap does not wait for the server
+		for (int i = 0; i < 1000 && objDoc.getAtomByVarName("dst").getValue().isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		assertEquals("client=gtx&dt=t&sl=ko&tl=en&q=안녕|", arRequest[0]);
 		assertEquals("Hello", objDoc.getAtomByVarName("dst").getValue());

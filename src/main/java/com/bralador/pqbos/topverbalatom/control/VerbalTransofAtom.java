@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.concurrent.ExecutionException;
 
 /**
  * View for a translation atom: an icon that, when tapped, translates text from a linked input or a
@@ -154,7 +153,6 @@ public class VerbalTransofAtom extends FrameLayout implements TouchControl, Shap
     }
 
     public void startTranslate(String strTranscript, boolean bIsFinal) {
-        String outValue = null;
         String sourceText = "";
         if (m_objAttrib.getInputMethod() == 0) {
             try {
@@ -202,21 +200,16 @@ public class VerbalTransofAtom extends FrameLayout implements TouchControl, Shap
 
         m_transdata.setText(sourceText);
 
-        TranslationCloudFree pap = new TranslationCloudFree();
-        try {
-            // get() blocks the calling thread until the background translation finishes; a failure
-            // leaves the result null.
-            outValue = pap.execute(m_transdata).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-
-        // The result is delivered even when null, so listeners and the target input can receive
-        // null.
-        receiveTranslate(outValue, bIsFinal);
+        TranslationCloudFree pap = new TranslationCloudFree() {
+            @Override
+            protected void onPostExecute(String outValue) {
+                // The result is delivered on the UI thread once the background translation
+                // finishes, even when null (a failure), so listeners and the target input can
+                // receive null.
+                receiveTranslate(outValue, bIsFinal);
+            }
+        };
+        pap.execute(m_transdata);
     }
 
     private String getFilePath(String strPath) {
