@@ -45,6 +45,7 @@ import com.bralador.pqcore.define.EVS_TYPE;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
@@ -79,7 +80,7 @@ public class BLEofAtom extends BlueToothofAtom {
 
     private final LightJDoc objDoc;
 
-    private Queue<Runnable> commandQueue;
+    private Queue<Runnable> commandQueue = new LinkedList<Runnable>();
     private boolean commandQueueBusy;
 
     public BLEofAtom(Context context, BlueTooth blueToothAtom) 
@@ -312,6 +313,7 @@ public class BLEofAtom extends BlueToothofAtom {
                 receiveMessage();
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 displayData(intent);
+                completedCommand();
             } else if ("com.example.bluetooth.le.ACTION_NOTI_AVAILABLE".equals(action)) {
                 displayData(intent);
             }
@@ -410,6 +412,10 @@ public class BLEofAtom extends BlueToothofAtom {
         if (m_outputAtom == null)
             initReceiveTextBox();
 
+        // GATT serves one request at a time, so the reads are queued and each one is issued once
+        // the data of the one before has arrived; a new discovery starts a fresh queue.
+        commandQueue.clear();
+        commandQueueBusy = false;
         for (UUID uuid : uuids) {
             BluetoothGattCharacteristic charac = service.getCharacteristic(uuid);
             if (charac == null) {
@@ -425,15 +431,38 @@ public class BLEofAtom extends BlueToothofAtom {
                 continue;
             }
 
-            boolean status = false;
-            status = bluetoothGatt.readCharacteristic(charac);
-            Log.e(TAG, "Status : " + status);
+            commandQueue.add(new Runnable() {
+                @Override
+                public void run() {
+                    boolean status = false;
+                    status = bluetoothGatt.readCharacteristic(charac);
+                    Log.e(TAG, "Status : " + status);
+                    // A refused read brings no data broadcast, so the next one starts now.
+                    if (!status)
+                        completedCommand();
+                }
+            });
         }
+        nextCommand();
 
         if (m_objAttrib.getM_nInputMethod() == 0) {
             initsendTextBox();
             String strValue = (m_inputAtom != null) ? m_inputAtom.getValue() : "";
         }
+    }
+
+    // Issues the next queued GATT request when none is pending.
+    private void nextCommand() {
+        if (commandQueueBusy || commandQueue.isEmpty())
+            return;
+        commandQueueBusy = true;
+        commandQueue.poll().run();
+    }
+
+    // The pending GATT request has finished: the next one may go.
+    private void completedCommand() {
+        commandQueueBusy = false;
+        nextCommand();
     }
 
     public void activateReceiveNotification(String strCharUUID, boolean bStatus) {
