@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
@@ -32,8 +37,10 @@ import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
 import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topatom.control.DecorImageofAtomTest;
+import com.bralador.pqbos.topsmartatom.bluetooth.BlueToothServiceBLE;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
 import com.bralador.pqbos.topsmartatom.control.AdvertiseofAtom;
+import com.bralador.pqbos.topsmartatom.control.SmartAttachofAtom;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
 import com.bralador.pqbos.topsmartatom.control.common.WebMapAppInterface;
@@ -56,6 +63,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,6 +196,78 @@ public class SmartAtomsTest
 		type(objDoc, "tx", "ping");
 		assertEquals(0, objDoc.action("bt", 2027, new CVariantX[] { new CVariantX(), new CVariantX("arg") }, new CVariantX()));	// Send("arg")
 		assertEquals("ping", new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink(), StandardCharsets.UTF_8)).readLine());
+	}
+
+	/** A device's GATT as Android serves it: one request at a time, its answer coming later. */
+	@Implements(BluetoothGatt.class)
+	public static class ShadowOneRequestGatt extends ShadowBluetoothGatt
+	{
+		private boolean m_bBusy;
+
+		@Implementation
+		@Override
+		protected boolean readCharacteristic(BluetoothGattCharacteristic charac)
+		{
+			if (m_bBusy)
+				return false;
+			m_bBusy = true;
+			new Handler(Looper.getMainLooper()).post(() -> {
+				m_bBusy = false;
+				readIncomingCharacteristic(charac);
+			});
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowOneRequestGatt.class)
+	public void theBleAtomReadsEveryReadableCharacteristicOfItsService() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BlueToothServiceBLE objService = Robolectric.setupService(BlueToothServiceBLE.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlueToothServiceBLE.class), objService.onBind(null));
+		UUID uuidService = UUID.fromString("0000181a-0000-1000-8000-00805f9b34fb");
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("ble.QPM"), 320, 400, QebWriter.atoms(2, ar -> {
+			QebWriter.input(ar, "rx", rect(10), 0, -1);
+			QebWriter.atom(ar, 621, rect(60), 622);
+			QebWriter.lookAttrib(ar, "ble");
+			ar.addValue(0);							// connect type, simple connect, BLE, pairing, service UUID, MAC
+			ar.addValue(false);
+			ar.addValue(3);
+			ar.addValue(1);
+			ar.addValue(uuidService.toString());
+			ar.addValue("");
+			ar.addValue(1);							// input method; output method 0: what is read goes to "rx"
+			ar.addValue(0);
+			ar.addValue("");
+			ar.addValue("rx");
+			QebWriter.atomTail(ar, 1);
+			ar.addValue("");
+		}))).get();
+		LightJDoc objDoc = activity.getDocument();
+		assertEquals(0, objDoc.action("ble", 2025, null, new CVariantX()));		// Start(): the device list
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("BLUETOOTH_VAR", "ble")
+				.putExtra(BluetoothState.EXTRA_DEVICE_ADDRESS, "00:11:22:33:44:66").putExtra("ISLEBLUTOOTH", true));
+		shadowOf(Looper.getMainLooper()).idle();								// the service binds and opens the GATT
+
+		// the device's service: a temperature and a humidity, both readable
+		BluetoothGattService objGattService = new BluetoothGattService(uuidService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		for (String str : new String[] { "2a6e:21.5", "2a6f:40" }) {
+			BluetoothGattCharacteristic objCharac = new BluetoothGattCharacteristic(UUID.fromString("0000" + str.substring(0, 4) + "-0000-1000-8000-00805f9b34fb"),
+					BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+			objCharac.setValue(str.substring(5));
+			objGattService.addCharacteristic(objCharac);
+		}
+		BluetoothGatt gatt = objService.getConnectedGatt();
+		shadowOf(gatt).addDiscoverableService(objGattService);
+		shadowOf(gatt).notifyConnection("00:11:22:33:44:66");
+		for (int i = 0; i < 10; i++)
+			shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("40", objDoc.getAtomByVarName("rx").getValue());			// the second one was read too
 	}
 
 	@Test
@@ -318,6 +401,25 @@ public class SmartAtomsTest
 		QebWriter.atom(ar, 287, rect(10), 288);
 		QebWriter.inputScndAttrib(ar, "att", "", "", 0, 0, 0);
 		QebWriter.atomTail(ar, 0);
+	}
+
+	@Test
+	public void theAttachedBytesPathIsTheLastNameTheScriptGaveThem() throws Exception
+	{
+		LightJDoc objDoc = open(1, SmartAtomsTest::attach);
+		SmartAttachofAtom wndAttach = (SmartAttachofAtom) objDoc.getAtomByVarName("att").getAtomView();
+		CImageServer objBytes = new CImageServer(objDoc);
+		objBytes.setLongBinary("memo".getBytes(StandardCharsets.UTF_8));
+
+		objDoc.setProperty("att", 203, null, new CVariantX(objBytes));			// att.Value = the bytes
+		objDoc.setProperty("att", 549, null, new CVariantX("a.txt"));			// att.FileName, twice
+		objDoc.setProperty("att", 549, null, new CVariantX("b.txt"));
+		assertEquals("b.txt", wndAttach.getFilePath());
+
+		objDoc.action("att", 217, null, new CVariantX());						// cleared, then filled again
+		objDoc.setProperty("att", 203, null, new CVariantX(objBytes));
+		objDoc.setProperty("att", 549, null, new CVariantX("c.txt"));
+		assertEquals("c.txt", wndAttach.getFilePath());
 	}
 
 	@Test

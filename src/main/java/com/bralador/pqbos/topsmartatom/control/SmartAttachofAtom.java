@@ -620,10 +620,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 		this.m_strFileName =strFileName;
 		if(strFileName==null || strFileName.isEmpty()==true)
 			return;
-		// This appends to the current path rather than replacing it, so calling it twice, or with
-		// a non-empty m_strTempPath, yields a concatenated path; setByteValue(null) makes the path
-		// null, and appending then produces text beginning with "null".
-		m_strTempPath +=m_strSaveDirectory+ getAttachFileName();
+		// The path becomes the save directory plus the new name, as where the bytes are written out.
+		m_strTempPath =m_strSaveDirectory+ getAttachFileName();
 	}
 	public String getFilePath() {
 		return this.m_strTempPath;
