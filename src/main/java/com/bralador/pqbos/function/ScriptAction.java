@@ -1351,7 +1351,7 @@ public class ScriptAction {
         }
 
         if( 0 == nRetValManager || 1 == nRetValManager ){
-            CDataRowServer objRow = new CDataRowServer(m_objDoc, m_objDoc.isEBLSource());
+            CDataRowServer objRow = new CDataRowServer(m_objDoc, dtOuterQuery, m_objDoc.isEBLSource());
 
             StringLib.trimEndTwoDimArray(objRow.getDataTable().rowData);
 
