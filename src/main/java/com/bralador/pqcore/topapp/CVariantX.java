@@ -337,6 +337,9 @@ public class CVariantX extends CObjectX implements ISerializeX {
 		case 2:
 			if (m_dValue != 0) { bValue = true; }
 			break;
+		case 9:
+			if (m_dcmVal != 0) { bValue = true; }
+			break;
 		case 3:
 			// Only an empty string or exactly "0" is false; "0.0", "false" and null are all true.
 			if ("".equals(m_strValue) || "0".equals(m_strValue)) {
@@ -362,9 +365,11 @@ public class CVariantX extends CObjectX implements ISerializeX {
 		case 1:
 			nValue = m_nValue;
 			break;
+		case 9:
+			nValue = (int)m_dcmVal;
+			break;
 		case 2:
-			// The cast truncates toward zero, so 2.9 gives 2 and -2.9 gives -2; type 9 long values
-			// are not read and give 0.
+			// The cast truncates toward zero, so 2.9 gives 2 and -2.9 gives -2.
 			nValue = (int)m_dValue;
 			break;
 		case 3:
@@ -386,6 +391,9 @@ public class CVariantX extends CObjectX implements ISerializeX {
 		switch (m_nType) {
 		case 1:
 			dValue = (double)m_nValue;
+			break;
+		case 9:
+			dValue = (double)m_dcmVal;
 			break;
 		case 2:
 			dValue = m_dValue;
