@@ -66,6 +66,20 @@ public class CMultiArray extends CTopObArray implements ISerializeX {
 		int nID;
 		int count;
 		Class pRuntimeClass;
+		// 저장할 때는 개수와 각 원소의 고유 ID(null이면 -1), 원소를 읽을 때와 같은 순서로 쓴다.
+		if (ar.isStored()) {
+			ar.addValue(getSize());
+			for (int i = 0; i < getSize(); i++) {
+				CObjectX pItem = (CObjectX) getAt(i);
+				nID = (null == pItem) ? -1 : getClassID(pItem);
+				ar.addValue(nID);
+				if (-1 != nID) {
+					pItem.serialize(ar);
+				}
+			}
+			return;
+		}
+
 		// 저장된 객체의 개수를 가져온다.
 		count = ar.toInt();
 		// Shrinks an existing array to the stored count but never grows it; later slots are filled

@@ -46,6 +46,15 @@ public class CSingleArray extends CTopObArray implements ISerializeX {
 	 */
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException {
+		// 저장할 때는 개수와 각 원소를 읽을 때와 같은 순서로 쓴다.
+		if (ar.isStored()) {
+			ar.addValue(getSize());
+			for (int i = 0; i < getSize(); i++) {
+				((CObjectX) getAt(i)).serialize(ar);
+			}
+			return;
+		}
+
 		// Every element is rebuilt from this one class, so without it nothing can be read.
 		if (null == m_cClass) { // 데이터 클래스가 지정되지 않았을 경우
 			String msg = "";
