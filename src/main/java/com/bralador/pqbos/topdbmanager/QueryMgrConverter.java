@@ -118,6 +118,8 @@ public class QueryMgrConverter implements IDBMgrNode {
 				if (oTableMap.containsKey(strTableName)) {
 					continue;
 				}
+				// 테이블 번호를 수식의 테이블 표시 문자(1 -> U+24D0)로 바꿔 둔다.
+				oTableMap.put(strTableName, String.valueOf((char) (nDBIndex + 9424 - 1)));
 			}
 		}
 

@@ -92,4 +92,74 @@ public class DBMgrNodeTest
 
 		assertEquals("SELECT a.ID, a.QTY, b.NAME\r\nFROM _OWNER_(1)ORDERS a, _OWNER_(1)ITEMS b\r\nWHERE a.ID = b.ID", load(ar).toQuery());
 	}
+
+	private static void oldTable(CArchiveX ar, String strName)
+	{
+		ar.addValue(109);
+		ar.addValue(0L);					// guid
+		ar.addValue(1);						// DB index
+		ar.addValue("");
+		ar.addValue(strName);
+		ar.addValue("");
+	}
+
+	private static void oldField(CArchiveX ar, String strTable, String strField)
+	{
+		ar.addValue(108);
+		ar.addValue(strTable);
+		ar.addValue(strField);
+		ar.addValue(1);						// data type
+		ar.addValue("");					// alias
+		ar.addValue("");					// variable
+	}
+
+	@Test
+	public void anOldQueryManagerJoinsItsTablesByTheirAliases() throws Exception
+	{
+		CArchiveX ar = new CArchiveX();
+		ar.setStored(true);
+		ar.setVersion("__Encoding", 1);
+		ar.addValue(250);					// query manager 2
+		ar.addValue(0);						// SQL index
+		ar.addValue(0);						// SQL mode
+		ar.addValue(true);					// old query manager inside
+		ar.addValue(106);
+		ar.addValue(false);					// select mode
+		ar.addValue(0);						// thread
+		ar.addValue(1);						// DB index
+		ar.addValue(false);					// dirty
+		ar.addValue("");					// name
+		ar.addValue(3);						// SELECT
+		for (int i = 0; i < 7; i++)
+			ar.addValue("");				// main key, dest field, tables, where, order by, group by, union
+		ar.addValue(2);
+		oldTable(ar, "EMP");
+		oldTable(ar, "DEPT");
+		ar.addValue(1);
+		ar.addValue(107);					// link
+		ar.addValue(0);						// join kind
+		ar.addValue("EMP");
+		ar.addValue("DEPTNO");
+		ar.addValue("DEPT");
+		ar.addValue("DEPTNO");
+		ar.addValue(true);					// equi join
+		ar.addValue(2);
+		oldField(ar, "EMP", "NAME");
+		oldField(ar, "DEPT", "DNAME");
+		for (int i = 0; i < 7; i++)
+			ar.addValue(0);					// new tables, joins, wheres, group by, having, order by, sub queries
+
+		CArchiveX in = new CArchiveX();
+		in.setStored(false);
+		in.setLoadBuffer(new DataInputStream(new ByteArrayInputStream(ar.getSaveBuffer().toByteArray())));
+		in.setVersion("__Encoding", 1);
+		for (String strKey : new String[] { "__QM2", "__QM", "__TIX", "__LIX", "__FIX" })
+			in.setVersion(strKey, 100);
+		DBMgrNode objOld = new DBMgrNode();
+		objOld.convert(in);
+		DBMgrNode objNode = new DBMgrNode();
+		objNode.open(objOld);
+
+		assertEquals("SELECT a.NAME, b.DNAME\r\nFROM  _OWNER_(1)EMP a  \r\nINNER JOIN _OWNER_(1)DEPT b ON a.DEPTNO = b.DEPTNO", objNode.toQuery());
+	}
 }
