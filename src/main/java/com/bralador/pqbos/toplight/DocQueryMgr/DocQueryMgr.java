@@ -1783,13 +1783,13 @@ public class DocQueryMgr extends DBMgrNode
 		if (strRealThenByQuery.length() != 0)
 			strTarget += (" GROUP BY " + strRealThenByQuery);
 
-		// UNION 필드가 있을 경우
-		if (strRealUnionQuery.length() != 0)
-			strTarget += (" UNION " + strRealUnionQuery);
-
 		// HAVING 필드가 있을 경우
 		if (strRealHavingQuery.length() != 0)
 			strTarget += (" HAVING " + strRealHavingQuery);
+
+		// UNION 필드가 있을 경우
+		if (strRealUnionQuery.length() != 0)
+			strTarget += (" UNION " + strRealUnionQuery);
 
 		// ORDER BY 필드가 있을 경우
 		if (strRealOrderByQuery.length() != 0)
