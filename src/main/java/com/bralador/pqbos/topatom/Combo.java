@@ -884,7 +884,7 @@ public class Combo extends Touch
             break;
 
 		case 514:
-			if (pvaArgs == null || 1 > pvaArgs.length) {
+			if (pvaArgs == null || 2 > pvaArgs.length) {
 				return 9;
 			}
 			String strValue = pvaArgs[1].toStringX();
@@ -894,7 +894,7 @@ public class Combo extends Touch
 			break;
 
 		case 404:
-			if (pvaArgs == null || 2 > pvaArgs.length) {
+			if (pvaArgs == null || 3 > pvaArgs.length) {
 				return 9;
 			}
 			int nItem = getRealIndex(pvaArgs[1].toInt());
@@ -905,7 +905,7 @@ public class Combo extends Touch
 			break;
 
 		case 405:
-			if (pvaArgs == null ||  1 > pvaArgs.length) {
+			if (pvaArgs == null ||  2 > pvaArgs.length) {
 				return 9;
 			}
 
@@ -916,7 +916,7 @@ public class Combo extends Touch
 
 		case 529:
 		{
-		    if (pvaArgs == null || 1 > pvaArgs.length) {
+		    if (pvaArgs == null || 2 > pvaArgs.length) {
                 return 9;
             }
             if (pvaArgs.length == 4) {

@@ -21,10 +21,10 @@ public class ComboTest
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
-	@Test
-	public void aScriptReadsWhetherTheComboOfAScrollRowIsHidden() throws Exception
+	/** A combo "kind" of the user defined items "x", in a scroll of three rows. */
+	private LightJDoc comboInScroll() throws Exception
 	{
-		LightJDoc objDoc = QebWriter.openModel(QebWriter.model(m_tmp.newFile("rows.QPM"), 320, 400, QebWriter.atoms(2, ar -> {
+		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("rows.QPM"), 320, 400, QebWriter.atoms(2, ar -> {
 			DateAtomTest.scroll(ar, 1);
 			QebWriter.atom(ar, 54, QebWriter.rect(10, 20, 310, 60), 90);
 			QebWriter.inputScndAttrib(ar, "kind", "", "", 0, 0, 0);
@@ -37,6 +37,12 @@ public class ComboTest
 			ar.addValue(0);
 			QebWriter.atomTail(ar, 1);
 		}))).get().getDocument();
+	}
+
+	@Test
+	public void aScriptReadsWhetherTheComboOfAScrollRowIsHidden() throws Exception
+	{
+		LightJDoc objDoc = comboInScroll();
 		Atom objCombo = objDoc.getAtomByVarName("kind");
 		CVariantX varHidden = new CVariantX();
 
@@ -45,5 +51,18 @@ public class ComboTest
 		objCombo.getScrollAtom().getAtomView(objCombo, 1).setVisibility(View.INVISIBLE);
 		assertEquals(0, objCombo.getProperty(23, null, varHidden, 1));
 		assertEquals(1, varHidden.toInt());
+	}
+
+	@Test
+	public void itemActionsWithTooFewArgumentsReportTheArgumentError() throws Exception
+	{
+		Atom objCombo = comboInScroll().getAtomByVarName("kind");
+		CVariantX varRet = new CVariantX();
+		CVariantX[] arNone = { new CVariantX(0) };
+
+		assertEquals(9, objCombo.action(404, new CVariantX[] { new CVariantX(1), new CVariantX(0) }, varRet));
+		assertEquals(9, objCombo.action(405, arNone, varRet));
+		assertEquals(9, objCombo.action(514, arNone, varRet));
+		assertEquals(9, objCombo.action(529, arNone, varRet));
 	}
 }
