@@ -601,12 +601,11 @@ public class Look extends Atom {
     }
 
     /**
-     * nAttributeID is unused. setValue already stores the formatted title, and this line then
-     * overwrites it with the raw string.
+     * nAttributeID is unused. The title is stored formatted, as setValue stores it.
      */
     private void setTitle(String strValue, int nAttributeID) {
         this.setValue(strValue);
-        ((SquareAttrib)this.m_pAttrib).setTitle(strValue);
+        ((SquareAttrib)this.m_pAttrib).setTitle(getDisplayValue(strValue));
     }
 
     private String getBackgroundColor() {
@@ -805,12 +804,12 @@ public class Look extends Atom {
         if (((DecorAttrib)getAttrib()).isPenFill()) {
             ObjectPen pen = getAttrib().getPen(getAttrib().getPenKey());
             if (pen != null) {
-                // This mutates the cached pen object in place before a new pen is built from it.
-                // Any other holder of that pen instance sees the change.
-                pen.setDashStyle(nStyle - 1182);
                 int nKey = 0;
 
+                // The dash style is set on the new pen, so the shared pen of the GDI registry
+                // keeps its own.
                 pen = new ObjectPen(pen.getColor(), pen.getWidth(), pen.getDashStyle());
+                pen.setDashStyle(nStyle - 1182);
                 // Unlike the other setters, the current pen key is passed as the hint instead of
                 // 0.
                 nKey = getKeyFromGDIObj(pen, getAttrib().getPenKey());
