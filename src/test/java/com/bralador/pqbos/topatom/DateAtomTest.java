@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.topatom.control.DateofAtom;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -90,6 +91,17 @@ public class DateAtomTest
 
 		assertFalse(dlg.isShowing());
 		assertEquals("", objAtom.getValue());
+	}
+
+	@Test
+	public void aDashedDateWithoutTimeGivenToThePopupFieldIsKept() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("date.QPM"), 320, 400, QebWriter.atoms(1, ar -> dateAtom(ar, 10, 0)))).get();
+		Atom objAtom = activity.getDocument().getAtomByVarName("day");
+		((DateofAtom) objAtom.getAtomView()).setValue("2024-03-15");
+
+		assertEquals("20240315000000", objAtom.getValue());
+		assertEquals("2024/03/15 00:00:00", ((TextView) objAtom.getAtomView()).getText().toString());
 	}
 
 	/** A scroll "rows" of three rows (order 0) whose one column is the atom of order nColumnOrder. */

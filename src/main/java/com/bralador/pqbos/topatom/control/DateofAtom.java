@@ -573,8 +573,9 @@ public class DateofAtom extends TextAtomView implements TouchControl {
                         Log.i("Date", "DB data is not a DateTime");
                         //DB값이 날짜 형식으로 들어온게아니기 때문에 텍스트 파싱하기로함
                         setNullCalendar();
-                        // Only strings longer than 14 characters are trimmed before slicing, so a
-                        // shorter value with surrounding spaces is sliced as it stands.
+                        // Separators and spaces are dropped first, as DateAtom.setValue drops
+                        // them, so "2024-03-15" is sliced as "20240315".
+                        strValue = StringLib.removeDateFormat(strValue);
                         if (strValue.length() > 14) {
                             strValue = strValue.trim();
                             mYear = Integer.parseInt(4 <= strValue.length() ? strValue.substring(0, 4) : "1900");
