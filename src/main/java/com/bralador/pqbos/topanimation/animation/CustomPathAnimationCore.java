@@ -283,12 +283,12 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 		}
 		
 		
-		// This fires after a single run plus the begin delay, regardless of the repeat count.
-		long durationDown = runTime + (m_animationAttrib.getBeginTime()*1000);
+		// This fires after every play plus the begin delay; an endless play (count 0) never ends.
+		long durationDown = runTime * playCount + (m_animationAttrib.getBeginTime()*1000);
 		Handler endHide = new Handler();
 		boolean postEnd = !isGroup || !m_bGroupEndPosted;
 		m_bGroupEndPosted = true;
-		if(postEnd) endHide.postDelayed(new Runnable() {
+		if(postEnd && playCount != 0) endHide.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
