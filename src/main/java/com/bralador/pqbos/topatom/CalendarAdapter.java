@@ -179,7 +179,7 @@ public class CalendarAdapter extends BaseAdapter {
 	 * 
 	 * \endif 
 	 */
-    public static List<String> dayString;
+    public List<String> dayString;
     
     /**
 	 * \if korean
@@ -217,8 +217,7 @@ public class CalendarAdapter extends BaseAdapter {
      */
     public CalendarAdapter(Context c, GregorianCalendar monthCalendar, GridView gridView, CalendarAttrib calendarAttrib, CalendarofAtom parent) 
     {
-    	// dayString is static, so every adapter shares one list and building a new adapter clears
-    	// the days of any other adapter still on screen.
+    	// Each adapter keeps its own days, so two calendars on one screen show their own months.
     	dayString = new ArrayList<String>();
     	
     	this.month = monthCalendar;    	

@@ -53,8 +53,14 @@ public class CalendarTest
 	/** The calendar atom "cal" of the week start nWeekType (0 Sunday, 1 Monday). */
 	private static void calendar(CArchiveX ar, int nWeekType, int[] arSQLIndexes)
 	{
-		QebWriter.atom(ar, 664, QebWriter.rect(0, 0, 320, 360), 665);
-		QebWriter.lookAttrib(ar, "cal");
+		calendar(ar, "cal", QebWriter.rect(0, 0, 320, 360), nWeekType, arSQLIndexes);
+	}
+
+	/** The calendar atom strVar in lRect. */
+	private static void calendar(CArchiveX ar, String strVar, long lRect, int nWeekType, int[] arSQLIndexes)
+	{
+		QebWriter.atom(ar, 664, lRect, 665);
+		QebWriter.lookAttrib(ar, strVar);
 		for (int i = 0; i < 8; i++)
 			ar.addValue(0);							// fonts, border colour, aligns, this month
 		ar.addValue(nWeekType);						// weeks from Sunday or Monday
@@ -104,6 +110,22 @@ public class CalendarTest
 
 		GridView days = objCal.getAtomView().findViewById(R.id.gridview);
 		assertEquals("2025-06-30", days.getAdapter().getItem(35));	// the first day of the sixth week
+	}
+
+	@Test
+	public void twoCalendarsOnOneFormEachShowTheDaysOfTheirOwnMonth() throws Exception
+	{
+		MapModelActivity activity = QebWriter.openModel(QebWriter.model(m_tmp.newFile("cal.QPM"), 320, 800, QebWriter.atoms(2, ar -> {
+			calendar(ar, "cal", QebWriter.rect(0, 0, 320, 360), 0, new int[0]);
+			calendar(ar, "cal2", QebWriter.rect(0, 400, 320, 760), 0, new int[0]);
+		}))).get();
+		Atom objCal = activity.getDocument().getAtomByVarName("cal");
+		objCal.action(838, new CVariantX[] { new CVariantX(), new CVariantX("20240510") }, new CVariantX());	// to May 2024: five weeks from Sunday 28 April
+		activity.getDocument().getAtomByVarName("cal2").action(838, new CVariantX[] { new CVariantX(), new CVariantX("20250301") }, new CVariantX());	// to March 2025: six weeks
+
+		GridView days = objCal.getAtomView().findViewById(R.id.gridview);
+		assertEquals("2024-04-28", days.getAdapter().getItem(0));
+		assertEquals(35, days.getAdapter().getCount());
 	}
 
 	@Test

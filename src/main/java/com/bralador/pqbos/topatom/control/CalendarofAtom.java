@@ -486,7 +486,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
             @Override
             public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
                 ((CalendarAdapter) parent.getAdapter()).setSelected(v);
-                String selectedGridDate = CalendarAdapter.dayString.get(position);
+                String selectedGridDate = adapter.dayString.get(position);
                 String[] separatedTime = selectedGridDate.split("-");
                 String gridvalueString = separatedTime[2].replaceFirst("^0*",""); // taking last part of date. ie; 2 from 2012-12-02.
                 int gridvalue = Integer.parseInt(gridvalueString);
@@ -730,9 +730,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
     {
         int date_num = -1;
 
-        for (int i = 0; i < CalendarAdapter.dayString.size(); i++)
+        for (int i = 0; i < adapter.dayString.size(); i++)
         {
-            if(CalendarAdapter.dayString.get(i).equals(date))
+            if(adapter.dayString.get(i).equals(date))
             {
                 date_num = i;
                 break;
@@ -863,7 +863,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
         // checker[i] counts how many schedule rows are already stacked in grid cell i. Each new
         // overlay is pushed down by that many row heights so entries do not overlap. The array is
         // rebuilt on every draw pass.
-        int[] checker = new int[CalendarAdapter.dayString.size()];
+        int[] checker = new int[adapter.dayString.size()];
         this.checker = checker;
         if(pdatalist != null && pdatalist.size() > 0)
         {
@@ -938,9 +938,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
                     int r = 0;
                     // Takes the stacking row for this day, then reserves it. For example, the
                     // third single-day entry on a date gets r = 2.
-                    for(int j = 0; j < CalendarAdapter.dayString.size();j++)
+                    for(int j = 0; j < adapter.dayString.size();j++)
                     {
-                        if(CalendarAdapter.dayString.get(j).equals(sDate)) {
+                        if(adapter.dayString.get(j).equals(sDate)) {
                             r = checker[j];
                             checker[j] = checker[j] + 1;
                             break;
@@ -983,9 +983,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl,ShapeCon
                     LinearLayout Container = (LinearLayout) getViewFromDate(sDate);
                     if (Container != null)
                     {
-                        for (int j = 0; j < CalendarAdapter.dayString.size(); j++)
+                        for (int j = 0; j < adapter.dayString.size(); j++)
                         {
-                            if (CalendarAdapter.dayString.get(j).equals(sDate))
+                            if (adapter.dayString.get(j).equals(sDate))
                             {
                                 // pick a row below the schedules already placed on the covered days
                                 for (int k = 0; k <= diff_day; k++)
