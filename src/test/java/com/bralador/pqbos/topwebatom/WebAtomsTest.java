@@ -27,7 +27,9 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.function.OrderModelWriter;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.script.server.CFuncServer;
+import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.topwebatom.control.WebDHtmlEditofAtom;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -491,6 +493,26 @@ public class WebAtomsTest
 			String strShown = new String(Files.readAllBytes(new File(Uri.parse(strUrl).getPath()).toPath()), StandardCharsets.UTF_8);
 			assertTrue(strShown, strShown.contains("<b>" + strVar + "</b>"));
 		}
+	}
+
+	@Test
+	public void anHtmlEditorThatSizesItselfChangesTheFormByItsOwnGrowth() throws Exception
+	{
+		LightJDoc objDoc = open(1, ar -> {
+			QebWriter.atom(ar, 319, QebWriter.rect(10, 10, 310, 110), 349);
+			QebWriter.inputScndAttrib(ar, "editor", "", "", 0, 0, 0);
+			ar.addValue("");				// HTML, picture path
+			ar.addValue("");
+			ar.addValue(true);				// auto size, edit mode, scroll bars
+			ar.addValue(true);
+			ar.addValue(false);
+			ar.addValue(0);					// atoms moved with it
+			QebWriter.atomTail(ar, 0);
+		}).getDocument();
+		Atom objEditor = objDoc.getAtomByVarName("editor");
+
+		((WebDHtmlEditofAtom) objEditor.getAtomView()).calculateModelView("200");	// the height its page reports
+		assertEquals(400 + objEditor.getRect().getHeight() - 100, objDoc.getFirstView().getViewAttrib().getFormHeight());
 	}
 
 	/** A quick link (class 312, attribute 342) at the top left of the screen, of no group atoms. */

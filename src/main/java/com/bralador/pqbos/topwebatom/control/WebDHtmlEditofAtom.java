@@ -364,7 +364,7 @@ public class WebDHtmlEditofAtom extends android.webkit.WebView {
             int nOldHeight = m_objAtom.getOriginRect().getHeight();
             int nNextHeight = Math.round(nAtomHeight);
             objDoc.getFirstView().getViewAttrib().
-                    setFormSize(objDoc.getFirstView().getViewAttrib().getFormWidth(), nOldHeight + nNextHeight);
+                    setFormSize(objDoc.getFirstView().getViewAttrib().getFormWidth(), objDoc.getFrameAttrib().getFormHeight() + nNextHeight - nOldHeight);
             objDoc.getFirstView().getViewAttrib().setDynamicFormChange(true);
 
             ((MapModelActivity) objDoc.getActivityCtx()).getModelView().setInitLayout(objDoc.getActivityCtx());
