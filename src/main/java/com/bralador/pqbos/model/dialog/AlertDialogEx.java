@@ -1,6 +1,5 @@
 package com.bralador.pqbos.model.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -599,9 +598,8 @@ public class AlertDialogEx extends Dialog
 		{
 			LinearLayout layoutContainer = getLinearLayoutContainer();
 			
-			// Requires m_context to be an Activity; the width is three quarters of the display, so
-			// 1080 gives 810.
-			int nWidth = ((Activity)m_context).getWindowManager().getDefaultDisplay().getWidth() / 4 * 3;
+			// The width given to setFixedWidth, before getMetricPixel converts it.
+			int nWidth = m_nFixedWidth;
 			layoutContainer.setLayoutParams(new LinearLayout.LayoutParams(GraphicLib.getMetricPixel(nWidth), LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		
