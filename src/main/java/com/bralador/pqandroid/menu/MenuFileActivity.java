@@ -185,7 +185,9 @@ public class MenuFileActivity extends BaseMenuActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The shell and its start fragment are built anew from the intent (runningApp), so the
+		// fragments of a saved state are not restored.
+		super.onCreate(null);
 		Log.d("SmartLaunCher", "onCreate");
 
 		CFuncServer.s_Context = this;

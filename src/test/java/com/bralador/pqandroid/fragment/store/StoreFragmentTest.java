@@ -38,8 +38,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,11 +51,12 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The Store tab with the store server stand-in (StoreServer, its catalogue in stubs/): the catalogue's
  * lists and search, a free product downloaded into the deploy folder and handed to the installer, a
- * review after the store login, and My room.
+ * review after the store login, My room, and the shell recreated on a store screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest {
@@ -268,5 +271,44 @@ public class StoreFragmentTest {
 			String strMessage = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextViewMessage)).getText().toString();
 			assertEquals(activity.getString(R.string.msg_marketactivity_10), strMessage.trim());
 		}
+	}
+
+	/** Recreates the shell (as a configuration change or a restore after process death does) and waits until it shows what it is expected to. */
+	private static MenuFileActivity recreate(ActivityController<MenuFileActivity> controller, Predicate<MenuFileActivity> shown) throws InterruptedException {
+		controller.recreate();
+		MenuFileActivity activity = controller.get();
+		LauncherShell.waitFor(() -> shown.test(activity));
+		assertTrue(shown.test(activity));
+		return activity;
+	}
+
+	private static boolean storeListed(MenuFileActivity activity) {
+		return LauncherShell.content(activity) instanceof StoreFragment && activity.findViewById(R.id.ll_new_lib_list) != null
+				&& ((ViewGroup) activity.findViewById(R.id.ll_new_lib_list)).getChildCount() > 0;
+	}
+
+	@Test
+	public void theShellOpensAgainWhenItIsRecreatedOnAStoreScreen() throws Exception {
+		new MbizHashInfo().getEngine().setMarketAddress(m_store.getUrl());
+		new MbizHashInfo().getEngine().setTestMarketAddress(m_store.getUrl());
+		Intent intent = LauncherShell.intent(NavigationManager.VIEW_STATE_STORE);
+		intent.putExtra("product_id", "P1001");
+		MenuFileActivity.s_bInit = false;
+		Predicate<MenuFileActivity> detailShown = a -> LauncherShell.content(a) instanceof AppDetailFragment
+				&& find(LauncherShell.content(a).getView(), TextView.class, "Memo Pad") != null;
+		ActivityController<MenuFileActivity> detail = Robolectric.buildActivity(MenuFileActivity.class, intent).setup();
+		LauncherShell.waitFor(() -> detailShown.test(detail.get()));
+		recreate(detail, detailShown);		// on an app detail
+		detail.pause().stop().destroy();
+
+		ActivityController<MenuFileActivity> store = Robolectric.buildActivity(MenuFileActivity.class, LauncherShell.intent(NavigationManager.VIEW_STATE_STORE)).setup();
+		LauncherShell.waitFor(() -> storeListed(store.get()));
+		MenuFileActivity activity = recreate(store, StoreFragmentTest::storeListed);		// on the store's main lists
+		activity.findViewById(R.id.btn_my_room).performClick();
+		LauncherShell.storeLogin("minsu", "minsu123");
+		LauncherShell.waitFor(() -> activity.findViewById(R.id.sv_main_view).getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.btn_test_app).performClick();
+		LauncherShell.waitFor(() -> LauncherShell.content(activity) instanceof MyRoomAppListFragment);
+		recreate(store, StoreFragmentTest::storeListed);		// on My room's list of test apps, My room under it
 	}
 }
