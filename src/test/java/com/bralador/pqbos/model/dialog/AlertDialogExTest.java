@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bralador.pqandroid.R;
+import com.bralador.pqbos.library.GraphicLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,6 @@ public class AlertDialogExTest
 		builder.setFixedWidth(350);			// as a search row dialog sets it
 		AlertDialogEx dialog = builder.show();
 
-		assertEquals(350, dialog.findViewById(R.id.LinearLayoutContainer).getLayoutParams().width);
+		assertEquals(GraphicLib.getMetricPixel(350), dialog.findViewById(R.id.LinearLayoutContainer).getLayoutParams().width);
 	}
 }
