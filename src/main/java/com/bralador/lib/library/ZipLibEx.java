@@ -102,7 +102,10 @@ public class ZipLibEx {
 				
 				try {
 					writeFileForModelDeploy(objZipFile, objEntry, f, bDotNet);
-				} catch (ZibLibException e) {}
+				} catch (ZibLibException e) {
+					// An entry that cannot be written fails the whole deploy.
+					throw e;
+				}
 			}
 		}
 		} finally {

@@ -3,7 +3,9 @@ package com.bralador.lib.library;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
+import com.bralador.lib.exception.ZibLibException;
 import com.bralador.pqandroid.environment.LocaleManager;
 
 import org.junit.Rule;
@@ -54,5 +56,21 @@ public class ZipLibExTest
 		assertEquals(3, ZipLibEx.unzip(objZip.getPath(), objDir.getPath()));
 		assertArrayEquals(new byte[] { 7, 8 }, FileLib.getByteArray(new File(objDir, "forms/메인.QPM")));
 		assertFalse(new File(objDir.getParentFile(), "evil.txt").exists());
+	}
+
+	@Test
+	public void modelEntryThatCannotBeWrittenFailsTheDeploy() throws Exception
+	{
+		LocaleManager.getInstance(RuntimeEnvironment.getApplication());
+		File objZip = makeZip("Main.QWP");
+		File objDir = m_objTemp.newFolder("Shop");
+		// a folder of the same name stands where the entry goes
+		new File(objDir, "Main.QWP").mkdir();
+
+		try {
+			ZipLibEx.unzipForModelDeploy(objZip.getPath(), objDir.getPath(), false);
+			fail("the deploy reported success");
+		} catch (ZibLibException e) {
+		}
 	}
 }

@@ -229,9 +229,12 @@ public class XmlTreeService {
         String strValue = strKeyValue[1].trim();
 
         if (strKey.compareTo("background-color") == 0) {
-          // Color.parseColor throws IllegalArgumentException on an unknown value, and nothing here
-          // catches it.
-          objText.setBackgroundColor(Color.parseColor(strValue));
+          // A value Color.parseColor does not accept, such as short hex, is skipped and the cell
+          // keeps its background.
+          try {
+            objText.setBackgroundColor(Color.parseColor(strValue));
+          } catch (IllegalArgumentException e) {
+          }
         } else if (strKey.compareTo("text-align") == 0) {
           // 0: left, 1: right, 2: center
           int nAlign = 0;
