@@ -1,5 +1,7 @@
 package com.bralador.pqbos.service;
 
+import com.bralador.pqcore.exception.PQRemoteException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,13 +43,16 @@ public class PortalService extends InstantService {
 	 * portal 로 데이터 처리를 시킨다.<br>
 	 * @param strModelUID cache uid 에 대한 onModelClosing 이벤트를 서버쪽 process 로 처리시키면서 사용.
 	 * 데이터를 저장한다.
+	 * @throws PQRemoteException 요청을 보내지 못했거나 서버가 오류로 응답한 경우
 	 */
-	public void executePost(String strModelUID) {
+	public void executePost(String strModelUID) throws PQRemoteException {
 		String strInput = "ServiceName=executeCloseModel&ModelUID="+strModelUID;
 		HttpPost objPost = getHttpPost("PortalService.do", "application/x-www-form-urlencoded");
 		objPost.setEntity(new ByteArrayEntity(strInput.getBytes()));
 		try {
 			excuteUrlConnection(strServerUrl, "PortalService.do", strInput);
+		} catch (IOException e) {
+			throw PQRemoteException.create(this, e.getMessage(), "IOException");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -61,7 +66,7 @@ public class PortalService extends InstantService {
 	 * @param strParameter 요정할 페이지 명
 	 * @param strData 보낼 데이터
 	 */
-	private void excuteUrlConnection(String strServerUrl, String strParameter, String strData) {
+	private void excuteUrlConnection(String strServerUrl, String strParameter, String strData) throws IOException {
 		HttpURLConnection conn = null;
 		HttpsURLConnection sslConn = null;
 		InputStream stream = null;
@@ -97,8 +102,10 @@ public class PortalService extends InstantService {
 			conn.disconnect();
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bralador.lib.library.FileLib;
@@ -279,7 +280,14 @@ public class AppFileManagerFragment extends Fragment implements MenuFileActivity
                         } else if (strFileName.endsWith(".APK")) {
                             Toast.makeText(getActivity(), String.format(StringRes.msg_format_execute_file, file.getName()), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file),
+                            Uri uriApk = Uri.fromFile(file);
+                            // From N a file URI may not leave the app: the installer gets a
+                            // FileProvider content URI with a read grant instead.
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                                uriApk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            }
+                            intent.setDataAndType(uriApk,
                                     "application/vnd.android.package-archive");
                             startActivity(intent);
 

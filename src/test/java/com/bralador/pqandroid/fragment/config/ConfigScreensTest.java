@@ -145,13 +145,8 @@ public class ConfigScreensTest {
 		open(R.id.rl_btn_config_app_file_manager, AppFileManagerFragment.class);
 		ListView files = m_activity.findViewById(R.id.lv_file_list);
 
-		for (String strName : new String[] { ".project", "Shop", "Shop.QPM" }) {
-			ListAdapter adapter = files.getAdapter();
-			int nRow = 0;
-			while (!((File) adapter.getItem(nRow)).getName().equals(strName))
-				nRow++;
-			adapter.getView(nRow, null, files).performClick();
-		}
+		for (String strName : new String[] { ".project", "Shop", "Shop.QPM" })
+			tapRow(files, strName);
 
 		Intent intent = shadowOf(m_activity).getNextStartedActivity();
 		assertEquals(MapModelActivity.class.getName(), intent.getComponent().getClassName());
@@ -161,6 +156,27 @@ public class ConfigScreensTest {
 		// back walks up the folders, no further than the deploy folder
 		m_activity.onBackPressed();
 		assertEquals("Shop", ((File) files.getAdapter().getItem(0)).getName());
+	}
+
+	private static void tapRow(ListView files, String strName) {
+		ListAdapter adapter = files.getAdapter();
+		int nRow = 0;
+		while (!((File) adapter.getItem(nRow)).getName().equals(strName))
+			nRow++;
+		adapter.getView(nRow, null, files).performClick();
+	}
+
+	@Test
+	public void theFileManagerHandsAnApkToTheInstallerAsAContentUri() throws Exception {
+		Files.write(new File(FileLib.getDeployDir(), "Tool.apk").toPath(), new byte[] { 0 });
+		open(R.id.rl_btn_config_app_file_manager, AppFileManagerFragment.class);
+		tapRow(m_activity.findViewById(R.id.lv_file_list), "Tool.apk");
+
+		// from Android 7 a file: URI handed to another app throws
+		Intent intent = shadowOf(m_activity).getNextStartedActivity();
+		assertEquals("content", intent.getData().getScheme());
+		assertEquals("application/vnd.android.package-archive", intent.getType());
+		assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test
