@@ -952,7 +952,7 @@ public class Combo extends Touch
                     nIndex_arg1 = getRealIndex(nIndex_arg1);
                 }
 
-                pRetVal.setValue(m_wndCombo.getValue());
+                pRetVal.setValue(m_wndCombo.getItemValue(nIndex_arg1, getRealIndex(2 < pvaArgs.length ? pvaArgs[2].toInt() : 0)));
             }
             break;
 

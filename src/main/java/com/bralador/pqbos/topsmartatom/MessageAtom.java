@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MessageAtom extends Label {
 	private MessageofAtom m_wndMessage;
@@ -245,10 +246,9 @@ public class MessageAtom extends Label {
 								strPath = strSavePath;
 
 								m_objTemp = new File(strSavePath);
-								// An existing non-empty file with the same name is reused and not
-								// overwritten, so a changed SmartAttach with the same file name
-								// still sends the old bytes.
-								if (!m_objTemp.exists() || (m_objTemp.length() <= 0)) {
+								// An existing file with the same name is reused only while it holds
+								// the same bytes; a changed SmartAttach writes its new bytes over it.
+								if (!m_objTemp.exists() || (m_objTemp.length() <= 0) || !Arrays.equals(FileLib.getByteArray(m_objTemp), file)) {
 									try {
 										m_objTemp.createNewFile();
 										FileLib.writeFile(m_objTemp, file);
@@ -291,7 +291,7 @@ public class MessageAtom extends Label {
 						strPath = strSavePath;
 
 						m_objTemp = new File(strSavePath);
-						if (!m_objTemp.exists() || (m_objTemp.length() <= 0)) {
+						if (!m_objTemp.exists() || (m_objTemp.length() <= 0) || !Arrays.equals(FileLib.getByteArray(m_objTemp), file)) {
 							try {
 								m_objTemp.createNewFile();
 								FileLib.writeFile(m_objTemp, file);
@@ -674,7 +674,7 @@ public class MessageAtom extends Label {
 				String strSavePath = FileLib.getProjectPath(m_strProjectName) + "/" + toFileName(ext);
 
 				m_objTemp = new File(strSavePath);
-				if (!m_objTemp.exists() || (m_objTemp.length() <= 0)) {
+				if (!m_objTemp.exists() || (m_objTemp.length() <= 0) || !Arrays.equals(FileLib.getByteArray(m_objTemp), file)) {
 					try {
 						m_objTemp.createNewFile();
 						FileLib.writeFile(m_objTemp, file);

@@ -335,10 +335,9 @@ public class SmartAttach extends Touch
 				else if (3 == pValue.getType()) {
 					String value = pValue.toStringX();
                     if (value.contains("http")) {
-                        // The download always writes to m_wndSmartAttach, not to the
-                        // wndSmartAttach passed in, so a scroll-row view does not receive
-                        // downloaded data.
-                        setValueStringImage(value, true);
+                        // The download writes to the wndSmartAttach passed in, so a scroll-row
+                        // view receives its own downloaded data.
+                        setValueStringImage(wndSmartAttach, value, true);
                     } else {
                         strFilepath = getAudioFilePath(value);
                         wndSmartAttach.setFilePath(strFilepath);
@@ -495,16 +494,16 @@ public class SmartAttach extends Touch
 
 	// <Image path로 설정될 경우>
 	@Override
-	public void setValue(String strValue){ setValueStringImage(strValue,false); }
+	public void setValue(String strValue){ setValueStringImage(m_wndSmartAttach, strValue,false); }
 
-	public void setValueStringImage( String strValue ,boolean bChangeFlag) {
+	public void setValueStringImage(SmartAttachofAtom wndSmartAttach, String strValue ,boolean bChangeFlag) {
         // Strings that contain no "http" are ignored here, so setValue with a local path does
         // nothing.
         if (strValue.contains("http") || strValue.contains("HTTP") || strValue.contains("https") || strValue.contains("HTTPS") ) {
             // The dialog is built before the task starts because onPreExecute shows the static
             // pDialog.
             onCreateDialog(0, getDocument().getActivityCtx() );
-            new DownloadFileFromURL( getDocument().getActivityCtx(), m_wndSmartAttach, getDocument(), strValue, bChangeFlag ).execute( strValue );
+            new DownloadFileFromURL( getDocument().getActivityCtx(), wndSmartAttach, getDocument(), strValue, bChangeFlag ).execute( strValue );
         }
     }
 

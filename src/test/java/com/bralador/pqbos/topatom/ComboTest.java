@@ -65,4 +65,25 @@ public class ComboTest
 		assertEquals(9, objCombo.action(514, arNone, varRet));
 		assertEquals(9, objCombo.action(529, arNone, varRet));
 	}
+
+	@Test
+	public void anItemActionWithOnlyTheIndexGivesThatItemNotTheSelectedOne() throws Exception
+	{
+		Atom objCombo = QebWriter.openModel(QebWriter.model(m_tmp.newFile("items.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
+			QebWriter.atom(ar, 54, QebWriter.rect(10, 20, 310, 60), 90);
+			QebWriter.inputScndAttrib(ar, "kind", "", "", 0, 0, 0);
+			ar.addValue(0);						// style
+			ar.addValue(1);						// kind: user defined items
+			ar.addValue(0);						// popup DB index
+			ar.addValue("");					// default text
+			ar.addValue("a\r\nb");				// items
+			QebWriter.emptyObArray(ar);			// field info
+			ar.addValue(0);
+			QebWriter.atomTail(ar, 1);
+		}))).get().getDocument().getAtomByVarName("kind");
+		CVariantX varRet = new CVariantX();
+
+		assertEquals(0, objCombo.action(529, new CVariantX[] { new CVariantX(1), new CVariantX(1) }, varRet));
+		assertEquals("b", varRet.toStringX());
+	}
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
@@ -36,6 +37,7 @@ import com.bralador.pqbos.model.dialog.AlertDialogEx;
 import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.CImageServer;
 import com.bralador.pqbos.script.server.PathServer;
+import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.control.DecorImageofAtomTest;
 import com.bralador.pqbos.topsmartatom.bluetooth.BlueToothServiceBLE;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothState;
@@ -77,9 +79,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
@@ -453,6 +457,67 @@ public class SmartAtomsTest
 		} finally {
 			objServer.stop(0);
 		}
+	}
+
+	@Test
+	public void aDownloadSetOnAScrollRowsAttachmentGoesToThatRowsView() throws Exception
+	{
+		HttpServer objServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		objServer.createContext("/", objExchange -> {
+			objExchange.sendResponseHeaders(200, 3);
+			objExchange.getResponseBody().write("new".getBytes(StandardCharsets.UTF_8));
+			objExchange.close();
+		});
+		objServer.start();
+		try {
+			LightJDoc objDoc = open(2, ar -> {
+				QebWriter.atom(ar, 37, QebWriter.rect(10, 10, 310, 190), 95);	// a scroll of 3 rows, 3 a page, vertical, 1 column
+				QebWriter.inputScndAttrib(ar, "rows", "", "", 0, 0, 0);
+				ar.addValue(3);
+				ar.addValue(3);
+				ar.addValue(false);
+				ar.addValue(8);
+				QebWriter.atomTail(ar, 0);
+				ar.addValue(1);
+				ar.addValue(1);
+				ar.addValue(0);
+				attach(ar);
+			});
+			Atom objAttach = objDoc.getAtomByVarName("att");
+			SmartAttachofAtom wndRow = (SmartAttachofAtom) objAttach.getScrollAtom().getAtomView(objAttach, 1);
+
+			assertEquals(0, objAttach.setProperty(203, null, new CVariantX(DecorImageofAtomTest.url(objServer, "/row.txt")), 1));
+			waitFor(() -> wndRow.m_strTempPath.endsWith("row.txt"));
+			assertTrue(wndRow.m_strTempPath.endsWith("row.txt"));
+			assertEquals("", ((SmartAttachofAtom) objAttach.getAtomView()).m_strTempPath);
+		} finally {
+			objServer.stop(0);
+		}
+	}
+
+	@Test
+	public void aSecondMailAttachesTheNewBytesOfAnAttachmentOfTheSameName() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+		LightJDoc objDoc = open(2, ar -> {
+			attach(ar);
+			QebWriter.atom(ar, 283, rect(160), 284);
+			QebWriter.labelAttrib(ar, "msg");
+			ar.addValue(0);							// e-mail: receiver, cc, bcc, subject, content, attachment
+			for (String strName : new String[] { "", "", "", "", "", "att" })
+				ar.addValue(strName);
+			QebWriter.atomTail(ar, 3);
+		});
+		CImageServer objBytes = new CImageServer(objDoc);
+
+		for (String strText : new String[] { "old", "new" }) {
+			objBytes.setLongBinary(strText.getBytes(StandardCharsets.UTF_8));
+			objDoc.setProperty("att", 203, null, new CVariantX(objBytes));
+			objDoc.setProperty("att", 549, null, new CVariantX("memo.txt"));
+			objDoc.getAtomByVarName("msg").getAtomView().performClick();
+		}
+		File objSent = new File(FileLib.getProjectPath(objDoc.getEnvironmentInfo().getProjectName()), "memo.txt");
+		assertEquals("new", new String(Files.readAllBytes(objSent.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

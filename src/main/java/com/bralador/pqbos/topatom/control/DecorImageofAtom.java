@@ -527,7 +527,9 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 							if (m_strPath.equals(""))
 								return;
 
-							File file = new File(m_strPath);
+							// The file this download wrote, named by its own row as downloadImaged
+							// names it; m_strPath may hold a later download's file by now.
+							File file = new File(FileLib.getTempPath() + String.format("/decor_tempimage_%s_%s.jpeg", m_strVarName, -1 == nPutRow ? "" : String.valueOf(nPutRow)));
 							try {
 								if(FileLib.isScopedStorage(getContext(), file))
 								{
@@ -703,9 +705,8 @@ public class DecorImageofAtom extends FrameLayout implements TouchControl, Shape
 			// The temp name is built from the variable name and the row, so each row of a scroll
 			// list gets its own file, e.g. var "pic", row 3 gives "decor_tempimage_pic_3.jpeg".
 			// Row -1 gives an empty suffix, "decor_tempimage_pic_.jpeg". The path is stored in
-			// m_strPath, which the download handler later reads. Two downloads running at once on
-			// the same instance overwrite this field, and the handler decodes whichever path was
-			// written last.
+			// m_strPath. Two downloads running at once on the same instance overwrite this field,
+			// so the download handler decodes the file named by its own row instead.
 			m_strPath = FileLib.getTempPath() + String.format("/decor_tempimage_%s_%s.jpeg", m_strVarName, strRow);
 			Log.e("ScanofAtom", "m_strPath  = " + m_strPath);
 			

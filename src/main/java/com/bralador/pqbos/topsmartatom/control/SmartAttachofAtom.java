@@ -110,7 +110,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 
 	@Override
 	public void setValue(String strValue) {
-		objAtom.setValueStringImage(strValue, false);
+		objAtom.setValueStringImage(this, strValue, false);
 		
 	}
 
