@@ -170,6 +170,20 @@ public class QueryStart {
 			ora.setHasWhere(bHasWhere);
 			strQuery	= ora.doJoinAnalizeEx(strQuery,true);
 			break;
+		case 5:
+			CToMySQL my;
+			my = new CToMySQL();
+			my.setStart(this);
+			// MySQL has no (+) outer join, so the join is written in the ANSI form.
+			my.set9i(true);
+			strQuery	= my.doJoinAnalizeEx(strQuery,true);
+			break;
+		case 8:
+			CToSqlite lite;
+			lite = new CToSqlite();
+			lite.setStart(this);
+			strQuery	= lite.doJoinAnalize(strQuery);
+			break;
 		}
 		
 		int nWherePos	= strQuery.indexOf("WHERE");

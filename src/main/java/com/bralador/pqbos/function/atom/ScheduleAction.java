@@ -301,12 +301,13 @@ public class ScheduleAction
 		//////////////////////////////////////////////////////////////////////////
 		//INSERT Query
 		//////////////////////////////////////////////////////////////////////////
-		String[] strRemoteQuery = new String[in_alPersonCode.size()];
+		// The DELETE of the old rows leads the returned array, so it runs in the same transaction
+		// as the INSERTs and is undone when one of them fails. If no attendee is listed, the array
+		// holds at most the DELETE, so existing rows are removed and nothing is written back.
+		int nDelete = (in_nCount > 0) ? 1 : 0;
+		String[] strRemoteQuery = new String[in_alPersonCode.size() + nDelete];
 		
-		// The old rows are deleted here, right away, before the INSERT array is returned and run.
-		// If no attendee is listed, the array is empty, so existing rows are removed and nothing
-		// is written back.
-		if(in_nCount > 0) execute(getDeleteQuery(in_strTable, in_strKey));
+		if(in_nCount > 0) strRemoteQuery[0] = getDeleteQuery(in_strTable, in_strKey);
 		String strQuery;
 		int nCount = in_alPersonCode.size();
 		for(int i = 0; i < nCount; i++)
@@ -342,7 +343,7 @@ public class ScheduleAction
 				// rebuilt for every attendee.
 				if(args[nArg] instanceof String) args[nArg] = toSqlLiteral((String)args[nArg]);
 			}
-			strRemoteQuery[i] = mf.format(args);
+			strRemoteQuery[i + nDelete] = mf.format(args);
 		}
 		return strRemoteQuery;
 	}
@@ -457,14 +458,11 @@ public class ScheduleAction
 	 */
 	private void execute(String[] in_strQuery)
 	{
-		// The loop sits inside the try, so the first failing query stops the batch and the
-		// remaining queries are not run.
+		// The queries run as one transaction, so a failing query stops the batch and undoes the
+		// queries before it.
 		try
 		{
-			for(int nQuery=0;nQuery<in_strQuery.length;nQuery++)
-			{
-				DataService.executeSQL(in_strQuery[nQuery], "92", m_nDBIndex, m_strModuleKey, m_bLocal);
-			}
+			DataService.executeTranSQL(in_strQuery, "92", m_nDBIndex, m_strModuleKey, m_bLocal);
 		}
 		catch (PQRemoteException e)
 		{
