@@ -457,9 +457,10 @@ public class SqlQueryLib {
 					String strValue = "";
 
 					if (objAtom.getValue() == null || objAtom.getValue().equals("")) {
-						if (objScrollable != null) {
-							if (objOfAtom instanceof Input) {
-								strValue = ((EditofAtom) objScrollable.getAtomView(objOfAtom, objScrollable.getSelectedRow())).getText().toString();
+						// A tied field of the same scroll is read from its own view in the selected row.
+						if (objScrollable != null && objAtom.getScrollAtom() == objScrollable) {
+							if (objAtom instanceof Input) {
+								strValue = ((EditofAtom) objScrollable.getAtomView(objAtom, objScrollable.getSelectedRow())).getText().toString();
 							} else {
 								strValue = "";
 							}
@@ -486,7 +487,11 @@ public class SqlQueryLib {
 							String strAtomValue = "";
 							pInputAtom = (Input) objAtom;
 							strPrefix = (pInputAtom).getPrefix();
-							strAtomValue = (pInputAtom).getDisplayValue();
+							if (objScrollable != null && objAtom.getScrollAtom() == objScrollable && objAtom.getDisplayValue().equals("")) {
+								strAtomValue = ((EditofAtom) objScrollable.getAtomView(objAtom, objScrollable.getSelectedRow())).getText().toString();
+							} else {
+								strAtomValue = (pInputAtom).getDisplayValue();
+							}
 							if (bAutoIncrease) {
 								strValue = strPrefix + "[<" + strAtomValue + ">]";
 							} else {

@@ -422,8 +422,8 @@ public class CRSetServer extends CExeServer {
     	
     	/**
     	 * This is true when the set is empty, or when the cursor equals the row count (one past
-    	 * the last row index). moveLast puts it there, and moveNext stops there. For example, with
-    	 * 3 rows, moveLast sets the cursor to 3.
+    	 * the last row index). moveNext stops there. For example, with 3 rows, moveLast sets the
+    	 * cursor to 2, the last row, and one moveNext from there to 3.
     	 */
     	public boolean isLastPosition()
     	{
@@ -438,7 +438,8 @@ public class CRSetServer extends CExeServer {
     	
     	public void moveLast()
     	{
-    		m_nCurrentPosition = getDataCount();
+    		// An empty set keeps the cursor at 0, as moveFirst leaves it.
+    		m_nCurrentPosition = Math.max(0, getDataCount() - 1);
     	}
     	
     	public void movePrev()

@@ -15,6 +15,8 @@ import com.bralador.pqcore.topapp.ISerializeX;
 import com.bralador.pqcore.topapp.carrayx.CObArrayX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Pattern;
@@ -1293,20 +1295,20 @@ public class CSymbol extends CVariantX implements ISerializeX {
         int nTestValue = nPos2 + 1;
         int nCurrentCal = nTestValue + nLength;
 
-        // Mode 1086 on a value with a point adds half a unit of the last kept place, then
-        // truncates: 2.345 with nLength 2 becomes 2.350, cut to "2.35"; -2.345 has 0.005
-        // subtracted instead.
+        // Mode 1086 on a value with a point rounds its decimal digits half away from zero to
+        // nLength places: 2.345 and 1.005 with nLength 2 give "2.35" and "1.01", 9.995 gives
+        // "10.00" and -2.345 gives "-2.35".
         if (nMode == 1086 && -1 < nPos2) {
             double dValue = TypeX.toDouble(strValue);
-            strResult = TypeX.toString((dValue + ((0.0 <= dValue) ? ((1 / Math.pow(10, (nLength + 1) * 1D)) * +5) : ((1 / Math.pow(10, (nLength + 1) * 1D)) * +5 * -1))));
+            strResult = BigDecimal.valueOf(dValue).setScale(nLength, RoundingMode.HALF_UP).toPlainString();
 
             int nPt = strResult.indexOf('.');
 
-            // The cut happens only when the rounded text is longer than the cut position and still
-            // has a point; a value that came back in exponent form or shorter is returned as
+            // The cut happens only when the rounded text is longer than nLength places past its
+            // own point, which a carry such as "10.00" may have moved; shorter text is returned as
             // produced.
-            if (nCurrentCal < strResult.length() && -1 < nPt) {
-                strResult = strResult.substring(0, nCurrentCal);
+            if (nPt + 1 + nLength < strResult.length() && -1 < nPt) {
+                strResult = strResult.substring(0, nPt + 1 + nLength);
 
                 // With nLength 0 the cut leaves a trailing point, e.g. "3." becomes "3".
                 if (strResult.endsWith(".")) {
@@ -1351,29 +1353,19 @@ public class CSymbol extends CVariantX implements ISerializeX {
                         nTestValue2 = 0;
                     }
 
-                    // Round-up adds one to the last kept digit as a character; "1.19" with nLength
-                    // 1 in mode 1087 gives "1.2", but a last digit of 9 yields "10", e.g. "1.96"
-                    // in mode 1086 becomes "1.10", with no carry into higher digits.
+                    // Round-up adds one unit of the last kept place away from zero, carrying into
+                    // higher digits: "1.19" with nLength 1 in mode 1087 gives "1.2", "1.96" gives
+                    // "2.0" and "-1.21" gives "-1.3".
                     if (((1086 == nMode) && (5 <= nTestValue2))
                             || ((1087 == nMode) && (nTestValue2 > 0))) {
                         if (nLength != 0) {
-                            String str = strDecimals.substring(nLength - 1, nLength).toString();
-                            int nTestValue3 = 0;
-                            if (StringLib.isEmpty(str)) {
-                                nTestValue3 = 0;
-                            } else {
-                                nTestValue3 = TypeX.toInt(str);
-                            }
-
-                            nTestValue3 = nTestValue3 + 1;
-                            nCurrentCal = nCurrentCal - 1;
-                            strResult = strKept.substring(0, nCurrentCal)
-                                    + String.valueOf(nTestValue3);
+                            BigDecimal objUnit = BigDecimal.ONE.movePointLeft(nLength);
+                            strResult = new BigDecimal(strKept).add(strKept.startsWith("-") ? objUnit.negate() : objUnit).toPlainString();
                         } else {
-                            // With nLength 0 the round-up increments the integer part, so "2.7" in
-                            // mode 1086 gives "3"; this parse expects only digits and an optional
-                            // sign before the point.
-                            strResult = String.valueOf(Integer.parseInt(strKept.substring(0, nPos2)) + 1);
+                            // With nLength 0 the round-up moves the integer part one away from
+                            // zero, so "2.7" in mode 1087 gives "3" and "-2.7" gives "-3"; this
+                            // parse expects only digits and an optional sign before the point.
+                            strResult = String.valueOf(Integer.parseInt(strKept.substring(0, nPos2)) + (strKept.startsWith("-") ? -1 : 1));
                         }
                     } else {
                         // Without round-up and nLength 0, the kept text ends with the point, which

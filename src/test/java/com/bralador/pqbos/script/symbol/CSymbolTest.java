@@ -67,4 +67,26 @@ public class CSymbolTest
 		objSymbol.raw_Action(280, args(1087, 0), new CVariantX());
 		assertEquals("abc", column(objSymbol, 1));
 	}
+
+	private static String round(String strValue, int nLength, int nMode) throws Exception
+	{
+		CSymbol objSymbol = new CSymbol();
+		objSymbol.setValue(strValue);
+		CVariantX varRet = new CVariantX();
+		objSymbol.raw_Action(206, args(nLength, nMode), varRet);
+		return varRet.toStringX();
+	}
+
+	/** Decimal places (action 206) rounded up (1087) or half up (1086). */
+	@Test
+	public void roundingCarriesIntoHigherDigitsAndAwayFromZero() throws Exception
+	{
+		assertEquals("2.0", round("1.96", 1, 1087));
+		assertEquals("10.00", round("9.991", 2, 1087));
+		assertEquals("-1.3", round("-1.21", 1, 1087));
+		assertEquals("-3", round("-2.7", 0, 1087));
+		assertEquals("1.01", round("1.005", 2, 1086));
+		assertEquals("10.00", round("9.995", 2, 1086));
+		assertEquals("-2.35", round("-2.345", 2, 1086));
+	}
 }
