@@ -123,8 +123,8 @@ public class SoundTTSAnimationCore extends AnimationBaseCore {
                 fSpeechRate = 1.0f;
                 break;
         }
-        // The chosen rate is passed as pitch, not as speech rate.
-        m_objMBizTTSManager.setPitch(fSpeechRate);
+        // The chosen rate is applied as the speech rate.
+        m_objMBizTTSManager.setSpeechRate(fSpeechRate);
         // The attribute's country info is applied after the -9001 and -9002 locales, so it is set
         // last.
         m_objMBizTTSManager.setLocaale(m_animationAttrib.getTTSCountryInfo());

@@ -275,9 +275,12 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			moveY_r.setInterpolator(new LinearInterpolator());
 		}
 
-		// The reverse animators wait one full duration so they start after the forward move ends.
-		moveX_r.setStartDelay(m_animationAttrib.getAnimationSpeed());
-		moveY_r.setStartDelay(m_animationAttrib.getAnimationSpeed());
+		// The forward move waits the begin time (seconds) like the scaling and the end below; the
+		// reverse animators wait one full duration more so they start after the forward move ends.
+		moveX_o.setStartDelay(m_animationAttrib.getBeginTime() * 1000);
+		moveY_o.setStartDelay(m_animationAttrib.getBeginTime() * 1000);
+		moveX_r.setStartDelay(m_animationAttrib.getBeginTime() * 1000 + m_animationAttrib.getAnimationSpeed());
+		moveY_r.setStartDelay(m_animationAttrib.getBeginTime() * 1000 + m_animationAttrib.getAnimationSpeed());
 
 
 		AnimatorSet animSet = new AnimatorSet();
@@ -318,6 +321,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			alpha= ObjectAnimator.ofFloat(TargetAtom.getAtomView(), View.ALPHA, m_nStartOpacity/100f, m_nEndOpacity/100f);
 
 			alpha.setDuration(m_animationAttrib.getAnimationSpeed());
+			alpha.setStartDelay(m_animationAttrib.getBeginTime() * 1000);
 			if(m_animationAttrib.getReverse() == true) {
 				alpha.setRepeatMode(ObjectAnimator.REVERSE);
 				// Reverse runs forward and back, so a count of 3 gives 5 repeats after the first,

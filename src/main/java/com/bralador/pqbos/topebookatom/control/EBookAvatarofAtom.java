@@ -115,8 +115,13 @@ public class EBookAvatarofAtom extends FrameAtomLayout implements TouchControl, 
 
     public void setGifImage(File file) {
         if (!file.exists()) {
-            file=checkExistGifImageFile(file);
-            if (file == null || !file.exists()) return;
+            // A missing gif is downloaded off the UI thread and set on it once it is there.
+            final File fileMissing = file;
+            new Thread(() -> {
+                File fileGif = checkExistGifImageFile(fileMissing);
+                if (fileGif != null && fileGif.exists()) ((Activity) m_objContext).runOnUiThread(() -> setGifImage(fileGif));
+            }).start();
+            return;
         }
         if( !isActivityAvailable((Activity) m_objContext) ) return;
         try {

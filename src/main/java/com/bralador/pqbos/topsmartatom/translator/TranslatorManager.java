@@ -524,14 +524,15 @@ public class TranslatorManager {
                     strTransText = transClient.execute(translationData).get();
                 } catch (Exception e) {
                     Log.e("11", "translationResquset Exception : " + e);
-                    // This literal is a sentinel checked below. On failure the text box and TTS
-                    // are skipped and only the microphone step runs.
+                    // This literal is a sentinel checked below. On failure, as on the task's null
+                    // for a failed request, the text box and TTS are skipped and only the
+                    // microphone step runs.
                     strTransText = "TranslationText_Error";
                 }
             }
         }
 
-        if(!strTransText.equals("TranslationText_Error")){
+        if(strTransText != null && !strTransText.equals("TranslationText_Error")){
 
             if(mTransAtom != null) {
                 mTransAtom.setText(strTransText);
