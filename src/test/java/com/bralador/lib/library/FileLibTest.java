@@ -125,10 +125,7 @@ public class FileLibTest
 	@Test
 	public void aScanAtomsCameraWritesIntoThePhotoFolder() throws ReflectiveOperationException
 	{
-		// FileProvider keeps the folders of the first test that used it; this test's folders are new
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		forgetFileProviderFolders();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ContextApplication.getInstance().setActivityContext(m_objContext);
 		// what ScanofAtom.openImageView sends for open type 0 (the camera)
@@ -138,5 +135,13 @@ public class FileLibTest
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().contains("/.photo/CameraApp"));
+	}
+
+	/** FileProvider keeps the folders of the first test that used it; a test's folders are new. */
+	public static void forgetFileProviderFolders() throws ReflectiveOperationException
+	{
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 }

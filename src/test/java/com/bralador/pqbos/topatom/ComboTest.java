@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Rule;
@@ -26,17 +27,23 @@ public class ComboTest
 	{
 		return QebWriter.openModel(QebWriter.model(m_tmp.newFile("rows.QPM"), 320, 400, QebWriter.atoms(2, ar -> {
 			DateAtomTest.scroll(ar, 1);
-			QebWriter.atom(ar, 54, QebWriter.rect(10, 20, 310, 60), 90);
-			QebWriter.inputScndAttrib(ar, "kind", "", "", 0, 0, 0);
-			ar.addValue(0);						// style
-			ar.addValue(1);						// kind: user defined items
-			ar.addValue(0);						// popup DB index
-			ar.addValue("");					// default text
-			ar.addValue("x");					// items
-			QebWriter.emptyObArray(ar);			// field info
-			ar.addValue(0);
-			QebWriter.atomTail(ar, 1);
+			combo(ar, "x");
 		}))).get().getDocument();
+	}
+
+	/** A combo "kind" of the user defined items given. */
+	private static void combo(CArchiveX ar, String strItems)
+	{
+		QebWriter.atom(ar, 54, QebWriter.rect(10, 20, 310, 60), 90);
+		QebWriter.inputScndAttrib(ar, "kind", "", "", 0, 0, 0);
+		ar.addValue(0);						// style
+		ar.addValue(1);						// kind: user defined items
+		ar.addValue(0);						// popup DB index
+		ar.addValue("");					// default text
+		ar.addValue(strItems);				// items
+		QebWriter.emptyObArray(ar);			// field info
+		ar.addValue(0);
+		QebWriter.atomTail(ar, 1);
 	}
 
 	@Test
@@ -69,18 +76,7 @@ public class ComboTest
 	@Test
 	public void anItemActionWithOnlyTheIndexGivesThatItemNotTheSelectedOne() throws Exception
 	{
-		Atom objCombo = QebWriter.openModel(QebWriter.model(m_tmp.newFile("items.QPM"), 320, 400, QebWriter.atoms(1, ar -> {
-			QebWriter.atom(ar, 54, QebWriter.rect(10, 20, 310, 60), 90);
-			QebWriter.inputScndAttrib(ar, "kind", "", "", 0, 0, 0);
-			ar.addValue(0);						// style
-			ar.addValue(1);						// kind: user defined items
-			ar.addValue(0);						// popup DB index
-			ar.addValue("");					// default text
-			ar.addValue("a\r\nb");				// items
-			QebWriter.emptyObArray(ar);			// field info
-			ar.addValue(0);
-			QebWriter.atomTail(ar, 1);
-		}))).get().getDocument().getAtomByVarName("kind");
+		Atom objCombo = QebWriter.openModel(QebWriter.model(m_tmp.newFile("items.QPM"), 320, 400, QebWriter.atoms(1, ar -> combo(ar, "a\r\nb")))).get().getDocument().getAtomByVarName("kind");
 		CVariantX varRet = new CVariantX();
 
 		assertEquals(0, objCombo.action(529, new CVariantX[] { new CVariantX(1), new CVariantX(1) }, varRet));

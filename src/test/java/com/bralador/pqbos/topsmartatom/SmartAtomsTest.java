@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.lib.library.FileLibTest;
 import com.bralador.pqandroid.EBook.QebWriter;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
@@ -498,6 +499,7 @@ public class SmartAtomsTest
 	@Test
 	public void aSecondMailAttachesTheNewBytesOfAnAttachmentOfTheSameName() throws Exception
 	{
+		FileLibTest.forgetFileProviderFolders();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
 		LightJDoc objDoc = open(2, ar -> {
 			attach(ar);

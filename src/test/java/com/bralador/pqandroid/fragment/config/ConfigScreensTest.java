@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.lib.library.FileLibTest;
 import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.LauncherDefine;
@@ -168,6 +169,7 @@ public class ConfigScreensTest {
 
 	@Test
 	public void theFileManagerHandsAnApkToTheInstallerAsAContentUri() throws Exception {
+		FileLibTest.forgetFileProviderFolders();
 		Files.write(new File(FileLib.getDeployDir(), "Tool.apk").toPath(), new byte[] { 0 });
 		open(R.id.rl_btn_config_app_file_manager, AppFileManagerFragment.class);
 		tapRow(m_activity.findViewById(R.id.lv_file_list), "Tool.apk");

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.lib.library.FileLibTest;
 import com.bralador.pqandroid.LauncherShell;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.environment.EnvManager;
@@ -108,6 +109,7 @@ public class StoreFragmentTest {
 
 	@Test
 	public void theCatalogueIsListedAndSearchedAndAFreeProductIsHandedToTheInstaller() throws Exception {
+		FileLibTest.forgetFileProviderFolders();
 		MenuFileActivity activity = LauncherShell.start(NavigationManager.VIEW_STATE_CONFIG);
 		activity.findViewById(R.id.rl_btn_config_sotre_server).performClick();
 		LauncherShell.waitFor(() -> LauncherShell.content(activity) instanceof StoreServerFragment);
