@@ -16,7 +16,6 @@ import com.bralador.pqcore.topapp.carrayx.CObArrayX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Pattern;
@@ -1295,12 +1294,12 @@ public class CSymbol extends CVariantX implements ISerializeX {
         int nTestValue = nPos2 + 1;
         int nCurrentCal = nTestValue + nLength;
 
-        // Mode 1086 on a value with a point rounds its decimal digits half away from zero to
-        // nLength places: 2.345 and 1.005 with nLength 2 give "2.35" and "1.01", 9.995 gives
-        // "10.00" and -2.345 gives "-2.35".
+        // Mode 1086 on a value with a point adds half a unit of the last kept place in decimal,
+        // then truncates: 2.345 with nLength 2 becomes 2.350, cut to "2.35"; 1.005 gives "1.01",
+        // 9.995 gives "10.00"; -2.345 has 0.005 subtracted instead.
         if (nMode == 1086 && -1 < nPos2) {
             double dValue = TypeX.toDouble(strValue);
-            strResult = BigDecimal.valueOf(dValue).setScale(nLength, RoundingMode.HALF_UP).toPlainString();
+            strResult = BigDecimal.valueOf(dValue).add(BigDecimal.valueOf((0.0 <= dValue) ? 5 : -5).movePointLeft(nLength + 1)).toPlainString();
 
             int nPt = strResult.indexOf('.');
 
